@@ -1,0 +1,92 @@
+package com.seldetia.application.function.out.sales.outapply;
+
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.base.mvp.BaseModel;
+import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.util.rxbus.RxBus;
+import com.seldetia.application.util.rxbus.action.FinishAction;
+import com.seldetia.application.util.rxbus.action.UpdateListAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Form for creating a sales apply bill; it closes itself when the add-detail screen posts
+ * CREATE_SALESOUTAPPLY.
+ */
+public class CreateSalesApplyActivity extends BaseCreateActivity<BasePresenter, BaseModel, Object, Object> {
+    @Override
+    protected List<CreateConditionItem> getExtCreateConditionList() {
+        List<CreateConditionItem> requestItems = new ArrayList<>();
+
+        // Every bill created here is sent with SalesTypeId fixed at "16".
+        requestItems.add(new CreateConditionItem("SalesTypeId", "16"));
+
+        return requestItems;
+    }
+
+    @Override
+    protected int createPostModel() {
+        return 2;
+    }
+
+    @Override
+    protected String getCreateUrl() {
+        return "api/v2/Sell/SalesApi/Create";
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setTitle(getStringByRes(R.string.create_apply_bill));
+    }
+
+    @Override
+    protected void afterMVPBind() {
+        // Subscribing with this as owner ties the subscription to the activity; only the
+        // CREATE_SALESOUTAPPLY flag finishes it.
+        RxBus.getInstance()
+                .toObservable(this, FinishAction.class)
+                .filter((action -> action.getFlag() == FinishAction.CREATE_SALESOUTAPPLY))
+                .subscribe(action -> finish());
+
+    }
+
+    @Override
+    protected void createSuccess(String message,int id) {
+        msgToast(message);
+        // Code 11 with the new id lets list subscribers refresh and locate the bill just created.
+        RxBus.getInstance().post(new UpdateListAction(11, true,id));
+    }
+
+    @Override
+    protected List<CreateConditionItem> initCreateConditionList() {
+        List<CreateConditionItem> requestItems = new ArrayList<>();
+
+        // Shared condition items, in the order they appear on the form.
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-8));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-1));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-2));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-4));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-5));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-10));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(-15));
+
+        // Order-property picker whose choices come from ListSalesPropPlus and are sent as
+        // SalesPropId.
+        CreateConditionItem subStockItem = new CreateConditionItem();
+        subStockItem.TagId = 1;
+        subStockItem.ConditionTitle = "订单属性:";
+        subStockItem.ParameterName = "SalesPropId";
+        subStockItem.URL = "api/v2/CommApiForApp/ListSalesPropPlus";
+
+        requestItems.add(subStockItem);
+
+        return requestItems;
+    }
+
+    @Override
+    protected void onNeedGetDataFromLocal(CreateConditionItem conditionItem) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.seldetia.application.util;
+
+import android.text.TextUtils;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+
+public final class FormatUtils {
+
+    private FormatUtils() {
+    }
+
+    public static String num2thousand00(double number) {
+        return num2thousand00(String.valueOf(number));
+    }
+
+    public static String num2thousand00(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return "";
+        }
+        // Parsing uses the default locale, while String.valueOf(double) always writes '.', so in
+        // locales with a comma decimal separator the fraction can be misread.
+        NumberFormat numberFormat = NumberFormat.getInstance();
+        String result = "";
+        try {
+            result = new DecimalFormat("#,##0.00").format(numberFormat.parse(number));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+}

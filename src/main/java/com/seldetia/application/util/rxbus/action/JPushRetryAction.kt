@@ -1,0 +1,6 @@
+package com.seldetia.application.util.rxbus.action
+
+/**
+ * Carries a code and an alias that may be null.
+ */
+data class JPushRetryAction(val code: Long, val alias: String?)
