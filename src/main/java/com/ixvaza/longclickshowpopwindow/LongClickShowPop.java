@@ -29,7 +29,7 @@ public class LongClickShowPop extends PopupWindow {
 
         this.layoutInflater = LayoutInflater.from(this.mContext);
         View view = layoutInflater.inflate(R.layout.pop_chat_msg_delete, null);
-        pop = (LinearLayout) view.findViewById(R.id_2.pop);
+        pop = (LinearLayout) view.findViewById(R.id.pop);
         addFunctionButton(functionList);
 
         // The width grows with the number of buttons, 80dp each, so five functions give 400dp. The

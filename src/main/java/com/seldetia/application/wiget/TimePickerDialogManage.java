@@ -157,9 +157,9 @@ public final class TimePickerDialogManage {
                 .setRangDate(mStartDate, mEndDate)
 
                 .setLayoutRes(R.layout.custom_timepicker_layout, v -> {
-                    final TextView tvRealTime = v.findViewById(R.id_2.tv_real_time_custom_timepicker);
-                    final TextView tvCancel = v.findViewById(R.id_2.tv_cancel_custom_timepicker);
-                    final TextView tvConfirm = v.findViewById(R.id_2.tv_confirm_custom_timepicker);
+                    final TextView tvRealTime = v.findViewById(R.id.tv_real_time_custom_timepicker);
+                    final TextView tvCancel = v.findViewById(R.id.tv_cancel_custom_timepicker);
+                    final TextView tvConfirm = v.findViewById(R.id.tv_confirm_custom_timepicker);
                     if (mTvRealTimeWeakReference != null) {
                         if (mTvRealTimeWeakReference.get() != null) {
                             mTvRealTimeWeakReference.clear();

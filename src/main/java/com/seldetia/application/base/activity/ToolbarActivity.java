@@ -117,36 +117,36 @@ public abstract class ToolbarActivity<T extends BasePresenter, E extends BaseMod
         // Toolbar views are looked up by id from this shared frame, so every id used below must
         // exist in it or the matching setOnClickListener call fails.
         View containerView = layoutInflater.inflate(R.layout.activity_toolbar, null);
-        android.support.v7.widget.Toolbar toolbar = containerView.findViewById(R.ViewIds.toolbar);
+        android.support.v7.widget.Toolbar toolbar = containerView.findViewById(R.id.toolbar);
 
-        mFbAdd = containerView.findViewById(R.ViewIds.fb_add);
+        mFbAdd = containerView.findViewById(R.id.fb_add);
         mFbAdd.setOnClickListener(this);
         toolbar.setNavigationOnClickListener(v -> onNavigationIconClick());
         toolbar.setNavigationIcon(R.drawable.arrow_left_white);
         toolbar.setOnLongClickListener(this);
 
-        mTvRightItem = toolbar.findViewById(R.ViewIds.tvRightItem);
+        mTvRightItem = toolbar.findViewById(R.id.tvRightItem);
         mTvRightItem.setOnClickListener(this);
 
-        mTvRightItem2 = toolbar.findViewById(R.ViewIds.tvRightItem2);
+        mTvRightItem2 = toolbar.findViewById(R.id.tvRightItem2);
         mTvRightItem2.setOnClickListener(this);
 
-        mIvRightItem = toolbar.findViewById(R.ViewIds.ivRightItem);
+        mIvRightItem = toolbar.findViewById(R.id.ivRightItem);
         mIvRightItem.setOnClickListener(this);
 
-        mTitleTextView = toolbar.findViewById(R.ViewIds.toolbar_title);
+        mTitleTextView = toolbar.findViewById(R.id.toolbar_title);
         mTitleTextView.setTextColor(Color.parseColor("#FFFFFF"));
 
-        mIvRightItemContainer = toolbar.findViewById(R.ViewIds.iv_rightItem_container);
+        mIvRightItemContainer = toolbar.findViewById(R.id.iv_rightItem_container);
         mIvRightItemContainer.setOnClickListener(this);
 
-        mToolbarSpinner = toolbar.findViewById(R.ViewIds.toolbar_spinner);
+        mToolbarSpinner = toolbar.findViewById(R.id.toolbar_spinner);
 
-        mSegmentControl = toolbar.findViewById(R.ViewIds.segmentView);
+        mSegmentControl = toolbar.findViewById(R.id.segmentView);
         mSegmentControl.setOnSegmentControlClickListener(this);
 
 
-        FrameLayout container = containerView.findViewById(R.ViewIds.container);
+        FrameLayout container = containerView.findViewById(R.id.container);
         // Gives the content area at least the app screen width even when the inflated child layout
         // is narrower.
         container.setMinimumWidth(ScreenUtils.getAppScreenWidth());
@@ -161,7 +161,7 @@ public abstract class ToolbarActivity<T extends BasePresenter, E extends BaseMod
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
-        MenuItem rightItem = menu.findItem(R.ViewIds.rightItem);
+        MenuItem rightItem = menu.findItem(R.id.rightItem);
         rightItem.setVisible(true);
         return super.onCreateOptionsMenu(menu);
     }
@@ -269,15 +269,15 @@ public abstract class ToolbarActivity<T extends BasePresenter, E extends BaseMod
         int i = v.getId();
         // All four right-side views, including the floating add button, route to the same
         // onRightItemClick.
-        if (i == R.ViewIds.ivRightItem) {
+        if (i == R.id.ivRightItem) {
             onRightItemClick();
-        } else if (i == R.ViewIds.tvRightItem) {
+        } else if (i == R.id.tvRightItem) {
             onRightItemClick();
-        } else if (i == R.ViewIds.iv_rightItem_container) {
+        } else if (i == R.id.iv_rightItem_container) {
             onRightItemClick();
-        } else if (i == R.ViewIds.fb_add) {
+        } else if (i == R.id.fb_add) {
             onRightItemClick();
-        } else if (i == R.ViewIds.tvRightItem2) {
+        } else if (i == R.id.tvRightItem2) {
             onRightItem2Click();
         }
     }

@@ -172,7 +172,7 @@ public class BarCharFragment extends IChartFragment implements OnChartGestureLis
         xAxis.setLabelCount(Math.min(mSize, 4));
         xAxis.setValueFormatter(xAxisValueFormatter);
 
-        FrameLayout layout = view.findViewById(R.ViewIds.parentLayout);
+        FrameLayout layout = view.findViewById(R.id.parentLayout);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mChart.setLayoutParams(layoutParams);
         layout.addView(mChart);

@@ -14,7 +14,6 @@ import cn.itguy.zxingportrait.CaptureActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
@@ -182,14 +181,14 @@ public class AboutUsActivity extends BaseCreateActivity {
     // this point or the index is negative.
     getConditionContainer().addView(view, getConditionContainer().getChildCount() - 2);
 
-    view.findViewById(ViewIds.tvLogoTitle).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds.tvBindInfo).setVisibility(View.GONE);
+    view.findViewById(R.id.tvLogoTitle).setVisibility(View.VISIBLE);
+    view.findViewById(R.id.tvBindInfo).setVisibility(View.GONE);
 
-    ImageView ivLogo = view.findViewById(ViewIds.ivLogo);
-    TextView tvLogoTitle = view.findViewById(ViewIds.tvLogoTitle);
+    ImageView ivLogo = view.findViewById(R.id.ivLogo);
+    TextView tvLogoTitle = view.findViewById(R.id.tvLogoTitle);
     Glider.showLocalResource(R.drawable.login_logo_new, ivLogo);
 
-    ImageView ivLogo0 = v1.findViewById(ViewIds.ivLogo);
+    ImageView ivLogo0 = v1.findViewById(R.id.ivLogo);
     Glider.showLocalResource(R.drawable.login_logo_new, ivLogo0);
 
     ivLogo.setOnClickListener(v -> {

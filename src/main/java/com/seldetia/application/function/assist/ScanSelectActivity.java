@@ -4,16 +4,15 @@ import android.support.v7.widget.AppCompatRadioButton;
 import android.widget.RadioGroup;
 
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.util.common.Preferences;
 
 public class ScanSelectActivity extends ToolbarActivity {
   @Override protected void initView() {
     setTitle("扫码功能选择");
-    AppCompatRadioButton rbZBar = findViewById(ViewIds.rbZBar);
-    AppCompatRadioButton rbZxing = findViewById(ViewIds.rbZXing);
-    RadioGroup rgChange = findViewById(ViewIds.rgChange);
+    AppCompatRadioButton rbZBar = findViewById(R.id.rbZBar);
+    AppCompatRadioButton rbZxing = findViewById(R.id.rbZXing);
+    RadioGroup rgChange = findViewById(R.id.rgChange);
 
     // 1 = ZBar, 2 = ZXing
     if (Preferences.getScanType() == 1) {
@@ -26,7 +25,7 @@ public class ScanSelectActivity extends ToolbarActivity {
     // Registered after the initial setChecked calls, so restoring the saved choice does not write
     // it back; any id other than the ZXing button stores 1.
     rgChange.setOnCheckedChangeListener((group, checkedId) -> {
-      if (checkedId == ViewIds.rbZXing) {
+      if (checkedId == R.id.rbZXing) {
         Preferences.setScanType(2);
       } else {
         Preferences.setScanType(1);

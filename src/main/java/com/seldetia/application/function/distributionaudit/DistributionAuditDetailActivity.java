@@ -51,12 +51,12 @@ import org.xutils.view.annotation.ViewInject;
 public class DistributionAuditDetailActivity extends ToolbarActivity<DistributionAuditPresenter, DistributionAuditModel>
                                     implements DistributionAuditContract.View {
 
-    @ViewInject(R.ViewIds.rvDetail)
+    @ViewInject(R.id.rvDetail)
     private RecyclerView mRvDetail;
 
-    @ViewInject(R.ViewIds.tvDisapproved)
+    @ViewInject(R.id.tvDisapproved)
     private AppCompatTextView mTvDisapproved;
-    @ViewInject(R.ViewIds.tvApproved)
+    @ViewInject(R.id.tvApproved)
     private AppCompatTextView mTvApproved;
 
     private ConsignmentAuditItem mItem;
@@ -89,7 +89,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
 
         @Override
         protected void convert(BaseViewHolder helper, LinkedHashMap<String, String> item) {
-            LinearLayoutCompat p = helper.getView(R.ViewIds.llItemLayout);
+            LinearLayoutCompat p = helper.getView(R.id.llItemLayout);
             if(p.getChildCount() > 0){
                 p.removeAllViews();
             }
@@ -255,7 +255,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
                 .compose(AndroidLifecycle.createLifecycleProvider(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(o -> {
             showCheckDialog("确认不通过?", false, (dialog, which) -> {
-                EditText view = dialog.findViewById(R.ViewIds.opinion);
+                EditText view = dialog.findViewById(R.id.opinion);
                 String advice = view.getText().toString();
                 // Rejection requires an opinion. When it is empty the dialog stays open.
                 if(advice.equals("")){
@@ -274,8 +274,8 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
                 .subscribe(o -> {
             // When the checkbox is shown, its checked state is sent as managerAudit.
             showCheckDialog("确认通过?", mItem.WfStatus == 2 || mItem.WfStatus == 3, (dialog, which) -> {
-                AppCompatCheckBox checkBox = dialog.findViewById(R.ViewIds.cb);
-                EditText view = dialog.findViewById(R.ViewIds.opinion);
+                AppCompatCheckBox checkBox = dialog.findViewById(R.id.cb);
+                EditText view = dialog.findViewById(R.id.opinion);
                 boolean managerAudit = checkBox.isChecked();
                 String advice = view.getText().toString();
                 audit(true,managerAudit,true,advice);
@@ -287,7 +287,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
 
     private void showCheckDialog(String content, boolean showCheckBox, MaterialDialog.SingleButtonCallback singleButtonCallback){
         View view = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
-        AppCompatCheckBox checkBox = view.findViewById(R.ViewIds.cb);
+        AppCompatCheckBox checkBox = view.findViewById(R.id.cb);
         // This throws if WfStatusName is null. The checkbox appears only at the two director
         // stages and is labelled with the stage name.
         if(!mItem.WfStatusName.equals("运营总监审核") && !mItem.WfStatusName.equals("财务总监审核")){

@@ -65,22 +65,22 @@ public class DistributionAuditFragment extends BaseListFragment<DistributionAudi
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, ConsignmentAuditItem item, int position) {
-        holder.setText(R.ViewIds.tv, item.Code);
+        holder.setText(R.id.tv, item.Code);
     }
 
     @Override
     public void afterAutoConvertLeft(ViewHolder holder, ConsignmentAuditItem item, int position) {
         if (!TextUtils.isEmpty(item.StopRemark)) {
-            holder.setTextColorRes(R.ViewIds.tv, R.color.red_ff1819);
+            holder.setTextColorRes(R.id.tv, R.color.red_ff1819);
         } else {
-            holder.setTextColorRes(R.ViewIds.tv, R.color.font_202020);
+            holder.setTextColorRes(R.id.tv, R.color.font_202020);
         }
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, ConsignmentAuditItem item, int position) {
-        ViewUtil.viewAutoBindData(holder.itemView, R.ViewIds.container, item);
-        TextView process = holder.getView(R.ViewIds.tvProcess);
+        ViewUtil.viewAutoBindData(holder.itemView, R.id.container, item);
+        TextView process = holder.getView(R.id.tvProcess);
         String look = getString(R.string.look);
         SpannableString spannableString = new SpannableString(look);
         spannableString.setSpan(new UnderlineSpan(), 0, look.length(), 0);
@@ -100,7 +100,7 @@ public class DistributionAuditFragment extends BaseListFragment<DistributionAudi
         // over from a stopped order.
         int black = ContextCompat.getColor(holder.itemView.getContext(), R.color.font_202020);
         int red = ContextCompat.getColor(holder.itemView.getContext(), R.color.red_ff1819);
-        LinearLayout container = holder.getView(R.ViewIds.container);
+        LinearLayout container = holder.getView(R.id.container);
         if (container != null) {
             int childCount = container.getChildCount();
             for (int i = 0; i < childCount; i++) {

@@ -42,9 +42,9 @@ class EditRateDialog : BaseBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val etTaxRate = view.findViewById<AppCompatEditText>(R.ViewIds.etTaxRate)
-        val etSalesTaxRate = view.findViewById<AppCompatEditText>(R.ViewIds.etSalesTaxRate)
-        val tvFinish = view.findViewById<View>(R.ViewIds.tvFinish)
+        val etTaxRate = view.findViewById<AppCompatEditText>(R.id.etTaxRate)
+        val etSalesTaxRate = view.findViewById<AppCompatEditText>(R.id.etSalesTaxRate)
+        val tvFinish = view.findViewById<View>(R.id.tvFinish)
 
         RxView.clicks(tvFinish)
                 .throttleFirst(2, TimeUnit.SECONDS)

@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldetia.application.R;
-import com.seldetia.application.R.ViewIds;
 import com.seldetia.application.util.ViewUtil;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,8 +32,8 @@ public class BaseInfoAdapter extends BaseQuickAdapter<Pair<String, String>, Base
     @Override
     protected void convert(BaseViewHolder helper, Pair<String, String> item) {
 
-        AppCompatTextView stvTitle = helper.getView(ViewIds.tvTitle);
-        AppCompatTextView stvContent = helper.getView(ViewIds.tvContent);
+        AppCompatTextView stvTitle = helper.getView(R.id.tvTitle);
+        AppCompatTextView stvContent = helper.getView(R.id.tvContent);
 
         stvTitle.setText(item.component1());
         // Both the ASCII colon and the full-width colon count, so titles from either input method
@@ -76,6 +75,6 @@ public class BaseInfoAdapter extends BaseQuickAdapter<Pair<String, String>, Base
 
         // The click is registered for every row, including header rows where the content view is
         // gone.
-        helper.addOnClickListener(ViewIds.tvContent);
+        helper.addOnClickListener(R.id.tvContent);
     }
 }

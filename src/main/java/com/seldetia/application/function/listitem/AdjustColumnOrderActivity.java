@@ -43,9 +43,9 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
     public static final int RESULT_CODE_ADJUSTCOLUMNORDER = 0X26;
 
 
-    @ViewInject(R.ViewIds.rv)
+    @ViewInject(R.id.rv)
     RecyclerView mRecyclerView;
-    @ViewInject(R.ViewIds.tvReset)
+    @ViewInject(R.id.tvReset)
     TextView mTvReset;
 
     private ColumnOrderDragAdapter mAdapter;
@@ -88,7 +88,7 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
-        mAdapter.enableDragItem(itemTouchHelper, R.ViewIds.toggleView, true);
+        mAdapter.enableDragItem(itemTouchHelper, R.id.toggleView, true);
 
         mRecyclerView.setLayoutManager(new FixBugLinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new MyDecoration(this, 1, R.color.divider_e1e1e1, 1.f));

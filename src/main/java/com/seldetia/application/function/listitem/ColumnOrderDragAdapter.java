@@ -24,10 +24,10 @@ public class ColumnOrderDragAdapter extends BaseItemDraggableAdapter<NestedRecyc
     @Override
     protected void convert(BaseViewHolder helper, NestedRecyclerView.ItemColumnView item) {
         // Headers hide the drag handle, so only real columns can be dragged.
-        helper.setText(R.ViewIds.tvTitle, item.getText())
-                .setGone(R.ViewIds.toggleView, !TextUtils.isEmpty(item.getTag()))
+        helper.setText(R.id.tvTitle, item.getText())
+                .setGone(R.id.toggleView, !TextUtils.isEmpty(item.getTag()))
         ;
-        TextView tvTitle = helper.getView(R.ViewIds.tvTitle);
+        TextView tvTitle = helper.getView(R.id.tvTitle);
         // Headers are bold and centred; columns are normal weight and start-aligned. Both branches
         // set the style because holders are reused.
         if (TextUtils.isEmpty(item.getTag())) { // 标题

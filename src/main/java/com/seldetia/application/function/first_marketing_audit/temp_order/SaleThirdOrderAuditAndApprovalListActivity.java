@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.CommonApi;
@@ -41,38 +40,38 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
     /**
      * 内容
      */
-    @ViewInject(ViewIds.ll_content)
+    @ViewInject(R.id.ll_content)
     private LinearLayout ll_content;
 
     /**
      * 客户
      */
-    @ViewInject(ViewIds.sp_customer)
+    @ViewInject(R.id.sp_customer)
     private StringSearchSpinner mSpCustomer;
     /**
      * 状态
      */
-    @ViewInject(ViewIds.sp_status)
+    @ViewInject(R.id.sp_status)
     private StringSearchSpinner mSpStatus;
 
     /**
      * 数量
      * 预览
      */
-    @ViewInject(ViewIds.txt_Quantity)
+    @ViewInject(R.id.txt_Quantity)
     private TextView txt_Quantity;
-    @ViewInject(ViewIds.tv_preview)
+    @ViewInject(R.id.tv_preview)
     private TextView tv_preview;
 
     /**
      * 标题
      */
-    @ViewInject(ViewIds.toolbar_title)
+    @ViewInject(R.id.toolbar_title)
     private TextView toolbar_title;
     /**
      * 返回
      */
-    @ViewInject(ViewIds.ic_back)
+    @ViewInject(R.id.ic_back)
     private TextView ic_back;
 
     /**
@@ -292,21 +291,21 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
 
                     @Override
                     public void convertLeftRvItem(ViewHolder holder, TempOrderAuditAndApprovalListBean.RowsBean rowsBean, int position) {
-                        holder.setText(ViewIds.tv, rowsBean.getCode());
+                        holder.setText(R.id.tv, rowsBean.getCode());
                     }
 
                     @Override
                     public void convertRightRvItem(ViewHolder holder, TempOrderAuditAndApprovalListBean.RowsBean rowsBean, int position) {
-                        holder.setText(ViewIds.tv2, rowsBean.getShortBillDate());
-                        holder.setText(ViewIds.tv3, rowsBean.getOutTypeName());
-                        holder.setText(ViewIds.tv4, rowsBean.getCompanyName());
-                        holder.setText(ViewIds.tv5, rowsBean.getServiceName());
-                        holder.setText(ViewIds.tv6, rowsBean.getUnitIndexName());
-                        holder.setText(ViewIds.tv7, rowsBean.getHospitalPersonName());
-                        holder.setText(ViewIds.tv8, rowsBean.getHospitalDeptName());
-                        holder.setText(ViewIds.tv9, rowsBean.getFormatCustomerAddress());
-                        holder.setText(ViewIds.tv10, rowsBean.getWfStatusName());
-                        holder.setText(ViewIds.tv11, rowsBean.getNote());
+                        holder.setText(R.id.tv2, rowsBean.getShortBillDate());
+                        holder.setText(R.id.tv3, rowsBean.getOutTypeName());
+                        holder.setText(R.id.tv4, rowsBean.getCompanyName());
+                        holder.setText(R.id.tv5, rowsBean.getServiceName());
+                        holder.setText(R.id.tv6, rowsBean.getUnitIndexName());
+                        holder.setText(R.id.tv7, rowsBean.getHospitalPersonName());
+                        holder.setText(R.id.tv8, rowsBean.getHospitalDeptName());
+                        holder.setText(R.id.tv9, rowsBean.getFormatCustomerAddress());
+                        holder.setText(R.id.tv10, rowsBean.getWfStatusName());
+                        holder.setText(R.id.tv11, rowsBean.getNote());
                     }
 
                     @Override
@@ -394,7 +393,7 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.ic_back) {
+        if (v.getId() == R.id.ic_back) {
             finish();
         }
     }

@@ -16,7 +16,6 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
@@ -38,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class TempAndSaleAuditApprovalProcessActivity extends ToolbarActivity<BasePresenter, BaseModel> {
 
-    @ViewInject(ViewIds.rv)
+    @ViewInject(R.id.rv)
     private RecyclerView mRv;
     private Adapter mAdapter = new Adapter(new ArrayList<ProcessBean>());
     /**
@@ -68,7 +67,7 @@ public class TempAndSaleAuditApprovalProcessActivity extends ToolbarActivity<Bas
         // The header is inflated from the same layout as the rows so its columns line up with
         // them; it is restyled as a white, padded title row with 16-size text.
         View view = LayoutInflater.from(TempAndSaleAuditApprovalProcessActivity.this).inflate(R.layout.item_consignment_process, null, false);
-        LinearLayoutCompat llItemLayout = (LinearLayoutCompat) view.findViewById(ViewIds.llItemLayout);
+        LinearLayoutCompat llItemLayout = (LinearLayoutCompat) view.findViewById(R.id.llItemLayout);
         llItemLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         int padding = AdaptScreenUtils.pt2Px(25);
         llItemLayout.setPadding(0, padding, 0, padding);
@@ -146,10 +145,10 @@ public class TempAndSaleAuditApprovalProcessActivity extends ToolbarActivity<Bas
                     time = time.replace("T", " ");
                 }
             }
-            baseViewHolder.setText(ViewIds.tvNodeName, processBean.InstanceStepName)
-                    .setText(ViewIds.tvSubmitPerson, processBean.WfUserName )
-                    .setText(ViewIds.tvSubmitTime,time)
-                    .setText(ViewIds.tvSubmitOpinion,processBean.WfOpinion);
+            baseViewHolder.setText(R.id.tvNodeName, processBean.InstanceStepName)
+                    .setText(R.id.tvSubmitPerson, processBean.WfUserName )
+                    .setText(R.id.tvSubmitTime,time)
+                    .setText(R.id.tvSubmitOpinion,processBean.WfOpinion);
         }
     }
 }

@@ -39,21 +39,21 @@ import org.xutils.x;
  * apply, return, force complete).
  */
 public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity implements View.OnClickListener {
-    @ViewInject(R.ViewIds.ic_back)
+    @ViewInject(R.id.ic_back)
     private TextView ic_back;
-    @ViewInject(R.ViewIds.toolbar_title)
+    @ViewInject(R.id.toolbar_title)
     private TextView toolbar_title;
-    @ViewInject(R.ViewIds.tv_return)
+    @ViewInject(R.id.tv_return)
     private TextView mTvReturn;
-    @ViewInject(R.ViewIds.tv_flow_path)
+    @ViewInject(R.id.tv_flow_path)
     private TextView mTvFlowPath;
-    @ViewInject(R.ViewIds.tv_force_complete)
+    @ViewInject(R.id.tv_force_complete)
     private TextView mTvForceComplete;
-    @ViewInject(R.ViewIds.tv_preview)
+    @ViewInject(R.id.tv_preview)
     private TextView tv_preview;
-    @ViewInject(R.ViewIds.txt_Quantity)
+    @ViewInject(R.id.txt_Quantity)
     private TextView txt_Quantity;
-    @ViewInject(R.ViewIds.ll_content)
+    @ViewInject(R.id.ll_content)
     private LinearLayout ll_content;
 
     private int mCompanyId;
@@ -158,23 +158,23 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
 
             @Override
             public void initLeftRvHead(View hView) {
-                ((TextView) hView.findViewById(R.ViewIds.tv)).setText("货号");
+                ((TextView) hView.findViewById(R.id.tv)).setText("货号");
             }
 
             @Override
             public void initRightRvHead(View hView) {
-                ((ClickChangeQuantityView) hView.findViewById(R.ViewIds.tv2)).setText("设置出库数量");
+                ((ClickChangeQuantityView) hView.findViewById(R.id.tv2)).setText("设置出库数量");
             }
 
             @Override
             public void convertLeftRvItem(ViewHolder holder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBean, int position) {
-                holder.setText(R.ViewIds.tv, rowsBean.getProductNo());
+                holder.setText(R.id.tv, rowsBean.getProductNo());
             }
 
             @Override
             public void convertRightRvItem(ViewHolder holder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBean, int position) {
 
-                ClickChangeQuantityView clickChangeQuantityView = holder.getView(R.ViewIds.tv2);
+                ClickChangeQuantityView clickChangeQuantityView = holder.getView(R.id.tv2);
                 clickChangeQuantityView.setMaxQuantity(rowsBean.getStockOutQuantity());
                 // Binding resets the audit quantity to the full stock-out quantity every time a
                 // row is bound, so a manual edit can be overwritten when the row scrolls out and
@@ -198,10 +198,10 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                         }
                     }
                 });
-                holder.setText(R.ViewIds.tv3, rowsBean.getStoreQuantity() + "");
-                holder.setText(R.ViewIds.tv4, rowsBean.getApplyLockQuantity() + "");
-                holder.setText(R.ViewIds.tv5, rowsBean.getApplyQuantity() + "");
-                holder.setText(R.ViewIds.tv6, rowsBean.getSendQuantity() + "");
+                holder.setText(R.id.tv3, rowsBean.getStoreQuantity() + "");
+                holder.setText(R.id.tv4, rowsBean.getApplyLockQuantity() + "");
+                holder.setText(R.id.tv5, rowsBean.getApplyQuantity() + "");
+                holder.setText(R.id.tv6, rowsBean.getSendQuantity() + "");
                 // All three known statuses show the same value; any other status keeps the text
                 // set above.
                 if (mWfStatusName.equals("采购中")) {
@@ -211,12 +211,12 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                 } else if (mWfStatusName.equals("待审批")) {
                     clickChangeQuantityView.setText(rowsBean.getAuditQuantity() + "");
                 }
-                holder.setText(R.ViewIds.tv7, rowsBean.getStockOutQuantity() + "");
-                holder.setText(R.ViewIds.tv8, rowsBean.getProductName());
-                holder.setText(R.ViewIds.tv9, rowsBean.getSpecification());
-                holder.setText(R.ViewIds.tv14, rowsBean.getStoreLockQuantity() + "");
-                holder.setText(R.ViewIds.tv10, rowsBean.getTempStoreQuantity() + "");
-                holder.setText(R.ViewIds.tv11, "" + rowsBean.getServiceName());
+                holder.setText(R.id.tv7, rowsBean.getStockOutQuantity() + "");
+                holder.setText(R.id.tv8, rowsBean.getProductName());
+                holder.setText(R.id.tv9, rowsBean.getSpecification());
+                holder.setText(R.id.tv14, rowsBean.getStoreLockQuantity() + "");
+                holder.setText(R.id.tv10, rowsBean.getTempStoreQuantity() + "");
+                holder.setText(R.id.tv11, "" + rowsBean.getServiceName());
             }
 
             @Override
@@ -313,18 +313,18 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ic_back:
+            case R.id.ic_back:
                 finish();
                 break;
-            case R.ViewIds.tv_preview://创建出库申请
+            case R.id.tv_preview://创建出库申请
                 // The type codes 1, 2 and 3 pick the branch in createOutApply; they must stay in
                 // step with that switch.
                 createOutApply("创建出库申请", "确认完成所选订货申请创建暂存出库申请?", 1);
                 break;
-            case R.ViewIds.tv_return:
+            case R.id.tv_return:
                 createOutApply("退回", "退回后需要医院重新发起订货，确定需要退回吗?", 2);
                 break;
-            case R.ViewIds.tv_force_complete:
+            case R.id.tv_force_complete:
                 createOutApply("强制完成", "如果订货数未全部出库，强制完成后需要医院重新发起订货，确定完成该单据?", 3);
                 break;
         }

@@ -93,13 +93,13 @@ public class TempOrderAuditAndApprovalDialog extends Dialog implements View.OnCl
     }
 
     private void initView() {
-        contentTxt = (TextView) findViewById(R.ViewIds.content);
+        contentTxt = (TextView) findViewById(R.id.content);
         contentTxt.setText(content);
-        titleTxt = (TextView) findViewById(R.ViewIds.title);
-        submitTxt = (TextView) findViewById(R.ViewIds.submit);
-        edit_note = (EditText) findViewById(R.ViewIds.edit_note);
+        titleTxt = (TextView) findViewById(R.id.title);
+        submitTxt = (TextView) findViewById(R.id.submit);
+        edit_note = (EditText) findViewById(R.id.edit_note);
         submitTxt.setOnClickListener(this);
-        cancelTxt = (TextView) findViewById(R.ViewIds.cancel);
+        cancelTxt = (TextView) findViewById(R.id.cancel);
         cancelTxt.setOnClickListener(this);
         if (!TextUtils.isEmpty(positiveName)) {
             submitTxt.setText(positiveName);
@@ -116,7 +116,7 @@ public class TempOrderAuditAndApprovalDialog extends Dialog implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.submit:
+            case R.id.submit:
                 if (listener != null) {
                     // Dismissed before notifying, so the caller's progress dialog is not shown
                     // underneath this one.
@@ -124,7 +124,7 @@ public class TempOrderAuditAndApprovalDialog extends Dialog implements View.OnCl
                     listener.onClick(this, true, edit_note.getText().toString());
                 }
                 break;
-            case R.ViewIds.cancel:
+            case R.id.cancel:
                 // Cancel never calls the listener, so callers get no confirm=false callback.
                 dismiss();
                 break;

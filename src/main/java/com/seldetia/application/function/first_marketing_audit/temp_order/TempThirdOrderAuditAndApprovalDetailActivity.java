@@ -45,26 +45,26 @@ import org.xutils.x;
 public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActivity implements View.OnClickListener {
     private MaterialDialog progressDialog;
 
-    @ViewInject(R.ViewIds.ic_back)
+    @ViewInject(R.id.ic_back)
     private TextView ic_back;
-    @ViewInject(R.ViewIds.toolbar_title)
+    @ViewInject(R.id.toolbar_title)
     private TextView toolbar_title;
-    @ViewInject(R.ViewIds.tv_flow_path)
+    @ViewInject(R.id.tv_flow_path)
     private TextView mTvFlowPath;
-    @ViewInject(R.ViewIds.tv_preview)
+    @ViewInject(R.id.tv_preview)
     private TextView tv_preview;
-    @ViewInject(R.ViewIds.tv_force_complete)
+    @ViewInject(R.id.tv_force_complete)
     private TextView mTvForceComplete;
-    @ViewInject(R.ViewIds.tv_return)
+    @ViewInject(R.id.tv_return)
     private TextView mTvReturn;
 
-    @ViewInject(R.ViewIds.sp_customer)
+    @ViewInject(R.id.sp_customer)
     private StringSearchSpinner mSpCustomer;
     private List<TempOrderAuditAndApprovalDetailBean.RowsBean> rows;
 
-    @ViewInject(R.ViewIds.ll_content)
+    @ViewInject(R.id.ll_content)
     private LinearLayout ll_content;
-    @ViewInject(R.ViewIds.txt_Quantity)        //合计
+    @ViewInject(R.id.txt_Quantity)        //合计
     private TextView txt_Quantity;
 
     private int mCompanyId;
@@ -201,23 +201,23 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
 
             @Override
             public void convertLeftRvItem(ViewHolder viewHolder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBeans, int i) {
-                viewHolder.setText(R.ViewIds.tv, rowsBeans.getProductNo());
+                viewHolder.setText(R.id.tv, rowsBeans.getProductNo());
             }
 
             @Override
             public void initLeftRvHead(View inflaterView) {
-                TextView mTv = inflaterView.findViewById(R.ViewIds.tv);
+                TextView mTv = inflaterView.findViewById(R.id.tv);
                 mTv.setText("货号");
             }
 
             @Override
             public void initRightRvHead(View inflaterView) {
-                ((ClickChangeQuantityView) inflaterView.findViewById(R.ViewIds.tv2)).setText("设置出库数量");
+                ((ClickChangeQuantityView) inflaterView.findViewById(R.id.tv2)).setText("设置出库数量");
             }
 
             @Override
             public void convertRightRvItem(ViewHolder viewHolder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBean, int i) {
-                final ClickChangeQuantityView editText = viewHolder.getView(R.ViewIds.tv2);
+                final ClickChangeQuantityView editText = viewHolder.getView(R.id.tv2);
                 // The editor's upper bound is the row's unshipped quantity, so a row with nothing
                 // left to ship cannot be raised above zero here.
                 editText.setMaxQuantity(rowsBean.getStockOutQuantity());
@@ -242,15 +242,15 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
                         }
                     }
                 });
-                viewHolder.setText(R.ViewIds.tv3, rowsBean.getStoreQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv4, rowsBean.getApplyLockQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv5, rowsBean.getApplyQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv6, rowsBean.getSendQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv7, rowsBean.getStockOutQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv8, rowsBean.getProductName());
-                viewHolder.setText(R.ViewIds.tv9, rowsBean.getSpecification());
-                viewHolder.setText(R.ViewIds.tv10, rowsBean.getTempStoreQuantity() + "");
-                viewHolder.setText(R.ViewIds.tv11, rowsBean.getServiceName() + "");
+                viewHolder.setText(R.id.tv3, rowsBean.getStoreQuantity() + "");
+                viewHolder.setText(R.id.tv4, rowsBean.getApplyLockQuantity() + "");
+                viewHolder.setText(R.id.tv5, rowsBean.getApplyQuantity() + "");
+                viewHolder.setText(R.id.tv6, rowsBean.getSendQuantity() + "");
+                viewHolder.setText(R.id.tv7, rowsBean.getStockOutQuantity() + "");
+                viewHolder.setText(R.id.tv8, rowsBean.getProductName());
+                viewHolder.setText(R.id.tv9, rowsBean.getSpecification());
+                viewHolder.setText(R.id.tv10, rowsBean.getTempStoreQuantity() + "");
+                viewHolder.setText(R.id.tv11, rowsBean.getServiceName() + "");
             }
 
             public int fmtSetQty(TempOrderAuditAndApprovalDetailBean.RowsBean row) {
@@ -357,21 +357,21 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ic_back: {   //返回
+            case R.id.ic_back: {   //返回
                 finish();
             }
             break;
-            case R.ViewIds.tv_preview: { //创建出库申请
+            case R.id.tv_preview: { //创建出库申请
                 //弹出弹框
                 createOutApply("创建出库申请", "确认完成所选订货申请创建暂存第三方出库申请?", 1);
             }
             break;
-            case R.ViewIds.tv_force_complete: { //强制完成
+            case R.id.tv_force_complete: { //强制完成
                 //弹出弹框
                 createOutApply("强制完成", "如果订货数未全部出库，强制完成后需要医院重新发起订货，确定完成该单据?", 3);
             }
             break;
-            case R.ViewIds.tv_return: { //退回
+            case R.id.tv_return: { //退回
                 //弹出弹框
                 createOutApply("退回", "退回后需要医院重新发起订货，确定需要退回吗?", 2);
             }

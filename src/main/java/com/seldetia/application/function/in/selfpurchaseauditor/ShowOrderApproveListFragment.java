@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.fragment.BaseListFragment;
@@ -44,7 +43,7 @@ public class ShowOrderApproveListFragment extends BaseListFragment<ShowSalesOutV
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView billCode = view.findViewById(ViewIds.tv);
+        TextView billCode = view.findViewById(R.id.tv);
         billCode.setText(getStringByRes(R.string.apply_code));
         // The bill-code header column also triggers column reordering when tapped.
         clickChangeColumnOrder(billCode);
@@ -115,12 +114,12 @@ public class ShowOrderApproveListFragment extends BaseListFragment<ShowSalesOutV
 
     @Override
     public void convertLeftRvItem(ViewHolder viewHolder, OutApplyItem data, int position) {
-        viewHolder.setText(ViewIds.tv, data.Code);
+        viewHolder.setText(R.id.tv, data.Code);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder viewHolder, OutApplyItem data, int position) {
-        ViewUtil.viewAutoBindData(viewHolder.getView(ViewIds.container), ViewIds.container, data);
+        ViewUtil.viewAutoBindData(viewHolder.getView(R.id.container), R.id.container, data);
     }
 
     /*一行点击跳转*/

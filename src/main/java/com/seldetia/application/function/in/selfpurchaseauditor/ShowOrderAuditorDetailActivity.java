@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
@@ -88,8 +87,8 @@ public class ShowOrderAuditorDetailActivity
                 .negativeText(getStringByRes(R.string.refuse))
                 .negativeColor(getResources().getColor(R.color.blue))
                 .neutralText(getStringByRes(R.string.cancel))
-                .onPositive((dialog, which) -> auditor(true, ((EditText) dialog.findViewById(ViewIds.opinion)).getText().toString()))
-                .onNegative((dialog, which) -> auditor(false, ((EditText) dialog.findViewById(ViewIds.opinion)).getText().toString()))
+                .onPositive((dialog, which) -> auditor(true, ((EditText) dialog.findViewById(R.id.opinion)).getText().toString()))
+                .onNegative((dialog, which) -> auditor(false, ((EditText) dialog.findViewById(R.id.opinion)).getText().toString()))
                 .build();
     }
 
@@ -132,7 +131,7 @@ public class ShowOrderAuditorDetailActivity
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, OutApplyDetail outApplyDetail, int position) {
-        ((TextView) holder.getView(ViewIds.tv)).setText(outApplyDetail.ProductNo);
+        ((TextView) holder.getView(R.id.tv)).setText(outApplyDetail.ProductNo);
     }
 
     @Override
@@ -143,8 +142,8 @@ public class ShowOrderAuditorDetailActivity
     protected void convertRightRvItem(ViewHolder holder, OutApplyDetail data, int position) {
         // Auto-binds the row fields, then puts Cost in the price cell in place of the auto-bound
         // value.
-        ViewUtil.viewAutoBindData(holder.getView(ViewIds.container), ViewIds.container, data);
-        ((ClickChangeQuantityView) holder.getView(ViewIds.cv_price)).setText(data.Cost);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, data);
+        ((ClickChangeQuantityView) holder.getView(R.id.cv_price)).setText(data.Cost);
     }
 
     @Override
@@ -155,26 +154,26 @@ public class ShowOrderAuditorDetailActivity
     @Override
     protected void afterAutoConvertContent(ViewHolder holder, OutApplyDetail data, int position) {
         //只读显示,隐藏修改图标
-        ((ClickChangeQuantityView) holder.getView(ViewIds.cv_price)).dismissChangeIcon();
-        ((ClickChangeQuantityView) holder.getView(ViewIds.cv)).dismissChangeIcon();
+        ((ClickChangeQuantityView) holder.getView(R.id.cv_price)).dismissChangeIcon();
+        ((ClickChangeQuantityView) holder.getView(R.id.cv)).dismissChangeIcon();
     }
 
     @Override
     protected void afterInflaterMainHead(View view) {
         // The header reuses the row widgets, so the edit icons are hidden and the labels set to
         // match the read-only rows.
-        ClickChangeQuantityView cv_price = view.findViewById(ViewIds.cv_price);
+        ClickChangeQuantityView cv_price = view.findViewById(R.id.cv_price);
         cv_price.dismissChangeIcon();
         cv_price.setText("成本");
 
-        ClickChangeQuantityView cv = view.findViewById(ViewIds.cv);
+        ClickChangeQuantityView cv = view.findViewById(R.id.cv);
         cv.dismissChangeIcon();
         cv.setText(getStringByRes(R.string.quantity));
     }
 
     @Override
     protected void initLeftRvHead(View view) {
-        ((TextView) view.findViewById(ViewIds.tv)).setText(getStringByRes(R.string.product_no));
+        ((TextView) view.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
     }
 
     @Override

@@ -21,14 +21,14 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTask,BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder holder, final MyTask item) {
-        holder.setText(R.ViewIds.BillName,item.BillName)
-                .setText(R.ViewIds.BillCode,item.BillCode)
-                .setText(R.ViewIds.Status,item.Opinion)
-                .setText(R.ViewIds.Submitter,"上一环节操作人："+item.Submitter)
-                .setText(R.ViewIds.SubmitTime,"上一环节操作时间："+item.SubmitTime)
-                .addOnClickListener(R.ViewIds.task_container);
+        holder.setText(R.id.BillName,item.BillName)
+                .setText(R.id.BillCode,item.BillCode)
+                .setText(R.id.Status,item.Opinion)
+                .setText(R.id.Submitter,"上一环节操作人："+item.Submitter)
+                .setText(R.id.SubmitTime,"上一环节操作时间："+item.SubmitTime)
+                .addOnClickListener(R.id.task_container);
 
-        final AppCompatImageView ivArrowIcon = holder.getView(R.ViewIds.ivArrowIcon);
+        final AppCompatImageView ivArrowIcon = holder.getView(R.id.ivArrowIcon);
         // The arrow must match item.isOpen on every bind, because recycled holders keep the
         // previous item's icon.
         if (item.isOpen) {
@@ -36,18 +36,18 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTask,BaseViewHolder> {
         } else {
             ivArrowIcon.setImageResource(R.drawable.arrow_right_black);
         }
-        holder.setGone(R.ViewIds.other_content,item.isOpen);
+        holder.setGone(R.id.other_content,item.isOpen);
 
         // The listener captures this holder and item; it flips the stored flag and redraws in
         // place, without notifying the adapter.
-        holder.getView(R.ViewIds.openOtherContent).setOnClickListener(v -> {
+        holder.getView(R.id.openOtherContent).setOnClickListener(v -> {
             item.isOpen = !item.isOpen;
             if (item.isOpen) {
                 ivArrowIcon.setImageResource(R.drawable.arrow_down_black);
             } else {
                 ivArrowIcon.setImageResource(R.drawable.arrow_right_black);
             }
-            holder.setGone(R.ViewIds.other_content, item.isOpen);
+            holder.setGone(R.id.other_content, item.isOpen);
         });
     }
 }

@@ -29,10 +29,10 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_mytask)
 public class MyTaskFragment extends BaseFragment {
 
-    @ViewInject(R.ViewIds.rv_task)
+    @ViewInject(R.id.rv_task)
     private RecyclerView mRvTask;
 
-    @ViewInject(R.ViewIds.swipelayout)
+    @ViewInject(R.id.swipelayout)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private int mPage = 1;

@@ -42,19 +42,19 @@ public class CirculationSearchActivity extends ToolbarActivity<BasePresenter, Ba
 
     private List<InvoiceCirculationDetail.RowsBean> mDatas;
 
-    @ViewInject(R.ViewIds.rv)
+    @ViewInject(R.id.rv)
     private RecyclerView mRv;
 
-    @ViewInject(R.ViewIds.number)
+    @ViewInject(R.id.number)
     private TextView number;
 
-    @ViewInject(R.ViewIds.hospital)
+    @ViewInject(R.id.hospital)
     private TextView hospital;
 
-    @ViewInject(R.ViewIds.searchView)
+    @ViewInject(R.id.searchView)
     private SearchView mSearchView;
 
-    @ViewInject(R.ViewIds.iv_scan)
+    @ViewInject(R.id.iv_scan)
     private ImageView iv_scan;
 
     private TraceListAdapter mTraceListAdapter;
@@ -89,11 +89,11 @@ public class CirculationSearchActivity extends ToolbarActivity<BasePresenter, Ba
         iv_scan.setOnClickListener(v -> JumpUtil.GotoActivityForResult(this, CaptureActivity.class, new Bundle(), 200));
 
         //去除SearchView下w划线
-        View v = mSearchView.findViewById(R.ViewIds.search_plate);
+        View v = mSearchView.findViewById(R.id.search_plate);
         if (v != null) v.setBackgroundColor(Color.TRANSPARENT);
         //修改文字和字体颜色大小
 
-        TextView textView = mSearchView.findViewById(R.ViewIds.search_src_text);
+        TextView textView = mSearchView.findViewById(R.id.search_src_text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setTextColor(ContextCompat.getColor(this, R.color.font_202020));
         textView.setHintTextColor(ContextCompat.getColor(this, R.color.font_hint_909090));

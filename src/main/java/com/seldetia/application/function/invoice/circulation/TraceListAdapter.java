@@ -22,37 +22,37 @@ public class TraceListAdapter extends BaseQuickAdapter<InvoiceCirculationDetail.
 
     @Override
     protected void convert(BaseViewHolder helper, InvoiceCirculationDetail.RowsBean item) {
-        helper.setText(R.ViewIds.tvDeptName,item.getDeptName())
-                .setText(R.ViewIds.tvDoctor,"医生："+(TextUtils.isEmpty(item.getHospitalPersonName())?"暂无":item.getHospitalPersonName()));
+        helper.setText(R.id.tvDeptName,item.getDeptName())
+                .setText(R.id.tvDoctor,"医生："+(TextUtils.isEmpty(item.getHospitalPersonName())?"暂无":item.getHospitalPersonName()));
 
         // A missing or blank amount shows the placeholder; otherwise the yuan unit is added.
-        helper.setText(R.ViewIds.tvMoney,"中奖金额："+(item.getMoney()==null||TextUtils.isEmpty(item.getMoney().toString())?"暂无":item.getMoney().toString()+"元"));
+        helper.setText(R.id.tvMoney,"中奖金额："+(item.getMoney()==null||TextUtils.isEmpty(item.getMoney().toString())?"暂无":item.getMoney().toString()+"元"));
 
         // A single row gets the title but no line, as there is nothing to join to. Each branch
         // sets both views, because recycled holders keep their old visibility.
         if (getItemCount()==1){
-            if (helper.getView(R.ViewIds.tvDeptTitle).getVisibility()!=View.VISIBLE)
-                helper.setGone(R.ViewIds.tvDeptTitle,true);
-            if (helper.getView(R.ViewIds.verticalLine).getVisibility()!=View.GONE)
-                helper.setGone(R.ViewIds.verticalLine,false);
+            if (helper.getView(R.id.tvDeptTitle).getVisibility()!=View.VISIBLE)
+                helper.setGone(R.id.tvDeptTitle,true);
+            if (helper.getView(R.id.verticalLine).getVisibility()!=View.GONE)
+                helper.setGone(R.id.verticalLine,false);
         }else {
             // The first row shows the title and line, middle rows show only the line, and the last
             // row shows neither, so the line ends at the last entry.
             if (helper.getAdapterPosition()==0){
-                if (helper.getView(R.ViewIds.tvDeptTitle).getVisibility()!=View.VISIBLE)
-                    helper.setGone(R.ViewIds.tvDeptTitle,true);
-                if (helper.getView(R.ViewIds.verticalLine).getVisibility()!=View.VISIBLE)
-                    helper.setGone(R.ViewIds.verticalLine,true);
+                if (helper.getView(R.id.tvDeptTitle).getVisibility()!=View.VISIBLE)
+                    helper.setGone(R.id.tvDeptTitle,true);
+                if (helper.getView(R.id.verticalLine).getVisibility()!=View.VISIBLE)
+                    helper.setGone(R.id.verticalLine,true);
             }else if (helper.getAdapterPosition()==getItemCount()-1){
-                if (helper.getView(R.ViewIds.tvDeptTitle).getVisibility()!=View.GONE)
-                    helper.setGone(R.ViewIds.tvDeptTitle,false);
-                if (helper.getView(R.ViewIds.verticalLine).getVisibility()!=View.GONE)
-                    helper.setGone(R.ViewIds.verticalLine,false);
+                if (helper.getView(R.id.tvDeptTitle).getVisibility()!=View.GONE)
+                    helper.setGone(R.id.tvDeptTitle,false);
+                if (helper.getView(R.id.verticalLine).getVisibility()!=View.GONE)
+                    helper.setGone(R.id.verticalLine,false);
             }else{
-                if (helper.getView(R.ViewIds.tvDeptTitle).getVisibility()!=View.GONE)
-                    helper.setGone(R.ViewIds.tvDeptTitle,false);
-                if (helper.getView(R.ViewIds.verticalLine).getVisibility()!=View.VISIBLE)
-                    helper.setGone(R.ViewIds.verticalLine,true);
+                if (helper.getView(R.id.tvDeptTitle).getVisibility()!=View.GONE)
+                    helper.setGone(R.id.tvDeptTitle,false);
+                if (helper.getView(R.id.verticalLine).getVisibility()!=View.VISIBLE)
+                    helper.setGone(R.id.verticalLine,true);
             }
         }
     }

@@ -175,13 +175,13 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
     public void initView() {
         //搜索栏初始化
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_search_container, null);
-        SearchView searchView = inflate.findViewById(R.ViewIds.searchView);
+        SearchView searchView = inflate.findViewById(R.id.searchView);
         searchView.setQueryHint("请输入发票号进行检索");
-        View plateView = searchView.findViewById(R.ViewIds.search_plate);
+        View plateView = searchView.findViewById(R.id.search_plate);
         if (plateView != null) {
             plateView.setBackgroundColor(Color.TRANSPARENT);
         }
-        TextView mEditText = searchView.findViewById(R.ViewIds.search_src_text);
+        TextView mEditText = searchView.findViewById(R.id.search_src_text);
         mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         mEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.font_202020));
         mEditText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.font_hint_909090));
@@ -193,7 +193,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
 
         //查询按钮的点击事件
         addDisposed(
-                RxView.clicks((TextView) inflate.findViewById(R.ViewIds.tvQuery))
+                RxView.clicks((TextView) inflate.findViewById(R.id.tvQuery))
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -267,7 +267,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, InvoiceBill bean, int position) {
-        CheckBoxTextView checkBoxTextView = (CheckBoxTextView) holder.getView(R.ViewIds.checkbox);
+        CheckBoxTextView checkBoxTextView = (CheckBoxTextView) holder.getView(R.id.checkbox);
         checkBoxTextView.setText(bean.InvoiceNo);
         checkBoxTextView.setChecked(bean.isChecked);
         checkBoxTextView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -290,28 +290,28 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
         holder.setIsRecyclable(false);
         switch (nowJumpType) {
             case TYPE_NONESEND:
-                holder.setVisible(R.ViewIds.Estimate, false);
-                holder.setVisible(R.ViewIds.Operator, false);
-                holder.setVisible(R.ViewIds.CompanyName, false);
+                holder.setVisible(R.id.Estimate, false);
+                holder.setVisible(R.id.Operator, false);
+                holder.setVisible(R.id.CompanyName, false);
                 break;
             default:
-                holder.setVisible(R.ViewIds.InvoiceTime,false);
-                holder.setVisible(R.ViewIds.IsNoHandle,false);
+                holder.setVisible(R.id.InvoiceTime,false);
+                holder.setVisible(R.id.IsNoHandle,false);
                 break;}
 
-        ViewUtil.viewAutoBindData(holder.getConvertView(), R.ViewIds.container, bean);
+        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, bean);
         // IsNoHandle 0 shows as delivered; any other value shows as awaiting delivery.
         if(bean.IsNoHandle == 0){
-            holder.setText(R.ViewIds.IsNoHandle, "已送达");
+            holder.setText(R.id.IsNoHandle, "已送达");
         }else{
-            holder.setText(R.ViewIds.IsNoHandle, "待送达");
+            holder.setText(R.id.IsNoHandle, "待送达");
         }
 
     }
 
     @Override
     public void initLeftRvHead(View headView) {
-        CheckBoxTextView checkBoxTextView = headView.findViewById(R.ViewIds.checkbox);
+        CheckBoxTextView checkBoxTextView = headView.findViewById(R.id.checkbox);
         checkBoxTextView.setTextColor(ContextCompat.getColor(Utils.getApp().getApplicationContext(), R.color.font_202020));
         checkBoxTextView.setText("发票号");
         checkBoxTextView.dismissCheckBox();
@@ -321,12 +321,12 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
     public void initRightRvHead(View headView) {
         switch (nowJumpType) {
             case TYPE_NONESEND:
-                headView.findViewById(R.ViewIds.Estimate).setVisibility(View.GONE);
-                headView.findViewById(R.ViewIds.Operator).setVisibility(View.GONE);
-                headView.findViewById(R.ViewIds.CompanyName).setVisibility(View.GONE);
+                headView.findViewById(R.id.Estimate).setVisibility(View.GONE);
+                headView.findViewById(R.id.Operator).setVisibility(View.GONE);
+                headView.findViewById(R.id.CompanyName).setVisibility(View.GONE);
                 break;
             default:
-                headView.findViewById(R.ViewIds.InvoiceTime).setVisibility(View.GONE);
+                headView.findViewById(R.id.InvoiceTime).setVisibility(View.GONE);
                 break;
         }
 
@@ -444,7 +444,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
         // The left header and rows share the tag "InvoiceNo", which the base list can use to line
         // up the left column.
         headView.setTag("InvoiceNo");
-        View view = headView.findViewById(R.ViewIds.checkbox);
+        View view = headView.findViewById(R.id.checkbox);
         if (view instanceof CheckBoxTextView) {
             CheckBoxTextView checkBoxTextView = (CheckBoxTextView) view;
             checkBoxTextView.setMaxLines(2);

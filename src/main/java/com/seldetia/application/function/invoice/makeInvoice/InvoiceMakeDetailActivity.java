@@ -46,14 +46,14 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
     public void initView() {
         setTitle("制作发票明细");
         setRightItemText("保存");
-        mTv_getDetail =  (TextView) findViewById(R.ViewIds.tv_getDetail);
-        mLvLeftContainer = (ListView) findViewById(R.ViewIds.left_container_listview);
-        mLvRightContainer = (ListView) findViewById(R.ViewIds.right_container_listview);
-        mCheckBoxTitle = (CheckBox) findViewById(R.ViewIds.check_box_title);
-        mContentHorsv = (MyHorizontalScrollView) findViewById(R.ViewIds.content_horsv);
-        mTitleHorsv = (MyHorizontalScrollView) findViewById(R.ViewIds.title_horsv);
-        mRbInvoiceDetail =(RadioButton) findViewById(R.ViewIds.rb_invoice_detail);
-        mRbInvoiceDetailByByPNAndSpec =(RadioButton) findViewById(R.ViewIds.rb_old_invoice_detail);
+        mTv_getDetail =  (TextView) findViewById(R.id.tv_getDetail);
+        mLvLeftContainer = (ListView) findViewById(R.id.left_container_listview);
+        mLvRightContainer = (ListView) findViewById(R.id.right_container_listview);
+        mCheckBoxTitle = (CheckBox) findViewById(R.id.check_box_title);
+        mContentHorsv = (MyHorizontalScrollView) findViewById(R.id.content_horsv);
+        mTitleHorsv = (MyHorizontalScrollView) findViewById(R.id.title_horsv);
+        mRbInvoiceDetail =(RadioButton) findViewById(R.id.rb_invoice_detail);
+        mRbInvoiceDetailByByPNAndSpec =(RadioButton) findViewById(R.id.rb_old_invoice_detail);
 
         this.mTv_getDetail.setOnClickListener(new View.OnClickListener() {
             @Override

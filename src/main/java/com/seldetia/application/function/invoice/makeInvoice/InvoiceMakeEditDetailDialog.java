@@ -49,11 +49,11 @@ public class InvoiceMakeEditDetailDialog extends Dialog implements View.OnClickL
     }
 
     private void initView() {
-        mEditProductName = findViewById(R.ViewIds.edit_product_name);
-        mEditUnit = findViewById(R.ViewIds.edit_unit);
-        mEditSpecification = findViewById(R.ViewIds.edit_specification);
-        mEditTaxClassNo = findViewById(R.ViewIds.edit_tax_class_no);
-        mTxtOk = findViewById(R.ViewIds.txt_ok);
+        mEditProductName = findViewById(R.id.edit_product_name);
+        mEditUnit = findViewById(R.id.edit_unit);
+        mEditSpecification = findViewById(R.id.edit_specification);
+        mEditTaxClassNo = findViewById(R.id.edit_tax_class_no);
+        mTxtOk = findViewById(R.id.txt_ok);
         mTxtOk.setOnClickListener(this);
 
         // The name field starts from OriginProductName, not ProductName, so an earlier edit to the
@@ -76,7 +76,7 @@ public class InvoiceMakeEditDetailDialog extends Dialog implements View.OnClickL
     public void onClick(View v) {
         // Only the OK view confirms; closing by touching outside calls no listener, which leaves
         // the row unchanged.
-        if (v.getId() == R.ViewIds.txt_ok) {
+        if (v.getId() == R.id.txt_ok) {
             listener.onClick(this, true,
                     mEditProductName.getText().toString(),
                     mEditUnit.getText().toString(),

@@ -63,18 +63,18 @@ public class RightInvoiceReleaseDetailtAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHold = new ViewHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_right_invoice_release_detail, viewGroup, false);
-            viewHold.txt_pack_unit = (TextView) convertView.findViewById(R.ViewIds.txt_pack_unit);
-            viewHold.txt_specification = (TextView) convertView.findViewById(R.ViewIds.txt_specification);
-            viewHold.txt_quantity = (TextView) convertView.findViewById(R.ViewIds.txt_quantity);
+            viewHold.txt_pack_unit = (TextView) convertView.findViewById(R.id.txt_pack_unit);
+            viewHold.txt_specification = (TextView) convertView.findViewById(R.id.txt_specification);
+            viewHold.txt_quantity = (TextView) convertView.findViewById(R.id.txt_quantity);
 
-            viewHold.txt_price = (TextView) convertView.findViewById(R.ViewIds.txt_price);
-            viewHold.txt_amount = (TextView) convertView.findViewById(R.ViewIds.txt_amount);
-            viewHold.txt_tax_class_no = (TextView) convertView.findViewById(R.ViewIds.txt_tax_class_no);
-            viewHold.txt_tax_amount = (TextView) convertView.findViewById(R.ViewIds.txt_tax_amount);
-            viewHold.txt_credit_bill_code = (TextView) convertView.findViewById(R.ViewIds.txt_credit_bill_code);
-            viewHold.txt_sale_item_code = (TextView) convertView.findViewById(R.ViewIds.txt_sale_item_code);
+            viewHold.txt_price = (TextView) convertView.findViewById(R.id.txt_price);
+            viewHold.txt_amount = (TextView) convertView.findViewById(R.id.txt_amount);
+            viewHold.txt_tax_class_no = (TextView) convertView.findViewById(R.id.txt_tax_class_no);
+            viewHold.txt_tax_amount = (TextView) convertView.findViewById(R.id.txt_tax_amount);
+            viewHold.txt_credit_bill_code = (TextView) convertView.findViewById(R.id.txt_credit_bill_code);
+            viewHold.txt_sale_item_code = (TextView) convertView.findViewById(R.id.txt_sale_item_code);
 
-            viewHold.txt_tax = (TextView) convertView.findViewById(R.ViewIds.txt_tax);
+            viewHold.txt_tax = (TextView) convertView.findViewById(R.id.txt_tax);
             convertView.setTag(viewHold);
         } else {
             viewHold = (ViewHold) convertView.getTag();

@@ -62,12 +62,12 @@ public class RightInvoiceReleaseListAdapter  extends BaseAdapter {
         if (convertView == null) {
             viewHold = new ViewHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_right_invoice_release_list, viewGroup, false);
-            viewHold.txt_payer_name = (TextView) convertView.findViewById(R.ViewIds.txt_payer_name);
-            viewHold.txt_total_amount = (TextView) convertView.findViewById(R.ViewIds.txt_total_amount);
-            viewHold.txt_is_publish = (TextView) convertView.findViewById(R.ViewIds.txt_is_publish);
-            viewHold.txt_is_download = (TextView) convertView.findViewById(R.ViewIds.txt_is_download);
-            viewHold.txt_username = (TextView) convertView.findViewById(R.ViewIds.txt_username);
-            viewHold.txt_create_time = (TextView) convertView.findViewById(R.ViewIds.txt_create_time);
+            viewHold.txt_payer_name = (TextView) convertView.findViewById(R.id.txt_payer_name);
+            viewHold.txt_total_amount = (TextView) convertView.findViewById(R.id.txt_total_amount);
+            viewHold.txt_is_publish = (TextView) convertView.findViewById(R.id.txt_is_publish);
+            viewHold.txt_is_download = (TextView) convertView.findViewById(R.id.txt_is_download);
+            viewHold.txt_username = (TextView) convertView.findViewById(R.id.txt_username);
+            viewHold.txt_create_time = (TextView) convertView.findViewById(R.id.txt_create_time);
             convertView.setTag(viewHold);
         } else {
             viewHold = (ViewHold) convertView.getTag();

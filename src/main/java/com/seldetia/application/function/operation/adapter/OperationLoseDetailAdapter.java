@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.bean.operationlose.OperationLoseDetailResult;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 
@@ -59,17 +58,17 @@ public class OperationLoseDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_operation_lose_detail, null);
             holder = new ViewHolder();
-            holder.tv_pname = convertView.findViewById(ViewIds.tv_pname);
-            holder.tv_pno = convertView.findViewById(ViewIds.tv_pno);
-            holder.tv_code = convertView.findViewById(ViewIds.tv_code);
-            holder.tv_content = convertView.findViewById(ViewIds.tv_content);
-            holder.tv_provider = convertView.findViewById(ViewIds.tv_provider);
-            holder.tv_sn = convertView.findViewById(ViewIds.tv_sn);
-            holder.tv_batch_number = convertView.findViewById(ViewIds.tv_batch_number);
-            holder.tv_valideDate = convertView.findViewById(ViewIds.tv_valideDate);
-            holder.tv_MarkType = convertView.findViewById(ViewIds.tv_MarkType);
-            holder.tv_ServiceName = convertView.findViewById(ViewIds.tv_ServiceName);
-            holder.cv_qty = convertView.findViewById(ViewIds.cv_qty);
+            holder.tv_pname = convertView.findViewById(R.id.tv_pname);
+            holder.tv_pno = convertView.findViewById(R.id.tv_pno);
+            holder.tv_code = convertView.findViewById(R.id.tv_code);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
+            holder.tv_provider = convertView.findViewById(R.id.tv_provider);
+            holder.tv_sn = convertView.findViewById(R.id.tv_sn);
+            holder.tv_batch_number = convertView.findViewById(R.id.tv_batch_number);
+            holder.tv_valideDate = convertView.findViewById(R.id.tv_valideDate);
+            holder.tv_MarkType = convertView.findViewById(R.id.tv_MarkType);
+            holder.tv_ServiceName = convertView.findViewById(R.id.tv_ServiceName);
+            holder.cv_qty = convertView.findViewById(R.id.cv_qty);
             // Visibility is set only when a row view is first inflated. Type 0 shows the quantity
             // control, type 1 hides it, and any other type keeps the layout default. Recycled
             // views keep what was set, which holds because mType is fixed for the adapter's

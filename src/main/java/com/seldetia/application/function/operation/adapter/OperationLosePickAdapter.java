@@ -10,7 +10,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.bean.operationlose.OperationLoseForApp;
 
 import java.util.ArrayList;
@@ -120,10 +119,10 @@ public class OperationLosePickAdapter implements ExpandableListAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_operation_lose2, null);
             }
             holder = new ChildHolder();
-            holder.tv_salesman = (TextView) convertView.findViewById(ViewIds.tv_salesman);
-            holder.tv_valideDate = (TextView) convertView.findViewById(ViewIds.tv_valideDate);
-            holder.tv_status = (TextView) convertView.findViewById(ViewIds.tv_status);
-            holder.tv_conductor = (TextView) convertView.findViewById(ViewIds.tv_conductor);
+            holder.tv_salesman = (TextView) convertView.findViewById(R.id.tv_salesman);
+            holder.tv_valideDate = (TextView) convertView.findViewById(R.id.tv_valideDate);
+            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.tv_conductor = (TextView) convertView.findViewById(R.id.tv_conductor);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -161,9 +160,9 @@ public class OperationLosePickAdapter implements ExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_withtai_out_child, null);
             goodHolder = new GroupHolder();
-            goodHolder.tv_pname = (TextView) convertView.findViewById(ViewIds.tv_pname);
-            goodHolder.tv_quantity = (TextView) convertView.findViewById(ViewIds.tv_quantity);
-            goodHolder.tv_productno = (TextView) convertView.findViewById(ViewIds.nsProductNo);
+            goodHolder.tv_pname = (TextView) convertView.findViewById(R.id.tv_pname);
+            goodHolder.tv_quantity = (TextView) convertView.findViewById(R.id.tv_quantity);
+            goodHolder.tv_productno = (TextView) convertView.findViewById(R.id.nsProductNo);
             convertView.setTag(goodHolder);
         } else {
             goodHolder = (GroupHolder) convertView.getTag();

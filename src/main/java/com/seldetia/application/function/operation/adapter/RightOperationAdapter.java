@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.function.operation._dao.OperationDetailDao;
 import com.seldetia.application.function.operation._dao.OperationScanDetailDao;
@@ -61,21 +60,21 @@ public class RightOperationAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHold = new ViewHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_right_operation, parent, false);
-            viewHold.txt_ProductName = (TextView) convertView.findViewById(ViewIds.txt_ProductName);
-            viewHold.txt_PackUnit = (TextView) convertView.findViewById(ViewIds.txt_PackUnit);
-            viewHold.txt_Specification = (TextView) convertView.findViewById(ViewIds.txt_Specification);
-            viewHold.txt_Quantity = (TextView) convertView.findViewById(ViewIds.txt_Quantity);
-            viewHold.txt_scan_Quantity = (ClickChangeQuantityView) convertView.findViewById(ViewIds.txt_scan_Quantity);
-            viewHold.txt_sn = (TextView) convertView.findViewById(ViewIds.txt_sn);
-            viewHold.txt_valid_date = (TextView) convertView.findViewById(ViewIds.txt_valid_date);
-            viewHold.txt_Price = (TextView) convertView.findViewById(ViewIds.txt_Price);
-            viewHold.txt_Amount = (TextView) convertView.findViewById(ViewIds.txt_Amount);
-            viewHold.txt_TaxRate = (TextView) convertView.findViewById(ViewIds.txt_TaxRate);
-            viewHold.txt_TaxClassNo = (TextView) convertView.findViewById(ViewIds.txt_TaxClassNo);
-            viewHold.txt_TaxAmount = (TextView) convertView.findViewById(ViewIds.txt_TaxAmount);
-            viewHold.txt_CreditBillCode = (TextView) convertView.findViewById(ViewIds.txt_CreditBillCode);
-            viewHold.txt_SaleItemCode = (TextView) convertView.findViewById(ViewIds.txt_SaleItemCode);
-            viewHold.txt_PayerName = (TextView) convertView.findViewById(ViewIds.txt_PayerName);
+            viewHold.txt_ProductName = (TextView) convertView.findViewById(R.id.txt_ProductName);
+            viewHold.txt_PackUnit = (TextView) convertView.findViewById(R.id.txt_PackUnit);
+            viewHold.txt_Specification = (TextView) convertView.findViewById(R.id.txt_Specification);
+            viewHold.txt_Quantity = (TextView) convertView.findViewById(R.id.txt_Quantity);
+            viewHold.txt_scan_Quantity = (ClickChangeQuantityView) convertView.findViewById(R.id.txt_scan_Quantity);
+            viewHold.txt_sn = (TextView) convertView.findViewById(R.id.txt_sn);
+            viewHold.txt_valid_date = (TextView) convertView.findViewById(R.id.txt_valid_date);
+            viewHold.txt_Price = (TextView) convertView.findViewById(R.id.txt_Price);
+            viewHold.txt_Amount = (TextView) convertView.findViewById(R.id.txt_Amount);
+            viewHold.txt_TaxRate = (TextView) convertView.findViewById(R.id.txt_TaxRate);
+            viewHold.txt_TaxClassNo = (TextView) convertView.findViewById(R.id.txt_TaxClassNo);
+            viewHold.txt_TaxAmount = (TextView) convertView.findViewById(R.id.txt_TaxAmount);
+            viewHold.txt_CreditBillCode = (TextView) convertView.findViewById(R.id.txt_CreditBillCode);
+            viewHold.txt_SaleItemCode = (TextView) convertView.findViewById(R.id.txt_SaleItemCode);
+            viewHold.txt_PayerName = (TextView) convertView.findViewById(R.id.txt_PayerName);
             convertView.setTag(viewHold);
         }else {
             viewHold=(ViewHold)convertView.getTag();

@@ -55,18 +55,18 @@ public class RightOperationChangeTaxRateAdapter extends BaseAdapter {
             viewHold = new ViewHold();
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_right_operation_change_taxrate, parent, false);
-            viewHold.txt_ProductName = convertView.findViewById(R.ViewIds.txt_ProductName);
-            viewHold.txt_PackUnit = convertView.findViewById(R.ViewIds.txt_PackUnit);
-            viewHold.txt_Specification = convertView.findViewById(R.ViewIds.txt_Specification);
-            viewHold.txt_Quantity = convertView.findViewById(R.ViewIds.txt_Quantity);
-            viewHold.txt_Price = convertView.findViewById(R.ViewIds.txt_Price);
-            viewHold.txt_Amount = convertView.findViewById(R.ViewIds.txt_Amount);
-            viewHold.txt_TaxRate = convertView.findViewById(R.ViewIds.txt_TaxRate);
-            viewHold.txt_TaxClassNo = convertView.findViewById(R.ViewIds.txt_TaxClassNo);
-            viewHold.txt_TaxAmount = convertView.findViewById(R.ViewIds.txt_TaxAmount);
-            viewHold.txt_CreditBillCode = convertView.findViewById(R.ViewIds.txt_CreditBillCode);
-            viewHold.txt_SaleItemCode = convertView.findViewById(R.ViewIds.txt_SaleItemCode);
-            viewHold.txt_PayerName = convertView.findViewById(R.ViewIds.txt_PayerName);
+            viewHold.txt_ProductName = convertView.findViewById(R.id.txt_ProductName);
+            viewHold.txt_PackUnit = convertView.findViewById(R.id.txt_PackUnit);
+            viewHold.txt_Specification = convertView.findViewById(R.id.txt_Specification);
+            viewHold.txt_Quantity = convertView.findViewById(R.id.txt_Quantity);
+            viewHold.txt_Price = convertView.findViewById(R.id.txt_Price);
+            viewHold.txt_Amount = convertView.findViewById(R.id.txt_Amount);
+            viewHold.txt_TaxRate = convertView.findViewById(R.id.txt_TaxRate);
+            viewHold.txt_TaxClassNo = convertView.findViewById(R.id.txt_TaxClassNo);
+            viewHold.txt_TaxAmount = convertView.findViewById(R.id.txt_TaxAmount);
+            viewHold.txt_CreditBillCode = convertView.findViewById(R.id.txt_CreditBillCode);
+            viewHold.txt_SaleItemCode = convertView.findViewById(R.id.txt_SaleItemCode);
+            viewHold.txt_PayerName = convertView.findViewById(R.id.txt_PayerName);
             convertView.setTag(viewHold);
         } else {
             viewHold = (ViewHold) convertView.getTag();

@@ -53,15 +53,15 @@ public class OperationChangeTaxRateDialog extends Dialog implements View.OnClick
     }
 
     private void initView() {
-        mEditSaleTaxRate = findViewById(R.ViewIds.edit_sale_tax_rate);
-        mEditTaxRate = findViewById(R.ViewIds.edit_tax_rate);
-        mTxtOk = findViewById(R.ViewIds.txt_ok);
+        mEditSaleTaxRate = findViewById(R.id.edit_sale_tax_rate);
+        mEditTaxRate = findViewById(R.id.edit_tax_rate);
+        mTxtOk = findViewById(R.id.txt_ok);
         mTxtOk.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.txt_ok) {
+        if (v.getId() == R.id.txt_ok) {
             // The text is passed unchecked, so it may be empty or not a number; confirm is always
             // true here.
             listener.onClick(this, true, mEditSaleTaxRate.getText().toString(), mEditTaxRate.getText().toString());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.R.ViewIds;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
@@ -142,12 +141,12 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
     }
 
     private void initView(View mView) {
-        loadinglayout = mView.findViewById(ViewIds.loadinglayout);
+        loadinglayout = mView.findViewById(R.id.loadinglayout);
         loadinglayout.setStatus(LoadingLayout.Success);
         loadinglayout.setOnReloadListener(this);
 
 
-        loadinglayoutcontainer = mView.findViewById(ViewIds.loadinglayoutcontainer);
+        loadinglayoutcontainer = mView.findViewById(R.id.loadinglayoutcontainer);
         // isInited is always false when initView runs from onCreateView, so this branch never runs
         // there, and the container keeps its layout visibility.
         if (isInited) {
@@ -155,7 +154,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
         }
 
 
-        expandable = mView.findViewById(ViewIds.expandable);
+        expandable = mView.findViewById(R.id.expandable);
     }
 
     private boolean isInited = false;
@@ -422,11 +421,11 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
             // Inflates a new view every time and ignores convertView. This keeps stale visibility
             // from recycled rows out of the picture, at the cost of inflating each time.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_operation_list_group, null);
-            AppCompatImageView arrow = view.findViewById(ViewIds.arrow);
-            TextView status = view.findViewById(ViewIds.status);
-            TextView hospitalAndPerson = view.findViewById(ViewIds.hospitalAndPerson);
-            TextView info = view.findViewById(ViewIds.info);
-            TextView verify = view.findViewById(ViewIds.verify);
+            AppCompatImageView arrow = view.findViewById(R.id.arrow);
+            TextView status = view.findViewById(R.id.status);
+            TextView hospitalAndPerson = view.findViewById(R.id.hospitalAndPerson);
+            TextView info = view.findViewById(R.id.info);
+            TextView verify = view.findViewById(R.id.verify);
 
 
             if (isExpanded) {
@@ -537,12 +536,12 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
                 public void convertRightRvItem(ViewHolder holder, OperationRelativeDetail.RowsBean rowsBean, int position) {
 
                     // Fields of the row are bound into the container by ViewUtil.viewAutoBindData.
-                    ViewUtil.viewAutoBindData(holder.getConvertView(), ViewIds.container, rowsBean);
+                    ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, rowsBean);
                 }
 
                 @Override
                 public void convertLeftRvItem(ViewHolder holder, OperationRelativeDetail.RowsBean rowsBean, int position) {
-                    holder.setText(ViewIds.tv, rowsBean.ProductNo);
+                    holder.setText(R.id.tv, rowsBean.ProductNo);
                 }
 
                 @Override
@@ -591,7 +590,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
 
                 @Override
                 public void initLeftRvHead(View leftHead) {
-                    ((TextView) leftHead.findViewById(ViewIds.tv)).setText(StringUtils.getString(R.string.product_no));
+                    ((TextView) leftHead.findViewById(R.id.tv)).setText(StringUtils.getString(R.string.product_no));
                 }
 
                 @Override

@@ -98,13 +98,13 @@ public class OperationLoseDetailFragment extends Fragment {
             }
         }
         rootView = inflater.inflate(R.layout.fragment_operation_lose_detail, container, false);
-        lv_lose_detaile = rootView.findViewById(R.ViewIds.lv_lose_detaile);
-        iv_arrow = rootView.findViewById(R.ViewIds.iv_arrow);
-        tv_content = rootView.findViewById(R.ViewIds.tv_content);
-        rl_arrow = rootView.findViewById(R.ViewIds.rl_arrow);
-        lv_allcating_out_list = rootView.findViewById(R.ViewIds.lv_allcating_out_list);
-        expandable = rootView.findViewById(R.ViewIds.expandable);
-        loadinglayout = rootView.findViewById(R.ViewIds.loadinglayout);
+        lv_lose_detaile = rootView.findViewById(R.id.lv_lose_detaile);
+        iv_arrow = rootView.findViewById(R.id.iv_arrow);
+        tv_content = rootView.findViewById(R.id.tv_content);
+        rl_arrow = rootView.findViewById(R.id.rl_arrow);
+        lv_allcating_out_list = rootView.findViewById(R.id.lv_allcating_out_list);
+        expandable = rootView.findViewById(R.id.expandable);
+        loadinglayout = rootView.findViewById(R.id.loadinglayout);
         initOnlinsener();
         return rootView;
     }
@@ -481,11 +481,11 @@ public class OperationLoseDetailFragment extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_operation_lose, parent, false);
                 holder = new ChildHolder();
-                holder.ll_background = convertView.findViewById(R.ViewIds.ll_background);
-                holder.tv_salesman = convertView.findViewById(R.ViewIds.tv_salesman);
-                holder.tv_valideDate = convertView.findViewById(R.ViewIds.tv_valideDate);
-                holder.tv_status = convertView.findViewById(R.ViewIds.tv_status);
-                holder.tv_conductor = convertView.findViewById(R.ViewIds.tv_conductor);
+                holder.ll_background = convertView.findViewById(R.id.ll_background);
+                holder.tv_salesman = convertView.findViewById(R.id.tv_salesman);
+                holder.tv_valideDate = convertView.findViewById(R.id.tv_valideDate);
+                holder.tv_status = convertView.findViewById(R.id.tv_status);
+                holder.tv_conductor = convertView.findViewById(R.id.tv_conductor);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildHolder) convertView.getTag();
@@ -624,14 +624,14 @@ public class OperationLoseDetailFragment extends Fragment {
 
                     @Override
                     public void initLeftRvHead(View headView) {
-                        TextView textView1 = headView.findViewById(R.ViewIds.tv);
+                        TextView textView1 = headView.findViewById(R.id.tv);
                         textView1.setText(StringUtils.getString(R.string.product_no));
                     }
 
 
                     @Override
                     public void initRightRvHead(View headView) {
-                        ClickChangeQuantityView clickChangeQuantityView = headView.findViewById(R.ViewIds.tv6);
+                        ClickChangeQuantityView clickChangeQuantityView = headView.findViewById(R.id.tv6);
                         clickChangeQuantityView.setText(StringUtils.getString(R.string.quantity));
                     }
 
@@ -647,8 +647,8 @@ public class OperationLoseDetailFragment extends Fragment {
 
                     @Override
                     public void convertRightRvItem(final ViewHolder holder, OperationRelativeDetail.DetailsBean data, int pos) {
-                        ViewUtil.viewAutoBindData(holder.getConvertView(), R.ViewIds.container, data);
-                        ClickChangeQuantityView clickChangeQuantityView = holder.getView(R.ViewIds.tv6);
+                        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, data);
+                        ClickChangeQuantityView clickChangeQuantityView = holder.getView(R.id.tv6);
                         clickChangeQuantityView.setText(String.valueOf(data.Quantity));
                         // Quantities can be lowered to 0 but not below. Zero-quantity details are
                         // collected separately when the list is loaded.
@@ -669,7 +669,7 @@ public class OperationLoseDetailFragment extends Fragment {
 
                     @Override
                     public void convertLeftRvItem(ViewHolder holder, OperationRelativeDetail.DetailsBean data, int pos) {
-                        holder.setText(R.ViewIds.tv, data.ProductNo);
+                        holder.setText(R.id.tv, data.ProductNo);
                     }
 
                     @Override

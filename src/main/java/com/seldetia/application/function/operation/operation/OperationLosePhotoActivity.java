@@ -53,13 +53,13 @@ public class OperationLosePhotoActivity extends AppCompatActivity implements Vie
         // When the extra is missing, detailId falls back to 0. That value is still sent as
         // loseItemId.
         detailId = intent.getIntExtra("detailId", 0);
-        button1 = findViewById(R.ViewIds.tvCenterButton);
+        button1 = findViewById(R.id.tvCenterButton);
         button1.setOnClickListener(this);
-        ic_back = findViewById(R.ViewIds.ic_back);
+        ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(this);
-        tv_rightitem = findViewById(R.ViewIds.tvRightItem);
+        tv_rightitem = findViewById(R.id.tvRightItem);
         tv_rightitem.setOnClickListener(this);
-        mRecyclerView = findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         // The grid shows three thumbnails per row.
         mRecyclerView.setLayoutManager(new FixBugGridLayoutManager(this, 3));
         mGridAdapter = new GridAdapter(this, new OnCompatItemClickListener() {
@@ -170,13 +170,13 @@ public class OperationLosePhotoActivity extends AppCompatActivity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ic_back:
+            case R.id.ic_back:
                 finish();
                 break;
-            case R.ViewIds.tvRightItem:
+            case R.id.tvRightItem:
                 uploadImageList();
                 break;
-            case R.ViewIds.tvCenterButton:
+            case R.id.tvCenterButton:
                 // Up to 9 images can be chosen. The current images are passed in as already
                 // checked, so reopening the picker keeps them.
                 Album.image(this) // Image selection.

@@ -98,17 +98,17 @@ public class OperationLoseDetailFragment1 extends Fragment {
                 parent.removeView(rootView);
         }
         rootView = inflater.inflate(R.layout.fragment_operation_lose_detail1, container, false);
-        lv_lose_detaile = (HorizontalScrollView) rootView.findViewById(R.ViewIds.lv_lose_detaile);
+        lv_lose_detaile = (HorizontalScrollView) rootView.findViewById(R.id.lv_lose_detaile);
         // The horizontal scroller stays hidden. The goods table is placed in lv_lose_detaile1
         // instead.
         lv_lose_detaile.setVisibility(View.GONE);
-        lv_lose_detaile1 = (LinearLayout) rootView.findViewById(R.ViewIds.lv_lose_detaile1);
-        iv_arrow = (AppCompatImageView) rootView.findViewById(R.ViewIds.iv_arrow);
-        tv_content = (TextView) rootView.findViewById(R.ViewIds.tv_content);
-        rl_arrow = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_arrow);
-        lv_lose_list = (ListView) rootView.findViewById(R.ViewIds.lv_lose_list);
-        expandable = (ExpandableListView) rootView.findViewById(R.ViewIds.expandable);
-        loadinglayout = (LoadingLayout) rootView.findViewById(R.ViewIds.loadinglayout);
+        lv_lose_detaile1 = (LinearLayout) rootView.findViewById(R.id.lv_lose_detaile1);
+        iv_arrow = (AppCompatImageView) rootView.findViewById(R.id.iv_arrow);
+        tv_content = (TextView) rootView.findViewById(R.id.tv_content);
+        rl_arrow = (RelativeLayout) rootView.findViewById(R.id.rl_arrow);
+        lv_lose_list = (ListView) rootView.findViewById(R.id.lv_lose_list);
+        expandable = (ExpandableListView) rootView.findViewById(R.id.expandable);
+        loadinglayout = (LoadingLayout) rootView.findViewById(R.id.loadinglayout);
         initOnlinsener();
         return rootView;
     }
@@ -253,7 +253,7 @@ public class OperationLoseDetailFragment1 extends Fragment {
 
             @Override
             public void initLeftRvHead(View leftHead) {
-                TextView tv_value = (TextView) leftHead.findViewById(R.ViewIds.tv);
+                TextView tv_value = (TextView) leftHead.findViewById(R.id.tv);
                 tv_value.setText(StringUtils.getString(R.string.product_no));
             }
 
@@ -299,22 +299,22 @@ public class OperationLoseDetailFragment1 extends Fragment {
 
             @Override
             public void convertLeftRvItem(ViewHolder leftViewHolder, OperationLoseDetailResult.RowsBean operationLoseDetailResultItem, int i) {
-                leftViewHolder.setText(R.ViewIds.tv, operationLoseDetailResultItem.getProductNo());
+                leftViewHolder.setText(R.id.tv, operationLoseDetailResultItem.getProductNo());
             }
 
             @Override
             public void convertRightRvItem(ViewHolder mainViewHolder, OperationLoseDetailResult.RowsBean operationLoseDetailResultItem, int i) {
                 // The nine text fields in fragment_opeation_lose_detail are filled in a fixed
                 // order. Quantity goes first, as text.
-                mainViewHolder.setText(R.ViewIds.tv1,""+operationLoseDetailResultItem.getQuantity());
-                mainViewHolder.setText(R.ViewIds.tv2,operationLoseDetailResultItem.getProductName());
-                mainViewHolder.setText(R.ViewIds.tv3,operationLoseDetailResultItem.getValidDate());
-                mainViewHolder.setText(R.ViewIds.tv4,operationLoseDetailResultItem.getMarkType());
-                mainViewHolder.setText(R.ViewIds.tv5,operationLoseDetailResultItem.getServiceName());
-                mainViewHolder.setText(R.ViewIds.tv6,operationLoseDetailResultItem.getAgentName());
-                mainViewHolder.setText(R.ViewIds.tv7,operationLoseDetailResultItem.getSpecification());
-                mainViewHolder.setText(R.ViewIds.tv8,operationLoseDetailResultItem.getLotNo());
-                mainViewHolder.setText(R.ViewIds.tv9,operationLoseDetailResultItem.getBarCode());
+                mainViewHolder.setText(R.id.tv1,""+operationLoseDetailResultItem.getQuantity());
+                mainViewHolder.setText(R.id.tv2,operationLoseDetailResultItem.getProductName());
+                mainViewHolder.setText(R.id.tv3,operationLoseDetailResultItem.getValidDate());
+                mainViewHolder.setText(R.id.tv4,operationLoseDetailResultItem.getMarkType());
+                mainViewHolder.setText(R.id.tv5,operationLoseDetailResultItem.getServiceName());
+                mainViewHolder.setText(R.id.tv6,operationLoseDetailResultItem.getAgentName());
+                mainViewHolder.setText(R.id.tv7,operationLoseDetailResultItem.getSpecification());
+                mainViewHolder.setText(R.id.tv8,operationLoseDetailResultItem.getLotNo());
+                mainViewHolder.setText(R.id.tv9,operationLoseDetailResultItem.getBarCode());
             }
 
             @Override
@@ -406,11 +406,11 @@ public class OperationLoseDetailFragment1 extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_operation_lose, parent, false);
                 childHolder = new ChildHolder();
-                childHolder.ll_background = (LinearLayout) convertView.findViewById(R.ViewIds.ll_background);
-                childHolder.tv_salesman = (TextView) convertView.findViewById(R.ViewIds.tv_salesman);
-                childHolder.tv_valideDate = (TextView) convertView.findViewById(R.ViewIds.tv_valideDate);
-                childHolder.tv_status = (TextView) convertView.findViewById(R.ViewIds.tv_status);
-                childHolder.tv_conductor = (TextView) convertView.findViewById(R.ViewIds.tv_conductor);
+                childHolder.ll_background = (LinearLayout) convertView.findViewById(R.id.ll_background);
+                childHolder.tv_salesman = (TextView) convertView.findViewById(R.id.tv_salesman);
+                childHolder.tv_valideDate = (TextView) convertView.findViewById(R.id.tv_valideDate);
+                childHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+                childHolder.tv_conductor = (TextView) convertView.findViewById(R.id.tv_conductor);
                 convertView.setTag(childHolder);
             } else {
                 childHolder = (ChildHolder) convertView.getTag();
@@ -459,7 +459,7 @@ public class OperationLoseDetailFragment1 extends Fragment {
 
                 @Override
                 public void initLeftRvHead(View leftHead) {
-                    TextView tv_ = (TextView) leftHead.findViewById(R.ViewIds.tv);
+                    TextView tv_ = (TextView) leftHead.findViewById(R.id.tv);
                     tv_.setText(StringUtils.getString(R.string.product_no));
                 }
 
@@ -476,7 +476,7 @@ public class OperationLoseDetailFragment1 extends Fragment {
                 @Override
                 public void initRightRvHead(View rightHead) {
 
-                    ((ClickChangeQuantityView) rightHead.findViewById(R.ViewIds.tv6)).setText(StringUtils.getString(R.string.quantity));
+                    ((ClickChangeQuantityView) rightHead.findViewById(R.id.tv6)).setText(StringUtils.getString(R.string.quantity));
                 }
 
                 @Override
@@ -525,15 +525,15 @@ public class OperationLoseDetailFragment1 extends Fragment {
 
                 @Override
                 public void convertLeftRvItem(ViewHolder leftViewHolder, OperationRelativeDetail.DetailsBean rowsBean, int i) {
-                    leftViewHolder.setText(R.ViewIds.tv, rowsBean.ProductNo);
+                    leftViewHolder.setText(R.id.tv, rowsBean.ProductNo);
                 }
 
                 @Override
                 public void convertRightRvItem(final ViewHolder mainViewHolder, OperationRelativeDetail.DetailsBean rowsBean, int i) {
                     // This fills the row's container from the bean's fields. Quantity is then set
                     // by hand, because tv6 is a ClickChangeQuantityView.
-                    ViewUtil.viewAutoBindData(mainViewHolder.getConvertView(),R.ViewIds.container,rowsBean);
-                    ClickChangeQuantityView quantityView = (ClickChangeQuantityView) mainViewHolder.getView(R.ViewIds.tv6);
+                    ViewUtil.viewAutoBindData(mainViewHolder.getConvertView(),R.id.container,rowsBean);
+                    ClickChangeQuantityView quantityView = (ClickChangeQuantityView) mainViewHolder.getView(R.id.tv6);
                     quantityView.setText(String.valueOf(rowsBean.Quantity));
                     // The quantity cannot be stepped below zero.
                     quantityView.setMinQuantity(0.0);

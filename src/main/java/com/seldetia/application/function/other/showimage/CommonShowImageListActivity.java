@@ -82,8 +82,8 @@ public class CommonShowImageListActivity extends ToolbarActivity {
     public void initView() {
         setTitle("图片列表");
 
-        RecyclerView recylerview = (RecyclerView) findViewById(R.ViewIds.recylerview);
-        TextView tvEmpty = (TextView) findViewById(R.ViewIds.tv_empty);
+        RecyclerView recylerview = (RecyclerView) findViewById(R.id.recylerview);
+        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
 
         // With an empty list no adapter is created, so adapter stays null.
         if (commonImageBeanList.isEmpty()) {
@@ -94,7 +94,7 @@ public class CommonShowImageListActivity extends ToolbarActivity {
             adapter = new CommonAdapter<CommonImageBean>(this, R.layout.item_common_showimage, commonImageBeanList) {
                 @Override
                 protected void convert(ViewHolder holder, CommonImageBean commonImageBean, int position) {
-                    ImageView iv = holder.getView(R.ViewIds.iv);
+                    ImageView iv = holder.getView(R.id.iv);
                     File file;
                     if (commonImageBean.LocalPath != null) {
                         file = new File(commonImageBean.LocalPath);
@@ -110,7 +110,7 @@ public class CommonShowImageListActivity extends ToolbarActivity {
                         Glider.showPrivateImage(CommonShowImageListActivity.this, commonImageBean.FileName, iv);
                     }
 
-                    holder.setOnLongClickListener(R.ViewIds.iv, new View.OnLongClickListener() {
+                    holder.setOnLongClickListener(R.id.iv, new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
                             // With no delete URL, long press does nothing and returns false,
@@ -179,7 +179,7 @@ public class CommonShowImageListActivity extends ToolbarActivity {
                 @Override
                 public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     ViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
-                    ImageView iv = viewHolder.getView(R.ViewIds.iv);
+                    ImageView iv = viewHolder.getView(R.id.iv);
                     Activity activity = (Activity) iv.getContext();
                     int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                     ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();

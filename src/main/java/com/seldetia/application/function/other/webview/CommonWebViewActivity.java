@@ -34,15 +34,15 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private static final int MSG_HIDE_HINT_INFO = 0x01;  //隐藏提示信息的消息
 
-    @ViewInject(R.YunyingViewIds.ivBack)
+    @ViewInject(R.id.ivBack)
     AppCompatImageView mIvBack;
 
-    @ViewInject(com.seldetia.application.R.ViewIds.tv_title)
+    @ViewInject(com.seldetia.application.R.id.tv_title)
     TextView mTvTitle;
 
-    @ViewInject(R.YunyingViewIds.webView)
+    @ViewInject(R.id.webView)
     WebView mWebView;
-    @ViewInject(com.seldetia.application.R.ViewIds.tvHintInfo)
+    @ViewInject(com.seldetia.application.R.id.tvHintInfo)
     TextView mTvHintInfo;
     private String mUrl;
     private String mTitle;

@@ -53,10 +53,10 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
 
     @Override
     public void initLeftRvHead(View headView) {
-        ((TextView) headView.findViewById(R.ViewIds.tv)).setText(getStringByRes(R.string.bill_code));
+        ((TextView) headView.findViewById(R.id.tv)).setText(getStringByRes(R.string.bill_code));
         // The left head, its text view and every left item text view are all tagged "Code", the
         // same name as the bean field shown in that column.
-        headView.findViewById(R.ViewIds.tv).setTag("Code");
+        headView.findViewById(R.id.tv).setTag("Code");
     }
 
     @Override
@@ -66,13 +66,13 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
 
     @Override
     protected void afterLeftViewHolderCreated(ViewHolder h) {
-        h.getView(R.ViewIds.tv).setTag("Code");
+        h.getView(R.id.tv).setTag("Code");
     }
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, ChestDepartmentBean data, int position) {
-        holder.setText(R.ViewIds.tv,data.Code);
-        holder.getView(R.ViewIds.tv).setTag("Code");
+        holder.setText(R.id.tv,data.Code);
+        holder.getView(R.id.tv).setTag("Code");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
 
     @Override
     public void convertRightRvItem(ViewHolder holder, ChestDepartmentBean data, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(),R.ViewIds.container,data);
+        ViewUtil.viewAutoBindData(holder.getConvertView(),R.id.container,data);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
         // Here the tag goes on the whole left head and on each row's convert view, not on the text
         // view, and matches the StoreOutApplyItemCodeZX field shown in that column.
         leftHead.setTag("StoreOutApplyItemCodeZX");
-        ((TextView)leftHead.findViewById(R.ViewIds.tv)).setText("医院单号");
+        ((TextView)leftHead.findViewById(R.id.tv)).setText("医院单号");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
     public void convertLeftRvItem(ViewHolder holder, ChestDepartmentDetailBean data, int position) {
         // Only the left column is set by hand; the right column is filled by
         // ViewUtil.viewAutoBindData from the container view and the same bean.
-        holder.setText(R.ViewIds.tv,data.StoreOutApplyItemCodeZX);
+        holder.setText(R.id.tv,data.StoreOutApplyItemCodeZX);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
 
     @Override
     public void convertRightRvItem(ViewHolder holder, ChestDepartmentDetailBean data, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(),R.ViewIds.container,data);
+        ViewUtil.viewAutoBindData(holder.getConvertView(),R.id.container,data);
     }
 
     @Override

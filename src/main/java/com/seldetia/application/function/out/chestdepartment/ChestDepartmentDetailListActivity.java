@@ -83,7 +83,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
         // The left head and each row's convert view carry the tag "HospitalProducerName", the same
         // field that convertLeftRvItem writes into the column.
         leftHead.setTag("HospitalProducerName");
-        ((TextView)leftHead.findViewById(R.ViewIds.tv)).setText("厂家");
+        ((TextView)leftHead.findViewById(R.id.tv)).setText("厂家");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, ChestDepartmentDetailListBean data, int position) {
-        holder.setText(R.ViewIds.tv,data.HospitalProducerName);
+        holder.setText(R.id.tv,data.HospitalProducerName);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
 
     @Override
     public void convertRightRvItem(ViewHolder holder, ChestDepartmentDetailListBean data, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(),R.ViewIds.container,data);
+        ViewUtil.viewAutoBindData(holder.getConvertView(),R.id.container,data);
     }
 
     @Override

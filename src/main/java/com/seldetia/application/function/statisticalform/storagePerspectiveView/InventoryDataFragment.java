@@ -106,20 +106,20 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
      */
     private void initView(View rootView) {
         //chart
-        lc_company = rootView.findViewById(R.ViewIds.lc_company);
-        lc_service = rootView.findViewById(R.ViewIds.lc_service);
-        lc_hospital = rootView.findViewById(R.ViewIds.lc_hospital);
-        mLc_producer = rootView.findViewById(R.ViewIds.lc_producer);
-        mLc_product = rootView.findViewById(R.ViewIds.lc_product);
+        lc_company = rootView.findViewById(R.id.lc_company);
+        lc_service = rootView.findViewById(R.id.lc_service);
+        lc_hospital = rootView.findViewById(R.id.lc_hospital);
+        mLc_producer = rootView.findViewById(R.id.lc_producer);
+        mLc_product = rootView.findViewById(R.id.lc_product);
         //txt
-        mTxt_total_count = rootView.findViewById(R.ViewIds.txt_total_count);
-        mTxt_sum_total_bz_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_total_bz_unit_cost);
-        mTxt_sum_to_tal_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_to_tal_unit_cost);
-        mTxt_sum_no_tal_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_no_tal_unit_cost);
+        mTxt_total_count = rootView.findViewById(R.id.txt_total_count);
+        mTxt_sum_total_bz_unit_cost = rootView.findViewById(R.id.txt_sum_total_bz_unit_cost);
+        mTxt_sum_to_tal_unit_cost = rootView.findViewById(R.id.txt_sum_to_tal_unit_cost);
+        mTxt_sum_no_tal_unit_cost = rootView.findViewById(R.id.txt_sum_no_tal_unit_cost);
 
 
-        mTxt_valid_date = rootView.findViewById(R.ViewIds.txt_valid_date);
-        mLl_validate = rootView.findViewById(R.ViewIds.ll_validate);
+        mTxt_valid_date = rootView.findViewById(R.id.txt_valid_date);
+        mLl_validate = rootView.findViewById(R.id.ll_validate);
         // The month selector row is forced visible because this screen always queries by inventory
         // month.
         mLl_validate.setVisibility(View.VISIBLE);
@@ -145,26 +145,26 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
         // The initial month comes from DateUtil.getLastDate. That text is used as the query value
         // unchanged.
         mTxt_valid_date.setText(DateUtil.getLastDate(new Date()));
-        mTxt_search = rootView.findViewById(R.ViewIds.txt_search);
+        mTxt_search = rootView.findViewById(R.id.txt_search);
         mTxt_search.setOnClickListener(v -> {
             onReload(null);
         });
 
 
-        mTxt_company_more = rootView.findViewById(R.ViewIds.txt_company_more);
+        mTxt_company_more = rootView.findViewById(R.id.txt_company_more);
         mTxt_company_more.setOnClickListener(this);
 
-        mTxt_service_more = rootView.findViewById(R.ViewIds.txt_service_more);
+        mTxt_service_more = rootView.findViewById(R.id.txt_service_more);
         mTxt_service_more.setOnClickListener(this);
 
 
-        mTxt_hospital_more = rootView.findViewById(R.ViewIds.txt_hospital_more);
+        mTxt_hospital_more = rootView.findViewById(R.id.txt_hospital_more);
         mTxt_hospital_more.setOnClickListener(this);
 
-        mTxt_producer_more = rootView.findViewById(R.ViewIds.txt_producer_more);
+        mTxt_producer_more = rootView.findViewById(R.id.txt_producer_more);
         mTxt_producer_more.setOnClickListener(this);
 
-        mTxt_product_more = rootView.findViewById(R.ViewIds.txt_product_more);
+        mTxt_product_more = rootView.findViewById(R.id.txt_product_more);
         mTxt_product_more.setOnClickListener(this);
 
     }
@@ -196,11 +196,11 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
                 JSONArray jsonArrayProducer = jsonObject.getJSONArray("GroupProducer");//厂家
                 JSONArray jsonArrayProductType = jsonObject.getJSONArray("GroupProductType");//产品类别
 
-                ((TextView) rootView.findViewById(R.ViewIds.txt_company_top)).setText("数据排名TOP" + jsonArrayCompany.size());
-                ((TextView) rootView.findViewById(R.ViewIds.txt_service_top)).setText("数据排名TOP" + jsonArrayService.size());
-                ((TextView) rootView.findViewById(R.ViewIds.txt_hospital_top)).setText("数据排名TOP" + jsonArrayHospital.size());
-                ((TextView) rootView.findViewById(R.ViewIds.txt_producer_top)).setText("数据排名TOP" + jsonArrayProducer.size());
-                ((TextView) rootView.findViewById(R.ViewIds.txt_product_top)).setText("数据排名TOP" + jsonArrayProductType.size());
+                ((TextView) rootView.findViewById(R.id.txt_company_top)).setText("数据排名TOP" + jsonArrayCompany.size());
+                ((TextView) rootView.findViewById(R.id.txt_service_top)).setText("数据排名TOP" + jsonArrayService.size());
+                ((TextView) rootView.findViewById(R.id.txt_hospital_top)).setText("数据排名TOP" + jsonArrayHospital.size());
+                ((TextView) rootView.findViewById(R.id.txt_producer_top)).setText("数据排名TOP" + jsonArrayProducer.size());
+                ((TextView) rootView.findViewById(R.id.txt_product_top)).setText("数据排名TOP" + jsonArrayProductType.size());
 
 
                 initChart(lc_company, jsonArrayCompany);
@@ -529,19 +529,19 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
         // The numbers passed here are the GroupType values sent to the detail request, and
         // initDetail uses the same numbers to choose the title.
         switch (view.getId()) {
-            case R.ViewIds.txt_company_more:
+            case R.id.txt_company_more:
                 initDetail(1);
                 break;
-            case R.ViewIds.txt_service_more:
+            case R.id.txt_service_more:
                 initDetail(2);
                 break;
-            case R.ViewIds.txt_hospital_more:
+            case R.id.txt_hospital_more:
                 initDetail(3);
                 break;
-            case R.ViewIds.txt_producer_more:
+            case R.id.txt_producer_more:
                 initDetail(4);
                 break;
-            case R.ViewIds.txt_product_more:
+            case R.id.txt_product_more:
                 initDetail(5);
                 break;
         }

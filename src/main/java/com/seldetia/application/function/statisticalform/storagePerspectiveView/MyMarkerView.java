@@ -22,7 +22,7 @@ public class MyMarkerView extends MarkerView {
     public MyMarkerView(Context context, int layoutResource ,JSONArray group) {
         super(context, layoutResource);
         mGroup = group ;
-        tvContent = findViewById(R.ViewIds.tvContent);
+        tvContent = findViewById(R.id.tvContent);
     }
 
     // callbacks everytime the MarkerView is redrawn, can be used to update the

@@ -114,11 +114,11 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
                         JSONArray GroupProducer = jsonObject.getJSONArray("GroupProducer");
                         JSONArray GroupProductType = jsonObject.getJSONArray("GroupProductType");
 
-                        ((TextView)rootView.findViewById(R.ViewIds.txt_company_top)).setText("数据排名TOP" + GroupCompany.size());
-                        ((TextView)rootView.findViewById(R.ViewIds.txt_service_top)).setText("数据排名TOP" + GroupService.size());
-                        ((TextView)rootView.findViewById(R.ViewIds.txt_hospital_top)).setText("数据排名TOP" + GroupHospital.size());
-                        ((TextView)rootView.findViewById(R.ViewIds.txt_producer_top)).setText("数据排名TOP" + GroupProducer.size());
-                        ((TextView)rootView.findViewById(R.ViewIds.txt_product_top)).setText("数据排名TOP" + GroupProductType.size());
+                        ((TextView)rootView.findViewById(R.id.txt_company_top)).setText("数据排名TOP" + GroupCompany.size());
+                        ((TextView)rootView.findViewById(R.id.txt_service_top)).setText("数据排名TOP" + GroupService.size());
+                        ((TextView)rootView.findViewById(R.id.txt_hospital_top)).setText("数据排名TOP" + GroupHospital.size());
+                        ((TextView)rootView.findViewById(R.id.txt_producer_top)).setText("数据排名TOP" + GroupProducer.size());
+                        ((TextView)rootView.findViewById(R.id.txt_product_top)).setText("数据排名TOP" + GroupProductType.size());
 
                         // Each chart gets its own group array, and its marker and x labels index
                         // into that same array.
@@ -452,19 +452,19 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
         switch (v.getId()){
             // Each "more" link maps to the GroupType sent to the server: 1 company, 2 service, 3
             // hospital, 4 producer, 5 product type.
-            case R.ViewIds.txt_company_more :
+            case R.id.txt_company_more :
                 initDetail(1);
                 break;
-            case R.ViewIds.txt_service_more :
+            case R.id.txt_service_more :
                 initDetail(2);
                 break;
-            case R.ViewIds.txt_hospital_more :
+            case R.id.txt_hospital_more :
                 initDetail(3);
                 break;
-            case R.ViewIds.txt_producer_more :
+            case R.id.txt_producer_more :
                 initDetail(4);
                 break;
-            case R.ViewIds.txt_product_more :
+            case R.id.txt_product_more :
                 initDetail(5);
                 break;
             default:
@@ -524,29 +524,29 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
 
     @Override
     public void initView() {
-        lc_company = rootView.findViewById(R.ViewIds.lc_company);
+        lc_company = rootView.findViewById(R.id.lc_company);
         // Only the company chart sets the no-data text.
         lc_company.setNoDataText("暂无数据");
-        lc_service = rootView.findViewById(R.ViewIds.lc_service);
-        lc_hospital = rootView.findViewById(R.ViewIds.lc_hospital);
-        mLc_producer = rootView.findViewById(R.ViewIds.lc_producer);
-        mLc_product = rootView.findViewById(R.ViewIds.lc_product);
+        lc_service = rootView.findViewById(R.id.lc_service);
+        lc_hospital = rootView.findViewById(R.id.lc_hospital);
+        mLc_producer = rootView.findViewById(R.id.lc_producer);
+        mLc_product = rootView.findViewById(R.id.lc_product);
 
 
-        mTxt_total_count = rootView.findViewById(R.ViewIds.txt_total_count);
-        mTxt_sum_total_bz_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_total_bz_unit_cost);
-        mTxt_sum_to_tal_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_to_tal_unit_cost);
-        mTxt_sum_no_tal_unit_cost = rootView.findViewById(R.ViewIds.txt_sum_no_tal_unit_cost);
+        mTxt_total_count = rootView.findViewById(R.id.txt_total_count);
+        mTxt_sum_total_bz_unit_cost = rootView.findViewById(R.id.txt_sum_total_bz_unit_cost);
+        mTxt_sum_to_tal_unit_cost = rootView.findViewById(R.id.txt_sum_to_tal_unit_cost);
+        mTxt_sum_no_tal_unit_cost = rootView.findViewById(R.id.txt_sum_no_tal_unit_cost);
 
-        mTxt_company_more = rootView.findViewById(R.ViewIds.txt_company_more);
+        mTxt_company_more = rootView.findViewById(R.id.txt_company_more);
         mTxt_company_more.setOnClickListener(this);
-        mTxt_service_more = rootView.findViewById(R.ViewIds.txt_service_more);
+        mTxt_service_more = rootView.findViewById(R.id.txt_service_more);
         mTxt_service_more.setOnClickListener(this);
-        mTxt_hospital_more = rootView.findViewById(R.ViewIds.txt_hospital_more);
+        mTxt_hospital_more = rootView.findViewById(R.id.txt_hospital_more);
         mTxt_hospital_more.setOnClickListener(this);
-        mTxt_producer_more = rootView.findViewById(R.ViewIds.txt_producer_more);
+        mTxt_producer_more = rootView.findViewById(R.id.txt_producer_more);
         mTxt_producer_more.setOnClickListener(this);
-        mTxt_product_more = rootView.findViewById(R.ViewIds.txt_product_more);
+        mTxt_product_more = rootView.findViewById(R.id.txt_product_more);
         mTxt_product_more.setOnClickListener(this);
     }
 

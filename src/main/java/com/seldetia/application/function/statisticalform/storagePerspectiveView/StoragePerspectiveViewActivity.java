@@ -48,8 +48,8 @@ public class StoragePerspectiveViewActivity extends ToolbarActivity<BasePresente
     @Override
     protected void initView() {
         setTitle("库存分析");
-        mPager = findViewById(R.ViewIds.vPager);
-        mStlTabLayout = findViewById(R.ViewIds.stl_activity_show_operation_relation);
+        mPager = findViewById(R.id.vPager);
+        mStlTabLayout = findViewById(R.id.stl_activity_show_operation_relation);
         InitViewPager();
     }
 

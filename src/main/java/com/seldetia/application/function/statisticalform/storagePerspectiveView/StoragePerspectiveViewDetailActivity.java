@@ -168,12 +168,12 @@ public class StoragePerspectiveViewDetailActivity extends BaseListToolbarActivit
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, VerificationSearchResult item, int position) {
-        holder.setText(R.ViewIds.tv, item.GroupName);
+        holder.setText(R.id.tv, item.GroupName);
     }
 
     @Override
     protected void convertRightRvItem(ViewHolder holder, VerificationSearchResult item, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(), R.ViewIds.container, item);
+        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
     }
 
     @SuppressWarnings("Duplicates")
@@ -232,7 +232,7 @@ public class StoragePerspectiveViewDetailActivity extends BaseListToolbarActivit
 
     @Override
     protected void initLeftRvHead(View view) {
-        TextView mTextView = (TextView) view.findViewById(R.ViewIds.tv);
+        TextView mTextView = (TextView) view.findViewById(R.id.tv);
         // mGroupType is set here when the left header is built; the search and item-click requests
         // depend on it.
         mGroupType = getIntent().getIntExtra("GroupType", 0);

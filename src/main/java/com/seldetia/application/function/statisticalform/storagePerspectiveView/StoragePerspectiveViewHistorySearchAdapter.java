@@ -19,6 +19,6 @@ class StoragePerspectiveViewHistorySearchAdapter extends BaseQuickAdapter<Storag
 
     @Override
     protected void convert(BaseViewHolder helper, StoragePerspectiveSearchResultHistory item) {
-        helper.setText(R.ViewIds.txt_history_search, item.GroupName);
+        helper.setText(R.id.txt_history_search, item.GroupName);
     }
 }

@@ -98,17 +98,17 @@ public class StoragePerspectiveViewProductNameActivity extends BaseListToolbarAc
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, VerificationSearchResult item, int position) {
-        holder.setText(R.ViewIds.tv, item.GroupName);
+        holder.setText(R.id.tv, item.GroupName);
     }
 
     @Override
     protected void convertRightRvItem(ViewHolder holder, VerificationSearchResult item, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(), R.ViewIds.container, item);
+        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
         // Cost texts are trimmed when bound, because rows read in initData are stored untrimmed;
         // these calls overwrite whatever the auto-binding set for those views.
-        holder.setText(R.ViewIds.txt_group_bz_cost, StringUtil.removeDot00(item.GroupBZUnitCost));
-        holder.setText(R.ViewIds.txt_group_unit_cost, StringUtil.removeDot00(item.GroupUnitCost));
-        holder.setText(R.ViewIds.txt_group_no_tax_cost, StringUtil.removeDot00(item.GroupNoTaxCost));
+        holder.setText(R.id.txt_group_bz_cost, StringUtil.removeDot00(item.GroupBZUnitCost));
+        holder.setText(R.id.txt_group_unit_cost, StringUtil.removeDot00(item.GroupUnitCost));
+        holder.setText(R.id.txt_group_no_tax_cost, StringUtil.removeDot00(item.GroupNoTaxCost));
     }
 
     @SuppressWarnings("Duplicates")
@@ -120,7 +120,7 @@ public class StoragePerspectiveViewProductNameActivity extends BaseListToolbarAc
 
     @Override
     protected void initLeftRvHead(View view) {
-        TextView mTextView = (TextView) view.findViewById(R.ViewIds.tv);
+        TextView mTextView = (TextView) view.findViewById(R.id.tv);
         mTextView.setText("品名");
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.R;
-import com.seldetia.application.R.ViewIds;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
 import com.seldetia.application.function.first_marketing_audit.range.ProductionManagementRangeActivity;
@@ -135,7 +134,7 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
 
     @Override
     public void initLeftRvHead(View headView) {
-        TextView tvFirst = headView.findViewById(ViewIds.tv);
+        TextView tvFirst = headView.findViewById(R.id.tv);
         tvFirst.setText(getStringByRes(R.string.apply_code));
         clickChangeColumnOrder(tvFirst);
     }
@@ -147,12 +146,12 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, SupplierItemBean entity, int position) {
-        holder.setText(ViewIds.tv, entity.Code);
+        holder.setText(R.id.tv, entity.Code);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, final SupplierItemBean supplierItemBean, int position) {
-        ViewUtil.viewAutoBindData(holder.itemView, ViewIds.container, supplierItemBean);
+        ViewUtil.viewAutoBindData(holder.itemView, R.id.container, supplierItemBean);
 
         // One span instance is shared by all "look" cells in this row.
         final String looktext = getString(R.string.look);

@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ProducerAndCustomerActivity extends ToolbarActivity<ProducerAndCustomerPresenter, ProducerAndCustomerModel> implements ProducerAndCustomerContract.View {
 
-    @ViewInject(R.ViewIds.rv)
+    @ViewInject(R.id.rv)
     RecyclerView mRv;
 
     //额外信息
@@ -62,10 +62,10 @@ public class ProducerAndCustomerActivity extends ToolbarActivity<ProducerAndCust
         // -1 is MATCH_PARENT width; height is fixed at 45dp converted to pixels.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, SizeUtils.dp2px(45));
         header.setLayoutParams(layoutParams);
-        AppCompatTextView tvLeft = header.findViewById(R.ViewIds.tvLeft);
+        AppCompatTextView tvLeft = header.findViewById(R.id.tvLeft);
         tvLeft.setText("厂家");
         tvLeft.setTextSize(14);
-        AppCompatTextView tvRight = header.findViewById(R.ViewIds.tvRightTitle);
+        AppCompatTextView tvRight = header.findViewById(R.id.tvRightTitle);
         tvRight.setText("客户");
         tvRight.setTextSize(14);
         mAdapter.setHeaderView(header);

@@ -32,7 +32,7 @@ public class ProducerAndCustomerAdapter extends BaseQuickAdapter<ProducerAndCust
 
     @Override
     protected void convert(BaseViewHolder holder, ProducerAndCustomerBean item) {
-        holder.setText(R.ViewIds.tvLeft, item.CompanyNames).setText(R.ViewIds.tvRightTitle, item.HospitalNames);
+        holder.setText(R.id.tvLeft, item.CompanyNames).setText(R.id.tvRightTitle, item.HospitalNames);
         //隔一行换背景
         if (holder.getAdapterPosition() % 2 == 0) {
             holder.itemView.setBackgroundColor(white);

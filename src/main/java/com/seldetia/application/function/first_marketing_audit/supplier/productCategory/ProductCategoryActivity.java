@@ -22,13 +22,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ProductCategoryActivity extends ToolbarActivity<ProductCategoryPresenter, ProductCategoryModel> implements ProductCategoryContract.View {
 
-    @ViewInject(R.ViewIds.rg)
+    @ViewInject(R.id.rg)
     RadioGroup mRg;
-    @ViewInject(R.ViewIds.rbOld)
+    @ViewInject(R.id.rbOld)
     AppCompatRadioButton mRbOld;
-    @ViewInject(R.ViewIds.rbNew)
+    @ViewInject(R.id.rbNew)
     AppCompatRadioButton mRbNew;
-    @ViewInject(R.ViewIds.rvDetail)
+    @ViewInject(R.id.rvDetail)
     RecyclerView mRvDetail;
 
     //外部变量
@@ -95,10 +95,10 @@ public class ProductCategoryActivity extends ToolbarActivity<ProductCategoryPres
         View header = LayoutInflater.from(this).inflate(R.layout.item_layout_production_management_range, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, SizeUtils.dp2px(45));
         header.setLayoutParams(layoutParams);
-        AppCompatTextView tvLeft = header.findViewById(R.ViewIds.tvLeft);
+        AppCompatTextView tvLeft = header.findViewById(R.id.tvLeft);
         // Header texts come from the layout; only the size is set here.
         tvLeft.setTextSize(14);
-        AppCompatTextView tvRight = header.findViewById(R.ViewIds.tvRightTitle);
+        AppCompatTextView tvRight = header.findViewById(R.id.tvRightTitle);
         tvRight.setTextSize(14);
         mAdapter.setHeaderView(header);
         //设置RV

@@ -28,8 +28,8 @@ public class ProductCategoryAdapter extends BaseQuickAdapter<ProductionManagemen
 
     @Override
     protected void convert(BaseViewHolder holder, ProductionManagementRangeBean item) {
-        holder.setText(R.ViewIds.tvLeft, item.ProductTypeName)
-                .setText(R.ViewIds.tvRightTitle, item.ParentProductTypeName);
+        holder.setText(R.id.tvLeft, item.ProductTypeName)
+                .setText(R.id.tvRightTitle, item.ParentProductTypeName);
         //隔一行换背景
         if (holder.getAdapterPosition() % 2 == 0) {
             holder.itemView.setBackgroundColor(white);

@@ -62,11 +62,11 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
                 .negativeColor(getResources().getColor(R.color.blue))
                 .neutralText(getStringByRes(R.string.cancel))
                 .onPositive((dialog, which) -> {
-                    String opinion = ((EditText) (dialog.findViewById(R.ViewIds.opinion))).getText().toString();
+                    String opinion = ((EditText) (dialog.findViewById(R.id.opinion))).getText().toString();
                     auditVerify(true, opinion);
                 })
                 .onNegative((dialog, which) -> {
-                    String opinion = ((EditText) (dialog.findViewById(R.ViewIds.opinion))).getText().toString();
+                    String opinion = ((EditText) (dialog.findViewById(R.id.opinion))).getText().toString();
                     auditVerify(false, opinion);
                 })
                 .build();
@@ -125,14 +125,14 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
 
     @Override
     public void initLeftRvHead(View itemView) {
-        TextView tvPh = itemView.findViewById(R.ViewIds.tv);
+        TextView tvPh = itemView.findViewById(R.id.tv);
         tvPh.setText(getStringByRes(R.string.product_no));
     }
 
     @Override
     public void initRightRvHead(View rightRvHeadView) {
 
-        TextView tv_batch = rightRvHeadView.findViewById(R.ViewIds.LotNo);
+        TextView tv_batch = rightRvHeadView.findViewById(R.id.LotNo);
         // Hides the batch column header; the item rows hide the matching cell so the columns stay
         // lined up.
         tv_batch.setVisibility(View.GONE);
@@ -150,15 +150,15 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, OrderApplyDetail orderApplyDetail, int position) {
-        TextView tvPhno = holder.getView(R.ViewIds.tv);
+        TextView tvPhno = holder.getView(R.id.tv);
         tvPhno.setText(orderApplyDetail.ProductNo);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, OrderApplyDetail orderApplyDetail, int position) {
 
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container), R.ViewIds.container, orderApplyDetail);
-        holder.setVisible(R.ViewIds.LotNo, false);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, orderApplyDetail);
+        holder.setVisible(R.id.LotNo, false);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
     @Override
     public void initLeftRvHead(View itemView) {
-        TextView tvCode = itemView.findViewById(R.ViewIds.tv);
+        TextView tvCode = itemView.findViewById(R.id.tv);
         tvCode.setText(getStringByRes(R.string.bill_code));
         clickChangeColumnOrder(tvCode);
     }
@@ -106,12 +106,12 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, OrderApply orderApply, int position) {
-        holder.setText(R.ViewIds.tv, orderApply.Code);
+        holder.setText(R.id.tv, orderApply.Code);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, OrderApply orderApply, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container),R.ViewIds.container,orderApply);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container),R.id.container,orderApply);
     }
 
     @Override

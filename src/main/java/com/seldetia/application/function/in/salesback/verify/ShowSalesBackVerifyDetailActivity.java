@@ -58,10 +58,10 @@ public class ShowSalesBackVerifyDetailActivity extends BaseDetailListToolbarActi
                 .onPositive((dialogin, which) -> {
                     showProgressDialog();
                     // Agree sends status 99; the opinion may be empty here.
-                    auditVerify(99, (((EditText) dialogin.findViewById(R.ViewIds.opinion)).getText() + ""));
+                    auditVerify(99, (((EditText) dialogin.findViewById(R.id.opinion)).getText() + ""));
                 })
                 .onNegative((dialogin, which) -> {
-                    String opinion = (((EditText) dialogin.findViewById(R.ViewIds.opinion)).getText() + "");
+                    String opinion = (((EditText) dialogin.findViewById(R.id.opinion)).getText() + "");
                     // Reject sends status 0 and requires a non-empty opinion; an empty one only
                     // shows a toast and sends nothing.
                     if (opinion.equals("")) {
@@ -118,12 +118,12 @@ public class ShowSalesBackVerifyDetailActivity extends BaseDetailListToolbarActi
 
     @Override
     public void initLeftRvHead(View headView) {
-        ((TextView) headView.findViewById(R.ViewIds.tv)).setText(getStringByRes(R.string.product_no));
+        ((TextView) headView.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
     }
 
     @Override
     public void initRightRvHead(View headView) {
-        headView.findViewById(R.ViewIds.ServiceName).setVisibility(View.VISIBLE);
+        headView.findViewById(R.id.ServiceName).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -138,14 +138,14 @@ public class ShowSalesBackVerifyDetailActivity extends BaseDetailListToolbarActi
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, SalesBackApplyDetail bean, int position) {
-        ((TextView) holder.getView(R.ViewIds.tv)).setText(bean.ProductNo);
+        ((TextView) holder.getView(R.id.tv)).setText(bean.ProductNo);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, SalesBackApplyDetail bean, int position) {
-        holder.getView(R.ViewIds.ServiceName).setVisibility(View.VISIBLE);
+        holder.getView(R.id.ServiceName).setVisibility(View.VISIBLE);
         // Fills the row's views from the bean's fields through the container binding.
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container), R.ViewIds.container, bean);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, bean);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ShowSalesBackVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void initLeftRvHead(View headView) {
-        TextView billNo = headView.findViewById(R.ViewIds.tv);
+        TextView billNo = headView.findViewById(R.id.tv);
         billNo.setText(StringUtils.getString(R.string.bill_code));
         // Tapping the bill-code header changes the column order.
         clickChangeColumnOrder(billNo);
@@ -92,12 +92,12 @@ public class ShowSalesBackVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, SalesBackApply bean, int position) {
-        ((TextView) holder.getView(R.ViewIds.tv)).setText(bean.Code);
+        ((TextView) holder.getView(R.id.tv)).setText(bean.Code);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, SalesBackApply bean, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container), R.ViewIds.container, bean);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, bean);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         showProgressDialog();
-                        EditText opinionET = dialog.findViewById(R.ViewIds.opinion);
+                        EditText opinionET = dialog.findViewById(R.id.opinion);
                         // Approval sends status 99; an empty opinion is allowed here.
                         auditVerify(99,""+opinionET.getText().toString());
                     }
@@ -67,7 +67,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
                 .onNegative(new MaterialDialog.SingleButtonCallback(){
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        EditText opinionET = dialog.findViewById(R.ViewIds.opinion);
+                        EditText opinionET = dialog.findViewById(R.id.opinion);
                         // Prefixing "" turns the text into a String before the empty check.
                         String opinion = ""+opinionET.getText().toString();
                         // Rejecting requires an opinion; the dialog returns without sending and
@@ -133,13 +133,13 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public void initLeftRvHead(View headView) {
-        TextView tv = headView.findViewById(R.ViewIds.tv);
+        TextView tv = headView.findViewById(R.id.tv);
         tv.setText("品名");
     }
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, final TempStoreBackDetail item, int position) {
-        ((TextView) holder.getView(R.ViewIds.tv)).setText(item.ProductNo);
+        ((TextView) holder.getView(R.id.tv)).setText(item.ProductNo);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public void convertRightRvItem(ViewHolder holder, final TempStoreBackDetail item, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container), R.ViewIds.container, item);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, item);
     }
 
 

@@ -78,7 +78,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void initLeftRvHead(View headView) {
-        TextView tv = headView.findViewById(R.ViewIds.tv);
+        TextView tv = headView.findViewById(R.id.tv);
         tv.setText(StringUtils.getString(R.string.bill_code));
 
         //注册需要重新排序（点击切换正序逆序）的item view数据
@@ -87,7 +87,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, final TempStoreBackItem item, int position) {
-        ((TextView) holder.getView(R.ViewIds.tv)).setText(item.Code);
+        ((TextView) holder.getView(R.id.tv)).setText(item.Code);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void convertRightRvItem(ViewHolder holder, final TempStoreBackItem item, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.ViewIds.container), R.ViewIds.container, item);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, item);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.function.statisticalform.common.viewHolder.CommonViewHolderCreater;
 import com.seldetia.application.util.common.CacheUtil;
@@ -45,7 +44,7 @@ public class StockInquiryResultActivity extends ToolbarActivity {
     public void initView() {
         setTitle(mTitle);
         ArrayList<CommonViewHolderCreater.TreeShowCreateBean> data = getData();
-        ViewGroup container = findViewById(ViewIds.container);
+        ViewGroup container = findViewById(R.id.container);
         container.setBackgroundResource(R.color.white);
         // "rows" is the top-level array key in the stored JSON. Each bean in data describes one
         // tree depth, matched by nowLevel.

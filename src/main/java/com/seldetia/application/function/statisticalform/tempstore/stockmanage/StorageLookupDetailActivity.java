@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
-import com.seldetia.application.ViewIds;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
@@ -44,7 +43,7 @@ public class StorageLookupDetailActivity extends ToolbarActivity {
                 jsonObject = JSON.parseObject(responseStr);
                 // Views are looked up here, after the response arrives, which relies on the layout
                 // already being set when initView runs.
-                ViewGroup container = findViewById(ViewIds.container);
+                ViewGroup container = findViewById(R.id.container);
                 AndroidTreeView treeView = new AndroidTreeView(StorageLookupDetailActivity.this,
                         CommonViewHolderCreater.create(StorageLookupDetailActivity.this, "rows", jsonObject, getData()));
                 treeView.setUse2dScroll(true);

@@ -85,12 +85,12 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, TempStoreEarlyWarningSearchResult tempStoreEarlyWarningSearchResult, int position) {
-        holder.setText(R.ViewIds.tv,tempStoreEarlyWarningSearchResult.CompanyName);
+        holder.setText(R.id.tv,tempStoreEarlyWarningSearchResult.CompanyName);
     }
 
     @Override
     protected void convertRightRvItem(ViewHolder holder, TempStoreEarlyWarningSearchResult tempStoreEarlyWarningSearchResult, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(),R.ViewIds.container,tempStoreEarlyWarningSearchResult);
+        ViewUtil.viewAutoBindData(holder.getConvertView(),R.id.container,tempStoreEarlyWarningSearchResult);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
     private void changeTextColor(ViewHolder holder, TempStoreEarlyWarningSearchResult tempStoreEarlyWarningSearchResult){
         addDisposable(Observable.just(holder)
                 .flatMap(holder1 -> {
-                    LinearLayout container = holder1.getView(R.ViewIds.container);
+                    LinearLayout container = holder1.getView(R.id.container);
                     // A missing container is replaced by an empty LinearLayout so the next step
                     // never gets null. That empty layout then takes the single-tv branch below.
                     return Observable.just(container==null?new LinearLayout(this):container);
@@ -119,13 +119,13 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
                 .flatMap(container -> {
                     List<View> tvList = new ArrayList<>();
                     // A row whose container has children colours each child. Otherwise, for a left
-                    // row, only the R.ViewIds.tv view is coloured.
+                    // row, only the R.id.tv view is coloured.
                     if (container!=null&&container.getChildCount()>0){
                         for (int i = 0; i < container.getChildCount(); i++) {
                             tvList.add(container.getChildAt(i));
                         }
                     }else{
-                        tvList.add(holder.getView(R.ViewIds.tv));
+                        tvList.add(holder.getView(R.id.tv));
                     }
                     return Observable.fromIterable(tvList);
                 })
@@ -162,7 +162,7 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
 
     @Override
     protected void initLeftRvHead(View headView) {
-        TextView tv = headView.findViewById(R.ViewIds.tv);
+        TextView tv = headView.findViewById(R.id.tv);
         tv.setText("公司");
     }
 

@@ -61,7 +61,7 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                     2 -> Color.GREEN
                     else -> ContextCompat.getColor(Utils.getApp(), R.color.red_ff1819)
                 }
-                helper.getView<CardView>(R.ViewIds.level0Container)
+                helper.getView<CardView>(R.id.level0Container)
                         .setCardBackgroundColor(color)
 
                 var productName = item.productName
@@ -80,10 +80,10 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 }
 
                 //设置数据
-                helper.setText(R.ViewIds.tvProductName, productName)
-                        .setText(R.ViewIds.tvQuantity, String.format(Utils.getApp().getString(R.string.count_how),
+                helper.setText(R.id.tvProductName, productName)
+                        .setText(R.id.tvQuantity, String.format(Utils.getApp().getString(R.string.count_how),
                                 item.quantity.toString()))
-                        .setText(R.ViewIds.tvType, String.format(Utils.getApp().getString(R.string.status_how), item.getType()))
+                        .setText(R.id.tvType, String.format(Utils.getApp().getString(R.string.status_how), item.getType()))
 
                 helper.itemView.setOnClickListener {
 
@@ -105,10 +105,10 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 item as TemporaryDetailLevel1
 
                 //设置数据
-                helper.setText(R.ViewIds.tvProductNo, String.format(Utils.getApp().getString(R.string.productNo_how), item.productNo))
-                        .setText(R.ViewIds.tvQuantity, String.format(Utils.getApp().getString(R.string.count_how),
+                helper.setText(R.id.tvProductNo, String.format(Utils.getApp().getString(R.string.productNo_how), item.productNo))
+                        .setText(R.id.tvQuantity, String.format(Utils.getApp().getString(R.string.count_how),
                                 item.quantity.toString()))
-                        .setText(R.ViewIds.tvSpecification, String.format(Utils.getApp().getString(R.string.specification_how), item.specification))
+                        .setText(R.id.tvSpecification, String.format(Utils.getApp().getString(R.string.specification_how), item.specification))
 
                 helper.itemView.setOnClickListener {
 
@@ -131,7 +131,7 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 // rows it showed for its last item.
                 if (item.detailsBeans.isNotEmpty()) {
 
-                    val level2Container = helper.getView<LinearLayout>(R.ViewIds.level2Container)
+                    val level2Container = helper.getView<LinearLayout>(R.id.level2Container)
 
                     // ViewHolders are recycled, so rows from a previous item must be cleared
                     // before this item's rows are added.
@@ -151,10 +151,10 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                         val view = layoutInflate.inflate(R.layout.item_show_last_child, level2Container, false)
 
                         //设置数据
-                        view.findViewById<TextView>(R.ViewIds.barcode).text = detailsBean.BarCode
-                        view.findViewById<TextView>(R.ViewIds.ValidDate).text = detailsBean.ValidDate
-                        view.findViewById<TextView>(R.ViewIds.lotNo).text = detailsBean.LotNo
-                        view.findViewById<TextView>(R.ViewIds.quantity).text = detailsBean.Quantity.toString()
+                        view.findViewById<TextView>(R.id.barcode).text = detailsBean.BarCode
+                        view.findViewById<TextView>(R.id.ValidDate).text = detailsBean.ValidDate
+                        view.findViewById<TextView>(R.id.lotNo).text = detailsBean.LotNo
+                        view.findViewById<TextView>(R.id.quantity).text = detailsBean.Quantity.toString()
 
                         level2Container.addView(view)
 

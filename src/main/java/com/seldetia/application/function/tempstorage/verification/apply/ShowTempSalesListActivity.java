@@ -90,7 +90,7 @@ public class ShowTempSalesListActivity
 
     @Override
     protected void initLeftRvHead(final View head) {
-        ((TextView) head.findViewById(R.id_2.tv)).setText("核销订单号");
+        ((TextView) head.findViewById(R.id.tv)).setText("核销订单号");
     }
 
     @Override
@@ -99,14 +99,14 @@ public class ShowTempSalesListActivity
 
     @Override
     protected void convertLeftRvItem(final ViewHolder holder, final TempSales tempSales, final int position) {
-        holder.setText(R.id_2.tv, tempSales.Code);
+        holder.setText(R.id.tv, tempSales.Code);
     }
 
     @Override
     protected void convertRightRvItem(final ViewHolder holder, final TempSales tempSales, final int position) {
         // Fields are filled by ViewUtil.viewAutoBindData from the container view, so the row
         // layout ids and TempSales fields must stay matched.
-        ViewUtil.viewAutoBindData(holder.getView(R.id_2.container), R.id_2.container, tempSales);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, tempSales);
     }
 
     @Override

@@ -50,39 +50,39 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
     public static final String AGENT_URL = "api/Sell/ClientTempSalesApply/ListAgentOnly";
     public static final String BARCODE_URL = "api/Sell/ClientTempSalesApply/ListProductBarCode";
 
-    @ViewInject(R.ViewIds.tv_save)
+    @ViewInject(R.id.tv_save)
     TextView tvSave;
 
-    @ViewInject(R.ViewIds.se_producer)
+    @ViewInject(R.id.se_producer)
     SpinnerEditText<BaseBean> seProducer;
-    @ViewInject(R.ViewIds.se_productname)
+    @ViewInject(R.id.se_productname)
     SpinnerEditText<BaseBean> seProductname;
-    @ViewInject(R.ViewIds.se_productno)
+    @ViewInject(R.id.se_productno)
     SpinnerEditText<Product> seProductno;
-    @ViewInject(R.ViewIds.se_agent)
+    @ViewInject(R.id.se_agent)
     SpinnerEditText<BaseBean> seAgent;
-    @ViewInject(R.ViewIds.se_lot)
+    @ViewInject(R.id.se_lot)
     SpinnerEditText seLot;
-    @ViewInject(R.ViewIds.se_valideDate)
+    @ViewInject(R.id.se_valideDate)
     SpinnerEditText seValideDate;
 
     //价格
-    @ViewInject(R.ViewIds.price)
+    @ViewInject(R.id.price)
     ClickChangeQuantityView seUnitprice;
     //数量
-    @ViewInject(com.seldetia.application.yunying.R.ViewIds.quantity)
+    @ViewInject(com.seldetia.application.yunying.R.id.quantity)
     ClickChangeQuantityView seQuantity;
 
-    @ViewInject(R.ViewIds.tvTaxRate)
+    @ViewInject(R.id.tvTaxRate)
     ClickChangeQuantityView cvTaxRate;
-    @ViewInject(R.ViewIds.tvSalesTaxRate)
+    @ViewInject(R.id.tvSalesTaxRate)
     ClickChangeQuantityView cvSalesTaxRate;
 
-    @ViewInject(R.ViewIds.se_barcode)
+    @ViewInject(R.id.se_barcode)
     SpinnerEditText<BarCode> seBarcode;
-    @ViewInject(R.ViewIds.se_serialnumber)
+    @ViewInject(R.id.se_serialnumber)
     EditText seSerialnumber;
-    @ViewInject(R.ViewIds.se_spaceing)
+    @ViewInject(R.id.se_spaceing)
     EditText seSpaceing;
 
 
@@ -399,7 +399,7 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
     public void onClick(View v) {
         super.onClick(v);
 
-        if (v.getId() == R.ViewIds.tv_save) {
+        if (v.getId() == R.id.tv_save) {
             // Checks run in on-screen order and stop at the first empty field, so only one message
             // shows at a time.
             if (StringUtils.isTrimEmpty(seQuantity.getText())) {

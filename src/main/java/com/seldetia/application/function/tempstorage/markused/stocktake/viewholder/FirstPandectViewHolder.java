@@ -59,10 +59,10 @@ public class FirstPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempStor
         // Attaching happens further down.
         LinearLayout layout =  (LinearLayout) LayoutInflater.from(context).inflate(R.layout.show_stocktake_first_level, linearLayout, false);
 
-        AppCompatTextView productno  = layout.findViewById(R.ViewIds.productNo);
-        AppCompatTextView productName  = layout.findViewById(R.ViewIds.productName);
-        AppCompatTextView specification  = layout.findViewById(R.ViewIds.Specification);
-        AppCompatTextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.quantity);
+        AppCompatTextView productno  = layout.findViewById(R.id.productNo);
+        AppCompatTextView productName  = layout.findViewById(R.id.productName);
+        AppCompatTextView specification  = layout.findViewById(R.id.Specification);
+        AppCompatTextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.id.quantity);
         // A row without a product name, or with a name but an empty Pid, gets a red background.
         if (tempStoreScanResult.ProductName != null && !tempStoreScanResult.ProductName.isEmpty()) {
             productName.setText(tempStoreScanResult.ProductName);

@@ -49,9 +49,9 @@ public class SecondPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempSto
         // Inflated with a null parent, so the root layout params from the XML are dropped. The
         // LinearLayout wrapper supplies the width.
         LinearLayout layout =  (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_show_stock_list, null);
-        TextView productno  = layout.findViewById(R.ViewIds.productno);
-        TextView specification  = layout.findViewById(R.ViewIds.Specification);
-        TextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.quantity);
+        TextView productno  = layout.findViewById(R.id.productno);
+        TextView specification  = layout.findViewById(R.id.Specification);
+        TextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.id.quantity);
 
         productno.setText(tempStoreStocktakeParent.ProductNo);
         specification.setText(tempStoreStocktakeParent.Specification);

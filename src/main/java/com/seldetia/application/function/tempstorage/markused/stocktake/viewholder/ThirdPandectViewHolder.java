@@ -74,10 +74,10 @@ public class ThirdPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempStor
 
 
         LinearLayout layout =  (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_show_stock_child_list, linearLayout, false);
-        AppCompatTextView barcode  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.barcode);
-        AppCompatTextView ValidDate  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.ValidDate);
-        AppCompatTextView LotNo  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.lotNo);
-        AppCompatTextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.ViewIds.quantity);
+        AppCompatTextView barcode  = layout.findViewById(com.seldetia.application.yunying.R.id.barcode);
+        AppCompatTextView ValidDate  = layout.findViewById(com.seldetia.application.yunying.R.id.ValidDate);
+        AppCompatTextView LotNo  = layout.findViewById(com.seldetia.application.yunying.R.id.lotNo);
+        AppCompatTextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.id.quantity);
 
         barcode.setText(tempStoreStocktakeParent.BarCode);
         // When the barcode could not be parsed, a fixed text replaces the valid date, and every
