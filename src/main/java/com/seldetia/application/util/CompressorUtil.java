@@ -8,6 +8,7 @@ import com.facebook.stetho.common.LogUtil;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CompressorUtil {
 
@@ -57,13 +58,17 @@ public class CompressorUtil {
             compressFormat = Bitmap.CompressFormat.JPEG;
         }
 
-        Compressor compressor = new Compressor.Builder(context)
+        Compressor compressor = new Compressor(context)
                 .setMaxWidth(800)
                 .setMaxHeight(1080)
                 .setQuality(90)
                 .setCompressFormat(compressFormat)
-                .setDestinationDirectoryPath(pathDir)
-                .build();
-        return compressor.compressToFile(file);
+                .setDestinationDirectoryPath(pathDir);
+        try {
+            return compressor.compressToFile(file);
+        } catch (IOException e) {
+            // null: the callers upload the original file
+            return null;
+        }
     }
 }

@@ -40,8 +40,6 @@ import java.io.InputStream
 import java.text.NumberFormat
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.activity_webview.*
-
 import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
@@ -70,6 +68,9 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
     private var mForceUpdate = false
 
     private var mClickBackDisposable: Disposable? = null
+
+    private val webView: WebView get() = findViewById(R.id.webView)
+    private val ivBack: View get() = findViewById(R.id.ivBack)
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_webview
