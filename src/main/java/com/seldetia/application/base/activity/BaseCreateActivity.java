@@ -435,6 +435,14 @@ public abstract class BaseCreateActivity<T extends BasePresenter, E extends Base
         return createConditionItemList;
     }
 
+    protected TextView getFinishButton() {
+        return finishButton;
+    }
+
+    protected LinearLayout getConditionContainer() {
+        return mConditionContainer;
+    }
+
     /**
      * @param createFinishText   创建完成后提示Msg
      * @param createFinishResult 创建完成后返回的结果
@@ -927,7 +935,7 @@ public abstract class BaseCreateActivity<T extends BasePresenter, E extends Base
             refreshSpinner(createConditionItem.TagId);
         } else {
             if (createConditionItem.ExtParameter != null) {
-                parameter.addParameter(createConditionItem.ExtParameter);
+                parameter.putParams(createConditionItem.ExtParameter.getParams());
             }
             if (mMyHandler != null) {
                 Random random = new Random();

@@ -32,6 +32,11 @@ public class SalesForBAuditDetail implements Parcelable {
     public int TaxRate;
     public int SalesTaxRate;
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Write order is two longs, then an interleaving of ints and strings that ends with two ints,
      * TaxRate and SalesTaxRate. Prices are kept as strings.

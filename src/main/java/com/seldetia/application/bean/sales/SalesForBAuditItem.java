@@ -30,6 +30,11 @@ public class SalesForBAuditItem implements Parcelable {
     public String UpdatedTime;
     public String Note;
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * The order is Id as a long, then strings, with IsUrgent and WfStatus written as ints at their
      * declared positions. The constructor below reads the same sequence.

@@ -20,7 +20,7 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.util.common.DateUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.adapter.MyHorizontalScrollView;
-import com.seldetia.application.wiget.adapter.UtilTools;
+import com.seldetia.application.util.statistics.UtilTools;
 import com.ixvaza.longclickshowpopwindow.LongClickFunction;
 import com.ixvaza.longclickshowpopwindow.LongClickShowPop;
 import com.ixvaza.photolib.SendPhotoActivity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
-import com.seldetia.application.api.MVPApiListener;
+import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.bean.TempStoreRecord;

@@ -3,7 +3,7 @@ package com.seldetia.application.function.in.selfpurchase.apply;
 import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.CommonApi;
-import com.seldetia.application.api.MVPApiListener;
+import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.base.mvp.BaseView;

@@ -11,7 +11,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
-import com.seldetia.application.api.MVPApiListener;
+import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OrderApply;

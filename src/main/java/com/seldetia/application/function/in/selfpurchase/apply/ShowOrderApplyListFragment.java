@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
-import com.seldetia.application.api.MVPApiListener;
+import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.App;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
