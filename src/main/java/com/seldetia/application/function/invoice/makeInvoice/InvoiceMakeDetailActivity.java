@@ -16,8 +16,8 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
-import com.seldetia.application.wiget.adapter.MyHorizontalScrollView;
-import com.seldetia.application.wiget.adapter.UtilTools;
+import com.seldetia.application.util.statistics.MyHorizontalScrollView;
+import com.seldetia.application.util.statistics.UtilTools;
 import com.ixvaza.longclickshowpopwindow.LongClickFunction;
 import com.ixvaza.longclickshowpopwindow.LongClickShowPop;
 

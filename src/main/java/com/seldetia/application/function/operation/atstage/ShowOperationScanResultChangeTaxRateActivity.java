@@ -11,8 +11,8 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.function.operation.adapter.LeftOperationChangeTaxRateAdapter;
 import com.seldetia.application.function.operation.adapter.RightOperationChangeTaxRateAdapter;
-import com.seldetia.application.wiget.adapter.MyHorizontalScrollView;
-import com.seldetia.application.wiget.adapter.UtilTools;
+import com.seldetia.application.util.statistics.MyHorizontalScrollView;
+import com.seldetia.application.util.statistics.UtilTools;
 
 import java.util.ArrayList;
 
