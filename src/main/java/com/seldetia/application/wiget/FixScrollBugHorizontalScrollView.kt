@@ -17,7 +17,7 @@ open class FixScrollBugHorizontalScrollView @JvmOverloads constructor(
     : HorizontalScrollView(context, attrs, defStyleAttr) {
 
     // 忽略子View请求滚动到可见区域，避免自动滚动
-    override fun requestChildRectangleOnScreen(child: View?, rectangle: Rect?, immediate: Boolean): Boolean {
+    override fun requestChildRectangleOnScreen(child: View, rectangle: Rect, immediate: Boolean): Boolean {
         // Returning false means a focused child never makes this view scroll itself.
         return false
     }

@@ -280,23 +280,23 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
             mItemClickListener = new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    List listRightRvList = mInitHelp.getRightRvList();
+                    List<B> listRightRvList = mInitHelp.getRightRvList();
                     // Guards against a stale position after the data has changed. A normal click
                     // does nothing in that case.
                     if (listRightRvList == null || listRightRvList.isEmpty() || position < 0 || position >= listRightRvList.size())
                         return;
-                    Object itemRightData = listRightRvList.get(position);
+                    B itemRightData = listRightRvList.get(position);
                     mInitHelp.onContentItemClick(view, holder, position, itemRightData);
                 }
 
                 @Override
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    List list = mInitHelp.getRightRvList();
+                    List<B> list = mInitHelp.getRightRvList();
                     // An out-of-range long click returns true, so the event is consumed without
                     // reaching the callback.
                     if (list == null || list.isEmpty() || position < 0 || position >= list.size())
                         return true;
-                    Object itemRightData = list.get(position);
+                    B itemRightData = list.get(position);
                     return mInitHelp.onContentItemLongClick(view, holder, position, itemRightData);
                 }
             };
