@@ -46,7 +46,8 @@ public class SwipeMenuLayout extends ViewGroup {
         int height = 0;
         View content = getChildCount() > 0 ? getChildAt(0) : null;
         if (content != null) {
-            measureChild(content, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    getChildMeasureSpec(heightMeasureSpec, 0, content.getLayoutParams().height));
             height = content.getMeasuredHeight();
         }
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {

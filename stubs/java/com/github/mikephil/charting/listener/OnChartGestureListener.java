@@ -1,0 +1,26 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting), which is not served: a plain
+// chart renderer written from the app's callers (BarCharFragment, PieCharFragment, SalesStatisticsActivity,
+// InventoryDataFragment, RealTimeDataFragment, MyMarkerView, CustomXAxisRenderer and the chart
+// helpers), not from the library.
+package com.github.mikephil.charting.listener;
+
+import android.view.MotionEvent;
+
+/** Told of the touch gestures on a chart. */
+public interface OnChartGestureListener {
+    void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartLongPressed(MotionEvent me);
+
+    void onChartDoubleTapped(MotionEvent me);
+
+    void onChartSingleTapped(MotionEvent me);
+
+    void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+
+    void onChartScale(MotionEvent me, float scaleX, float scaleY);
+
+    void onChartTranslate(MotionEvent me, float dX, float dY);
+}
