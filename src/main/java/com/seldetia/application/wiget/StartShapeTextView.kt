@@ -92,7 +92,7 @@ class StartShapeTextView @JvmOverloads constructor(context: Context,attrs: Attri
         if(mVerticalLineHeight > 0){
             val drawable = PaintDrawable();
             // The corner radius is in raw pixels, not scaled like the width.
-            drawable.cornerRadius = 8f
+            drawable.setCornerRadius(8f)
             drawable.intrinsicWidth = AdaptScreenUtils.pt2Px(12F)
             drawable.intrinsicHeight = mVerticalLineHeight
             val paint = drawable.paint;
