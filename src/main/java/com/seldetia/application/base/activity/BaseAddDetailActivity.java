@@ -37,6 +37,7 @@ import com.seldetia.application.util.common.ValidUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 import com.seldetia.application.wiget.SpinnerEditText;
+import com.seldetia.application.wiget.functions.Action1;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -483,9 +484,9 @@ public abstract class BaseAddDetailActivity extends BaseListToolbarActivity<Base
                             dismissProgressDialog();
                             Gson gson = new Gson();
                             List<ShowOperationLocationBean.RowsBean> data = gson.fromJson(responseString, ShowOperationLocationBean.class).getRows();
-                            showLocationDialog = new ShowOperationLocationDialog(BaseAddDetailActivity.this, data, new ShowOperationLocationDialog.onClickCallback() {
+                            showLocationDialog = new ShowOperationLocationDialog(BaseAddDetailActivity.this, data, new Action1<ShowOperationLocationBean.RowsBean>() {
                                 @Override
-                                public void onCancel(ShowOperationLocationDialog.ShowOperationLocationDialogItem item) {
+                                public void call(ShowOperationLocationBean.RowsBean item) {
                                     showLocationDialog.dismiss();
                                 }
 
@@ -1385,7 +1386,7 @@ public abstract class BaseAddDetailActivity extends BaseListToolbarActivity<Base
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         super.refreshRecyclerView();
 
         if (ns_productNo == null) {
