@@ -44,6 +44,10 @@ public class JumpUtil {
         activity.startActivityForResult(getIntent(activity, bundle, cls), requestCode);
     }
 
+    public static void GotoActivityForResult(Fragment fragment, Class<?> cls, Bundle bundle, int requestCode) {
+        fragment.startActivityForResult(getIntent(fragment.getContext(), bundle, cls), requestCode);
+    }
+
     private static Intent getIntent(Context context, Bundle bundle, Class<?> cls) {
         Intent intent = new Intent(context, cls);
         if (bundle != null) {

@@ -34,9 +34,9 @@ public class SendBillDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_send_bill);
-        initChoice((TextView) findViewById(R.id.tv_send_bill_all), R.string.all, 100);
-        initChoice((TextView) findViewById(R.id.tv_send_bill_untreated), R.string.untreated, 1);
-        initChoice((TextView) findViewById(R.id.tv_send_bill_express), R.string.express_bill, 3);
+        initChoice((TextView) findViewById(R.id.tv_send_bill_all), R.string.wiget_send_bill_all, 100);
+        initChoice((TextView) findViewById(R.id.tv_send_bill_untreated), R.string.wiget_send_bill_untreated, 1);
+        initChoice((TextView) findViewById(R.id.tv_send_bill_express), R.string.wiget_send_bill_express, 3);
     }
 
     private void initChoice(TextView choice, int textRes, int code) {

@@ -118,7 +118,7 @@ public class AboutUsActivity extends BaseCreateActivity {
           // Stays null if no item has TagId -5, and is then sent as PersonID unchanged.
           String TagId = null;
           for (int i = 0; i < getCreateConditionList().size(); i++) {
-            CreateConditionItem createConditionItem = getCreateConditionList().get(i);
+            CreateConditionItem createConditionItem = (CreateConditionItem) getCreateConditionList().get(i);
             if (createConditionItem.TagId == -5) {
               TagId = createConditionItem.ParameterValue;
               break;

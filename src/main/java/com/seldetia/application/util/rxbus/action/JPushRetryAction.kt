@@ -3,4 +3,4 @@ package com.seldetia.application.util.rxbus.action
 /**
  * Carries a code and an alias that may be null.
  */
-data class JPushRetryAction(val code: Long, val alias: String?)
+data class JPushRetryAction(@JvmField val code: Long, @JvmField val alias: String?)
