@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.util.common.Preferences;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
@@ -37,6 +39,11 @@ public abstract class JobTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // the user allows what the app asks for at its first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         backend = new StandInBackend();
         backend.start();
         Api.BASEPATH_STATISTICS = backend.url();
@@ -47,11 +54,14 @@ public abstract class JobTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper, letting the network and timers work, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper until the condition holds (10 s at most), letting the network answer and the
+     * app's clock run on with the real one, so that delayed work comes due.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -78,8 +88,8 @@ public abstract class JobTestBase {
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started, expected " + type.getSimpleName(), intent);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent + ", expected " + type.getName());
         }
         return show(type, intent);
     }
