@@ -11,11 +11,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// base.App comes into the build with the shared base; until then the plain Application hosts the test
-@Config(application = android.app.Application.class)
 public class MyFunctionComparatorTest {
 
     private static MyFunction used(String name, int count) {
