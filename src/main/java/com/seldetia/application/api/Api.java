@@ -12,9 +12,9 @@ public final class Api extends BaseApi {
     public static String BASEPATH_STATISTICS = "https://stats-host.example/";
 
     public static void changeBasePath(String url) {
+        // The address is trimmed before the slash is appended, so " host " becomes "host/".
+        url = url.trim();
         if (!url.endsWith("/")) url += "/";
-        // BASEPATH is stored trimmed, but the saved "now IP" keeps any surrounding whitespace. The
-        // slash is appended before trimming, so " host " becomes "host /".
         BASEPATH = url.trim();
         Preferences.setNowIP(url);
 
