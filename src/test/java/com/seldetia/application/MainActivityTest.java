@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldetia.application.api.Api;
@@ -89,10 +90,14 @@ public class MainActivityTest extends JobTestBase {
     public void theDrawerLogsOut() {
         loggedIn("admin");
         MainActivity main = show(MainActivity.class);
+        // the drawer's slide runs only where it is drawn, which the host doesn't do: its views are read as they are
+        main.findViewById(R.id.ivLeftMenu).performClick();
+        waitFor("the user's name in the drawer",
+                () -> "系统管理员".equals(((TextView) main.findViewById(R.id.tvUsername)).getText().toString()));
         main.findViewById(R.id.tvLoginOut).performClick();
         waitFor("the login screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(LoginActivity.class);
-        assertEquals("GET", backend.lastRequest("signout").method);
+        assertEquals("bearer standin-admin", backend.lastRequest("signout").headers.get("Authorization"));
         assertEquals("", Preferences.getToken());
         assertTrue(main.isFinishing());
     }

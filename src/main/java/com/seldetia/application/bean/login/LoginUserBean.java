@@ -30,4 +30,12 @@ public class LoginUserBean {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    /**
+     * 登录页用户名下拉列表显示的文字
+     */
+    @Override
+    public String toString() {
+        return userName;
+    }
 }

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
 import com.seldetia.application.R;
+import com.seldetia.application.api.Api;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.manager.AppStatus;
 import com.seldetia.application.base.manager.FunctionCheckManager;
+import com.seldetia.application.bean.login.LoginUserBean;
 import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.common.Preferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendRequest;
@@ -118,5 +123,35 @@ public class LoginActivityTest extends JobTestBase {
         waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(MainActivity.class);
         assertEquals(backend.url(), Preferences.getNowIP());
+    }
+
+    /** Opens a field's drop-down list as the user does, by tapping the field, and picks a line. */
+    private static String pick(EditText field, int line) {
+        field.performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = textOf(list);
+        list.performItemClick(null, line, line);
+        return shown;
+    }
+
+    @Test
+    public void theDropDownsPickARememberedUserWithTheirPassword_andClearTheSavedServers() {
+        ArrayList<LoginUserBean> users = new ArrayList<>();
+        users.add(new LoginUserBean("admin", "123456"));
+        users.add(new LoginUserBean("newuser", "abcdef"));
+        Preferences.setLoginUserList(users);
+        Api.changeBasePath(backend.url());
+        LoginActivity login = show(LoginActivity.class);
+
+        EditText user = login.findViewById(R.id.et_username);
+        assertEquals("admin\nnewuser\n", pick(user, 1));
+        assertEquals("newuser", user.getText().toString());
+        assertEquals("abcdef", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+
+        EditText server = login.findViewById(R.id.se_change_ip);
+        assertEquals("https://platform.example/\n" + backend.url() + "\n删除历史记录\n", pick(server, 2));
+        assertEquals("https://platform.example/", server.getText().toString());
+        assertEquals("[]", Preferences.getSavedIpListJsonStr());
     }
 }
