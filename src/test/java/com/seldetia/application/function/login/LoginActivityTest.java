@@ -1,6 +1,7 @@
 package com.seldetia.application.function.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +113,7 @@ public class LoginActivityTest extends JobTestBase {
         LoginActivity again = show(LoginActivity.class);
         assertEquals("newuser", ((EditText) again.findViewById(R.id.et_username)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
-        assertTrue(!((CheckBox) again.findViewById(R.id.cb_remember_password)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_remember_password)).isChecked());
         assertEquals(backend.url(), ((EditText) again.findViewById(R.id.se_change_ip)).getText().toString());
     }
 
