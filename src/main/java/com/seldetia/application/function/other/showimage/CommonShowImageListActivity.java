@@ -126,7 +126,7 @@ public class CommonShowImageListActivity extends ToolbarActivity {
                                     // Deletes whose URL contains this path go through the
                                     // multipart upload endpoint rather than a plain post to
                                     // del_url.
-                                    if (del_url.contains("SClientOperation/OperationForApp/UploadLoseFile")) {
+                                    if (del_url.contains("api/Operation/LoseProduct/UploadOrDelete")) {
                                         //使用一个图片
                                         delImageList(billId, commonImageBean.FileName);
                                     } else {
