@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
 import com.seldetia.application.R;
+import com.seldetia.application.api.Api;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import backend.BackendRequest;
+import okhttp3.HttpUrl;
 import cn.itguy.zxingportrait.CaptureActivity;
 import cn.itguy.zxingportrait.CaptureView;
 
@@ -42,8 +44,12 @@ public class AboutUsActivityTest extends JobTestBase {
 
     @Test
     public void bindsTheDoctorToTheScannedWeChatIds() {
+        // the statistics host under another name, to tell its requests apart
+        Api.BASEPATH_STATISTICS = "https://localhost:" + HttpUrl.get(backend.url()).port() + "/";
         AboutUsActivity about = openFromTile();
         waitFor("the doctors", () -> textOf(about.getWindow().getDecorView()).contains("张医生"));
+        assertEquals("localhost", backend.lastRequest("api/v1/CommAPI/GetHospitalsByUserExtend").host);
+        assertEquals("11", backend.lastRequest("api/v2/CommApiForApp/ListHospitalPerson").param("HospitalId"));
 
         scan(about, "{\"OpenId\":\"o-42\",\"AppId\":\"wx-7\"}");
 
