@@ -30,6 +30,7 @@ import okhttp3.HttpUrl;
 import cn.itguy.zxingportrait.CaptureActivity;
 import cn.itguy.zxingportrait.CaptureView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AboutUsActivityTest extends JobTestBase {
 
-    private static long lastTap;
+    private long lastTap;
+
+    /** A tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock): the last may be another test's. */
+    @Before
+    public void startTheClock() {
+        lastTap = System.currentTimeMillis();
+    }
 
     @Test
     public void bindsTheDoctorToTheScannedWeChatIds() {
@@ -112,10 +119,8 @@ public class AboutUsActivityTest extends JobTestBase {
         MainActivity main = show(MainActivity.class);
         main.findViewById(R.id.rbMyModule).performClick();
         waitFor("the tiles", () -> textOf(main.getWindow().getDecorView()).contains("绑定医生微信"));
-        // a tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock)
         waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
         clickText(main, "绑定医生微信");
-        lastTap = System.currentTimeMillis();
         return next(AboutUsActivity.class);
     }
 

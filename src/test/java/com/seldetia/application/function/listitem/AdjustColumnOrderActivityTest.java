@@ -42,10 +42,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AdjustColumnOrderActivityTest extends JobTestBase {
 
-    /** Preferences keeps its SharedPreferences in a static field, so one test's values outlive it. */
+    /** Preferences keeps its SharedPreferences in a static field, so one test's values outlive it; the last
+     *  tap may be another test's. */
     @Before
     public void clearPreferences() {
         Preferences.clear();
+        lastTap = System.currentTimeMillis();
     }
 
     @Test
