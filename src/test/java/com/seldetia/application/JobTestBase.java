@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldetia.application.api.Api;
+import com.seldetia.application.base.manager.AppStatus;
+import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.util.common.Preferences;
 
 import java.time.Duration;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the job tests share: the backend stand-in on the loopback (both of the app's base paths point
@@ -37,8 +41,16 @@ public abstract class JobTestBase {
 
     protected StandInBackend backend;
 
+    private static long lastTap;
+
     @Before
     public void startBackend() throws Exception {
+        // Robolectric keeps the app's statics from one test to the next: each test starts as a fresh install
+        Preferences.clear();
+        Preferences.clearToken();
+        Preferences.setUserName("");
+        AppStatus.setShowUpgradeDialog(false);
+        FunctionCheckManager.clearServerFunctionList();
         // the user allows what the app asks for at its first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -74,6 +86,23 @@ public abstract class JobTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps a view as the user does. The app drops a tap within 0.8 s of the last one (FastClickUtils, by
+     * the real clock), and the last one may be another test's.
+     */
+    public static void tap(View view) {
+        waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast (the app's toasts come from utilcode, with their own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : textOf(toast.getView()).trim();
     }
 
     /** The user is logged in to the stand-in as the login screen leaves it (token, user, server address). */

@@ -41,14 +41,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AboutUsActivityTest extends JobTestBase {
 
-    private long lastTap;
-
-    /** A tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock): the last may be another test's. */
-    @Before
-    public void startTheClock() {
-        lastTap = System.currentTimeMillis();
-    }
-
     @Test
     public void bindsTheDoctorToTheScannedWeChatIds() {
         // the statistics host under another name, to tell its requests apart
@@ -119,7 +111,6 @@ public class AboutUsActivityTest extends JobTestBase {
         MainActivity main = show(MainActivity.class);
         main.findViewById(R.id.rbMyModule).performClick();
         waitFor("the tiles", () -> textOf(main.getWindow().getDecorView()).contains("绑定医生微信"));
-        waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
         clickText(main, "绑定医生微信");
         return next(AboutUsActivity.class);
     }
@@ -133,10 +124,6 @@ public class AboutUsActivityTest extends JobTestBase {
         shadowOf(about).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
-    /** The text of the last toast (utilcode's ToastUtils shows it in a view of its own). */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView()).trim();
-    }
 
     /** Clicks the view that handles clicks on the text shown. */
     static void clickText(Activity activity, String text) {
@@ -144,7 +131,7 @@ public class AboutUsActivityTest extends JobTestBase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
     }
 
     private static View find(View view, String text) {

@@ -42,14 +42,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AdjustColumnOrderActivityTest extends JobTestBase {
 
-    /** Preferences keeps its SharedPreferences in a static field, so one test's values outlive it; the last
-     *  tap may be another test's. */
-    @Before
-    public void clearPreferences() {
-        Preferences.clear();
-        lastTap = System.currentTimeMillis();
-    }
-
     @Test
     public void theListShowsTheColumnsInTheOrderChosen() {
         loggedIn("admin");
@@ -140,11 +132,6 @@ public class AdjustColumnOrderActivityTest extends JobTestBase {
         waitFor("the list", () -> true);
     }
 
-    /** The text of the last toast (utilcode's ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     /** The columns that the list's filter offers: the visible ones, in the list's order. */
     private static List<String> filterColumns(BillListFragment list) {
         SpinnerAdapter adapter = ((AppCompatSpinner) list.getView().findViewById(R.id.spinScreen)).getAdapter();
@@ -153,15 +140,6 @@ public class AdjustColumnOrderActivityTest extends JobTestBase {
             columns.add(adapter.getItem(i).toString());
         }
         return columns;
-    }
-
-    private static long lastTap;
-
-    /** Taps a view; a tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock). */
-    private static void tap(View view) {
-        waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
     }
 
     /** Long-presses a row's handle and drags it onto another row, as the user does. */

@@ -114,10 +114,6 @@ public class CommonShowImageListActivityTest extends JobTestBase {
         return file;
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : textOf(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     private static void click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             view.performClick();
