@@ -185,11 +185,12 @@ public class MyTaskFragment extends BaseFragment {
                         }
                         msgToast(error.getErrorMsg());
                         // A failed refresh re-enables load-more, which the refresh turned off; a
-                        // failed later page shows the retry state.
+                        // failed later page shows the retry state, which asks for that page again.
                         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             mMyTaskAdapter.setEnableLoadMore(true);
                         } else if (mPage > 1) {
+                            mPage--;
                             if (mMyTaskAdapter != null) mMyTaskAdapter.loadMoreFail();
                         }
                     }

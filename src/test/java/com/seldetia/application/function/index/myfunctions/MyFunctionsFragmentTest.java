@@ -1,0 +1,99 @@
+package com.seldetia.application.function.index.myfunctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.seldetia.application.MainActivity;
+import com.seldetia.application.MainScreenTestBase;
+import com.seldetia.application.R;
+import com.seldetia.application.function.assist.AboutUsActivity;
+import com.seldetia.application.function.index.countstore.CountStoreActivity;
+import com.seldetia.application.util.common.CacheUtil;
+import com.seldetia.application.util.common.FileUtil;
+
+import java.io.File;
+
+import backend.BackendRequest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 我的模块 on MainActivity's second tab: the tiles of res/raw/function.json that the user's grants allow,
+ * a tap that opens a tile's screen, logs the use and keeps it in the recently used list.
+ */
+public class MyFunctionsFragmentTest extends MainScreenTestBase {
+
+    private static final String RECENT_FILE = "admin_RECENTLY_MODULE_CACHE_FILENAME";
+
+    @Test
+    public void aTileOpensItsScreenLogsTheUseAndShowsAsRecentlyUsed() {
+        loggedInWithGrants("admin", "123456");
+        MainActivity main = modulesTab();
+
+        tap(main.findViewById(R.id.function_rv), "绑定医生微信");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("REALHAVEPERMISSION_BUNDLE_KEY", false));
+        waitFor("the use log", () -> backend.lastRequest("api/v1/VisitLog/Create") != null);
+        BackendRequest log = backend.lastRequest("api/v1/VisitLog/Create");
+        assertEquals("102", log.param("FunctionId"));
+        assertEquals("绑定医生微信", log.param("FunctionName"));
+        assertEquals("模块-辅助功能", log.param("FunctionType"));
+        View recent = main.findViewById(R.id.rv_recently_used);
+        waitFor("the recently used list", () -> recent.isShown() && textOf(recent).equals("绑定医生微信\n"));
+    }
+
+    @Test
+    public void onlyTheTilesOfGrantedControllersShow() {
+        // the user may use CommAPI only (the name in another case); two tiles have no Controller
+        backend.answer("api/CommAPI/APPArea", "[{\"Area\":\"\",\"Controller\":\"commapi\"}]");
+        loggedInWithGrants("admin", "123456");
+        MainActivity main = modulesTab();
+
+        assertEquals("辅助功能\n货品统计\n扫码方式\n指纹登录\n", textOf(main.findViewById(R.id.function_rv)));
+    }
+
+    @Test
+    public void theUseCountsSurviveInTheCacheFileAndOrderTheRecentlyUsedList() {
+        loggedInWithGrants("admin", "123456");
+        MainActivity main = modulesTab();
+        View tiles = main.findViewById(R.id.function_rv);
+        tap(tiles, "绑定医生微信");
+        pause(System.currentTimeMillis());
+        tap(tiles, "货品统计");
+        pause(System.currentTimeMillis());
+        tap(tiles, "货品统计");
+        assertEquals(CountStoreActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        View recent = main.findViewById(R.id.rv_recently_used);
+        waitFor("the recently used list", () -> textOf(recent).equals("货品统计\n绑定医生微信\n"));
+
+        File file = new File(CacheUtil.getInstance().getFilesPath(RECENT_FILE));
+        waitFor("the cache file", () -> file.exists() && FileUtil.getStrFromFile(file).contains("货品统计"));
+        JSONArray saved = JSON.parseArray(FileUtil.getStrFromFile(file));
+        assertEquals("货品统计", saved.getJSONObject(0).getString("functionName"));
+        assertEquals(1, saved.getJSONObject(0).getIntValue("useCount"));
+
+        // the next start shows them before any tap, most used first
+        destroyScreens();
+        MainActivity again = modulesTab();
+        View recentAgain = again.findViewById(R.id.rv_recently_used);
+        assertTrue(recentAgain.isShown());
+        assertEquals("货品统计\n绑定医生微信\n", textOf(recentAgain));
+    }
+
+    private MainActivity modulesTab() {
+        MainActivity main = showMain();
+        main.findViewById(R.id.rbMyModule).performClick();
+        waitFor("the tiles", () -> main.findViewById(R.id.function_rv) != null
+                && textOf(main.findViewById(R.id.function_rv)).contains("辅助功能"));
+        return main;
+    }
+}
