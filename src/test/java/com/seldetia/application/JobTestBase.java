@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.api.Api;
+import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.manager.AppStatus;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.util.common.Preferences;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
@@ -42,9 +46,14 @@ public abstract class JobTestBase {
     protected StandInBackend backend;
 
     private static long lastTap;
+    /** When the last test ended: the test classes outlive a test in the sandbox, as the app's classes do. */
+    private static long lastEnd;
+    private static final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        // the app's throttles (taps, task jumps) keep the real time in statics: come back as a user would
+        pause(lastEnd);
         // Robolectric keeps the app's statics from one test to the next: each test starts as a fresh install
         Preferences.clear();
         Preferences.clearToken();
@@ -63,7 +72,23 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        destroyScreens();
         backend.stop();
+        lastEnd = System.currentTimeMillis();
+    }
+
+    /** Closes the screens built so far, and with them their RxBus subscriptions (as the app closing does). */
+    protected static void destroyScreens() {
+        for (ActivityController<?> controller : built) {
+            controller.pause().stop().destroy();
+        }
+        built.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, as a user between two taps, until the app's throttles (800 ms at most) let a tap through. */
+    protected static void pause(long since) {
+        waitFor("a user's pause", () -> System.currentTimeMillis() - since > 900);
     }
 
     /**
@@ -105,12 +130,18 @@ public abstract class JobTestBase {
         return toast == null ? null : textOf(toast.getView()).trim();
     }
 
-    /** The user is logged in to the stand-in as the login screen leaves it (token, user, server address). */
+    /**
+     * The user is logged in to the stand-in as the login screen leaves it: token, user, password (the
+     * stand-in's users have 123456), server address, and the user's grants fetched from api/CommAPI/APPArea.
+     */
     protected void loggedIn(String userName) {
         Preferences.setNowIP(backend.url());
         Api.changeBasePath(backend.url());
         Preferences.setUserName(userName);
+        Preferences.setPassword("123456");
         Preferences.setToken("standin-" + userName);
+        CommonApi.getAppPermissions(null);
+        waitFor("the grants", () -> !StringUtils.isEmpty(Preferences.getStringValue(userName + "SERVERFUNCTION")));
     }
 
     /** Builds and shows the Activity that the program started last, with the intent it was started with. */
@@ -124,13 +155,54 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    /** Builds and shows a screen; it is destroyed after the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     protected static <T extends Activity> T show(Class<T> type) {
         return show(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The first view under root that shows this text. */
+    protected static TextView viewWithText(View root, String text) {
+        TextView found = find(root, text);
+        assertNotNull("nothing shows " + text, found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows this text as the user does: the nearest view that listens for clicks. */
+    protected static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
     }
 
     /** The texts a screen shows, in view order. */

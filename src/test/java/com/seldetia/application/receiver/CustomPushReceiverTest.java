@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainScreenTestBase;
+import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.util.common.Preferences;
 
@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  * The push receiver: a tapped notification brings MainActivity back on its task tab; the registration
  * id and the alias that MainActivity sets are kept in the preferences.
  */
-public class CustomPushReceiverTest extends MainScreenTestBase {
+public class CustomPushReceiverTest extends JobTestBase {
 
     @After
     public void resetSchedulers() {
@@ -41,7 +41,7 @@ public class CustomPushReceiverTest extends MainScreenTestBase {
 
     @Test
     public void aTappedNotificationOpensTheTaskTab() {
-        loggedInWithGrants("admin", "123456");
+        loggedIn("admin");
         ActivityController<MainActivity> controller = build(MainActivity.class, new Intent());
         MainActivity main = controller.get();
         waitFor("the tasks", () -> pageRequests() == 1);
@@ -72,7 +72,7 @@ public class CustomPushReceiverTest extends MainScreenTestBase {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         loggedIn("admin");
-        MainActivity main = showMain();
+        MainActivity main = show(MainActivity.class);
         waitFor("the user's name", () -> "系统管理员".contentEquals(
                 ((AppCompatTextView) main.findViewById(R.id.tvUsername)).getText()));
         // the push server is busy (6014): the alias is asked for again 30 s later
@@ -86,7 +86,7 @@ public class CustomPushReceiverTest extends MainScreenTestBase {
 
         // the next start does not set it again
         destroyScreens();
-        showMain();
+        show(MainActivity.class);
         waitFor("the current user", () -> backend.requests().stream()
                 .filter(r -> r.path.equals("api/Infomation/CurrentUser")).count() == 2);
         waitFor("a moment", () -> true);

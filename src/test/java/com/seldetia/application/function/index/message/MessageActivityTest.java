@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainScreenTestBase;
+import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.junit.Test;
  * 通知: the message icon of MainActivity opens MessageActivity, which lists the shortage notices of
  * api/Operation/LoseProduct/GetNotice ten at a time.
  */
-public class MessageActivityTest extends MainScreenTestBase {
+public class MessageActivityTest extends JobTestBase {
 
     private static final String GET_NOTICE = "api/Operation/LoseProduct/GetNotice";
 
@@ -57,7 +57,7 @@ public class MessageActivityTest extends MainScreenTestBase {
 
     private MessageActivity openedFromMain() {
         loggedIn("admin");
-        MainActivity main = showMain();
+        MainActivity main = show(MainActivity.class);
         main.findViewById(R.id.ivMessage).performClick();
         return next(MessageActivity.class);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainScreenTestBase;
+import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.function.assist.AboutUsActivity;
 import com.seldetia.application.function.index.countstore.CountStoreActivity;
@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
  * 我的模块 on MainActivity's second tab: the tiles of res/raw/function.json that the user's grants allow,
  * a tap that opens a tile's screen, logs the use and keeps it in the recently used list.
  */
-public class MyFunctionsFragmentTest extends MainScreenTestBase {
+public class MyFunctionsFragmentTest extends JobTestBase {
 
     private static final String RECENT_FILE = "admin_RECENTLY_MODULE_CACHE_FILENAME";
 
     @Test
     public void aTileOpensItsScreenLogsTheUseAndShowsAsRecentlyUsed() {
-        loggedInWithGrants("admin", "123456");
+        loggedIn("admin");
         MainActivity main = modulesTab();
 
         tap(main.findViewById(R.id.function_rv), "绑定医生微信");
@@ -54,7 +54,7 @@ public class MyFunctionsFragmentTest extends MainScreenTestBase {
     public void onlyTheTilesOfGrantedControllersShow() {
         // the user may use CommAPI only (the name in another case); two tiles have no Controller
         backend.answer("api/CommAPI/APPArea", "[{\"Area\":\"\",\"Controller\":\"commapi\"}]");
-        loggedInWithGrants("admin", "123456");
+        loggedIn("admin");
         MainActivity main = modulesTab();
 
         assertEquals("辅助功能\n货品统计\n扫码方式\n指纹登录\n", textOf(main.findViewById(R.id.function_rv)));
@@ -62,7 +62,7 @@ public class MyFunctionsFragmentTest extends MainScreenTestBase {
 
     @Test
     public void theUseCountsSurviveInTheCacheFileAndOrderTheRecentlyUsedList() {
-        loggedInWithGrants("admin", "123456");
+        loggedIn("admin");
         MainActivity main = modulesTab();
         View tiles = main.findViewById(R.id.function_rv);
         tap(tiles, "绑定医生微信");
@@ -90,7 +90,7 @@ public class MyFunctionsFragmentTest extends MainScreenTestBase {
     }
 
     private MainActivity modulesTab() {
-        MainActivity main = showMain();
+        MainActivity main = show(MainActivity.class);
         main.findViewById(R.id.rbMyModule).performClick();
         waitFor("the tiles", () -> main.findViewById(R.id.function_rv) != null
                 && textOf(main.findViewById(R.id.function_rv)).contains("辅助功能"));

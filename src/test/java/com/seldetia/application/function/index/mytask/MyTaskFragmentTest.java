@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainScreenTestBase;
+import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.bean.MyTask;
@@ -39,15 +39,15 @@ import org.robolectric.RuntimeEnvironment;
  * 我的待办 on MainActivity's first tab: the list from api/v1/CommAPI/ListTask, its paging, the badge,
  * and a tap on a task opening the tile of its TargetUrl.
  */
-public class MyTaskFragmentTest extends MainScreenTestBase {
+public class MyTaskFragmentTest extends JobTestBase {
 
     private static final String LIST_TASK = "api/v1/CommAPI/ListTask";
 
     @Test
     public void aTaskOpensTheTileOfItsTargetWithItsBillCode() throws Exception {
         backendWithTasks(task(1, "/WeChat/LotterySave", "BD001"), task(2, "/Sell/SalesApi", "XS001"));
-        loggedInWithGrants("admin", "123456");
-        MainActivity main = showMain();
+        loggedIn("admin");
+        MainActivity main = show(MainActivity.class);
         RecyclerView tasks = main.findViewById(R.id.rv_task);
         BGABadgeRadioButton tab = main.findViewById(R.id.rbMyTask);
         waitFor("the tasks and the badge", () -> adapter(tasks).getData().size() == 2 && tab.isShowBadge());
@@ -64,8 +64,8 @@ public class MyTaskFragmentTest extends MainScreenTestBase {
     @Test
     public void aTaskThatNoTileServesCannotJump() throws Exception {
         backendWithTasks(task(1, "/Sell/SalesApi", "XS001"), task(2, "Sell", "XS002"));
-        loggedInWithGrants("admin", "123456");
-        MainActivity main = showMain();
+        loggedIn("admin");
+        MainActivity main = show(MainActivity.class);
         RecyclerView tasks = main.findViewById(R.id.rv_task);
         waitFor("the tasks", () -> adapter(tasks).getData().size() == 2);
 
@@ -84,8 +84,8 @@ public class MyTaskFragmentTest extends MainScreenTestBase {
             all[i] = task(i + 1, "/Sell/SalesApi", String.format("XS%03d", i + 1));
         }
         backendWithTasks(all);
-        loggedInWithGrants("admin", "123456");
-        MainActivity main = showMain();
+        loggedIn("admin");
+        MainActivity main = show(MainActivity.class);
         RecyclerView tasks = main.findViewById(R.id.rv_task);
         BGABadgeRadioButton tab = main.findViewById(R.id.rbMyTask);
         waitFor("the first page", () -> adapter(tasks).getData().size() == 30 && tab.isShowBadge());
