@@ -47,9 +47,9 @@ public class OkHttpUtil {
         }
         //get请求携带参数
         if (parameter != null) {
-            // Parameters are appended after a "?", so url must not already carry a query.
+            // Parameters are appended after a "?", or after the query that url already carries.
             StringBuilder temp = new StringBuilder(url);
-            temp.append("?");
+            temp.append(url.contains("?") ? "&" : "?");
             Set<Map.Entry<String, String>> set = parameter.getParams().entrySet();
             for (Map.Entry<String, String> entry : set) {
                 // Entries with a null value are left out of the query.
