@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.AppCompatRadioButton;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -12,12 +13,26 @@ import com.seldetia.application.MainActivity;
 import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.seldetia.application.function.index.countstore.CountStoreActivity;
+import com.seldetia.application.util.common.Preferences;
+import com.yanzhenjie.zbar.camera.CameraPreview;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ScanSelectActivityTest extends JobTestBase {
 
-    /** 扫码方式: the user picks ZXing, and a list screen's scan button then opens the ZXing scanner. */
+    /**
+     * Preferences keeps its SharedPreferences in a static field and the scan preview its showing flag,
+     * so the last test's settings and open scanner are still there.
+     */
+    @Before
+    public void freshSettings() {
+        Preferences.clear();
+        CameraPreview.setScanIsShowing(false);
+    }
+
+    /** 扫码方式: the user picks ZXing; a list screen's scan button then opens the ZXing scanner, whose code it looks up. */
     @Test
     public void theChosenScannerIsTheOneAListScreenOpens() {
         loggedIn("admin");
@@ -34,7 +49,15 @@ public class ScanSelectActivityTest extends JobTestBase {
         MainMenu.tap(main, "货品统计");
         CountStoreActivity count = next(CountStoreActivity.class);
         count.findViewById(R.id.tvCenterButton).performClick();
-        assertEquals(CaptureActivity.class.getName(),
-                shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+        Intent scan = shadowOf(count).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        // the ZXing screen reads a code and answers the list screen that started it
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        assertTrue(CaptureActivity.feedScanResult("01069012345678901720991231"));
+        shadowOf(count).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        waitFor("the lookup", () -> backend.lastRequest("api/CommAPI/ListProductByBarCode") != null);
+        assertEquals("01069012345678901720991231",
+                backend.lastRequest("api/CommAPI/ListProductByBarCode").param("barcode"));
     }
 }

@@ -8,13 +8,25 @@ import com.seldetia.application.MainActivity;
 import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.seldetia.application.Toasts;
+import com.seldetia.application.util.common.Preferences;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import backend.BackendRequest;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class CountStoreActivityTest extends JobTestBase {
+
+    /**
+     * Preferences keeps its SharedPreferences in a static field and the scan preview its showing flag,
+     * so the last test's settings and open scanner are still there.
+     */
+    @Before
+    public void freshSettings() {
+        Preferences.clear();
+        CameraPreview.setScanIsShowing(false);
+    }
 
     private static final String LOOKUP = "api/CommAPI/ListProductByBarCode";
 
