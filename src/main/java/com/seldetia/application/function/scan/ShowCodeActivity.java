@@ -175,7 +175,7 @@ public class ShowCodeActivity extends ToolbarActivity {
     }
     public static void commonJump(Context mContext, int id, boolean isUseIdToCreateCode) {
         Bundle bundle = new Bundle();
-        bundle.putInt("", id);
+        bundle.putInt("id", id);
         bundle.putBoolean("is_use_id_to_create_code", isUseIdToCreateCode);
 
         Intent mIntent = new Intent();
@@ -187,7 +187,7 @@ public class ShowCodeActivity extends ToolbarActivity {
 
     public static void forSendBill(Context mContext, int id, boolean isUseIdToCreateCode, int pickType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("", id);
+        bundle.putInt("id", id);
         bundle.putBoolean("is_use_id_to_create_code", isUseIdToCreateCode);
         bundle.putInt("pick_type", pickType);
 
@@ -202,7 +202,7 @@ public class ShowCodeActivity extends ToolbarActivity {
     protected void initData() {
         super.initData();
         Intent intent = getIntent();
-        Id = intent.getIntExtra("", 0);
+        Id = intent.getIntExtra("id", 0);
         outCode = intent.getStringExtra("out_code");
         pickType = intent.getIntExtra("pick_type", 0);
         Ids = intent.getIntegerArrayListExtra("ids");
@@ -322,7 +322,7 @@ public class ShowCodeActivity extends ToolbarActivity {
             str = str.substring(0, str.length() - 1);
             parameter.addParams("Ids", str);
         }
-        parameter.addParams("", Id);
+        parameter.addParams("id", Id);
         Api.get(checkOutBillCreatedUrl, parameter, new MVPApiListener<PickedStatus>() {
             @Override
             public void onSuccess(PickedStatus pickedResponse) {
@@ -350,12 +350,12 @@ public class ShowCodeActivity extends ToolbarActivity {
 
 
         parameter.addParams("gps", obj.toJSONString());
-        parameter.addParams("", Id);
+        parameter.addParams("id", Id);
         parameter.addParams("uuid", uuid);
         parameter.addParams("outCode", outCode);     //出货单号
 
         jsonObject.put("gps", obj.toJSONString());
-        jsonObject.put("", Id);
+        jsonObject.put("id", Id);
         jsonObject.put("uuid", uuid);
         jsonObject.put("outCode", outCode);     //出货单号
         StringBuilder Ids_ = new StringBuilder();
@@ -416,8 +416,8 @@ public class ShowCodeActivity extends ToolbarActivity {
             if (Ids != null && Ids.size() > 0) {
                 parameter.addParams("Ids", Ids.get(Ids.size() - 1));
                 parameter.addParams("_ids", Ids.get(Ids.size() - 1));
-                parameter.addParams("", Ids.get(Ids.size() - 1));
-                parameter.addParams("", Ids.get(Ids.size() - 1));
+                parameter.addParams("id", Ids.get(Ids.size() - 1));
+                parameter.addParams("id", Ids.get(Ids.size() - 1));
                 String[] outCodeList = outCode.split(",");
                 parameter.addParams("outCode", outCodeList[outCodeList.length - 1]);
             }
@@ -464,8 +464,8 @@ public class ShowCodeActivity extends ToolbarActivity {
     }
 
     public static class PickedStatus extends BaseSuccessResult {
-        int CanCreate;
-        int UpdateGps;
+        public int CanCreate;
+        public int UpdateGps;
     }
 
     private void createEnCodeStr( ) {
