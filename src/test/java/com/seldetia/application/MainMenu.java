@@ -2,8 +2,8 @@ package com.seldetia.application;
 
 import static org.junit.Assert.assertNotNull;
 
-
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldetia.application.api.CommonApi;
@@ -26,6 +26,8 @@ public final class MainMenu {
 
     /** Fetches the grants (api/CommAPI/APPArea) as the login does, then shows MainActivity on its module tab. */
     public static MainActivity open() {
+        // an earlier test may have tapped just before
+        lastTap = System.currentTimeMillis();
         FunctionCheckManager.clearServerFunctionList();
         AtomicBoolean granted = new AtomicBoolean();
         CommonApi.getAppPermissions(new MVPApiListener<String>() {
@@ -69,8 +71,8 @@ public final class MainMenu {
             }
             return clickable;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) {
