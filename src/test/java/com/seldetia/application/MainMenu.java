@@ -19,15 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class MainMenu {
 
-    private static long lastTap;
-
     private MainMenu() {
     }
 
     /** Fetches the grants (api/CommAPI/APPArea) as the login does, then shows MainActivity on its module tab. */
     public static MainActivity open() {
-        // an earlier test may have tapped just before
-        lastTap = System.currentTimeMillis();
         FunctionCheckManager.clearServerFunctionList();
         AtomicBoolean granted = new AtomicBoolean();
         CommonApi.getAppPermissions(new MVPApiListener<String>() {
@@ -52,10 +48,7 @@ public final class MainMenu {
     public static void tap(MainActivity main, String name) {
         View tile = tile(main, name);
         assertNotNull("no tile " + name, tile);
-        // a tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock)
-        JobTestBase.waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
-        tile.performClick();
-        lastTap = System.currentTimeMillis();
+        JobTestBase.tap(tile);
     }
 
     private static View tile(MainActivity main, String name) {

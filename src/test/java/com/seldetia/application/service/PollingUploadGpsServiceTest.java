@@ -13,14 +13,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.util.common.Preferences;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -29,12 +27,6 @@ public class PollingUploadGpsServiceTest extends JobTestBase {
     private static final String UPLOAD = "api/CommAPI/Increase/GPS";
 
     private MainActivity main;
-
-    /** Preferences keeps its SharedPreferences in a static field, so the last test's settings are still there. */
-    @Before
-    public void freshSettings() {
-        Preferences.clear();
-    }
 
     @After
     public void stopService() {

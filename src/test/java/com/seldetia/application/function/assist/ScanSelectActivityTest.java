@@ -13,7 +13,6 @@ import com.seldetia.application.MainActivity;
 import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.seldetia.application.function.index.countstore.CountStoreActivity;
-import com.seldetia.application.util.common.Preferences;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import org.junit.Before;
@@ -22,13 +21,9 @@ import org.robolectric.Robolectric;
 
 public class ScanSelectActivityTest extends JobTestBase {
 
-    /**
-     * Preferences keeps its SharedPreferences in a static field and the scan preview its showing flag,
-     * so the last test's settings and open scanner are still there.
-     */
+    /** The scan preview's showing flag is static: the last test may have left its scanner open. */
     @Before
-    public void freshSettings() {
-        Preferences.clear();
+    public void noScannerOpen() {
         CameraPreview.setScanIsShowing(false);
     }
 

@@ -15,13 +15,11 @@ import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
 import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
-import com.seldetia.application.Toasts;
 import com.seldetia.application.util.common.Preferences;
 
 import backend.BackendRequest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingAuthActivityTest extends JobTestBase {
 
     private static final String PSK = "JBSWY3DPEHPK3PXP";
-
-    /** Preferences keeps its SharedPreferences in a static field, so the last test's settings are still there. */
-    @Before
-    public void freshSettings() {
-        Preferences.clear();
-    }
 
     @After
     public void noFingerprintDevice() {
@@ -80,12 +72,12 @@ public class SettingAuthActivityTest extends JobTestBase {
         SwitchButton button = setting.findViewById(R.id.switchbutton);
 
         button.performClick();
-        assertEquals("当前设备不支持指纹识别", Toasts.latest());
+        assertEquals("当前设备不支持指纹识别", toast());
         assertFalse(button.isChecked());
 
         FingerprintCore.setDevice(true, false);
         button.performClick();
-        assertEquals("您还没有录制指纹，请录入！", Toasts.latest());
+        assertEquals("您还没有录制指纹，请录入！", toast());
         assertFalse(button.isChecked());
         assertTrue("the dialog offers the settings", ShadowDialog.getLatestDialog().isShowing());
         setting.finish();
@@ -98,7 +90,7 @@ public class SettingAuthActivityTest extends JobTestBase {
         button = setting.findViewById(R.id.switchbutton);
         assertFalse("it is on for another user", button.isChecked());
         button.performClick();
-        assertEquals("用户名为(newuser)的账号已经开启了指纹识别", Toasts.latest());
+        assertEquals("用户名为(newuser)的账号已经开启了指纹识别", toast());
         assertFalse(button.isChecked());
         waitFor("a moment", () -> true);
         assertNull(backend.lastRequest("api/CommAPI/PSK"));
@@ -118,7 +110,7 @@ public class SettingAuthActivityTest extends JobTestBase {
 
         assertTrue(FingerprintCore.feedFingerprint(false));
         assertTrue(FingerprintCore.feedFingerprint(true));
-        assertEquals("用户名为(admin)的用户已经开启指纹识别!", Toasts.latest());
+        assertEquals("用户名为(admin)的用户已经开启指纹识别!", toast());
         assertEquals("", ((EditText) login.findViewById(R.id.et_dynamic_password)).getText().toString());
         waitFor("a moment", () -> true);
         assertNull(login());

@@ -2,11 +2,12 @@ package com.seldetia.application.function.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -20,14 +21,12 @@ import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.bean.User;
 import com.seldetia.application.util.ACacheUtil;
-import com.seldetia.application.util.common.Preferences;
 
 import java.time.Duration;
 
 import backend.BackendRequest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +37,6 @@ public class ShowCodeActivityTest extends JobTestBase {
     private static final String SEND = "api/v2/StoreOut/SalesStoreOutForApp/CreateSend";
 
     private ActivityController<ShowCodeActivity> screen;
-
-    /** Preferences keeps its SharedPreferences in a static field, so the last test's settings are still there. */
-    @Before
-    public void freshSettings() {
-        Preferences.clear();
-    }
 
     /** Destroyed as the system destroys a finished screen: it lets the splash screen go on to the next one again. */
     @After
@@ -60,12 +53,11 @@ public class ShowCodeActivityTest extends JobTestBase {
         backend.answer(SEND, "{\"okMsg\":\"已开始配送\",\"Data\":1}");
         // as the out-bill screens start it for a sales-out bill (out type 0)
         ShowCodeActivity show = open(pickIntent(2, 7, "XC0007"));
-        waitFor("the codes", () -> ((ImageView) show.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        waitFor("the bar code and the QR code", () -> drawn(show, R.id.iv_code) && drawn(show, R.id.iv_qrcode));
 
         String code = ((TextView) show.findViewById(R.id.tv_code)).getText().toString();
         assertTrue(code, code.startsWith(ShowCodeActivity.getEncodeString("admin***")));
         assertTrue(code, code.endsWith(ShowCodeActivity.getEncodeString("***7")));
-        assertNotNull(((ImageView) show.findViewById(R.id.iv_code)).getDrawable());
         assertEquals("XC0007", ((TextView) show.findViewById(R.id.tv_billCode)).getText().toString());
 
         assertEquals(1, LocationClient.feedLocation(fix(121.47, 31.23)));
@@ -110,7 +102,7 @@ public class ShowCodeActivityTest extends JobTestBase {
         bundle.putInt("pick_type", 5);
         bundle.putBoolean("is_need_uuid_to_create_code", true);
         ShowCodeActivity show = open(new Intent(RuntimeEnvironment.getApplication(), ShowCodeActivity.class).putExtras(bundle));
-        waitFor("the codes", () -> ((ImageView) show.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        waitFor("the bar code and the QR code", () -> drawn(show, R.id.iv_code) && drawn(show, R.id.iv_qrcode));
 
         LocationClient.feedLocation(fix(121.47, 31.23));
         waitFor("the delivery start", show::isFinishing);
@@ -141,6 +133,11 @@ public class ShowCodeActivityTest extends JobTestBase {
         bundle.putString("out_code", outCode);
         bundle.putBoolean("is_use_id_to_create_code", true);
         return new Intent(RuntimeEnvironment.getApplication(), ShowCodeActivity.class).putExtras(bundle);
+    }
+
+    private static boolean drawn(ShowCodeActivity show, int id) {
+        Drawable drawable = ((ImageView) show.findViewById(id)).getDrawable();
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
     }
 
     private static BDLocation fix(double lng, double lat) {

@@ -7,8 +7,6 @@ import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
 import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
-import com.seldetia.application.Toasts;
-import com.seldetia.application.util.common.Preferences;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import backend.BackendRequest;
@@ -18,13 +16,9 @@ import org.junit.Test;
 
 public class CountStoreActivityTest extends JobTestBase {
 
-    /**
-     * Preferences keeps its SharedPreferences in a static field and the scan preview its showing flag,
-     * so the last test's settings and open scanner are still there.
-     */
+    /** The scan preview's showing flag is static: the last test may have left its scanner open. */
     @Before
-    public void freshSettings() {
-        Preferences.clear();
+    public void noScannerOpen() {
         CameraPreview.setScanIsShowing(false);
     }
 
@@ -59,14 +53,14 @@ public class CountStoreActivityTest extends JobTestBase {
 
         count.findViewById(R.id.tvCenterButton).performClick();
         assertTrue(CameraPreview.feedScanResult("(01)06901234567890"));
-        assertEquals("请扫副码!", Toasts.latest());
+        assertEquals("请扫副码!", toast());
         assertTrue("the scanner stays open for the second part", CameraPreview.feedScanResult("1720991231"));
         waitFor("the joined code's product", () -> textOf(count.getWindow().getDecorView()).contains("骨科螺钉"));
         assertEquals("01069012345678901720991231", backend.lastRequest(LOOKUP).param("barcode"));
 
         count.findViewById(R.id.tvCenterButton).performClick();
         assertTrue(CameraPreview.feedScanResult("XYZ123"));
-        assertEquals("条码不正确，请重新扫码!", Toasts.latest());
+        assertEquals("条码不正确，请重新扫码!", toast());
         waitFor("a moment", () -> true);
         assertEquals(1, lookups());
     }
@@ -83,7 +77,7 @@ public class CountStoreActivityTest extends JobTestBase {
         backend.answer(LOOKUP, "{\"errorCode\":1,\"errorMsg\":\"条码不存在\"}");
         count.findViewById(R.id.tvCenterButton).performClick();
         CameraPreview.feedScanResult("01069012345678909720991231");
-        waitFor("the error", () -> "条码不存在".equals(Toasts.latest()));
+        waitFor("the error", () -> "条码不存在".equals(toast()));
         assertTrue(textOf(count.getWindow().getDecorView()).contains("总数:3    过期:1"));
 
         count.findViewById(R.id.tvRightButton).performClick();
