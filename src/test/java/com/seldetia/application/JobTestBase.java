@@ -15,9 +15,13 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.api.Api;
+import com.seldetia.application.base.App;
+import com.yanzhenjie.zbar.camera.CameraPreview;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.manager.AppStatus;
 import com.seldetia.application.base.manager.FunctionCheckManager;
+import com.seldetia.application.bean.User;
+import com.seldetia.application.util.ACacheUtil;
 import com.seldetia.application.util.common.Preferences;
 
 import java.time.Duration;
@@ -60,6 +64,8 @@ public abstract class JobTestBase {
         Preferences.setUserName("");
         AppStatus.setShowUpgradeDialog(false);
         FunctionCheckManager.clearServerFunctionList();
+        App.FORBIDAUTOJUMPMAINACTIVITYY = false;
+        CameraPreview.setScanIsShowing(false);
         // the user allows what the app asks for at its first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -140,6 +146,7 @@ public abstract class JobTestBase {
         Preferences.setUserName(userName);
         Preferences.setPassword("123456");
         Preferences.setToken("standin-" + userName);
+        ACacheUtil.setUser(new User(userName, "123456"));
         CommonApi.getAppPermissions(null);
         waitFor("the grants", () -> !StringUtils.isEmpty(Preferences.getStringValue(userName + "SERVERFUNCTION")));
     }
@@ -168,6 +175,19 @@ public abstract class JobTestBase {
 
     protected static <T extends Activity> T show(Class<T> type) {
         return show(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** MainActivity on its "我的模块" tab, with the tiles that the user's grants show. */
+    protected static MainActivity showModules() {
+        MainActivity main = show(MainActivity.class);
+        main.findViewById(R.id.rbMyModule).performClick();
+        waitFor("the tiles", () -> find(main.getWindow().getDecorView(), "辅助功能") != null);
+        return main;
+    }
+
+    /** Taps the menu tile with this name, as the user does. */
+    protected static void tapTile(MainActivity main, String name) {
+        tap(main.getWindow().getDecorView(), name);
     }
 
     /** The first view under root that shows this text. */

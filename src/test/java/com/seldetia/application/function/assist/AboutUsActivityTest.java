@@ -91,7 +91,7 @@ public class AboutUsActivityTest extends JobTestBase {
     @Test
     public void theLogoShowsTheFollowImage() throws Exception {
         AboutUsActivity about = openFromTile();
-        clickText(about, about.getString(R.string.app_name));
+        tap(about.getWindow().getDecorView(), about.getString(R.string.app_name));
 
         PicViewerActivity viewer = next(PicViewerActivity.class);
         ArrayList<CommonImageBean> images = viewer.getIntent().getParcelableArrayListExtra("parcelable_bean_array_list");
@@ -105,13 +105,8 @@ public class AboutUsActivityTest extends JobTestBase {
         backend.put("api/v1/CommAPI/GetHospitalsByUserExtend", JSONArray.parseArray("[{\"Id\":11,\"Name\":\"第一医院\"}]"));
         backend.put("api/v2/CommApiForApp/ListHospitalPerson", JSONArray.parseArray("[{\"Id\":21,\"Name\":\"张医生\"}]"));
         loggedIn("admin");
-        FunctionCheckManager.clearServerFunctionList();
-        CommonApi.getAppPermissions(null);
-        waitFor("the grants", () -> !FunctionCheckManager.getServerFunctionList().isEmpty());
-        MainActivity main = show(MainActivity.class);
-        main.findViewById(R.id.rbMyModule).performClick();
-        waitFor("the tiles", () -> textOf(main.getWindow().getDecorView()).contains("绑定医生微信"));
-        clickText(main, "绑定医生微信");
+        MainActivity main = showModules();
+        tapTile(main, "绑定医生微信");
         return next(AboutUsActivity.class);
     }
 
@@ -122,33 +117,5 @@ public class AboutUsActivityTest extends JobTestBase {
         CaptureActivity capture = next(CaptureActivity.class);
         assertTrue(CaptureView.feedDecodeResult(text));
         shadowOf(about).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-    }
-
-
-    /** Clicks the view that handles clicks on the text shown. */
-    static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

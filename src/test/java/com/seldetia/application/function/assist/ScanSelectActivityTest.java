@@ -10,7 +10,6 @@ import android.support.v7.widget.AppCompatRadioButton;
 import com.google.zxing.client.android.CaptureActivity;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.seldetia.application.function.index.countstore.CountStoreActivity;
 import com.yanzhenjie.zbar.camera.CameraPreview;
@@ -31,8 +30,8 @@ public class ScanSelectActivityTest extends JobTestBase {
     @Test
     public void theChosenScannerIsTheOneAListScreenOpens() {
         loggedIn("admin");
-        MainActivity main = MainMenu.open();
-        MainMenu.tap(main, "扫码方式");
+        MainActivity main = showModules();
+        tapTile(main, "扫码方式");
         ScanSelectActivity select = next(ScanSelectActivity.class);
         AppCompatRadioButton zbar = select.findViewById(R.id.rbZBar);
         AppCompatRadioButton zxing = select.findViewById(R.id.rbZXing);
@@ -41,7 +40,7 @@ public class ScanSelectActivityTest extends JobTestBase {
         zxing.performClick();
         select.finish();
 
-        MainMenu.tap(main, "货品统计");
+        tapTile(main, "货品统计");
         CountStoreActivity count = next(CountStoreActivity.class);
         count.findViewById(R.id.tvCenterButton).performClick();
         Intent scan = shadowOf(count).getNextStartedActivity();

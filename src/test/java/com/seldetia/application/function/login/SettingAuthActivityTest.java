@@ -13,7 +13,6 @@ import com.google.android.apps.authenticator.AuthenticatorUtil;
 import com.haohao.switchbutton.SwitchButton;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.seldetia.application.util.common.Preferences;
 
@@ -39,8 +38,8 @@ public class SettingAuthActivityTest extends JobTestBase {
         FingerprintCore.setDevice(true, true);
         backend.answer("api/CommAPI/PSK", "{\"PSK\":\"" + PSK + "\"}");
         loggedIn("admin");
-        MainActivity main = MainMenu.open();
-        MainMenu.tap(main, "指纹登录");
+        MainActivity main = showModules();
+        tapTile(main, "指纹登录");
         SettingAuthActivity setting = next(SettingAuthActivity.class);
         ((SwitchButton) setting.findViewById(R.id.switchbutton)).performClick();
         waitFor("the PSK", () -> Preferences.isAuthenticatorOpen());
@@ -66,8 +65,8 @@ public class SettingAuthActivityTest extends JobTestBase {
     @Test
     public void theSwitchStaysOffWithoutAFingerAndForASecondUser() {
         loggedIn("admin");
-        MainActivity main = MainMenu.open();
-        MainMenu.tap(main, "指纹登录");
+        MainActivity main = showModules();
+        tapTile(main, "指纹登录");
         SettingAuthActivity setting = next(SettingAuthActivity.class);
         SwitchButton button = setting.findViewById(R.id.switchbutton);
 
@@ -85,7 +84,7 @@ public class SettingAuthActivityTest extends JobTestBase {
         Preferences.setAuthenticatorOpen(true);
         Preferences.setOpenAuthenticatorUserName("newuser");
         FingerprintCore.setDevice(true, true);
-        MainMenu.tap(main, "指纹登录");
+        tapTile(main, "指纹登录");
         setting = next(SettingAuthActivity.class);
         button = setting.findViewById(R.id.switchbutton);
         assertFalse("it is on for another user", button.isChecked());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
-import com.seldetia.application.MainMenu;
 import com.seldetia.application.R;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 
@@ -88,8 +87,8 @@ public class CountStoreActivityTest extends JobTestBase {
 
     private CountStoreActivity openCount() {
         loggedIn("admin");
-        MainActivity main = MainMenu.open();
-        MainMenu.tap(main, "货品统计");
+        MainActivity main = showModules();
+        tapTile(main, "货品统计");
         return next(CountStoreActivity.class);
     }
 
