@@ -95,7 +95,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
             // In update mode both extras are required; a missing detail list makes addAll throw a
             // NullPointerException.
             salesBackApply = (SalesBackApply) intent.getParcelableExtra("parcelable_bean");
-            ArrayList<SalesBackApplyDetail> tempList = (ArrayList<SalesBackApplyDetail>) intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            ArrayList<SalesBackApplyDetail> tempList = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
             salesBackApplyDetailList.addAll(tempList);
         }
         // A value of 2 means the screen was opened from an item, and afterMVPBind then closes any

@@ -13,8 +13,6 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
-import com.seldetia.application.function.in.salesback.verify.InVerifyModel;
-import com.seldetia.application.function.in.salesback.verify.InVerifyPresenter;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -26,7 +24,7 @@ import java.util.List;
  * Detail screen for one application, opened from the list fragment with the bean under
  * "parcelable_bean".
  */
-public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbarActivity<InVerifyPresenter, InVerifyModel, SalesBackApplyDetail, SalesBackApplyDetail> implements SalesBackForBVerifyContract.View {
+public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbarActivity<SalesBackForBVerifyPresenter, SalesBackForBVerifyModel, SalesBackApplyDetail, SalesBackApplyDetail> implements SalesBackForBVerifyContract.View {
     private SalesBackApply salesBackApply;
     MaterialDialog dialog;
 
@@ -88,7 +86,7 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
      * other subscribers. The screen then closes.
      */
     private void auditVerify(int agree, String msg) {
-        ((InVerifyModel) mModel).auditVerifyItem(salesBackApply.Id, agree, msg, new MVPApiListener<BaseSuccessResult>() {
+        ((SalesBackForBVerifyModel) mModel).auditVerifyItem(salesBackApply.Id, agree, msg, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult okResult) {
                 msgToast(okResult.getOkMsg());
@@ -116,12 +114,12 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public List<SalesBackApplyDetail> getLeftRvList() {
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return ((SalesBackForBVerifyModel) mModel).getInVerifyDetailList();
     }
 
     @Override
     public List<SalesBackApplyDetail> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return ((SalesBackForBVerifyModel) mModel).getInVerifyDetailList();
     }
 
     @Override
@@ -158,7 +156,7 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public void onReload(View view) {
-        ((InVerifyModel) mModel).getVerifyDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
+        ((SalesBackForBVerifyModel) mModel).getVerifyDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
             @Override
             public void onSuccess(List<SalesBackApplyDetail> data) {
                 // The model has already refilled the shared list; this only redraws it.

@@ -11,8 +11,6 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SalesBackApply;
-import com.seldetia.application.function.in.salesback.verify.InVerifyModel;
-import com.seldetia.application.function.in.salesback.verify.InVerifyPresenter;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -24,7 +22,7 @@ import java.util.List;
 /**
  * List of applications awaiting verification. Tapping a row opens its detail screen.
  */
-public class ShowSalesBackForBVerifyFragment extends BaseListFragment<InVerifyPresenter, InVerifyModel, SalesBackApply, SalesBackApply> implements SalesBackForBVerifyContract.View {
+public class ShowSalesBackForBVerifyFragment extends BaseListFragment<SalesBackForBVerifyPresenter, SalesBackForBVerifyModel, SalesBackApply, SalesBackApply> implements SalesBackForBVerifyContract.View {
     @Override
     public void afterBind() {
         // Reloads when the detail screen posts flag 39 after an audit. Other flags are ignored.
@@ -47,12 +45,12 @@ public class ShowSalesBackForBVerifyFragment extends BaseListFragment<InVerifyPr
     @Override
     public List<SalesBackApply> getLeftRvList() {
         // Left and right panes share one list, so rows stay aligned by position.
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return ((SalesBackForBVerifyModel) mModel).getInVerifyList();
     }
 
     @Override
     public List<SalesBackApply> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return ((SalesBackForBVerifyModel) mModel).getInVerifyList();
     }
 
     @Override
@@ -100,7 +98,7 @@ public class ShowSalesBackForBVerifyFragment extends BaseListFragment<InVerifyPr
 
     @Override
     public void onReload(View view) {
-        ((InVerifyModel) mModel).getVerifyListFromServer(new MVPApiListener<List<SalesBackApply>>() {
+        ((SalesBackForBVerifyModel) mModel).getVerifyListFromServer(new MVPApiListener<List<SalesBackApply>>() {
             @Override
             public void onSuccess(List<SalesBackApply> data) {
                 // The shared list has already been replaced in place by the model, so a redraw is

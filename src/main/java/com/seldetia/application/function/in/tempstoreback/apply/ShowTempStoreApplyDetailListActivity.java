@@ -238,7 +238,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         super.refreshRecyclerView();
         checkNeedScan();
     }

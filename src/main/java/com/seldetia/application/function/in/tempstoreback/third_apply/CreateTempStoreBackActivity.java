@@ -115,7 +115,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
     @Override
     protected void create() {
         JSONObject parameter = new JSONObject();
-        for (CreateConditionItem item : getCreateConditionList()) {
+        for (CreateConditionItem item : (List<CreateConditionItem>) getCreateConditionList()) {
             String parameterName = item.ParameterName;
             // The filter can rename the key before it is sent, e.g. HospitalId becomes UnitIndexId
             // for the provider item.

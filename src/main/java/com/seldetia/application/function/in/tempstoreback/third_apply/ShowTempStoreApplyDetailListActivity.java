@@ -249,7 +249,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         super.refreshRecyclerView();
         //刷新后看是否需要展示扫码按钮
         checkNeedScan();

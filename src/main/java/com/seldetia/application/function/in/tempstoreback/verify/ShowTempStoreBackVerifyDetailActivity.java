@@ -59,7 +59,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         showProgressDialog();
-                        EditText opinionET = dialog.findViewById(R.id.opinion);
+                        EditText opinionET = (EditText) dialog.findViewById(R.id.opinion);
                         // Approval sends status 99; an empty opinion is allowed here.
                         auditVerify(99,""+opinionET.getText().toString());
                     }
@@ -67,7 +67,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
                 .onNegative(new MaterialDialog.SingleButtonCallback(){
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        EditText opinionET = dialog.findViewById(R.id.opinion);
+                        EditText opinionET = (EditText) dialog.findViewById(R.id.opinion);
                         // Prefixing "" turns the text into a String before the empty check.
                         String opinion = ""+opinionET.getText().toString();
                         // Rejecting requires an opinion; the dialog returns without sending and
