@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,6 +109,13 @@ public abstract class StockInTestBase extends JobTestBase {
         return build(type, intent);
     }
 
+    /** Waits until the program starts a screen, then shows it as nextScreen does. */
+    protected <T extends Activity> T nextScreenAfter(Class<T> type) {
+        waitFor(type.getSimpleName() + " to be started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextScreen(type);
+    }
+
     protected <T extends Activity> T build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         built.add(controller);
@@ -178,6 +186,29 @@ public abstract class StockInTestBase extends JobTestBase {
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : textOf(toast.getView()).trim();
+    }
+
+    /** The row of a create form (BaseCreateActivity) whose title is this text. */
+    protected static View condition(Activity activity, String title) {
+        View row = viewWithText(activity.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.spinner_edittext) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Types into a create form's field. */
+    protected static void type(Activity activity, String title, String text) {
+        EditText field = condition(activity, title).findViewById(R.id.spinner_edittext);
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /** Sets the quantity of a list row's quantity control (R.id.cv) as the user types it. */
+    protected static void quantity(View row, String quantity) {
+        ((EditText) row.findViewById(R.id.cv).findViewById(R.id.tv_showquantity)).setText(quantity);
+        idle();
     }
 
     /** The first view under root that shows this text. */
