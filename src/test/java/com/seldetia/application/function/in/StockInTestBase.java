@@ -27,6 +27,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.util.FastClickUtils;
 import com.seldetia.application.util.common.Preferences;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the stock-in job tests share: the state the login screen leaves (token, user and the grants
@@ -159,8 +161,9 @@ public abstract class StockInTestBase extends JobTestBase {
         return rows.get(index);
     }
 
-    /** Taps a toolbar item or button after the app's fast-click guard (800 ms) has passed. */
+    /** Taps a view as a user does after a pause: the app's fast-click guard (800 ms, real time) lets it through. */
     protected static void tap(View view) {
+        ReflectionHelpers.setStaticField(FastClickUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
