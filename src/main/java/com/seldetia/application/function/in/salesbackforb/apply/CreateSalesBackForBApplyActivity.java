@@ -187,6 +187,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
         } else {
             item3.TextViewCanEdit = true;
             item3.GetDataFromLocal = true;
+            item3.GetParameterValueFromEditText = true;
             // The search icon stores the item before onReload, because onReload does nothing while
             // createConditionItem is null.
             item3.SearchIconOnclickListener = (v, conditionItem) -> {

@@ -58,7 +58,7 @@ public class ShowSalesBackForBApplyListFragment extends BaseListFragment<SalesBa
         //订阅更新list消息
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(updateListAction -> {
             switch (updateListAction.getFlag()) {
-                case 39: {
+                case 41: {
                     refreshAndAutoJump(updateListAction.needJump, updateListAction.Id);
                     break;
                 }
