@@ -1,6 +1,7 @@
 package com.seldetia.application.function.in;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.util.FastClickUtils;
 import com.seldetia.application.util.common.Preferences;
+import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +74,8 @@ public abstract class StockInTestBase extends JobTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the preview's showing flag is static, shared by every screen
+        CameraPreview.setScanIsShowing(false);
     }
 
     /** Taps a tile of the stock-in group: the tile registers its tabs and opens BaseTabActivity. */
@@ -171,6 +175,12 @@ public abstract class StockInTestBase extends JobTestBase {
 
     protected static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** Scans a code with the in-place camera preview (the app's default scan type) that the screen started. */
+    protected static void scan(String code) {
+        assertTrue("no camera preview is scanning", CameraPreview.feedScanResult(code));
+        idle();
     }
 
     /** The dialog shown last, as a MaterialDialog. */
