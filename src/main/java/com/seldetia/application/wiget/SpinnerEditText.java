@@ -450,7 +450,7 @@ public class SpinnerEditText<T> extends AppCompatEditText {
             CheckedTextView textView = (CheckedTextView) convertView;
             textView.setText(String.valueOf(item));
             // The check mark is shown only when several items can be picked.
-            textView.setCheckMarkDrawable(mMultiSelect ? R.drawable.wiget_spinner_check : 0);
+            textView.setCheckMarkDrawable(mMultiSelect ? ContextCompat.getDrawable(getContext(), R.drawable.wiget_spinner_check) : null);
             textView.setChecked(mMultiSelect && item instanceof BaseBean && ((BaseBean) item).isSelect());
             return convertView;
         }
