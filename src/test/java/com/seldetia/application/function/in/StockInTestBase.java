@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -216,6 +218,24 @@ public abstract class StockInTestBase extends JobTestBase {
         field.requestFocus();
         field.setText(text);
         idle();
+    }
+
+    /** Picks an entry of a create form's drop-down field as the user does: tap the field, tap the entry. */
+    protected static void pick(Activity activity, String title, String entry) {
+        View field = condition(activity, title).findViewById(R.id.spinner_edittext);
+        field.performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down for " + title, popup);
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail(title + " offers no " + entry);
     }
 
     /** Sets the quantity of a list row's quantity control (R.id.cv) as the user types it. */
