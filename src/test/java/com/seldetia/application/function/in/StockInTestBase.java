@@ -33,6 +33,7 @@ import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.util.FastClickUtils;
 import com.seldetia.application.util.common.Preferences;
 import com.yanzhenjie.zbar.camera.CameraPreview;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,15 +132,26 @@ public abstract class StockInTestBase extends JobTestBase {
         return controller.get();
     }
 
-    /** Waits until the screen has asked the stand-in for this path (the path's end) and shows the answer. */
+    /** Waits until the screen has asked the stand-in for this path (the path's end) and has handled the answers. */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        waitFor("the answer", () -> true);
+        settle();
+    }
+
+    /** Waits until no request is in flight and the main looper has handled the answers. */
+    protected static void settle() {
+        waitFor("the answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
     protected static String shown(Activity activity) {
         View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        // the lists show their rows once their column widths are worked out, a frame later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
