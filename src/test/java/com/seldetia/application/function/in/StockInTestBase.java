@@ -96,7 +96,7 @@ public abstract class StockInTestBase extends JobTestBase {
         return null;
     }
 
-    /** Switches the tab screen to the tab with this title, as its segment control does. */
+    /** Switches the tab screen to its index-th tab, as its segment control does, and returns the fragment shown. */
     protected static Fragment tab(BaseTabActivity tabs, int index) {
         tabs.onSegmentControlClick(index);
         idle();
