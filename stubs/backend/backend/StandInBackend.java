@@ -248,7 +248,15 @@ public class StandInBackend {
             } else {
                 rows = list(key);
                 JSONObject head = detail ? find(module, id(request.param("Id"))) : null;
-                if (head != null) answer.putAll(head);
+                if (head != null) {
+                    // the bill's fields on top, but not over the names of the answer's own envelope
+                    // (the beans read them case-blind: a bill's Code is not the answer's code)
+                    for (Map.Entry<String, Object> field : head.entrySet()) {
+                        if (!field.getKey().toLowerCase().matches("total|rows|code|status|msg|okmsg|data|errormsg")) {
+                            answer.put(field.getKey(), field.getValue());
+                        }
+                    }
+                }
             }
             answer.putAll(page(rows, request));
             return answer;
