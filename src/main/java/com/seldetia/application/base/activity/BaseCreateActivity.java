@@ -1127,14 +1127,14 @@ public abstract class BaseCreateActivity<T extends BasePresenter, E extends Base
     /**
      * This is applied to each source parameter name when an item requests its list.
      */
-    public static abstract class SearchParameterNameFilter {
+    public interface SearchParameterNameFilter {
         public abstract String parameterNameFilter(String parameterName, CreateConditionItem item);
     }
 
     /**
      * This is applied to the item's own name when the create request is built.
      */
-    public static abstract class CreateParameterNameFilter {
+    public interface CreateParameterNameFilter {
         public abstract String parameterNameFilter(String parameterName, CreateConditionItem item);
     }
 

@@ -348,7 +348,7 @@ public class ShowSendBillPandectActivity extends BaseDetailListToolbarActivity<C
      * @param isAll
      */
     @Override
-    public void onGetGrantedPermission(int requestCode, ArrayList<String> backList, boolean isAll) {
+    public void onGetGrantedPermission(int requestCode, ArrayList backList, boolean isAll) {
         super.onGetGrantedPermission(requestCode, backList, isAll);
         // Ignores grants for other request codes. Only code 1, from the delivery button, starts
         // the signing flow.

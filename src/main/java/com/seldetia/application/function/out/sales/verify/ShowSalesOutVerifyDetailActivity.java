@@ -86,12 +86,12 @@ public class ShowSalesOutVerifyDetailActivity extends BaseDetailListToolbarActiv
                 .negativeColor(getResources().getColor(R.color.blue))
                 .neutralText(getStringByRes(R.string.cancel))
                 .onPositive((dialog, which) -> {
-                    EditText editText = dialog.findViewById(R.id.opinion);
+                    EditText editText = (EditText) dialog.findViewById(R.id.opinion);
                     // Agree goes out without forcing; a forced retry comes only from the error
                     // handler.
                     agreeOrDisagree(editText.getText().toString(), true, false);
                 }).onNegative((dialog, which) -> {
-                    EditText editText = dialog.findViewById(R.id.opinion);
+                    EditText editText = (EditText) dialog.findViewById(R.id.opinion);
                     // A refusal still has to pass the empty opinion check in agreeOrDisagree.
                     agreeOrDisagree(editText.getText().toString(), false, false);
                 }).build();
