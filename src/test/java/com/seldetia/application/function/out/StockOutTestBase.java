@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the stock-out tests share: the tiles as the main screen builds them from res/raw/function.json
@@ -131,5 +132,17 @@ public abstract class StockOutTestBase extends JobTestBase {
         materialDialog.getActionButton(action).performClick();
         waitFor("a moment", () -> true);
         return materialDialog;
+    }
+
+    /** The text of the toast shown last (utilcode's ToastUtils shows its own view). */
+    protected static String latestToast() {
+        waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text.toString() : textOf(ShadowToast.getLatestToast().getView()).trim();
+    }
+
+    /** Seeds the rows a list path answers (the exact path: no bill head on top). */
+    protected void rows(String path, String json) {
+        backend.put(path, com.alibaba.fastjson.JSON.parseArray(json));
     }
 }
