@@ -38,9 +38,9 @@ public class ShowTempOutDetailActivity extends BaseDetailListToolbarActivity<Tem
 
     @Override
     protected void afterMVPBind() {
-        // Unlike the overview screen, nothing here calls onReload, so rows load only when the base
-        // class triggers a reload.
+        // Like the overview screen, the rows load once the model is bound.
         super.afterMVPBind();
+        onReload(null);
     }
 
     @Override
