@@ -95,6 +95,8 @@ public abstract class StockOutTestBase extends JobTestBase {
         return null;
     }
 
+    private static long lastTap;
+
     /** Clicks the clickable view that holds the text (a list row, a tab, a toolbar item). */
     protected static void click(View root, String text) {
         View view = find(root, text);
@@ -102,7 +104,15 @@ public abstract class StockOutTestBase extends JobTestBase {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        click(view);
+    }
+
+    /** Clicks a view as the user taps it. */
+    protected static void click(View view) {
+        // a tap within 0.8 s of the last one is dropped (FastClickUtils, by the real clock)
+        waitFor("0.8 s after the last tap", () -> System.currentTimeMillis() - lastTap > 850);
         view.performClick();
+        lastTap = System.currentTimeMillis();
         waitFor("a moment", () -> true);
     }
 
@@ -144,5 +154,22 @@ public abstract class StockOutTestBase extends JobTestBase {
     /** Seeds the rows a list path answers (the exact path: no bill head on top). */
     protected void rows(String path, String json) {
         backend.put(path, com.alibaba.fastjson.JSON.parseArray(json));
+    }
+
+    /** The views with this id under root, in view order (a list's header first, then its rows). */
+    protected static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collectViews(root, id, found);
+        return found;
+    }
+
+    private static void collectViews(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViews(group.getChildAt(i), id, found);
+            }
+        }
     }
 }
