@@ -73,6 +73,7 @@ public abstract class StockOutTestBase extends JobTestBase {
 
     /** The screen the program started last, after its first load. */
     protected static <T extends Activity> T nextScreen(Class<T> type) {
+        waitFor("a screen to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         T activity = next(type);
         waitFor("its first answer", () -> true);
         return activity;
