@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,22 @@ import org.robolectric.shadows.ShadowToast;
  * screens.
  */
 public abstract class StockOutTestBase extends JobTestBase {
+
+    /** Lets the requests a screen sends after the last step (a list reloading) be answered before the stand-in stops. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 3_000;
+        int[] seen = {-1};
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor("the last answers", () -> {
+            int now = backend.requests().size();
+            if (now != seen[0]) {
+                seen[0] = now;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300 || System.currentTimeMillis() > end;
+        });
+    }
 
     /** Taps the tile with this name: a tab tile opens BaseTabActivity, a tile with a Class its Activity. */
     protected Activity tap(String name) {

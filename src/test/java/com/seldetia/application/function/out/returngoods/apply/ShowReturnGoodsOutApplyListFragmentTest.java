@@ -24,6 +24,7 @@ public class ShowReturnGoodsOutApplyListFragmentTest extends StockOutTestBase {
         click(tab.getWindow().getDecorView(), "新建");
         CreateReturnGoodsOutApplyActivity create = nextScreen(CreateReturnGoodsOutApplyActivity.class);
         waitForText(create.getWindow().getDecorView(), "代理商甲");
+        waitForText(create.getWindow().getDecorView(), "2024-03-01");
         click(create.getWindow().getDecorView(), "完成");
         waitFor("the create", () -> backend.lastRequest("ReturnToAgentApply/Item/Create") != null);
         BackendRequest sent = backend.lastRequest("ReturnToAgentApply/Item/Create");
