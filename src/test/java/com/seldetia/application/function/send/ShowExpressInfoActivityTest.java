@@ -36,6 +36,9 @@ public class ShowExpressInfoActivityTest extends StockOutTestBase {
 
         click(screen, "医院161");
         ShowSendBillPandectActivity courier = nextScreen(ShowSendBillPandectActivity.class);
+        // a note handed over from a temp-store out bill (TransferType 3) lists that bill's products
+        waitFor("the products", () -> backend.lastRequest("TempOutForApp/GroupDetails") != null);
+        assertEquals("16", backend.lastRequest("TempOutForApp/GroupDetails").param("Id"));
         click(courier.getWindow().getDecorView(), "快递");
         ShowExpressInfoActivity trace = nextScreen(ShowExpressInfoActivity.class);
         waitForText(trace.getWindow().getDecorView(), "已签收");
