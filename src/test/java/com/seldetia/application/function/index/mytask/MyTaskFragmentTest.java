@@ -63,7 +63,7 @@ public class MyTaskFragmentTest extends JobTestBase {
 
     @Test
     public void aTaskThatNoTileServesCannotJump() throws Exception {
-        backendWithTasks(task(1, "/Sell/SalesApi", "XS001"), task(2, "Sell", "XS002"));
+        backendWithTasks(task(1, "/Nowhere/NoSuchApi", "XS001"), task(2, "Sell", "XS002"));
         loggedIn("admin");
         MainActivity main = show(MainActivity.class);
         RecyclerView tasks = main.findViewById(R.id.rv_task);
