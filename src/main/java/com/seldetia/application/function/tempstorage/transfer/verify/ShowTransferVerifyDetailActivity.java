@@ -92,7 +92,7 @@ public class ShowTransferVerifyDetailActivity extends
                     // The progress dialog is closed only on success; on failure just a toast is
                     // shown.
                     showProgressDialog();
-                    EditText editText = dialog1.findViewById(R.id.opinion);
+                    EditText editText = (EditText) dialog1.findViewById(R.id.opinion);
                     mModel.agree(tempStoreTransferVerifyItem.Id, editText.getText()+"", new MVPApiListener<BaseSuccessResult>() {
                         @Override
                         public void onSuccess(BaseSuccessResult response) {
@@ -113,7 +113,7 @@ public class ShowTransferVerifyDetailActivity extends
 
                 })
                 .onNegative((dialog1, which) -> {
-                    EditText editText = dialog1.findViewById(R.id.opinion);
+                    EditText editText = (EditText) dialog1.findViewById(R.id.opinion);
                     String opinionStr = editText.getText()+"";
                     // Rejecting needs an opinion: an empty field stops here before any progress
                     // dialog or request.

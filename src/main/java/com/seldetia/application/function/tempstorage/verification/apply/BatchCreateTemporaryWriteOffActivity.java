@@ -168,7 +168,7 @@ public class BatchCreateTemporaryWriteOffActivity extends BaseCreateActivity {
         int paraCnt = getCreateConditionList().size();
         CreateConditionItem createConditionItem = null;
         for (int i = 0; i < paraCnt; i++) {
-            createConditionItem = getCreateConditionList().get(i);
+            createConditionItem = (CreateConditionItem) getCreateConditionList().get(i);
             // Free-text items take their current text on every press, so an empty box gives "" and
             // is then dropped by the trim check below.
             if (!createConditionItem.ShowSpinner) { //不显示筛选框的情况,参数值为文本框的输入

@@ -62,7 +62,7 @@ public class SelectProductActivity
     }
 
     @Override
-    protected boolean isDetailCanEdit() {
+    public boolean isDetailCanEdit() {
         return true;
     }
 

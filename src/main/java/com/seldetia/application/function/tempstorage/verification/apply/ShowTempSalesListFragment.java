@@ -48,8 +48,9 @@ public class ShowTempSalesListFragment extends BaseCardListFragment<Verification
         Bundle bundle = getArguments();
         if (bundle != null){
             // type decides both which list the presenter fetches and which detail activity opens;
-            // anything other than APPLY or EXECUTE opens nothing.
-            type = bundle.getInt("jump_type",APPLY);
+            // anything other than APPLY or EXECUTE opens nothing. The menu's ExtBundle puts its
+            // values as strings, so the type is read as one.
+            type = Integer.parseInt(bundle.getString("jump_type", String.valueOf(APPLY)));
             mTaskJumpBillCode = bundle.getString("bill_code");
         }
 

@@ -1,0 +1,187 @@
+package com.seldetia.application.function.tempstorage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.StringUtils;
+import com.seldetia.application.JobTestBase;
+import com.seldetia.application.R;
+import com.seldetia.application.api.CommonApi;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.bean.MyFunction;
+import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.util.common.Preferences;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the temp-store write-off, allot and transfer tests share: the logged-in state with the
+ * server's grants, the group's tiles of "我的模块" opened as a tap opens them, the rows of the
+ * two-pane and card lists, dialogs and toasts. Screens are destroyed after each test, so that their
+ * RxBus subscriptions end with it.
+ */
+public abstract class TempStoreTestBase extends JobTestBase {
+
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @Before
+    public void loggedInWithGrants() {
+        Preferences.clear();
+        loggedIn("admin");
+        CommonApi.getAppPermissions(null);
+        waitFor("the grants", () -> !StringUtils.isEmpty(Preferences.getStringValue("admin" + "SERVERFUNCTION")));
+    }
+
+    @After
+    public void destroyScreens() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = built.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    /** Taps a tile of the group "暂存核销调拨": it registers its tabs and opens BaseTabActivity. */
+    protected BaseTabActivity openTile(String name) {
+        Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
+        List<MyFunction> tiles = groups.get("暂存核销调拨");
+        assertNotNull("the group is not shown", tiles);
+        for (MyFunction tile : tiles) {
+            if (tile.getFunctionName().equals(name)) {
+                tile.getOnClickListener().onClick(null);
+                return nextScreen(BaseTabActivity.class);
+            }
+        }
+        fail("no tile " + name);
+        return null;
+    }
+
+    /** Shows the tab at this index, as the tab screen's segment control does. */
+    protected static Fragment tab(BaseTabActivity tabs, int index) {
+        tabs.onSegmentControlClick(index);
+        idle();
+        Fragment shown = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isAdded()) shown = fragment;
+        }
+        assertNotNull("no tab shown", shown);
+        return shown;
+    }
+
+    /** Builds and shows the screen the program started last; it is destroyed after the test. */
+    protected <T extends Activity> T nextScreen(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started, expected " + type.getSimpleName(), intent);
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent() + ", expected " + type.getName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected void waitForRequest(String pathEnd) {
+        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        waitFor("the answer", () -> true);
+    }
+
+    /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
+    protected static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return textOf(root);
+    }
+
+    /** The row at this index of the list under root: the right pane of a two-pane list, or the card list. */
+    protected static View row(View root, int index) {
+        RecyclerView list = root.findViewById(R.id.rvRight);
+        if (list == null) list = find(root, RecyclerView.class);
+        assertNotNull("no list", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 2000);
+        if (list.getChildCount() <= index) fail("the list shows " + list.getChildCount() + " rows");
+        return list.getChildAt(index);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view after the app's fast-click guard has passed. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return (MaterialDialog) dialog;
+    }
+
+    protected static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        idle();
+    }
+
+    /** The text of the last toast (utilcode's ToastUtils shows it in a view of its own). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : textOf(toast.getView()).trim();
+    }
+
+    protected static JSONArray rowsOf(String json) {
+        return JSON.parseArray(json);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
