@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,10 +151,21 @@ public abstract class TempStoreTestBase extends JobTestBase {
         return null;
     }
 
-    /** Taps a view after the app's fast-click guard has passed. */
+    private static long lastTap;
+
+    /** Taps a view after the app's fast-click guard (800 ms of wall-clock time since the last tap) has passed. */
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         view.performClick();
+        lastTap = System.currentTimeMillis();
         idle();
     }
 
@@ -175,6 +188,43 @@ public abstract class TempStoreTestBase extends JobTestBase {
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : textOf(toast.getView()).trim();
+    }
+
+    /** Shows a screen with the intent that its caller builds; it is destroyed after the test. */
+    protected <T extends Activity> T open(Class<T> type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Long-clicks a row and taps the function with this name in the popup that it shows. */
+    protected static void longClickFunction(View row, String function) {
+        row.performLongClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        tap(viewWithText(popup.getContentView(), function));
+    }
+
+    /** The first view under root that shows this text. */
+    protected static TextView viewWithText(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("nothing shows " + text, found);
+        return found;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static JSONArray rowsOf(String json) {
