@@ -449,8 +449,9 @@ public class SpinnerEditText<T> extends AppCompatEditText {
             T item = getItem(position);
             CheckedTextView textView = (CheckedTextView) convertView;
             textView.setText(String.valueOf(item));
-            // The check mark is shown only when several items can be picked.
-            textView.setCheckMarkDrawable(mMultiSelect ? R.drawable.wiget_spinner_check : 0);
+            // The check mark is shown only when several items can be picked. A null drawable, not
+            // resource 0: the AppCompat check view looks a resource id up and has no id 0.
+            textView.setCheckMarkDrawable(mMultiSelect ? ContextCompat.getDrawable(parent.getContext(), R.drawable.wiget_spinner_check) : null);
             textView.setChecked(mMultiSelect && item instanceof BaseBean && ((BaseBean) item).isSelect());
             return convertView;
         }

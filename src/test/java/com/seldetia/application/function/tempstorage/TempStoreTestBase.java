@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.util.common.Preferences;
+import com.seldetia.application.wiget.SpinnerEditText;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -206,6 +208,22 @@ public abstract class TempStoreTestBase extends JobTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         tap(viewWithText(popup.getContentView(), function));
+    }
+
+    /** Picks the item with this text from a drop-down field, as a tap on the field and on the item does. */
+    protected static void pick(SpinnerEditText<?> field, String text) {
+        tap(field);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down", popup);
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail("the drop-down has no " + text);
     }
 
     /** The first view under root that shows this text. */
