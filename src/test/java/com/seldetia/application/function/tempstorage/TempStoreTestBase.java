@@ -226,6 +226,12 @@ public abstract class TempStoreTestBase extends JobTestBase {
         fail("the drop-down has no " + text);
     }
 
+    /** The input of the create form's condition row with this title. */
+    protected static SpinnerEditText<?> condition(Activity form, String title) {
+        View row = (View) viewWithText(form.getWindow().getDecorView(), title).getParent();
+        return row.findViewById(R.id.spinner_edittext);
+    }
+
     /** The first view under root that shows this text. */
     protected static TextView viewWithText(View root, String text) {
         TextView found = findText(root, text);
