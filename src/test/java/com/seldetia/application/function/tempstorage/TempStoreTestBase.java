@@ -114,9 +114,16 @@ public abstract class TempStoreTestBase extends JobTestBase {
         return controller.get();
     }
 
+    /** Waits until the screen has asked the stand-in for this path (the path's end), and a moment for the answer to arrive. */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        waitFor("the answer", () -> true);
+        long answered = System.currentTimeMillis() + 150;
+        waitFor("the answer", () -> System.currentTimeMillis() > answered);
+    }
+
+    /** Waits until the program has started a screen. */
+    protected static void waitForScreen() {
+        waitFor("a screen to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */

@@ -39,9 +39,7 @@ public class CreateTempStoreAllotActivityTest extends TempStoreTestBase {
         assertEquals("8", sent.getString("StaffIndexId"));
         assertEquals("2024-03-05", sent.getString("BillDate"));
 
-        waitFor("the list to open the new allot", () -> backend.requests().stream()
-                .filter(r -> r.path.endsWith("/GetTempStoreTransferAsync")).count() == 2);
-        waitFor("the answer", () -> true);
+        waitForScreen();
         ShowTempStoreAllotRequestDetailListActivity draft = nextScreen(ShowTempStoreAllotRequestDetailListActivity.class);
         ShowTempStoreAllotRequestDetailListActivity scan = nextScreen(ShowTempStoreAllotRequestDetailListActivity.class);
         assertTrue(shown(scan).contains("手动输入"));

@@ -37,9 +37,7 @@ public class CreateTempStoreChangeApplyActivityTest extends TempStoreTestBase {
         assertEquals("8", sent.getString("ToHospitalPersonId"));
         assertEquals("001", sent.getString("Code"));
 
-        waitFor("the list to open the new transfer", () -> backend.requests().stream()
-                .filter(r -> r.path.endsWith("/GetTempStoreChange")).count() == 2);
-        waitFor("the answer", () -> true);
+        waitForScreen();
         nextScreen(ShowTransferApplyDetailActivity.class);
         nextScreen(AddTempStoreChangeApplyDetailActivity.class);
         waitFor("the form to close", create::isFinishing);

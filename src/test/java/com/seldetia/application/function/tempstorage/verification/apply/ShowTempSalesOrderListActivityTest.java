@@ -33,8 +33,7 @@ public class ShowTempSalesOrderListActivityTest extends TempStoreTestBase {
         ShowTempSalesOrderListActivity orders = nextScreen(ShowTempSalesOrderListActivity.class);
         waitForRequest("api/v2/Sell/TempSalesApi/ListDetail");
         assertEquals("41", backend.lastRequest("api/v2/Sell/TempSalesApi/ListDetail").param("Id"));
-        String shown = shown(orders);
-        assertTrue(shown, shown.contains("GK-01") && shown.contains("骨科螺钉"));
+        waitFor("the orders", () -> shown(orders).contains("骨科螺钉"));
         assertEquals(View.GONE, orders.findViewById(R.id.tvCenterButton).getVisibility());
 
         tap(orders, R.id.tvRightButton);

@@ -68,6 +68,8 @@ public class VerificationApprovalDetailActivityTest extends TempStoreTestBase {
         assertEquals("62", backend.lastRequest(APPROVAL + "/CancelAudit").param("Id"));
         assertEquals("数量不符", backend.lastRequest(APPROVAL + "/CancelAudit").param("WfOpinion"));
         waitFor("the detail screen to close", detail::isFinishing);
+        waitFor("the list to reload", () -> backend.requests().stream().filter(r -> r.path.equals(APPROVAL + "/List")).count() == 2);
+        waitFor("the list", () -> shown(tabs).contains("HX063"));
 
         tap(row(approvals.getView(), 1).findViewById(R.id.llItemInfoLayout));
         VerificationApprovalDetailActivity executed = nextScreen(VerificationApprovalDetailActivity.class);
