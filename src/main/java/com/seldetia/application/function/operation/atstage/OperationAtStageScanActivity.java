@@ -134,12 +134,11 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
     @Override
     protected void onRightItem2Click() {
         super.onRightItem2Click();
-        // The picked result screen reads these two keys; the end button below passes the same keys
-        // to a different screen.
+        // The result screen reads these two keys; the end button below opens the same screen.
         Bundle bundle = new Bundle();
         bundle.putParcelable("Bundle_key", mPresenter.getOperation());
         bundle.putInt("OPERATIONTEMPITEMID_KEY", operationTempItemId);
-        JumpUtil.GotoActivity(this, bundle, ShowOperationScanResultActivity.class);
+        JumpUtil.GotoActivity(this, bundle, ShowOperationScanResultOptimizeActivity1.class);
     }
 
     //左边list的条目选项,给左list设置数据源，对应的是产品编号字段
