@@ -1,0 +1,109 @@
+package com.seldetia.application.function.operation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.seldetia.application.JobTestBase;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.bean.MyFunction;
+import com.seldetia.application.bean.local.OperationDetail;
+import com.seldetia.application.bean.local.OperationScanDetail;
+import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.util.ZDB;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the surgery follow-up tests share: the user logged in with the stand-in's grants, the tiles
+ * of the "手术管理" group opened as a tap opens them, the rows of the two-pane lists and the dialogs.
+ * The local operation tables are emptied first: xUtils keeps its database open from one test to the
+ * next.
+ */
+public abstract class OperationTestBase extends JobTestBase {
+
+    @Before
+    public void loggedInWithEmptyTables() throws Exception {
+        loggedIn("admin");
+        ZDB.getDbManager().delete(OperationDetail.class);
+        ZDB.getDbManager().delete(OperationScanDetail.class);
+    }
+
+    /** Taps a tile of the "手术管理" group: the tile registers its tabs and opens BaseTabActivity. */
+    protected static BaseTabActivity openTile(String name) {
+        Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
+        List<MyFunction> tiles = groups.get("手术管理");
+        assertNotNull("the 手术管理 group is not shown", tiles);
+        for (MyFunction tile : tiles) {
+            if (tile.getFunctionName().equals(name)) {
+                tile.getOnClickListener().onClick(null);
+                return next(BaseTabActivity.class);
+            }
+        }
+        fail("no tile " + name);
+        return null;
+    }
+
+    /** Waits until the screen has asked the stand-in for this path (the path's end) and shows the answer. */
+    protected void waitForRequest(String pathEnd) {
+        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        waitFor("the answer", () -> true);
+    }
+
+    /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
+    protected static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return textOf(root);
+    }
+
+    /** The i-th row of the right pane of the first two-pane list (NestedRecyclerView) under root. */
+    protected static View row(View root, int index) {
+        RecyclerView right = root.findViewById(R.id.rvRight);
+        assertNotNull("no list", right);
+        right.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        right.layout(0, 0, 2000, 2000);
+        if (right.getChildCount() <= index) fail("the list shows " + right.getChildCount() + " rows");
+        return right.getChildAt(index);
+    }
+
+    /** The dialog shown last, as a MaterialDialog. */
+    protected static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return (MaterialDialog) dialog;
+    }
+
+    protected static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        idle();
+    }
+
+    protected static JSONArray rowsOf(String json) {
+        return JSON.parseArray(json);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
