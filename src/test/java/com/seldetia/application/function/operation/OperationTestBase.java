@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -58,6 +62,20 @@ public abstract class OperationTestBase extends JobTestBase {
         }
         fail("no tile " + name);
         return null;
+    }
+
+    /** The tab's fragment of this class, shown by the tab screen. */
+    protected static <T extends Fragment> T tabFragment(BaseTabActivity tabs, Class<T> type) {
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        fail("no tab " + type.getSimpleName());
+        return null;
+    }
+
+    /** Taps the i-th tab of a tab strip (a TabLayout: its first child holds the tab views). */
+    protected static void tapTab(View tabLayout, int index) {
+        tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
     }
 
     /** Waits until the screen has asked the stand-in for this path (the path's end) and shows the answer. */
@@ -97,6 +115,13 @@ public abstract class OperationTestBase extends JobTestBase {
     protected static void press(MaterialDialog dialog, DialogAction action) {
         dialog.getActionButton(action).performClick();
         idle();
+    }
+
+    /** Taps the entry with this text in the long-press menu shown last. */
+    protected static void tapMenu(String text) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu", menu);
+        tap(menu.getContentView(), text);
     }
 
     protected static JSONArray rowsOf(String json) {
