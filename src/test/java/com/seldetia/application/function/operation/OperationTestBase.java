@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,15 +51,21 @@ public abstract class OperationTestBase extends JobTestBase {
         ZDB.getDbManager().delete(OperationScanDetail.class);
     }
 
+    /** The tab screen that openTile opened. */
+    protected ActivityController<BaseTabActivity> tile;
+
     /** Taps a tile of the "手术管理" group: the tile registers its tabs and opens BaseTabActivity. */
-    protected static BaseTabActivity openTile(String name) {
+    protected BaseTabActivity openTile(String name) {
         Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
         List<MyFunction> tiles = groups.get("手术管理");
         assertNotNull("the 手术管理 group is not shown", tiles);
-        for (MyFunction tile : tiles) {
-            if (tile.getFunctionName().equals(name)) {
-                tile.getOnClickListener().onClick(null);
-                return next(BaseTabActivity.class);
+        for (MyFunction function : tiles) {
+            if (function.getFunctionName().equals(name)) {
+                function.getOnClickListener().onClick(null);
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertNotNull("the tile opened nothing", intent);
+                this.tile = build(BaseTabActivity.class, intent);
+                return this.tile.get();
             }
         }
         fail("no tile " + name);
