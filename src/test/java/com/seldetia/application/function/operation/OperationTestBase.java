@@ -1,6 +1,7 @@
 package com.seldetia.application.function.operation;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
 import com.seldetia.application.util.ZDB;
 
 import java.util.ArrayList;
@@ -49,6 +51,36 @@ public abstract class OperationTestBase extends JobTestBase {
         loggedIn("admin");
         ZDB.getDbManager().delete(OperationDetail.class);
         ZDB.getDbManager().delete(OperationScanDetail.class);
+    }
+
+    protected static final String ITEMS = "api/Operation/Item";
+
+    /** One open operation (Id 7, of 示例公司 and 骨科) in this status, with two products in its kit. */
+    protected void anOpenOperation(int wfStatus) {
+        backend.put(ITEMS, rowsOf("[{\"Id\":7,\"OperationItemId\":0,\"Code\":\"GT001\",\"ApplyCode\":\"SQ001\",\"WfStatus\":" + wfStatus
+                + ",\"WfStatusName\":\"已出库\",\"CompanyId\":1,\"CompanyName\":\"示例公司\",\"ServiceId\":\"2\",\"ServiceName\":\"骨科\","
+                + "\"ServiceUserTrueName\":\"李业务\",\"BillDateShort\":\"2024-03-01\",\"InDate\":\"2024-03-01\"}]"));
+        backend.put(ITEMS + "/LookDetail", rowsOf("[{\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Specification\":\"M3\",\"Quantity\":2,"
+                + "\"BarCode\":\"B001\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
+                + "\"ServiceName\":\"骨科\",\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"SourceTypeName\":\"跟台货品\",\"UnitCost\":10,"
+                + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":20},"
+                + "{\"ProductNo\":\"GK-02\",\"ProductName\":\"骨科钢板\",\"Specification\":\"P1\",\"Quantity\":1,"
+                + "\"BarCode\":\"B002\",\"LotNo\":\"L2\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
+                + "\"ServiceName\":\"骨科\",\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"SourceTypeName\":\"跟台货品\",\"UnitCost\":30,"
+                + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":50}]"));
+        backend.put(ITEMS + "/GroupDetail", rowsOf("[]"));
+    }
+
+    /** 手术跟台 tile, 跟台 tab: the open operation is listed and its relation screen opened. */
+    protected ShowOperationRelationActivity openOperationFromTheTile() {
+        BaseTabActivity tabs = openTile("手术跟台");
+        waitForRequest(ITEMS + "/NoneFinishOperationItemList");
+        String list = shown(tabs);
+        assertTrue(list, list.contains("GT001") && list.contains("示例公司") && list.contains("2024-03-01"));
+        tap(row(tabs.getWindow().getDecorView(), 0));
+        ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
+        waitForRequest(ITEMS + "/LookDetail");
+        return relation;
     }
 
     /** The tab screen that openTile opened. */
