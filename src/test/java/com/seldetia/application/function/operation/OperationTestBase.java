@@ -54,6 +54,9 @@ public abstract class OperationTestBase extends JobTestBase {
     }
 
     protected static final String ITEMS = "api/Operation/Item";
+    /** The kit's barcodes (GS1: "01", the product, "17", the expiry, "10", the lot), whole in one scan. */
+    protected static final String KIT_CODE_1 = "0106901234567890172601011";
+    protected static final String KIT_CODE_2 = "0106901234567891172601012";
 
     /** One open operation (Id 7, of 示例公司 and 骨科) in this status, with two products in its kit. */
     protected void anOpenOperation(int wfStatus) {
@@ -61,11 +64,11 @@ public abstract class OperationTestBase extends JobTestBase {
                 + ",\"WfStatusName\":\"已出库\",\"CompanyId\":1,\"CompanyName\":\"示例公司\",\"ServiceId\":\"2\",\"ServiceName\":\"骨科\","
                 + "\"ServiceUserTrueName\":\"李业务\",\"BillDateShort\":\"2024-03-01\",\"InDate\":\"2024-03-01\"}]"));
         backend.put(ITEMS + "/LookDetail", rowsOf("[{\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Specification\":\"M3\",\"Quantity\":2,"
-                + "\"BarCode\":\"B001\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
+                + "\"BarCode\":\"" + KIT_CODE_1 + "\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
                 + "\"ServiceName\":\"骨科\",\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"SourceTypeName\":\"跟台货品\",\"UnitCost\":10,"
                 + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":20},"
                 + "{\"ProductNo\":\"GK-02\",\"ProductName\":\"骨科钢板\",\"Specification\":\"P1\",\"Quantity\":1,"
-                + "\"BarCode\":\"B002\",\"LotNo\":\"L2\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
+                + "\"BarCode\":\"" + KIT_CODE_2 + "\",\"LotNo\":\"L2\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\","
                 + "\"ServiceName\":\"骨科\",\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"SourceTypeName\":\"跟台货品\",\"UnitCost\":30,"
                 + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":50}]"));
         backend.put(ITEMS + "/GroupDetail", rowsOf("[]"));

@@ -98,7 +98,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
      * text search narrows contentList in place, so several searches in a row stack on each other
      * until a reload or "所有货品" restores the full set.
      */
-    private List<OperationRelativeDetail.RowsBean> contentListCahe;
+    private List<OperationRelativeDetail.RowsBean> contentListCahe = new ArrayList<>();
 
 
     View rootView;//缓存Fragment view
@@ -253,8 +253,8 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
             isInited = true;
         }
         // This runs on every onCreateView. The spinner listener fires for the initial "所有货品"
-        // selection and copies contentListCahe into contentList. That would fail if the cache has
-        // not been loaded yet.
+        // selection and copies contentListCahe into contentList, which is still empty if the rows
+        // have not been loaded yet.
         initSP();
         return rootView;
     }
