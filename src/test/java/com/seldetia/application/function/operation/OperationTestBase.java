@@ -26,8 +26,10 @@ import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.function.operation.atstage.OperationAtStageScanActivity;
 import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
 import com.seldetia.application.util.ZDB;
+import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,26 @@ public abstract class OperationTestBase extends JobTestBase {
         ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
         waitForRequest(ITEMS + "/LookDetail");
         return relation;
+    }
+
+    /** 扫码 on the relation screen of the operation whose sheet 55 is in progress (status 0, nothing to make). */
+    protected OperationAtStageScanActivity openTheScan() {
+        anOpenOperation(3);
+        backend.answer("api/Operation/Temp/CheckOperationTemp", "{\"Data\":{\"OperationtempItemId\":55,\"Status\":0,\"CanCreate\":false}}");
+        ShowOperationRelationActivity relation = openOperationFromTheTile();
+        waitForRequest("api/Operation/Temp/CheckOperationTemp");
+        tap(relation.getWindow().getDecorView(), "扫码");
+        OperationAtStageScanActivity scan = next(OperationAtStageScanActivity.class);
+        String shown = shown(scan);
+        assertTrue(shown, shown.contains("手术扫码") && shown.contains("扫码合计：0"));
+        return scan;
+    }
+
+    /** 按个扫码, and the scanner reads the code. */
+    protected static void scanOne(OperationAtStageScanActivity scan, String code) {
+        tap(scan.findViewById(R.id.tvLeftButton));
+        assertTrue("the scanner reads", CameraPreview.feedScanResult(code));
+        idle();
     }
 
     /** The tab screen that openTile opened. */

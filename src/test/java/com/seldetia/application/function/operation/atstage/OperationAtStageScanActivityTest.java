@@ -7,9 +7,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation._dao.OperationScanDetailDao;
-import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
 import com.seldetia.application.function.operation.operation.ShowOperationScanResultOptimizeActivity1;
-import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import java.util.List;
 
@@ -17,26 +15,6 @@ import org.junit.Test;
 
 /** 扫码 on a relation screen: the products used in the surgery are scanned against the kit, on the phone. */
 public class OperationAtStageScanActivityTest extends OperationTestBase {
-
-    /** The relation screen of the operation with a sheet in progress (status 0, nothing to make). */
-    protected OperationAtStageScanActivity openTheScan() {
-        anOpenOperation(3);
-        backend.answer("api/Operation/Temp/CheckOperationTemp", "{\"Data\":{\"OperationtempItemId\":55,\"Status\":0,\"CanCreate\":false}}");
-        ShowOperationRelationActivity relation = openOperationFromTheTile();
-        waitForRequest("api/Operation/Temp/CheckOperationTemp");
-        tap(relation.getWindow().getDecorView(), "扫码");
-        OperationAtStageScanActivity scan = next(OperationAtStageScanActivity.class);
-        String shown = shown(scan);
-        assertTrue(shown, shown.contains("手术扫码") && shown.contains("扫码合计：0"));
-        return scan;
-    }
-
-    /** 按个扫码, and the scanner reads the code. */
-    protected static void scanOne(OperationAtStageScanActivity scan, String code) {
-        tap(scan.findViewById(R.id.tvLeftButton));
-        assertTrue("the scanner reads", CameraPreview.feedScanResult(code));
-        idle();
-    }
 
     @Test
     public void theKitsProductsAreScannedOnThePhoneAndTheResultOpens() {

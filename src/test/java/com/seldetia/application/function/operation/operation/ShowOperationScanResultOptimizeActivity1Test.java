@@ -1,0 +1,56 @@
+package com.seldetia.application.function.operation.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.seldetia.application.R;
+import com.seldetia.application.function.operation.OperationTestBase;
+import com.seldetia.application.function.operation.atstage.OperationAtStageScanActivity;
+
+import org.junit.Test;
+
+/** 结束扫描 on the scan screen: the scans checked against the kit by product number, corrected, and marked as used. */
+public class ShowOperationScanResultOptimizeActivity1Test extends OperationTestBase {
+
+    static final String TO_USED = "api/SClientOperation/Temp/Item/OperationToUsed";
+
+    @Test
+    public void theCorrectedScansAreMarkedAsUsed() {
+        OperationAtStageScanActivity scan = openTheScan();
+        scanOne(scan, KIT_CODE_1);
+        tap(scan.findViewById(R.id.tvRightButton));
+        ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
+        String shown = shown(result);
+        assertTrue(shown, shown.contains("货号：GK-01") && shown.contains("数量：2") && shown.contains("扫码数量：1")
+                && shown.contains("货号：GK-02") && shown.contains("跟台箱合计：3           扫码合计：1"));
+
+        // the product's line opens under it; one more screw was used than scanned
+        RecyclerView groups = result.findViewById(R.id.expand_operation_scan_result);
+        tap(groups.getChildAt(0));
+        shown = shown(result);
+        assertTrue(shown, shown.contains("骨科螺钉") && shown.contains(KIT_CODE_1));
+        View line = groups.getChildAt(1);
+        tap(line.findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
+        tap(result.findViewById(R.id.tvRightItem));
+        shown = shown(result);
+        assertTrue(shown, shown.contains("扫码数量：2") && shown.contains("扫码合计：2"));
+
+        tap(result.findViewById(R.id.tvRightButton));
+        press(dialog(), DialogAction.POSITIVE);
+        waitForRequest(TO_USED);
+        JSONObject sent = (JSONObject) backend.lastRequest(TO_USED).json();
+        assertEquals(55, sent.getIntValue("OperationTempItemId"));
+        JSONArray details = sent.getJSONArray("Details");
+        assertEquals(1, details.size());
+        assertEquals(KIT_CODE_1, details.getJSONObject(0).getString("BarCode"));
+        assertEquals(2, details.getJSONObject(0).getIntValue("Quantity"));
+        assertEquals("L1", details.getJSONObject(0).getString("LotNo"));
+        waitFor("the result and the scan to close", () -> result.isFinishing() && scan.isFinishing());
+    }
+}
