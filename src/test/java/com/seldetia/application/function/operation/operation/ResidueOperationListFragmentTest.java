@@ -15,29 +15,6 @@ import org.junit.Test;
 /** 遗留手术: the second tab of the 手术跟台 tile; a surplus list is made for a leftover operation. */
 public class ResidueOperationListFragmentTest extends OperationTestBase {
 
-    static final String LOSE = "api/Operation/LoseProduct";
-
-    /** One leftover operation, with one product left over and no surplus list yet. */
-    void aLeftoverOperation() {
-        backend.put(LOSE, rowsOf("[{\"Id\":9,\"OperationItemId\":0,\"Code\":\"GT009\",\"ApplyCode\":\"SQ009\",\"WfStatus\":5,"
-                + "\"WfStatusName\":\"已完成\",\"CompanyId\":1,\"CompanyName\":\"示例公司\",\"ServiceId\":\"2\",\"ServiceName\":\"骨科\","
-                + "\"BillDateShort\":\"2024-02-01\"}]"));
-        backend.put("api/Operation/Item/LookDetail", rowsOf("[]"));
-        backend.put("api/Operation/Item/GroupDetail", rowsOf("[]"));
-        backend.put(LOSE + "/LeftDetails", rowsOf("[{\"Id\":91,\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Quantity\":2,"
-                + "\"BarCode\":\"B001\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"ServiceId\":\"2\"}]"));
-        backend.put(LOSE + "/LoseForApp", rowsOf("[]"));
-    }
-
-    BaseTabActivity residueTab() {
-        BaseTabActivity tabs = openTile("手术跟台");
-        tabs.onSegmentControlClick(1);
-        waitForRequest(LOSE + "/List");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("GT009") && list.contains("示例公司"));
-        return tabs;
-    }
-
     @Test
     public void aSurplusListIsMadeFromTheLeftoverOperation() {
         aLeftoverOperation();

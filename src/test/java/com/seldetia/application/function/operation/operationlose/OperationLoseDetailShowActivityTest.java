@@ -1,0 +1,105 @@
+package com.seldetia.application.function.operation.operationlose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.function.operation.OperationTestBase;
+import com.seldetia.application.function.operation.operation.OperationLoseAddDetaileActivity;
+import com.seldetia.application.function.operation.operation.ResidueOperationListFragment;
+import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
+
+import org.junit.Test;
+
+/** 缺货处理明细 of a leftover operation: a surplus list's lines handled, corrected and submitted. */
+public class OperationLoseDetailShowActivityTest extends OperationTestBase {
+
+    static final String LOSE_DETAIL = "api/SClientOperation/LoseProduct/LoseDetail";
+
+    /** The leftover operation has one surplus list (81, a draft) with one screw to be used. */
+    void aDraftSurplusList() {
+        aLeftoverOperation();
+        backend.put(LOSE + "/LoseForApp", rowsOf("[{\"Id\":81,\"Status\":0,\"StatusName\":\"草稿\",\"ServeiceUserTrueName\":\"李业务\","
+                + "\"HandleTime\":\"2024-03-05\",\"HandleUserTrueName\":\"王处理\"}]"));
+        backend.put(LOSE_DETAIL, rowsOf("[{\"Id\":811,\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Quantity\":1,\"Mark\":1,"
+                + "\"ServiceId\":2,\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Handle\":\"标已用\"}]"));
+        backend.put("api/v2/CommApiForApp/ListHospital", rowsOf("[{\"Id\":11,\"Name\":\"第一医院\"}]"));
+        backend.put("api/v2/CommApiForApp/ListHospitalPerson", rowsOf("[{\"Id\":21,\"Name\":\"张医生\"}]"));
+    }
+
+    /** 遗留手术 → the operation → 缺货处理明细 → the surplus list. */
+    OperationLoseDetailShowActivity openTheSurplusList() {
+        aDraftSurplusList();
+        BaseTabActivity tabs = residueTab();
+        tap(row(tabFragment(tabs, ResidueOperationListFragment.class).getView(), 0));
+        ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
+        tapTab(relation.findViewById(R.id.stl_activity_show_operation_relation), 2);
+        ListView lists = relation.findViewById(R.id.lv_lose_list);
+        waitFor("the surplus lists", () -> lists.getAdapter() != null);
+        String shown = shown(relation);
+        assertTrue(shown, shown.contains("剩余货品合计：2") && shown.contains("李业务") && shown.contains("草稿") && shown.contains("王处理"));
+        lists.performItemClick(lists.getChildAt(0), 0, 0);
+        OperationLoseDetailShowActivity surplus = next(OperationLoseDetailShowActivity.class);
+        waitForRequest(LOSE_DETAIL);
+        assertEquals("81", backend.lastRequest(LOSE_DETAIL).param("loseProductId"));
+        return surplus;
+    }
+
+    @Test
+    public void theSurplusListIsCorrectedAndSubmitted() {
+        OperationLoseDetailShowActivity surplus = openTheSurplusList();
+        String shown = shown(surplus);
+        assertTrue(shown, shown.contains("缺货处理明细") && shown.contains("合计数：1") && shown.contains("GK-01") && shown.contains("标已用")
+                && shown.contains("编辑") && shown.contains("提交"));
+
+        // 编辑: one more screw was used; 保存 sends the line's quantity
+        tap(surplus.getWindow().getDecorView(), "编辑");
+        waitFor("the lines again", () -> backend.requests().stream().filter(r -> r.path.equals(LOSE_DETAIL)).count() >= 3);
+        View line = row(surplus.getWindow().getDecorView(), 0);
+        tap(line.findViewById(R.id.tv1).findViewById(R.id.ic_plus));
+        tap(surplus.getWindow().getDecorView(), "保存");
+        waitForRequest(LOSE + "/UpdateQuantity");
+        JSONArray sent = JSON.parseArray(backend.lastRequest(LOSE + "/UpdateQuantity").body);
+        JSONObject corrected = sent.getJSONObject(0);
+        assertEquals(811, corrected.getIntValue("Id"));
+        assertEquals(2, corrected.getIntValue("Quantity"));
+        assertEquals(1, corrected.getIntValue("Mark"));
+        assertEquals(2, corrected.getIntValue("ServiceId"));
+
+        tap(surplus.getWindow().getDecorView(), "提交");
+        waitForRequest(LOSE + "/Submit");
+        assertEquals("81", backend.lastRequest(LOSE + "/Submit").param("loseItemId"));
+        waitFor("the surplus list to close", surplus::isFinishing);
+    }
+
+    @Test
+    public void aLeftoverScrewIsHandedToATempStoreKeeper() {
+        OperationLoseDetailShowActivity surplus = openTheSurplusList();
+        tap(surplus.findViewById(R.id.tvRightItem));
+        OperationLoseAddDetaileActivity add = next(OperationLoseAddDetaileActivity.class);
+        waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
+        assertEquals("9", backend.lastRequest("api/v2/CommApiForApp/ListHospital").param("OperationItemId"));
+        String shown = shown(add);
+        assertTrue(shown, shown.contains("添加缺货处理明细") && shown.contains("第一医院") && shown.contains("张医生") && shown.contains("骨科螺钉"));
+
+        // the hospital's keeper takes one of the two screws into temp store
+        ListView lines = add.findViewById(R.id.lv_operation_lose_detail);
+        tap(lines.getChildAt(0).findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
+        tap(add.findViewById(R.id.tv_turn_ts));
+        waitForRequest(LOSE + "/LoseList/AddOrUpdateDetail");
+        JSONObject sent = (JSONObject) backend.lastRequest(LOSE + "/LoseList/AddOrUpdateDetail").json();
+        assertEquals(2, sent.getIntValue("ResultType"));
+        assertEquals(21, sent.getIntValue("HospitalPersonId"));
+        assertEquals(81, sent.getIntValue("OperationLoseProductId"));
+        JSONObject handed = sent.getJSONArray("Details").getJSONObject(0);
+        assertEquals("L1", handed.getString("LotNo"));
+        assertEquals(1, handed.getIntValue("Quantity"));
+    }
+}
