@@ -1,13 +1,18 @@
 package com.seldetia.application.function.operation.atstage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.seldetia.application.R;
 import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation._dao.OperationScanDetailDao;
 import com.seldetia.application.function.operation.operation.ShowOperationScanResultOptimizeActivity1;
+
+import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import java.util.List;
 
@@ -36,5 +41,42 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
         assertEquals(55, result.getIntent().getIntExtra(ShowOperationScanResultOptimizeActivity1.OPERATIONTEMPITEMID_KEY, 0));
         shown = shown(result);
         assertTrue(shown, shown.contains("跟台箱合计：3") && shown.contains("扫码合计：2") && shown.contains("货号：GK-01"));
+    }
+
+    @Test
+    public void aCodeOutsideTheKitOrBeyondItsQuantityIsNotCounted() {
+        OperationAtStageScanActivity scan = openTheScan();
+        scanOne(scan, "0106999999999999172601019");
+        assertEquals("该条码不是跟台箱中货品", toast());
+        scanOne(scan, KIT_CODE_2);
+        scanOne(scan, KIT_CODE_2);
+        String shown = shown(scan);
+        assertTrue(shown, shown.contains("扫码合计：1") && shown.contains("骨科钢板"));
+        List<OperationScanDetail> scanned = OperationScanDetailDao.findAllByOperationItemId(7);
+        assertEquals(1, scanned.size());
+        assertEquals(1, scanned.get(0).Quantity);
+    }
+
+    @Test
+    public void aBatchScanCountsTheAmountTypedAndTheScansCanBeCleared() {
+        OperationAtStageScanActivity scan = openTheScan();
+        tap(scan.findViewById(R.id.tvCenterButton));
+        assertTrue("the scanner reads", CameraPreview.feedScanResult(KIT_CODE_1));
+        idle();
+        MaterialDialog amount = dialog();
+        amount.getInputEditText().setText("0");
+        press(amount, DialogAction.POSITIVE);
+        assertEquals("保存失败!数量不能为0!", toast());
+        amount.getInputEditText().setText("2");
+        press(amount, DialogAction.POSITIVE);
+        String shown = shown(scan);
+        assertTrue(shown, shown.contains("扫码合计：2") && shown.contains("骨科螺钉"));
+        assertEquals(2, OperationScanDetailDao.findAllByOperationItemId(7).get(0).Quantity);
+
+        tap(scan.findViewById(R.id.tvRightItem));
+        press(dialog(), DialogAction.POSITIVE);
+        assertTrue(OperationScanDetailDao.findAllByOperationItemId(7).isEmpty());
+        shown = shown(scan);
+        assertFalse(shown, shown.contains("骨科螺钉"));
     }
 }
