@@ -88,9 +88,14 @@ public abstract class OperationTestBase extends JobTestBase {
         return relation;
     }
 
-    /** 扫码 on the relation screen of the operation whose sheet 55 is in progress (status 0, nothing to make). */
+    /** 扫码 on the relation screen of the open operation whose sheet 55 is in progress (status 0, nothing to make). */
     protected OperationAtStageScanActivity openTheScan() {
         anOpenOperation(3);
+        return openTheScanOfTheOperation();
+    }
+
+    /** As openTheScan, with the operation the test has put. */
+    protected OperationAtStageScanActivity openTheScanOfTheOperation() {
         backend.answer("api/Operation/Temp/CheckOperationTemp", "{\"Data\":{\"OperationtempItemId\":55,\"Status\":0,\"CanCreate\":false}}");
         ShowOperationRelationActivity relation = openOperationFromTheTile();
         waitForRequest("api/Operation/Temp/CheckOperationTemp");

@@ -1,6 +1,8 @@
 package com.seldetia.application.function.operation.atstage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
@@ -35,15 +38,23 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
 
     static final String TEMP = "api/SClientOperation/Temp/Item/";
 
-    @Test
-    public void theUsedProductsArePricedTaxedSignedForAndSold() {
-        OperationAtStageScanActivity scan = openTheScan();
+    private OperationAtStageScanActivity scan;
+    private ShowOperationScanResultOptimizeActivity1 result;
+
+    /** One screw of the kit scanned, 结束扫描, and 转销售 on the result. */
+    ShowOperationScanResultChangeActivity pricesOfOneUsedScrew() {
+        scan = openTheScanOfTheOperation();
         scanOne(scan, KIT_CODE_1);
         tap(scan.findViewById(R.id.tvRightButton));
-        ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
+        result = next(ShowOperationScanResultOptimizeActivity1.class);
         tap(result.findViewById(R.id.tvLeftButton));
+        return next(ShowOperationScanResultChangeActivity.class);
+    }
 
-        ShowOperationScanResultChangeActivity prices = next(ShowOperationScanResultChangeActivity.class);
+    @Test
+    public void theUsedProductsArePricedTaxedSignedForAndSold() {
+        anOpenOperation(3);
+        ShowOperationScanResultChangeActivity prices = pricesOfOneUsedScrew();
         String shown = shown(prices);
         assertTrue(shown, shown.contains("价格设定") && shown.contains("GK-01") && shown.contains("骨科螺钉") && !shown.contains("骨科钢板")
                 && shown.contains("跟台箱合计：2           扫码合计：1"));
@@ -89,6 +100,47 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
         assertEquals(1, upload.files.size());
         assertEquals(sale, JSON.parseObject(upload.param("jsonStr")));
         waitFor("the sale's screens to close", () -> sign.isFinishing() && prices.isFinishing() && result.isFinishing() && scan.isFinishing());
+    }
+
+    @Test
+    public void aLineIsSignedForOnlyWithAPriceAndZeroRatesAreConfirmed() {
+        anOpenOperation(3);
+        backend.put(ITEMS + "/LookDetail", rowsOf("[{\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Quantity\":2,"
+                + "\"BarCode\":\"" + KIT_CODE_1 + "\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\","
+                + "\"ServiceId\":\"2\",\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"UnitCost\":10,\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":0}]"));
+        ShowOperationScanResultChangeActivity prices = pricesOfOneUsedScrew();
+        tap(prices.findViewById(R.id.tvRightItem));
+        assertEquals("GK-01未填写价格，请填写价格后进行签名转销售！！！", toast());
+        assertNull(Shadows.shadowOf(prices).getNextStartedActivity());
+
+        View line = row(prices.getWindow().getDecorView(), 0);
+        ((EditText) line.findViewById(R.id.cv_price).findViewById(R.id.tv_showquantity)).setText("25");
+        tap(prices.findViewById(R.id.tvRightItem));
+        assertTrue(textOf(dialog().getView()).contains("存在销售税率为0或者供应商税率为0的货，确认是否提交"));
+        press(dialog(), DialogAction.POSITIVE);
+        Intent sign = Shadows.shadowOf(prices).getNextStartedActivity();
+        assertEquals(SignatureToSaleActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals(25.0, JSON.parseObject(sign.getStringExtra("Details")).getJSONArray("Details").getJSONObject(0).getDoubleValue("Price"), 0);
+    }
+
+    @Test
+    public void aSaleIsSentOnlyWhenSignedAndNotWhenTheServerRefusesIt() {
+        anOpenOperation(3);
+        backend.answer(TEMP + "OperationToSalesCheck", "{\"errorCode\":1,\"errorMsg\":\"该客户已停用\"}");
+        ShowOperationScanResultChangeActivity prices = pricesOfOneUsedScrew();
+        tap(prices.findViewById(R.id.tvRightItem));
+        press(dialog(), DialogAction.POSITIVE);
+        SignatureToSaleActivity sign = next(SignatureToSaleActivity.class);
+        tap(sign.findViewById(R.id.send_btn));
+        assertEquals("未签名或签名未达要求", toast());
+        assertNull(backend.lastRequest(TEMP + "OperationToSalesCheck"));
+
+        draw(sign.findViewById(R.id.board_view));
+        tap(sign.findViewById(R.id.send_btn));
+        waitForRequest(TEMP + "OperationToSalesCheck");
+        waitFor("the refusal", () -> "该客户已停用".equals(toast()));
+        assertNull(backend.lastRequest(TEMP + "OperationToSale"));
+        assertFalse(sign.isFinishing() || prices.isFinishing());
     }
 
     /** The intent as the other screen gets it on a device: written to a parcel and read back (the list in it is a copy). */

@@ -1,6 +1,7 @@
 package com.seldetia.application.function.operation.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation.atstage.OperationAtStageScanActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** 结束扫描 on the scan screen: the scans checked against the kit by product number, corrected, and marked as used. */
 public class ShowOperationScanResultOptimizeActivity1Test extends OperationTestBase {
@@ -52,5 +54,36 @@ public class ShowOperationScanResultOptimizeActivity1Test extends OperationTestB
         assertEquals(2, details.getJSONObject(0).getIntValue("Quantity"));
         assertEquals("L1", details.getJSONObject(0).getString("LotNo"));
         waitFor("the result and the scan to close", () -> result.isFinishing() && scan.isFinishing());
+    }
+
+    @Test
+    public void noSaleIsStartedWithoutScansWhileEditingOrWithTempStoreProducts() {
+        OperationAtStageScanActivity scan = openTheScan();
+        tap(scan.findViewById(R.id.tvRightButton));
+        ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
+        tap(result.findViewById(R.id.tvLeftButton));
+        assertEquals("扫码合计为：0，请保存后转销售", toast());
+        tap(result.findViewById(R.id.tvRightItem));
+        tap(result.findViewById(R.id.tvLeftButton));
+        assertEquals("保存后再提交", toast());
+        assertNull(Shadows.shadowOf(result).getNextStartedActivity());
+    }
+
+    @Test
+    public void productsFromTheTempStoreAreNotSold() {
+        anOpenOperation(3);
+        // the kit's screw came from the hospital's temp store (source 1)
+        backend.put(ITEMS + "/LookDetail", rowsOf("[{\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Quantity\":2,"
+                + "\"BarCode\":\"" + KIT_CODE_1 + "\",\"LotNo\":\"L1\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"ServiceId\":\"2\","
+                + "\"InDate\":\"2024-01-01\",\"SourceType\":\"1\",\"SourceTypeName\":\"暂存货品\",\"UnitCost\":10,"
+                + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":20}]"));
+        OperationAtStageScanActivity scan = openTheScanOfTheOperation();
+        scanOne(scan, KIT_CODE_1);
+        assertTrue(shown(scan).contains("扫码合计：1"));
+        tap(scan.findViewById(R.id.tvRightButton));
+        ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
+        tap(result.findViewById(R.id.tvLeftButton));
+        assertEquals("跟台转销售，不能转暂存货品", toast());
+        assertNull(Shadows.shadowOf(result).getNextStartedActivity());
     }
 }
