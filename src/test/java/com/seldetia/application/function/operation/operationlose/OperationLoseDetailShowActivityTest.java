@@ -1,6 +1,8 @@
 package com.seldetia.application.function.operation.operationlose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -101,5 +103,42 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         JSONObject handed = sent.getJSONArray("Details").getJSONObject(0);
         assertEquals("L1", handed.getString("LotNo"));
         assertEquals(1, handed.getIntValue("Quantity"));
+    }
+
+    @Test
+    public void aSurplusIsHandledOnlyWithSomethingToHandAndTempStoreNeedsAKeeper() {
+        OperationLoseDetailShowActivity surplus = openTheSurplusList();
+        backend.put("api/v2/CommApiForApp/ListHospitalPerson", rowsOf("[]"));
+        tap(surplus.findViewById(R.id.tvRightItem));
+        OperationLoseAddDetaileActivity add = next(OperationLoseAddDetaileActivity.class);
+        waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
+        assertTrue(shown(add).contains("骨科螺钉"));
+
+        tap(add.findViewById(R.id.tv_turn_ts));
+        assertEquals("请添加暂存人", toast());
+        tap(add.findViewById(R.id.tv_turn_commission));
+        assertEquals("请添加明细", toast());
+        assertNull(backend.lastRequest(LOSE + "/LoseList/AddOrUpdateDetail"));
+    }
+
+    @Test
+    public void leftoverScrewsGoOnCommissionWithoutAKeeper() {
+        OperationLoseDetailShowActivity surplus = openTheSurplusList();
+        backend.put("api/v2/CommApiForApp/ListHospitalPerson", rowsOf("[]"));
+        tap(surplus.findViewById(R.id.tvRightItem));
+        OperationLoseAddDetaileActivity add = next(OperationLoseAddDetaileActivity.class);
+        waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
+        ListView lines = add.findViewById(R.id.lv_operation_lose_detail);
+        shown(add);
+        tap(lines.getChildAt(0).findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
+        tap(lines.getChildAt(0).findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
+        tap(lines.getChildAt(0).findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
+        assertEquals("超过需处理的数量", toast());
+        tap(add.findViewById(R.id.tv_turn_commission));
+        waitForRequest(LOSE + "/LoseList/AddOrUpdateDetail");
+        JSONObject sent = (JSONObject) backend.lastRequest(LOSE + "/LoseList/AddOrUpdateDetail").json();
+        assertEquals(1, sent.getIntValue("ResultType"));
+        assertFalse(sent.containsKey("HospitalPersonId"));
+        assertEquals(2, sent.getJSONArray("Details").getJSONObject(0).getIntValue("Quantity"));
     }
 }
