@@ -1,6 +1,8 @@
 package com.seldetia.application.function.operation.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -119,6 +121,27 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         assertEquals("15床", sent.getString("BedNo"));
         waitFor("the edit screen to close", edit::isFinishing);
         assertEquals("修改成功", toast());
+    }
+
+    @Test
+    public void aSheetTheServerRefusesIsNotKeptAndTheFormStays() {
+        anOpenOperation(3);
+        hospitalsAndDoctors();
+        backend.answer(CHECK, "{\"Data\":{\"OperationtempItemId\":0,\"Status\":0,\"CanCreate\":true}}");
+        backend.answer("api/Operation/Temp/Item/Add", "{\"errorCode\":1,\"errorMsg\":\"该医生未备案\"}");
+        ShowOperationRelationActivity relation = openOperationFromTheTile();
+        waitForRequest(CHECK);
+        tap(relation.getWindow().getDecorView(), "制单");
+        CreateOperationAtStageActivity create = next(CreateOperationAtStageActivity.class);
+        waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
+        type(create, R.id.et_patients_name, "王五");
+        int kept = OperationDetailDao.findAllOperationDetailOperationItemId(7).size();
+        tap(create.findViewById(R.id.tv_create));
+        waitForRequest("api/Operation/Temp/Item/Add");
+        waitFor("the refusal", () -> "该医生未备案".equals(toast()));
+        assertFalse(create.isFinishing());
+        assertNull(Shadows.shadowOf(create).getNextStartedActivity());
+        assertEquals(kept, OperationDetailDao.findAllOperationDetailOperationItemId(7).size());
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
