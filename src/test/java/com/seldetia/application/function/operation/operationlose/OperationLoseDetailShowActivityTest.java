@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,10 +16,16 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation.operation.OperationLoseAddDetaileActivity;
+import com.seldetia.application.function.operation.operation.OperationLosePhotoActivity;
 import com.seldetia.application.function.operation.operation.ResidueOperationListFragment;
 import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
+import com.seldetia.application.function.other.showimage.CommonImageBean;
+import com.seldetia.application.function.other.showimage.CommonShowImageListActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** 缺货处理明细 of a leftover operation: a surplus list's lines handled, corrected and submitted. */
 public class OperationLoseDetailShowActivityTest extends OperationTestBase {
@@ -140,5 +147,29 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         assertEquals(1, sent.getIntValue("ResultType"));
         assertFalse(sent.containsKey("HospitalPersonId"));
         assertEquals(2, sent.getJSONArray("Details").getJSONObject(0).getIntValue("Quantity"));
+    }
+
+    @Test
+    public void theSurplusListsPhotosAreShownAndReported() {
+        backend.answer(LOSE + "/Photos", "{\"rows\":[\"lose/81/a.jpg\",\"lose/81/b.jpg\"]}");
+        OperationLoseDetailShowActivity surplus = openTheSurplusList();
+        tap(surplus.getWindow().getDecorView(), "预览");
+        waitForRequest(LOSE + "/Photos");
+        assertEquals("81", backend.lastRequest(LOSE + "/Photos").param("loseItemId"));
+        waitFor("the photos", () -> Shadows.shadowOf(surplus).peekNextStartedActivity() != null);
+        Intent photos = Shadows.shadowOf(surplus).getNextStartedActivity();
+        assertEquals(CommonShowImageListActivity.class.getName(), photos.getComponent().getClassName());
+        ArrayList<CommonImageBean> shownPhotos = photos.getParcelableArrayListExtra("parcelable_bean_array_list");
+        assertEquals("lose/81/b.jpg", shownPhotos.get(1).FileName);
+        assertEquals(81, photos.getIntExtra("id", 0));
+        assertEquals(LOSE + "/UploadOrDelete", photos.getStringExtra("delete_url"));
+
+        tap(surplus.getWindow().getDecorView(), "上报");
+        OperationLosePhotoActivity report = next(OperationLosePhotoActivity.class);
+        tap(report.findViewById(R.id.tvRightItem));
+        waitForRequest(LOSE + "/UploadOrDelete");
+        assertEquals("81", backend.lastRequest(LOSE + "/UploadOrDelete").param("loseItemId"));
+        waitFor("the report screen to close", report::isFinishing);
+        assertEquals("照片上传成功!", toast());
     }
 }
