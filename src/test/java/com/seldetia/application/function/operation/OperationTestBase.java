@@ -172,10 +172,14 @@ public abstract class OperationTestBase extends JobTestBase {
         tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
     }
 
-    /** Waits until the screen has asked the stand-in for this path (the path's end) and shows the answer. */
+    /**
+     * Waits until the screen has asked the stand-in for this path (the path's end), then lets the answer
+     * come back and the screen handle it (the HTTP client hands it to the main thread a little later).
+     */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        waitFor("the answer", () -> true);
+        long asked = System.currentTimeMillis();
+        waitFor("the answer", () -> System.currentTimeMillis() - asked > 300);
     }
 
     /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */

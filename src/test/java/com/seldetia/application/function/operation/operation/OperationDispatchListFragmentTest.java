@@ -39,6 +39,8 @@ public class OperationDispatchListFragmentTest extends OperationTestBase {
         waitForRequest(APP + "/Transfer");
         assertEquals("PS030", backend.lastRequest(APP + "/Transfer").param("code"));
         waitFor("the confirmation", () -> dialogShowing("取货成功"));
+        waitFor("the list asked again", () -> backend.requests().stream().filter(r -> r.path.equals(APP + "/GetTransferList")).count() >= 2);
+        waitFor("the list again", () -> shown(tabs).contains("PS031"));
 
         // the kit's detail: 代收 scans the next holder's code and the kit is handed on
         tap(row(tabFragment(tabs, OperationDispatchListFragment.class).getView(), 0));

@@ -51,7 +51,7 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
         tapTab(relation.findViewById(R.id.stl_activity_show_operation_relation), 2);
         ListView lists = relation.findViewById(R.id.lv_lose_list);
-        waitFor("the surplus lists", () -> lists.getAdapter() != null);
+        waitFor("the leftovers and the surplus lists", () -> lists.getAdapter() != null && shown(relation).contains("剩余货品合计：2"));
         String shown = shown(relation);
         assertTrue(shown, shown.contains("剩余货品合计：2") && shown.contains("李业务") && shown.contains("草稿") && shown.contains("王处理"));
         lists.performItemClick(lists.getChildAt(0), 0, 0);
