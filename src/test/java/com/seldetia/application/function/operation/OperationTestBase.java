@@ -1,52 +1,37 @@
 package com.seldetia.application.function.operation;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
-import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.bean.local.OperationScanDetail;
-import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.function.operation.atstage.OperationAtStageScanActivity;
 import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
 import com.seldetia.application.util.ZDB;
-import com.yanzhenjie.zbar.camera.CameraPreview;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the surgery follow-up tests share: the user logged in with the stand-in's grants, the tiles
- * of the "手术管理" group opened as a tap opens them, the rows of the two-pane lists and the dialogs.
- * The local operation tables are emptied first: xUtils keeps its database open from one test to the
- * next.
+ * What the surgery follow-up tests share: the user logged in with the stand-in's grants, the
+ * operations they follow (put on the stand-in), the ways into the relation and scan screens, and the
+ * tabs and long-press menus of these screens. The local operation tables are emptied first: xUtils
+ * keeps its database open from one test to the next.
  */
 public abstract class OperationTestBase extends JobTestBase {
+
+    /** The group of the part's tiles in the "我的模块" menu. */
+    protected static final String GROUP = "手术管理";
 
     @Before
     public void loggedInWithEmptyTables() throws Exception {
@@ -78,10 +63,9 @@ public abstract class OperationTestBase extends JobTestBase {
 
     /** 手术跟台 tile, 跟台 tab: the open operation is listed and its relation screen opened. */
     protected ShowOperationRelationActivity openOperationFromTheTile() {
-        BaseTabActivity tabs = openTile("手术跟台");
+        BaseTabActivity tabs = openTile(GROUP, "手术跟台");
         waitForRequest(ITEMS + "/NoneFinishOperationItemList");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("GT001") && list.contains("示例公司") && list.contains("2024-03-01"));
+        shows(tabs, "GT001", "示例公司", "2024-03-01");
         tap(row(tabs.getWindow().getDecorView(), 0));
         ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
         waitForRequest(ITEMS + "/LookDetail");
@@ -101,16 +85,14 @@ public abstract class OperationTestBase extends JobTestBase {
         waitForRequest("api/Operation/Temp/CheckOperationTemp");
         tap(relation.getWindow().getDecorView(), "扫码");
         OperationAtStageScanActivity scan = next(OperationAtStageScanActivity.class);
-        String shown = shown(scan);
-        assertTrue(shown, shown.contains("手术扫码") && shown.contains("扫码合计：0"));
+        shows(scan, "手术扫码", "扫码合计：0");
         return scan;
     }
 
     /** 按个扫码, and the scanner reads the code. */
     protected static void scanOne(OperationAtStageScanActivity scan, String code) {
         tap(scan.findViewById(R.id.tvLeftButton));
-        assertTrue("the scanner reads", CameraPreview.feedScanResult(code));
-        idle();
+        scan(code);
     }
 
     protected static final String LOSE = "api/Operation/LoseProduct";
@@ -129,33 +111,31 @@ public abstract class OperationTestBase extends JobTestBase {
 
     /** 手术跟台 tile, 遗留手术 tab: the leftover operation is listed. */
     protected BaseTabActivity residueTab() {
-        BaseTabActivity tabs = openTile("手术跟台");
+        BaseTabActivity tabs = openTile(GROUP, "手术跟台");
         tabs.onSegmentControlClick(1);
         waitForRequest(LOSE + "/List");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("GT009") && list.contains("示例公司"));
+        shows(tabs, "GT009", "示例公司");
         return tabs;
     }
 
-    /** The tab screen that openTile opened. */
-    protected ActivityController<BaseTabActivity> tile;
-
-    /** Taps a tile of the "手术管理" group: the tile registers its tabs and opens BaseTabActivity. */
-    protected BaseTabActivity openTile(String name) {
-        Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
-        List<MyFunction> tiles = groups.get("手术管理");
-        assertNotNull("the 手术管理 group is not shown", tiles);
-        for (MyFunction function : tiles) {
-            if (function.getFunctionName().equals(name)) {
-                function.getOnClickListener().onClick(null);
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertNotNull("the tile opened nothing", intent);
-                this.tile = build(BaseTabActivity.class, intent);
-                return this.tile.get();
-            }
+    /**
+     * Waits until the screen shows all these texts (its lists show new rows once their column widths
+     * are worked out on another thread) and returns what it shows.
+     */
+    protected static String shows(Activity activity, String... texts) {
+        String[] last = {""};
+        try {
+            waitFor("the screen to show " + String.join(", ", texts), () -> {
+                last[0] = shown(activity);
+                for (String text : texts) {
+                    if (!last[0].contains(text)) return false;
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in:\n" + last[0]);
         }
-        fail("no tile " + name);
-        return null;
+        return last[0];
     }
 
     /** The tab's fragment of this class, shown by the tab screen. */
@@ -172,61 +152,10 @@ public abstract class OperationTestBase extends JobTestBase {
         tap(((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(index));
     }
 
-    /**
-     * Waits until the screen has asked the stand-in for this path (the path's end), then lets the answer
-     * come back and the screen handle it (the HTTP client hands it to the main thread a little later).
-     */
-    protected void waitForRequest(String pathEnd) {
-        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        long asked = System.currentTimeMillis();
-        waitFor("the answer", () -> System.currentTimeMillis() - asked > 300);
-    }
-
-    /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
-    protected static String shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
-        return textOf(root);
-    }
-
-    /** The i-th row of the right pane of the first two-pane list (NestedRecyclerView) under root. */
-    protected static View row(View root, int index) {
-        RecyclerView right = root.findViewById(R.id.rvRight);
-        assertNotNull("no list", right);
-        right.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        right.layout(0, 0, 2000, 2000);
-        if (right.getChildCount() <= index) fail("the list shows " + right.getChildCount() + " rows");
-        return right.getChildAt(index);
-    }
-
-    /** The dialog shown last, as a MaterialDialog. */
-    protected static MaterialDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return (MaterialDialog) dialog;
-    }
-
-    protected static void press(MaterialDialog dialog, DialogAction action) {
-        dialog.getActionButton(action).performClick();
-        idle();
-    }
-
     /** Taps the entry with this text in the long-press menu shown last. */
     protected static void tapMenu(String text) {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no menu", menu);
         tap(menu.getContentView(), text);
-    }
-
-    protected static JSONArray rowsOf(String json) {
-        return JSON.parseArray(json);
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

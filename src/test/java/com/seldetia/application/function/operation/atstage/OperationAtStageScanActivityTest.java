@@ -1,7 +1,6 @@
 package com.seldetia.application.function.operation.atstage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -11,8 +10,6 @@ import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation._dao.OperationScanDetailDao;
 import com.seldetia.application.function.operation.operation.ShowOperationScanResultOptimizeActivity1;
-
-import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import java.util.List;
 
@@ -28,8 +25,7 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
 
         scanOne(scan, KIT_CODE_1);
         scanOne(scan, KIT_CODE_2);
-        String shown = shown(scan);
-        assertTrue(shown, shown.contains("扫码合计：2") && shown.contains("骨科螺钉") && shown.contains("骨科钢板"));
+        shows(scan, "扫码合计：2", "骨科螺钉", "骨科钢板");
         assertEquals("the scan asks nothing of the server", asked, backend.requests().size());
         List<OperationScanDetail> scanned = OperationScanDetailDao.findAllByOperationItemId(7);
         assertEquals(2, scanned.size());
@@ -39,8 +35,7 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
         tap(scan.findViewById(R.id.tvRightButton));
         ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
         assertEquals(55, result.getIntent().getIntExtra(ShowOperationScanResultOptimizeActivity1.OPERATIONTEMPITEMID_KEY, 0));
-        shown = shown(result);
-        assertTrue(shown, shown.contains("跟台箱合计：3") && shown.contains("扫码合计：2") && shown.contains("货号：GK-01"));
+        shows(result, "跟台箱合计：3", "扫码合计：2", "货号：GK-01");
     }
 
     @Test
@@ -50,8 +45,7 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
         assertEquals("该条码不是跟台箱中货品", toast());
         scanOne(scan, KIT_CODE_2);
         scanOne(scan, KIT_CODE_2);
-        String shown = shown(scan);
-        assertTrue(shown, shown.contains("扫码合计：1") && shown.contains("骨科钢板"));
+        shows(scan, "扫码合计：1", "骨科钢板");
         List<OperationScanDetail> scanned = OperationScanDetailDao.findAllByOperationItemId(7);
         assertEquals(1, scanned.size());
         assertEquals(1, scanned.get(0).Quantity);
@@ -61,22 +55,19 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
     public void aBatchScanCountsTheAmountTypedAndTheScansCanBeCleared() {
         OperationAtStageScanActivity scan = openTheScan();
         tap(scan.findViewById(R.id.tvCenterButton));
-        assertTrue("the scanner reads", CameraPreview.feedScanResult(KIT_CODE_1));
-        idle();
+        scan(KIT_CODE_1);
         MaterialDialog amount = dialog();
         amount.getInputEditText().setText("0");
         press(amount, DialogAction.POSITIVE);
         assertEquals("保存失败!数量不能为0!", toast());
         amount.getInputEditText().setText("2");
         press(amount, DialogAction.POSITIVE);
-        String shown = shown(scan);
-        assertTrue(shown, shown.contains("扫码合计：2") && shown.contains("骨科螺钉"));
+        String shown = shows(scan, "扫码合计：2", "骨科螺钉");
         assertEquals(2, OperationScanDetailDao.findAllByOperationItemId(7).get(0).Quantity);
 
         tap(scan.findViewById(R.id.tvRightItem));
         press(dialog(), DialogAction.POSITIVE);
         assertTrue(OperationScanDetailDao.findAllByOperationItemId(7).isEmpty());
-        shown = shown(scan);
-        assertFalse(shown, shown.contains("骨科螺钉"));
+        waitFor("the scans to go", () -> !shown(scan).contains("骨科螺钉"));
     }
 }

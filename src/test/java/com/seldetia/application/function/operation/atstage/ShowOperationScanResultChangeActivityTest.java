@@ -55,9 +55,8 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
     public void theUsedProductsArePricedTaxedSignedForAndSold() {
         anOpenOperation(3);
         ShowOperationScanResultChangeActivity prices = pricesOfOneUsedScrew();
-        String shown = shown(prices);
-        assertTrue(shown, shown.contains("价格设定") && shown.contains("GK-01") && shown.contains("骨科螺钉") && !shown.contains("骨科钢板")
-                && shown.contains("跟台箱合计：2           扫码合计：1"));
+        String shown = shows(prices, "价格设定", "GK-01", "骨科螺钉", "跟台箱合计：2           扫码合计：1");
+        assertFalse(shown, shown.contains("骨科钢板"));
 
         // the sales tax rate opens the rate screen, where the line gets 13 % and 9 %
         View line = row(prices.getWindow().getDecorView(), 0);
@@ -67,8 +66,7 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
         ShadowActivity.IntentForResult started = Shadows.shadowOf(prices).getNextStartedActivityForResult();
         assertEquals(ShowOperationScanResultChangeTaxRateActivity.class.getName(), started.intent.getComponent().getClassName());
         ShowOperationScanResultChangeTaxRateActivity rates = show(ShowOperationScanResultChangeTaxRateActivity.class, parcelled(started.intent));
-        shown = shown(rates);
-        assertTrue(shown, shown.contains("修改税率") && shown.contains("GK-01") && shown.contains("20.0"));
+        shown = shows(rates, "修改税率", "GK-01", "20.0");
         ListView checks = rates.findViewById(R.id.left_container_listview);
         tap(checks.getChildAt(0).findViewById(R.id.cb_left));
         tap(rates.findViewById(R.id.tvRightItem));
@@ -76,11 +74,10 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
         ((EditText) rateDialog.findViewById(R.id.edit_sale_tax_rate)).setText("13");
         ((EditText) rateDialog.findViewById(R.id.edit_tax_rate)).setText("9");
         tap(rateDialog.findViewById(R.id.txt_ok));
-        assertTrue(shown(rates).contains("13.0"));
+        shows(rates, "13.0");
         tap(navigation(rates));
         Shadows.shadowOf(prices).receiveResult(started.intent, Shadows.shadowOf(rates).getResultCode(), parcelled(Shadows.shadowOf(rates).getResultIntent()));
-        shown = shown(prices);
-        assertTrue(shown, shown.contains("13.0") && shown.contains("9.0"));
+        shown = shows(prices, "13.0", "9.0");
 
         // 签名: the customer signs, and the used screw is sold at 20 with its rates
         tap(prices.findViewById(R.id.tvRightItem));

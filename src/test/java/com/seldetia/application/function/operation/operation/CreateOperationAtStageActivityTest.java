@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -47,14 +48,13 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
         assertEquals("7", backend.lastRequest("api/Operation/Temp/Hospital").param("operationItemId"));
         assertEquals("11", backend.lastRequest("api/v2/CommApiForApp/ListHospitalPerson").param("HospitalId"));
-        String shown = shown(create);
-        assertTrue(shown, shown.contains("创建手术单") && shown.contains("第一医院") && shown.contains("张医生"));
-        type(create, R.id.et_patients_name, "王五");
+        shows(create, "创建手术单", "第一医院", "张医生");
+        enter(create, R.id.et_patients_name, "王五");
         tap(create.findViewById(R.id.rbd_sex_male));
-        type(create, R.id.et_age, "45");
-        type(create, R.id.et_bed_number, "12床");
-        type(create, R.id.et_medical_record_number, "BL001");
-        type(create, R.id.et_note, "左膝");
+        enter(create, R.id.et_age, "45");
+        enter(create, R.id.et_bed_number, "12床");
+        enter(create, R.id.et_medical_record_number, "BL001");
+        enter(create, R.id.et_note, "左膝");
         tap(create.findViewById(R.id.tv_create));
 
         waitForRequest("api/Operation/Temp/Item/Add");
@@ -94,8 +94,7 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         ShowOperationRelationActivity relation = openOperationFromTheTile();
         tapTab(relation.findViewById(R.id.stl_activity_show_operation_relation), 1);
         waitForRequest(ITEMS + "/GroupDetail");
-        String shown = shown(relation);
-        assertTrue(shown, shown.contains("第二医院-赵医生") && shown.contains("患者姓名：王五"));
+        String shown = shows(relation, "第二医院-赵医生", "患者姓名：王五");
 
         ExpandableListView sheets = relation.findViewById(R.id.expandable);
         sheets.getChildAt(0).performLongClick();
@@ -105,11 +104,9 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         // the sheet's hospital is chosen by its name, and with it the doctors of that hospital
         waitFor("the sheet's hospital", () -> !shown(edit).isEmpty()
                 && "12".equals(backend.lastRequest("api/v2/CommApiForApp/ListHospitalPerson").param("HospitalId")));
-        waitFor("the sheet's doctor", () -> shown(edit).contains("赵医生"));
-        shown = shown(edit);
-        assertTrue(shown, shown.contains("修改手术单") && shown.contains("第二医院") && shown.contains("赵医生"));
+        shows(edit, "修改手术单", "第二医院", "赵医生");
         assertEquals("王五", ((EditText) edit.findViewById(R.id.et_patients_name)).getText().toString());
-        type(edit, R.id.et_bed_number, "15床");
+        enter(edit, R.id.et_bed_number, "15床");
         tap(edit.findViewById(R.id.tv_create));
 
         waitForRequest("api/SClientOperation/Temp/Item/Edit");
@@ -134,7 +131,7 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         tap(relation.getWindow().getDecorView(), "制单");
         CreateOperationAtStageActivity create = next(CreateOperationAtStageActivity.class);
         waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
-        type(create, R.id.et_patients_name, "王五");
+        enter(create, R.id.et_patients_name, "王五");
         int kept = OperationDetailDao.findAllOperationDetailOperationItemId(7).size();
         tap(create.findViewById(R.id.tv_create));
         waitForRequest("api/Operation/Temp/Item/Add");
@@ -144,7 +141,7 @@ public class CreateOperationAtStageActivityTest extends OperationTestBase {
         assertEquals(kept, OperationDetailDao.findAllOperationDetailOperationItemId(7).size());
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void enter(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 }

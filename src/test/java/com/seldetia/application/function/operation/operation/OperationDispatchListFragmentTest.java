@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.operation.OperationTestBase;
-import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import cn.itguy.zxingportrait.CaptureActivity;
 import cn.itguy.zxingportrait.CaptureView;
@@ -27,15 +26,14 @@ public class OperationDispatchListFragmentTest extends OperationTestBase {
                 + "\"PrevUserName\":\"王送货\",\"Note\":\"急\"}]"));
         backend.put(APP + "/GetTransferDetail", rowsOf("[{\"ProductNo\":\"GK-01\",\"BarCode\":\"B001\",\"LotNo\":\"L1\","
                 + "\"ValidDate\":\"2026-01-01\",\"Quantity\":2}]"));
-        BaseTabActivity tabs = openTile("手术取货派送");
+        BaseTabActivity tabs = openTile(GROUP, "手术取货派送");
         tabs.onSegmentControlClick(1);
         waitForRequest(APP + "/GetTransferList");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("PS031") && list.contains("王送货") && list.contains("扫码转交"));
+        String list = shows(tabs, "PS031", "王送货", "扫码转交");
 
         // 扫码转交: the tab's scanner reads the kit's code and the kit is taken over
         tap(tabs.findViewById(R.id.tvRightItem));
-        assertTrue("the scanner reads", CameraPreview.feedScanResult("PS030"));
+        scan("PS030");
         waitForRequest(APP + "/Transfer");
         assertEquals("PS030", backend.lastRequest(APP + "/Transfer").param("code"));
         waitFor("the confirmation", () -> dialogShowing("取货成功"));
@@ -47,10 +45,9 @@ public class OperationDispatchListFragmentTest extends OperationTestBase {
         ShowOperationDispatchDetailActivity detail = next(ShowOperationDispatchDetailActivity.class);
         waitForRequest(APP + "/GetTransferDetail");
         assertEquals("31", backend.lastRequest(APP + "/GetTransferDetail").param("distributionTransferId"));
-        String shown = shown(detail);
-        assertTrue(shown, shown.contains("配送明细") && shown.contains("GK-01") && shown.contains("L1"));
+        String shown = shows(detail, "配送明细", "GK-01", "L1");
 
-        tap(detail, "代收");
+        tap(detail.getWindow().getDecorView(), "代收");
         ShadowActivity.IntentForResult started = Shadows.shadowOf(detail).peekNextStartedActivityForResult();
         CaptureActivity scanner = next(CaptureActivity.class);
         assertTrue("the scanner reads", CaptureView.feedDecodeResult(" U-007 "));
@@ -65,9 +62,5 @@ public class OperationDispatchListFragmentTest extends OperationTestBase {
     private static boolean dialogShowing(String title) {
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return shown instanceof MaterialDialog && shown.isShowing() && textOf(shown.getWindow().getDecorView()).contains(title);
-    }
-
-    private static void tap(android.app.Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
     }
 }

@@ -1,7 +1,6 @@
 package com.seldetia.application.function.operation.operation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,12 +20,10 @@ public class ResidueOperationListFragmentTest extends OperationTestBase {
         BaseTabActivity tabs = residueTab();
         tap(row(tabFragment(tabs, ResidueOperationListFragment.class).getView(), 0));
         ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
-        String shown = shown(relation);
-        assertTrue(shown, shown.contains("跟台单明细") && shown.contains("手术单明细") && shown.contains("缺货处理明细"));
+        shows(relation, "跟台单明细", "手术单明细", "缺货处理明细");
         tapTab(relation.findViewById(R.id.stl_activity_show_operation_relation), 2);
         waitForRequest(LOSE + "/LeftDetails");
-        shown = shown(relation);
-        assertTrue(shown, shown.contains("剩余货品合计：2"));
+        shows(relation, "剩余货品合计：2");
 
         tap(relation.findViewById(R.id.image_create));
         waitForRequest(LOSE + "/LoseList/Add");

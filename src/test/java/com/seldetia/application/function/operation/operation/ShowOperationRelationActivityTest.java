@@ -25,8 +25,7 @@ public class ShowOperationRelationActivityTest extends OperationTestBase {
         backend.answer("api/Operation/Temp/CheckOperationTemp", "{\"Data\":{\"OperationtempItemId\":55,\"Status\":1,\"CanCreate\":false}}");
         ShowOperationRelationActivity relation = openOperationFromTheTile();
         waitForRequest("api/Operation/Temp/CheckOperationTemp");
-        String shown = shown(relation);
-        assertTrue(shown, shown.contains("跟台单明细") && shown.contains("GK-01") && shown.contains("骨科螺钉") && shown.contains("跟台合计数量：3"));
+        String shown = shows(relation, "跟台单明细", "GK-01", "骨科螺钉", "跟台合计数量：3");
         assertTrue(shown, shown.contains("撤回"));
 
         tap(relation.findViewById(R.id.tvRightItem));
@@ -41,11 +40,11 @@ public class ShowOperationRelationActivityTest extends OperationTestBase {
         // a kit ready at the warehouse: 取货 shows the code to pick it up
         anOpenOperation(2);
         ShowOperationRelationActivity relation = openOperationFromTheTile();
-        assertTrue(shown(relation).contains("取货"));
+        shows(relation, "取货");
         tap(relation.findViewById(R.id.tvRightItem));
         Intent code = Shadows.shadowOf(relation).getNextStartedActivity();
         assertEquals(ShowCodeActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals(7, code.getIntExtra("", 0));
+        assertEquals(7, code.getIntExtra("id", 0));
         assertNull(backend.lastRequest("api/Operation/Temp/CheckOperationTemp"));
 
         // a delivered kit whose sheet can't be worked on (-1): no button

@@ -2,7 +2,6 @@ package com.seldetia.application.function.operation.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,20 +27,16 @@ public class ShowOperationScanResultOptimizeActivity1Test extends OperationTestB
         scanOne(scan, KIT_CODE_1);
         tap(scan.findViewById(R.id.tvRightButton));
         ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
-        String shown = shown(result);
-        assertTrue(shown, shown.contains("货号：GK-01") && shown.contains("数量：2") && shown.contains("扫码数量：1")
-                && shown.contains("货号：GK-02") && shown.contains("跟台箱合计：3           扫码合计：1"));
+        shows(result, "货号：GK-01", "数量：2", "扫码数量：1", "货号：GK-02", "跟台箱合计：3           扫码合计：1");
 
         // the product's line opens under it; one more screw was used than scanned
         RecyclerView groups = result.findViewById(R.id.expand_operation_scan_result);
         tap(groups.getChildAt(0));
-        shown = shown(result);
-        assertTrue(shown, shown.contains("骨科螺钉") && shown.contains(KIT_CODE_1));
+        shows(result, "骨科螺钉", KIT_CODE_1);
         View line = groups.getChildAt(1);
         tap(line.findViewById(R.id.cv_qty).findViewById(R.id.ic_plus));
         tap(result.findViewById(R.id.tvRightItem));
-        shown = shown(result);
-        assertTrue(shown, shown.contains("扫码数量：2") && shown.contains("扫码合计：2"));
+        shows(result, "扫码数量：2", "扫码合计：2");
 
         tap(result.findViewById(R.id.tvRightButton));
         press(dialog(), DialogAction.POSITIVE);
@@ -79,7 +74,7 @@ public class ShowOperationScanResultOptimizeActivity1Test extends OperationTestB
                 + "\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":20}]"));
         OperationAtStageScanActivity scan = openTheScanOfTheOperation();
         scanOne(scan, KIT_CODE_1);
-        assertTrue(shown(scan).contains("扫码合计：1"));
+        shows(scan, "扫码合计：1");
         tap(scan.findViewById(R.id.tvRightButton));
         ShowOperationScanResultOptimizeActivity1 result = next(ShowOperationScanResultOptimizeActivity1.class);
         tap(result.findViewById(R.id.tvLeftButton));

@@ -3,7 +3,6 @@ package com.seldetia.application.function.operation.operationlose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,9 +50,7 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         ShowOperationRelationActivity relation = next(ShowOperationRelationActivity.class);
         tapTab(relation.findViewById(R.id.stl_activity_show_operation_relation), 2);
         ListView lists = relation.findViewById(R.id.lv_lose_list);
-        waitFor("the leftovers and the surplus lists", () -> lists.getAdapter() != null && shown(relation).contains("剩余货品合计：2"));
-        String shown = shown(relation);
-        assertTrue(shown, shown.contains("剩余货品合计：2") && shown.contains("李业务") && shown.contains("草稿") && shown.contains("王处理"));
+        shows(relation, "剩余货品合计：2", "李业务", "草稿", "王处理");
         lists.performItemClick(lists.getChildAt(0), 0, 0);
         OperationLoseDetailShowActivity surplus = next(OperationLoseDetailShowActivity.class);
         waitForRequest(LOSE_DETAIL);
@@ -64,15 +61,13 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
     @Test
     public void theSurplusListIsCorrectedAndSubmitted() {
         OperationLoseDetailShowActivity surplus = openTheSurplusList();
-        String shown = shown(surplus);
-        assertTrue(shown, shown.contains("缺货处理明细") && shown.contains("合计数：1") && shown.contains("GK-01") && shown.contains("标已用")
-                && shown.contains("编辑") && shown.contains("提交"));
+        shows(surplus, "缺货处理明细", "合计数：1", "GK-01", "标已用", "编辑", "提交");
 
         // 编辑: one more screw was used; 保存 sends the line's quantity
         tap(surplus.getWindow().getDecorView(), "编辑");
-        waitFor("the lines again", () -> backend.requests().stream().filter(r -> r.path.equals(LOSE_DETAIL)).count() >= 3);
-        View line = row(surplus.getWindow().getDecorView(), 0);
-        tap(line.findViewById(R.id.tv1).findViewById(R.id.ic_plus));
+        waitFor("the lines to edit", () -> shows(surplus, "保存") != null
+                && row(surplus.getWindow().getDecorView(), 0).findViewById(R.id.ic_plus).getVisibility() == View.VISIBLE);
+        tap(row(surplus.getWindow().getDecorView(), 0).findViewById(R.id.tv1).findViewById(R.id.ic_plus));
         tap(surplus.getWindow().getDecorView(), "保存");
         waitForRequest(LOSE + "/UpdateQuantity");
         JSONArray sent = JSON.parseArray(backend.lastRequest(LOSE + "/UpdateQuantity").body);
@@ -95,8 +90,7 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         OperationLoseAddDetaileActivity add = next(OperationLoseAddDetaileActivity.class);
         waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
         assertEquals("9", backend.lastRequest("api/v2/CommApiForApp/ListHospital").param("OperationItemId"));
-        String shown = shown(add);
-        assertTrue(shown, shown.contains("添加缺货处理明细") && shown.contains("第一医院") && shown.contains("张医生") && shown.contains("骨科螺钉"));
+        shows(add, "添加缺货处理明细", "第一医院", "张医生", "骨科螺钉");
 
         // the hospital's keeper takes one of the two screws into temp store
         ListView lines = add.findViewById(R.id.lv_operation_lose_detail);
@@ -119,7 +113,7 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         tap(surplus.findViewById(R.id.tvRightItem));
         OperationLoseAddDetaileActivity add = next(OperationLoseAddDetaileActivity.class);
         waitForRequest("api/v2/CommApiForApp/ListHospitalPerson");
-        assertTrue(shown(add).contains("骨科螺钉"));
+        shows(add, "骨科螺钉");
 
         tap(add.findViewById(R.id.tv_turn_ts));
         assertEquals("请添加暂存人", toast());
