@@ -114,9 +114,7 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, OperationAtStageTemplateDetail item, int position) {
-        // This line binds a member of the bean package rather than a field of the row item, so
-        // every row shows the same value.
-        holder.setText(R.id.tv,com.seldetia.application.bean.ProductNo);
+        holder.setText(R.id.tv,item.ProductNo);
 
     }
 

@@ -131,7 +131,7 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
 
     @Override
     protected void convertLeftRvItem(ViewHolder viewHolder, OperationAtStageTemplateDetail operationAtStageTemplateDetail, int index) {
-        viewHolder.setText(R.id.tv, com.seldetia.application.bean.ProductNo);
+        viewHolder.setText(R.id.tv, operationAtStageTemplateDetail.ProductNo);
        changeTextColor(viewHolder,operationAtStageTemplateDetail);
     }
 
