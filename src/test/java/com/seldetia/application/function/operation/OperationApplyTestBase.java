@@ -1,0 +1,173 @@
+package com.seldetia.application.function.operation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.seldetia.application.JobTestBase;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.bean.MyFunction;
+import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the tests of the operation apply, add-goods and audit screens share: the user logged in as the
+ * login screen leaves it, the part's tiles of the "手术管理" group (res/raw/function.json) tapped as the
+ * menu taps them, the two-pane lists' rows and the dialogs.
+ */
+public abstract class OperationApplyTestBase extends JobTestBase {
+
+    @Before
+    public void loggedInAsAdmin() {
+        loggedIn("admin");
+    }
+
+    /** Taps a tile of the "手术管理" group: it registers its tabs and opens BaseTabActivity. */
+    protected BaseTabActivity openTile(String name) {
+        Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
+        List<MyFunction> tiles = groups.get("手术管理");
+        assertNotNull("the operation group is not shown", tiles);
+        for (MyFunction tile : tiles) {
+            if (tile.getFunctionName().equals(name)) {
+                tile.getOnClickListener().onClick(null);
+                return next(BaseTabActivity.class);
+            }
+        }
+        fail("no tile " + name);
+        return null;
+    }
+
+    /** Switches the tab screen to a tab, as its segment control does, and gives its fragment. */
+    protected static Fragment tab(BaseTabActivity tabs, int index) {
+        tabs.onSegmentControlClick(index);
+        idle();
+        Fragment shown = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isAdded()) shown = fragment;
+        }
+        assertNotNull("no tab shown", shown);
+        return shown;
+    }
+
+    /** Waits until the program starts a screen, then shows it. */
+    protected static <T extends Activity> T nextAfter(Class<T> type) {
+        waitFor(type.getSimpleName() + " to be started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Waits until a screen has asked the stand-in for this path (the path's end) and shows the answer. */
+    protected void waitForRequest(String pathEnd) {
+        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        waitFor("the answer", () -> true);
+    }
+
+    /** How often a screen has asked the stand-in for this path (the path's end). */
+    protected long asked(String pathEnd) {
+        return backend.requests().stream().filter(r -> r.path.endsWith(pathEnd)).count();
+    }
+
+    /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
+    protected static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        return textOf(root);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** The rows of the right pane of a two-pane list under root. */
+    protected static List<View> rows(View root) {
+        RecyclerView right = root.findViewById(R.id.rvRight);
+        assertNotNull("no list", right);
+        right.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        right.layout(0, 0, 2000, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < right.getChildCount(); i++) {
+            rows.add(right.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static View row(View root, int index) {
+        List<View> rows = rows(root);
+        if (rows.size() <= index) fail("the list shows " + rows.size() + " rows");
+        return rows.get(index);
+    }
+
+    protected static View row(Activity activity, int index) {
+        return row(activity.getWindow().getDecorView(), index);
+    }
+
+    /** Long-presses a row and taps the entry of the pop-up menu it opens. */
+    protected static void longPressAndPick(View row, String entry) {
+        row.performLongClick();
+        idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup, entry);
+    }
+
+    /** Types a quantity into a row's quantity control (R.id.cv). */
+    protected static void quantity(View row, String quantity) {
+        ((EditText) row.findViewById(R.id.cv).findViewById(R.id.tv_showquantity)).setText(quantity);
+        idle();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The dialog shown last. */
+    protected static Dialog lastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    /** Types an opinion into the audit dialog and presses one of its buttons. */
+    protected static void audit(String opinion, DialogAction action) {
+        MaterialDialog dialog = (MaterialDialog) lastDialog();
+        ((EditText) dialog.findViewById(R.id.opinion)).setText(opinion);
+        dialog.getActionButton(action).performClick();
+        idle();
+    }
+
+    protected static JSONArray rowsOf(String json) {
+        return JSON.parseArray(json);
+    }
+
+    protected static Intent lastStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
