@@ -1,6 +1,7 @@
 package com.seldetia.application.function.operation;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.function.operation.operationadd.OperationAddDeatilListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,24 @@ import org.robolectric.shadows.ShadowDialog;
  * menu taps them, the two-pane lists' rows and the dialogs.
  */
 public abstract class OperationApplyTestBase extends JobTestBase {
+
+    protected static final String ADD = "api/SClientOperation/ClientAddProduct";
+
+    /** Opens the add-goods bills (module records of ClientAddProduct) of operation 7 from the 跟台加货 tile. */
+    protected OperationAddDeatilListActivity openBills(String bills) {
+        backend.put(ADD + "/GetOperationItemList", rowsOf("[{\"Id\":7,\"OperationApplyItemId\":70,\"ApplyCode\":\"SQ001\","
+                + "\"OperationItemCode\":\"GT001\",\"BillDate\":\"2024-03-01\",\"CompanyId\":1,\"CompanyName\":\"示例公司\","
+                + "\"ServiceId\":2,\"ServiceName\":\"骨科\",\"Operator\":\"王五\"}]"));
+        backend.put(ADD, rowsOf(bills));
+        BaseTabActivity tabs = openTile("跟台加货");
+        waitForRequest(ADD + "/GetOperationItemList");
+        String list = shown(tabs);
+        assertTrue(list, list.contains("SQ001") && list.contains("GT001") && list.contains("王五"));
+        tapRow(tabs, 0);
+        OperationAddDeatilListActivity screen = next(OperationAddDeatilListActivity.class);
+        waitForRequest(ADD + "/GetOperationOutItems");
+        return screen;
+    }
 
     @Before
     public void loggedInAsAdmin() {
@@ -122,13 +142,37 @@ public abstract class OperationApplyTestBase extends JobTestBase {
         return rows.get(index);
     }
 
+    protected static void longPressAndPick(Activity activity, int index, String entry) {
+        longPressAndPick(activity.getWindow().getDecorView(), index, entry);
+    }
+
     protected static View row(Activity activity, int index) {
         return row(activity.getWindow().getDecorView(), index);
     }
 
+    /**
+     * Taps a row of a two-pane list as the user does. The row is looked up after the user's pause, so
+     * that an answer arriving meanwhile (which rebinds the rows) does not leave the tap on a stale row.
+     */
+    protected static void tapRow(View root, int index) {
+        settle();
+        tap(row(root, index));
+    }
+
+    protected static void tapRow(Activity activity, int index) {
+        tapRow(activity.getWindow().getDecorView(), index);
+    }
+
+    /** Waits a user's pause (the app's 0.8 s tap throttle) while the screen takes in what arrives. */
+    protected static void settle() {
+        long since = System.currentTimeMillis();
+        waitFor("a user's pause", () -> System.currentTimeMillis() - since > 850);
+    }
+
     /** Long-presses a row and taps the entry of the pop-up menu it opens. */
-    protected static void longPressAndPick(View row, String entry) {
-        row.performLongClick();
+    protected static void longPressAndPick(View root, int index, String entry) {
+        settle();
+        row(root, index).performLongClick();
         idle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup, entry);

@@ -29,7 +29,7 @@ public class ShowOperationApplyListFragmentTest extends OperationApplyTestBase {
         String list = shown(tabs);
         assertTrue(list, list.contains("GT001") && list.contains("未提交") && list.contains("示例公司"));
 
-        tap(row(tabs, 0));
+        tapRow(tabs, 0);
         ShowOperationAppyDeatilActivity detail = next(ShowOperationAppyDeatilActivity.class);
         waitForRequest(APPLY + "/ListDetail");
         String shown = shown(detail);

@@ -29,7 +29,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
         backend.put(APPLY + "/*Detail", rowsOf(lines));
         tabs = openTile("跟台申请");
         waitForRequest(APPLY + "/ApplyList");
-        tap(row(tabs, 0));
+        tapRow(tabs, 0);
         ShowOperationAppyDeatilActivity detail = next(ShowOperationAppyDeatilActivity.class);
         waitForRequest(APPLY + "/ListDetail");
         return detail;
@@ -95,7 +95,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
     public void aLineIsDeletedByALongPress() {
         ShowOperationAppyDeatilActivity detail = openApply(0, "[" + line(71, "GK-01", 1, 10, 0, 0) + ","
                 + line(72, "GK-02", 1, 10, 0, 0) + "]");
-        longPressAndPick(row(detail, 1), "删除");
+        longPressAndPick(detail, 1, "删除");
         waitForRequest(APPLY + "/DelDetail");
         assertEquals("72", backend.lastRequest(APPLY + "/DelDetail").param("Id"));
         waitFor("only the other line to stay", () -> !shown(detail).contains("GK-02") && shown(detail).contains("GK-01"));
@@ -117,7 +117,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
         backend.put(APPLY + "/ApplyList", rowsOf("[{\"Id\":7,\"Code\":\"GT001\",\"WfStatus\":0},{\"Id\":8,\"Code\":\"GT002\",\"WfStatus\":0}]"));
         tabs = openTile("跟台申请");
         waitForRequest(APPLY + "/ApplyList");
-        longPressAndPick(row(tabs, 1), "删除");
+        longPressAndPick(tabs, 1, "删除");
         waitForRequest(APPLY + "/Del");
         assertEquals("8", backend.lastRequest(APPLY + "/Del").param("Id"));
         waitFor("only the other apply to stay", () -> !shown(tabs).contains("GT002") && shown(tabs).contains("GT001"));
