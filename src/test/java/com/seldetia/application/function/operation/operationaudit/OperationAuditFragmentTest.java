@@ -1,0 +1,70 @@
+package com.seldetia.application.function.operation.operationaudit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.function.operation.OperationApplyTestBase;
+
+import org.junit.Test;
+
+/** 跟台审核: an operation's usage confirmed or rolled back, with a reason for a roll-back. */
+public class OperationAuditFragmentTest extends OperationApplyTestBase {
+
+    private static final String AUDIT = "api/v2/Operation/OperationTempAudit";
+
+    private BaseTabActivity tabs;
+
+    /** Opens operation usage 41 from the 跟台审核 tab of its tile. */
+    private OperationAuditDetailActivity openUsage() {
+        backend.put(AUDIT, rowsOf("[{\"Id\":41,\"Code\":\"TA001\",\"OperationItemCode\":\"GT001\",\"ApplyCode\":\"SQ001\","
+                + "\"BillDate\":\"2024-03-01\",\"HospitalName\":\"示例医院\",\"PatientName\":\"钱七\",\"StatusName\":\"待审核\"}]"));
+        backend.put(AUDIT + "/*Detail", rowsOf("[{\"Id\":411,\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"LotNo\":\"L2401\","
+                + "\"Quantity\":2}]"));
+        tabs = openTile("跟台审核");
+        waitForRequest(AUDIT + "/GetAuditList");
+        String list = shown(tabs);
+        assertTrue(list, list.contains("GT001") && list.contains("示例医院") && list.contains("钱七"));
+        tapRow(tabs, 0);
+        OperationAuditDetailActivity detail = next(OperationAuditDetailActivity.class);
+        waitForRequest(AUDIT + "/Details");
+        assertEquals("41", backend.lastRequest(AUDIT + "/Details").param("operationTempItemId"));
+        return detail;
+    }
+
+    @Test
+    public void anOperationsUsageIsConfirmed() {
+        OperationAuditDetailActivity detail = openUsage();
+        String shown = shown(detail);
+        assertTrue(shown, shown.contains("审核明细") && shown.contains("GK-01") && shown.contains("骨科螺钉")
+                && shown.contains("L2401"));
+        tap(detail, R.id.tvRightItem);
+        audit("", DialogAction.POSITIVE);
+        waitForRequest(AUDIT + "/Confirm");
+        assertEquals("41", backend.lastRequest(AUDIT + "/Confirm").param("id"));
+        waitFor("the detail to close", detail::isFinishing);
+        // the list reloads
+        waitFor("the list again", () -> asked(AUDIT + "/GetAuditList") == 2);
+    }
+
+    @Test
+    public void aRollBackNeedsAReason() {
+        OperationAuditDetailActivity detail = openUsage();
+        tap(detail, R.id.tvRightItem);
+        audit("", DialogAction.NEGATIVE);
+        assertEquals("拒绝必须填写审核意见!", toast());
+        assertNull(backend.lastRequest(AUDIT + "/RollBack"));
+        assertFalse(detail.isFinishing());
+
+        tap(detail, R.id.tvRightItem);
+        audit("数量不符", DialogAction.NEGATIVE);
+        waitForRequest(AUDIT + "/RollBack");
+        assertEquals("41", backend.lastRequest(AUDIT + "/RollBack").param("id"));
+        assertEquals("数量不符", backend.lastRequest(AUDIT + "/RollBack").param("note"));
+        waitFor("the detail to close", detail::isFinishing);
+    }
+}
