@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
@@ -25,9 +26,13 @@ import com.seldetia.application.bean.MyFunction;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.function.operation.operationadd.OperationAddDeatilListActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import backend.StandInBackend;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -50,16 +55,26 @@ public abstract class OperationApplyTestBase extends JobTestBase {
         backend.put(ADD, rowsOf(bills));
         BaseTabActivity tabs = openTile("跟台加货");
         waitForRequest(ADD + "/GetOperationItemList");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("SQ001") && list.contains("GT001") && list.contains("王五"));
+        shows(tabs, "SQ001", "GT001", "王五");
         tapRow(tabs, 0);
         OperationAddDeatilListActivity screen = next(OperationAddDeatilListActivity.class);
         waitForRequest(ADD + "/GetOperationOutItems");
         return screen;
     }
 
+    /** The part's grants (as the lead's data file is to hold them), on top of the data file's. */
+    private static final String[][] GRANTS = {{"Operation", "OperationApply"}, {"SClientOperation", "ClientAddProduct"},
+            {"Operation", "OperationTempAudit"}, {"SClientOperation", "LoseProductConfirm"}};
+
     @Before
-    public void loggedInAsAdmin() {
+    public void loggedInAsAdmin() throws Exception {
+        JSONArray grants = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInBackend.DATA_FILE)), "UTF-8"))
+                .getJSONArray("grants");
+        for (String[] grant : GRANTS) {
+            JSONObject row = new JSONObject().fluentPut("Area", grant[0]).fluentPut("Controller", grant[1]);
+            if (!grants.contains(row)) grants.add(row);
+        }
+        backend.answer("api/CommAPI/APPArea", grants.toJSONString());
         loggedIn("admin");
     }
 
@@ -113,6 +128,23 @@ public abstract class OperationApplyTestBase extends JobTestBase {
         View root = activity.getWindow().getDecorView();
         layout(root);
         return textOf(root);
+    }
+
+    /** Waits until a screen shows all these texts (an answer may still be on its way), and gives what it shows. */
+    protected static String shows(Activity activity, String... texts) {
+        String[] last = {""};
+        try {
+            waitFor("the screen to show " + String.join(", ", texts), () -> {
+                last[0] = shown(activity);
+                for (String text : texts) {
+                    if (!last[0].contains(text)) return false;
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; it shows:\n" + last[0]);
+        }
+        return last[0];
     }
 
     private static void layout(View root) {

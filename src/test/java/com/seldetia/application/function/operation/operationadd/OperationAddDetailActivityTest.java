@@ -30,9 +30,7 @@ public class OperationAddDetailActivityTest extends OperationApplyTestBase {
     @Test
     public void aNewBillIsSubmitted() {
         OperationAddDetailActivity bill = openBill("0");
-        String shown = shown(bill);
-        assertTrue(shown, shown.contains("出库明细") && shown.contains("GK-01") && shown.contains("骨科螺钉")
-                && shown.contains("690001") && shown.contains("合计总数:3") && shown.contains("添加明细"));
+        shows(bill, "出库明细", "GK-01", "骨科螺钉", "690001", "合计总数:3", "添加明细");
         tap(bill.getWindow().getDecorView(), "提交");
         waitForRequest(ADD + "/SubmitOutItem");
         assertEquals("81", backend.lastRequest(ADD + "/SubmitOutItem").param("operationOutItemId"));

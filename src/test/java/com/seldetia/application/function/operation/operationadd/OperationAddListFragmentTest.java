@@ -21,8 +21,7 @@ public class OperationAddListFragmentTest extends OperationApplyTestBase {
         OperationAddDeatilListActivity bills = openBills("[{\"Id\":81,\"Type\":\"加货\",\"Status\":\"1\",\"StatusName\":\"已提交\","
                 + "\"CreateTime\":\"2024-03-01 09:00\",\"Note\":\"第一次\",\"PickUser\":\"赵六\"}]");
         assertEquals("7", backend.lastRequest(ADD + "/GetOperationOutItems").param("OperationItemId"));
-        String shown = shown(bills);
-        assertTrue(shown, shown.contains("出库单列表") && shown.contains("已提交") && shown.contains("赵六"));
+        shows(bills, "出库单列表", "已提交", "赵六");
 
         // 创建加货单: a note, then 确定
         tap(bills, R.id.tvRightItem);
@@ -42,6 +41,7 @@ public class OperationAddListFragmentTest extends OperationApplyTestBase {
         tap(add, R.id.tv_search);
         waitForRequest("OperationApply/ProductNo");
         assertEquals("70", backend.lastRequest("OperationApply/ProductNo").param("operationApplyItemId"));
+        shows(add, "GK-09");
         quantity(row(add, 0), "2");
         tap(add, R.id.tvRightItem);
         waitForRequest(ADD + "/AddOutDetail");

@@ -67,17 +67,14 @@ public class NewCreateOperationApplyActivityTest extends OperationApplyTestBase 
                 + "\"ProductName\":\"骨科螺钉\",\"Specification\":\"M3\",\"Quantity\":2,\"Mark\":1,\"ServiceId\":2,"
                 + "\"StoreQuantity\":10,\"LockQuantity\":3,\"ApplyQuantity\":2}]"));
         NewCreateOperationApplyActivity form = openForm();
-        String shown = shown(form);
-        assertTrue(shown, shown.contains("创建跟台申请") && shown.contains("示例公司") && shown.contains("骨科")
-                && shown.contains("李四"));
+        shows(form, "创建跟台申请", "示例公司", "骨科", "李四");
 
         pickTemplates(form, 0);
         waitForRequest("OperationApply/ListProductForTemplate");
         assertEquals("31", backend.lastRequest("OperationApply/ListProductForTemplate").param("strIds"));
         assertEquals("1", backend.lastRequest("OperationApply/ListProductForTemplate").param("companyId"));
         assertEquals("2", backend.lastRequest("OperationApply/ListProductForTemplate").param("serviceId"));
-        shown = shown(form);
-        assertTrue(shown, shown.contains("膝关节模板") && shown.contains("GK-01") && shown.contains("骨科螺钉"));
+        shows(form, "膝关节模板", "GK-01", "骨科螺钉");
 
         quantity(row(form, 0), "2");
         ((EditText) form.findViewById(R.id.tv_note)).setText("周三手术");
@@ -97,7 +94,7 @@ public class NewCreateOperationApplyActivityTest extends OperationApplyTestBase 
         // the list opens the new apply, and the form closes behind it
         ShowOperationAppyDeatilActivity detail = nextAfter(ShowOperationAppyDeatilActivity.class);
         waitFor("the form to close", form::isFinishing);
-        assertTrue(detail.getTitle().toString(), shown(detail).contains("跟台申请单详情"));
+        shows(detail, "跟台申请单详情");
     }
 
     @Test

@@ -26,15 +26,12 @@ public class ShowOperationApplyListFragmentTest extends OperationApplyTestBase {
 
         BaseTabActivity tabs = openTile("跟台申请");
         waitForRequest(APPLY + "/ApplyList");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("GT001") && list.contains("未提交") && list.contains("示例公司"));
+        shows(tabs, "GT001", "未提交", "示例公司");
 
         tapRow(tabs, 0);
         ShowOperationAppyDeatilActivity detail = next(ShowOperationAppyDeatilActivity.class);
         waitForRequest(APPLY + "/ListDetail");
-        String shown = shown(detail);
-        assertTrue(shown, shown.contains("跟台申请单详情") && shown.contains("GK-01") && shown.contains("骨科螺钉")
-                && shown.contains("示例厂家") && shown.contains("合计总数:2"));
+        shows(detail, "跟台申请单详情", "GK-01", "骨科螺钉", "示例厂家", "合计总数:2");
 
         // 编辑 → a new quantity → 保存 sends the lines' quantities
         tap(detail, R.id.tvLeftButton);

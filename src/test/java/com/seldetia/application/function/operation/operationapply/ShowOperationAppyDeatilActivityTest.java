@@ -56,13 +56,12 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
         waitForRequest(APPLY + "/ProductNo");
         assertEquals("7", backend.lastRequest(APPLY + "/ProductNo").param("OperationApplyItemId"));
         assertEquals("1", backend.lastRequest(APPLY + "/ProductNo").param("CompanyId"));
-        assertTrue(shown(add), shown(add).contains("GK-09"));
+        shows(add, "GK-09");
 
         // the stock count shows where the stock lies
         tap(row(add, 0).findViewById(R.id.storecount));
         waitForRequest("OperationApply/ViewStoreLocation");
-        String locations = shown(add);
-        assertTrue(locations, locations.contains("A-01货架") && locations.contains("B-02货架"));
+        shows(add, "A-01货架", "B-02货架");
         tap(add.getWindow().getDecorView(), "取消");
 
         quantity(row(add, 0), "3");
@@ -80,6 +79,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
     public void moreThanTheFreeStockIsNeitherSavedNorSubmitted() {
         // free stock 10 - 3 locked - 2 applied = 5
         ShowOperationAppyDeatilActivity detail = openApply(0, "[" + line(71, "GK-01", 5, 10, 3, 2) + "]");
+        shows(detail, "GK-01");
         tap(detail, R.id.tvLeftButton);
         quantity(row(detail, 0), "6");
         tap(detail, R.id.tvLeftButton);

@@ -27,8 +27,7 @@ public class OperationAuditFragmentTest extends OperationApplyTestBase {
                 + "\"Quantity\":2}]"));
         tabs = openTile("跟台审核");
         waitForRequest(AUDIT + "/GetAuditList");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("GT001") && list.contains("示例医院") && list.contains("钱七"));
+        shows(tabs, "GT001", "示例医院", "钱七");
         tapRow(tabs, 0);
         OperationAuditDetailActivity detail = next(OperationAuditDetailActivity.class);
         waitForRequest(AUDIT + "/Details");
@@ -39,9 +38,7 @@ public class OperationAuditFragmentTest extends OperationApplyTestBase {
     @Test
     public void anOperationsUsageIsConfirmed() {
         OperationAuditDetailActivity detail = openUsage();
-        String shown = shown(detail);
-        assertTrue(shown, shown.contains("审核明细") && shown.contains("GK-01") && shown.contains("骨科螺钉")
-                && shown.contains("L2401"));
+        shows(detail, "审核明细", "GK-01", "骨科螺钉", "L2401");
         tap(detail, R.id.tvRightItem);
         audit("", DialogAction.POSITIVE);
         waitForRequest(AUDIT + "/Confirm");

@@ -35,15 +35,13 @@ public class OperationLoseAuditFragmentTest extends OperationApplyTestBase {
         tabs = openTile("跟台审核");
         View surplus = tab(tabs, 1).getView();
         waitForRequest(LOSE + "/List");
-        String list = shown(tabs);
-        assertTrue(list, list.contains("SQ009") && list.contains("GT009"));
+        shows(tabs, "SQ009", "GT009");
         tapRow(surplus, 0);
 
         reps = next(OperationLoseAuditListActivity.class);
         waitForRequest(LOSE + "/LoseList");
         assertEquals("51", backend.lastRequest(LOSE + "/LoseList").param("operationItemId"));
-        String shown = shown(reps);
-        assertTrue(shown, shown.contains("审核列表") && shown.contains("张三") && shown.contains("跟台"));
+        shows(reps, "审核列表", "张三", "跟台");
         tapRow(reps, 0);
 
         OperationLoseAuditDetailActivity detail = next(OperationLoseAuditDetailActivity.class);
@@ -55,8 +53,7 @@ public class OperationLoseAuditFragmentTest extends OperationApplyTestBase {
     @Test
     public void aSurplusIsConfirmedAndTheListsClose() {
         OperationLoseAuditDetailActivity detail = openSurplus();
-        String shown = shown(detail);
-        assertTrue(shown, shown.contains("审核明细") && shown.contains("GK-05") && shown.contains("骨钉"));
+        shows(detail, "审核明细", "GK-05", "骨钉");
         tap(detail, R.id.tvRightItem);
         audit("已核对", DialogAction.POSITIVE);
         waitForRequest(LOSE + "/Submit");
