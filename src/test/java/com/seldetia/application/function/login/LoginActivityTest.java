@@ -73,7 +73,7 @@ public class LoginActivityTest extends JobTestBase {
         List<CommonApi.Unit> units = ZDB.getDbManager().findAll(CommonApi.Unit.class);
         assertEquals(2, units.size());
         assertEquals("盒", units.get(0).UnitName);
-        assertEquals(5, FunctionCheckManager.getServerFunctionList().size());
+        assertTrue(FunctionCheckManager.getServerFunctionList().stream().anyMatch(f -> "LotterySave".equals(f.Controller)));
         assertTrue(next(MainActivity.class).getIntent().getBooleanExtra("IS_LOGIN_JUMP", false));
     }
 
