@@ -2,7 +2,6 @@ package com.seldetia.application.function.operation.operationapply;
 
 import static com.seldetia.application.function.operation.operationapply.ShowOperationApplyListFragmentTest.APPLY;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +36,7 @@ public class NewCreateOperationApplyActivityTest extends OperationApplyTestBase 
 
     /** From the tile's 新建 to the form with its pickers filled. */
     private NewCreateOperationApplyActivity openForm() {
-        BaseTabActivity tabs = openTile("跟台申请");
+        BaseTabActivity tabs = openTile(GROUP, "跟台申请");
         waitForRequest(APPLY + "/ApplyList");
         tap(tabs, R.id.tvRightItem);
         NewCreateOperationApplyActivity form = next(NewCreateOperationApplyActivity.class);

@@ -1,7 +1,6 @@
 package com.seldetia.application.function.operation.operationapply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +23,7 @@ public class ShowOperationApplyListFragmentTest extends OperationApplyTestBase {
                 + "\"Specification\":\"M3\",\"ProducerName\":\"示例厂家\",\"Quantity\":2,\"Mark\":1,\"ServiceId\":2,"
                 + "\"StoreQuantity\":10,\"LockQuantity\":3,\"ApplyQuantity\":2}]"));
 
-        BaseTabActivity tabs = openTile("跟台申请");
+        BaseTabActivity tabs = openTile(GROUP, "跟台申请");
         waitForRequest(APPLY + "/ApplyList");
         shows(tabs, "GT001", "未提交", "示例公司");
 

@@ -4,7 +4,6 @@ import static com.seldetia.application.function.operation.operationapply.ShowOpe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -27,7 +26,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
                 + wfStatus + ",\"WfStatusName\":\"状态" + wfStatus + "\",\"CompanyId\":1,\"CompanyName\":\"示例公司\","
                 + "\"ServiceId\":2,\"ServiceName\":\"骨科\"}]"));
         backend.put(APPLY + "/*Detail", rowsOf(lines));
-        tabs = openTile("跟台申请");
+        tabs = openTile(GROUP, "跟台申请");
         waitForRequest(APPLY + "/ApplyList");
         tapRow(tabs, 0);
         ShowOperationAppyDeatilActivity detail = next(ShowOperationAppyDeatilActivity.class);
@@ -115,7 +114,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
     @Test
     public void anApplyIsDeletedFromTheListByALongPress() {
         backend.put(APPLY + "/ApplyList", rowsOf("[{\"Id\":7,\"Code\":\"GT001\",\"WfStatus\":0},{\"Id\":8,\"Code\":\"GT002\",\"WfStatus\":0}]"));
-        tabs = openTile("跟台申请");
+        tabs = openTile(GROUP, "跟台申请");
         waitForRequest(APPLY + "/ApplyList");
         longPressAndPick(tabs, 1, "删除");
         waitForRequest(APPLY + "/Del");

@@ -3,7 +3,6 @@ package com.seldetia.application.function.operation.operationaudit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.seldetia.application.R;
@@ -25,7 +24,7 @@ public class OperationAuditFragmentTest extends OperationApplyTestBase {
                 + "\"BillDate\":\"2024-03-01\",\"HospitalName\":\"示例医院\",\"PatientName\":\"钱七\",\"StatusName\":\"待审核\"}]"));
         backend.put(AUDIT + "/*Detail", rowsOf("[{\"Id\":411,\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"LotNo\":\"L2401\","
                 + "\"Quantity\":2}]"));
-        tabs = openTile("跟台审核");
+        tabs = openTile(GROUP, "跟台审核");
         waitForRequest(AUDIT + "/GetAuditList");
         shows(tabs, "GT001", "示例医院", "钱七");
         tapRow(tabs, 0);

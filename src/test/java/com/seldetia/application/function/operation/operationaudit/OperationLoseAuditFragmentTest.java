@@ -1,7 +1,6 @@
 package com.seldetia.application.function.operation.operationaudit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +31,7 @@ public class OperationLoseAuditFragmentTest extends OperationApplyTestBase {
         backend.put(LOSE + "/LoseList", rowsOf("[{\"Id\":52,\"ServeiceUserTrueName\":\"张三\",\"StatusValue\":\"待审核\","
                 + "\"SourceTypeName\":\"跟台\",\"Quantity\":3}]"));
         backend.put(LOSE + "/*Detail", rowsOf("[{\"Id\":521,\"ProductNo\":\"GK-05\",\"ProductName\":\"骨钉\",\"Quantity\":3}]"));
-        tabs = openTile("跟台审核");
+        tabs = openTile(GROUP, "跟台审核");
         View surplus = tab(tabs, 1).getView();
         waitForRequest(LOSE + "/List");
         shows(tabs, "SQ009", "GT009");
