@@ -287,7 +287,14 @@ public abstract class JobTestBase {
 
     /** Waits until no request is in flight and the main looper has handled the answers. */
     protected static void settle() {
-        waitFor("the answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // quiet for 200 ms: answers handled, and what the screens do with them off the main thread posted back
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor("the answers", () -> {
+            if (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 200;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
