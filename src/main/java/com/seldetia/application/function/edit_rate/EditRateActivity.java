@@ -74,7 +74,7 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<Parcelable> list = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            ArrayList<? extends Parcelable> list = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
             if (list != null && !list.isEmpty()) {
                 // This unchecked cast assumes every parcelable passed in implements
                 // EditRateInterface. A foreign type fails later, when an item is used, not here.
