@@ -135,25 +135,46 @@ public abstract class InvoiceTestBase extends JobTestBase {
     }
 
     protected static String shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
+        // a second pass lays out the rows that a list's adapter added in the first
+        for (int i = 0; i < 2; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            idle();
+        }
         return textOf(root);
     }
 
     /** The rows of the right pane of a two-pane list (NestedRecyclerView) under root. */
     protected static List<View> rows(View root) {
-        RecyclerView right = root.findViewById(R.id.rvRight);
-        assertNotNull("no list", right);
-        right.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+        return children(root, R.id.rvRight);
+    }
+
+    /** The texts of the left column of a two-pane list (NestedRecyclerView) under root, one a line. */
+    protected static String leftColumn(View root) {
+        StringBuilder out = new StringBuilder();
+        for (View cell : children(root, R.id.rvLeft)) {
+            out.append(textOf(cell));
+        }
+        return out.toString();
+    }
+
+    private static List<View> children(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        assertNotNull("no list", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        right.layout(0, 0, 2000, 2000);
+        list.layout(0, 0, 2000, 2000);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < right.getChildCount(); i++) {
-            rows.add(right.getChildAt(i));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Waits until the two-pane list under root shows this many rows (the answer has come and been drawn). */
+    protected static void waitForRows(View root, int count) {
+        waitFor(count + " rows", () -> rows(root).size() == count);
     }
 
     protected static View row(View root, int index) {

@@ -32,14 +32,14 @@ public class ShowNonePickOrSendListFragmentTest extends InvoiceTestBase {
                 + "{\"Id\":212,\"InvoiceNo\":\"FP002\",\"PayerName\":\"示例医院\",\"Value\":\"400.00\",\"IsNoHandle\":0}]"));
 
         BaseTabActivity tabs = openTabTile("待送达发票");
-        waitForRequest(OUT + "/GetNoneSendItem");
+        waitForRows(tabs.getWindow().getDecorView(), 2);
         String list = shown(tabs);
         assertTrue(list, list.contains("FP001,FP002") && list.contains("示例医院") && list.contains("待送达")
                 && list.contains("FP003") && list.contains("已送达"));
 
         tap(row(tabs.getWindow().getDecorView(), 0));
         ShowInvoiceBillDetailActivity detail = nextScreen(ShowInvoiceBillDetailActivity.class);
-        waitForRequest(OUT + "/GetLeftSendInvoiceDetail");
+        waitForRows(detail.getWindow().getDecorView(), 2);
         assertEquals("21", backend.lastRequest(OUT + "/GetLeftSendInvoiceDetail").param("Id"));
         String bill = shown(detail);
         assertTrue(bill, bill.contains("FP001") && bill.contains("FP002") && bill.contains("600.00"));
@@ -61,7 +61,7 @@ public class ShowNonePickOrSendListFragmentTest extends InvoiceTestBase {
                 + "{\"Id\":32,\"InvoiceNo\":\"FP102\",\"PayerName\":\"第二医院\",\"Value\":\"20.00\",\"Estimate\":\"2024-04-02\",\"Operator\":\"李四\",\"CompanyName\":\"示例公司\"}]"));
 
         BaseTabActivity tabs = openTabTile("待提发票");
-        waitForRequest(OUT + "/GetInvoiceNonePick");
+        waitForRows(tabs.getWindow().getDecorView(), 2);
         String list = shown(tabs);
         assertTrue(list, list.contains("FP101") && list.contains("FP102") && list.contains("张三"));
 
