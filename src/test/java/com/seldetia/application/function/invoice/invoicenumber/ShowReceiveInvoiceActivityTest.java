@@ -3,12 +3,10 @@ package com.seldetia.application.function.invoice.invoicenumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,7 +15,6 @@ import com.seldetia.application.R;
 import com.seldetia.application.function.invoice.InvoiceTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 收票录入: a receipt's invoices added with the full remaining amount, edited, deleted, and the receipt submitted. */
 public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
@@ -118,7 +115,6 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
     private static void longClickMenu(ShowReceiveInvoiceActivity receipt, String entry) {
         row(receipt.getWindow().getDecorView(), 0).performLongClick();
         idle();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(viewWithText(menu.getContentView(), entry));
+        tap(viewWithText(latestPopupContent(), entry));
     }
 }
