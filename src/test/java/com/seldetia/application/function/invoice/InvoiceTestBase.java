@@ -188,6 +188,15 @@ public abstract class InvoiceTestBase extends JobTestBase {
         tap(activity.findViewById(id));
     }
 
+    /**
+     * Taps a view that the app's fast-click guard does not watch (only the toolbar items and a few
+     * list headers go through FastClickUtils): dialog buttons, check boxes, menus, a screen's own buttons.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     /** The content of the popup shown last (the long-press menus of LongClickShowPop). */
     protected static View latestPopupContent() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

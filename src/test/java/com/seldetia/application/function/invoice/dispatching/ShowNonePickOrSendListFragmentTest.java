@@ -37,18 +37,18 @@ public class ShowNonePickOrSendListFragmentTest extends InvoiceTestBase {
         assertTrue(list, list.contains("FP001,FP002") && list.contains("示例医院") && list.contains("待送达")
                 && list.contains("FP003") && list.contains("已送达"));
 
-        tap(row(tabs.getWindow().getDecorView(), 0));
+        click(row(tabs.getWindow().getDecorView(), 0));
         ShowInvoiceBillDetailActivity detail = nextScreen(ShowInvoiceBillDetailActivity.class);
         waitForRows(detail.getWindow().getDecorView(), 2);
         assertEquals("21", backend.lastRequest(OUT + "/GetLeftSendInvoiceDetail").param("Id"));
         String bill = shown(detail);
         assertTrue(bill, bill.contains("FP001") && bill.contains("FP002") && bill.contains("600.00"));
 
-        tap(detail, R.id.tvSend);
+        click(detail.findViewById(R.id.tvSend));
         shown(detail);
         assertEquals(1, rows(detail.getWindow().getDecorView()).size());
         assertTrue(textOf(row(detail.getWindow().getDecorView(), 0)).contains("400.00"));
-        tap(detail, R.id.tvUnSend);
+        click(detail.findViewById(R.id.tvUnSend));
         shown(detail);
         assertEquals(1, rows(detail.getWindow().getDecorView()).size());
         assertTrue(textOf(row(detail.getWindow().getDecorView(), 0)).contains("600.00"));

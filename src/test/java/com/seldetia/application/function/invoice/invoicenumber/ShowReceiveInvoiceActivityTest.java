@@ -33,7 +33,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         waitForRows(list.getWindow().getDecorView(), 1);
         String shown = shown(list);
         assertTrue(shown, shown.contains("SK001") && shown.contains("示例医院") && shown.contains("1,000.00"));
-        tap(row(list.getWindow().getDecorView(), 0));
+        click(row(list.getWindow().getDecorView(), 0));
         ShowReceiveInvoiceActivity receipt = nextScreen(ShowReceiveInvoiceActivity.class);
         waitForRows(receipt.getWindow().getDecorView(), 1);
         return receipt;
@@ -51,7 +51,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         tap(receipt, R.id.ivRightItem);
         View form = ((MaterialDialog) lastDialog()).getCustomView();
         ((EditText) form.findViewById(R.id.invoiceNo)).setText("FP202");
-        tap(form.findViewById(R.id.bt_fullreceive));
+        click(form.findViewById(R.id.bt_fullreceive));
         waitForRequest(RECEIVE + "/GetReceiveInvoiceLeftValue");
         assertEquals("FP202", backend.lastRequest(RECEIVE + "/GetReceiveInvoiceLeftValue").param("invoiceNo"));
         waitFor("the full amount", () -> "800.5".equals(((EditText) form.findViewById(R.id.value)).getText().toString()));
@@ -67,7 +67,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         assertEquals("a new invoice's form stays open, emptied", "", ((EditText) form.findViewById(R.id.invoiceNo)).getText().toString());
         lastDialog().dismiss();
 
-        tap(receipt, R.id.tvRightButton);
+        click(receipt.findViewById(R.id.tvRightButton));
         MaterialDialog confirm = (MaterialDialog) lastDialog();
         assertEquals("发票还没有拍照", confirm.getTitleView().getText().toString());
         press(DialogAction.POSITIVE);
@@ -115,6 +115,6 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
     private static void longClickMenu(ShowReceiveInvoiceActivity receipt, String entry) {
         row(receipt.getWindow().getDecorView(), 0).performLongClick();
         idle();
-        tap(viewWithText(latestPopupContent(), entry));
+        click(viewWithText(latestPopupContent(), entry));
     }
 }

@@ -52,8 +52,8 @@ public class InvoiceMakeDetailActivityTest extends InvoiceTestBase {
         String shown = shown(screen);
         assertTrue(shown, shown.contains("XS61") && shown.contains("M4") && shown.contains("YS1"));
 
-        tap(screen, R.id.check_box_title);
-        tap(screen, R.id.tv_getDetail);
+        click(screen.findViewById(R.id.check_box_title));
+        click(screen.findViewById(R.id.tv_getDetail));
         waitForRequest(TAX + "/MergeByPN");
         JSONArray merged = (JSONArray) backend.lastRequest(TAX + "/MergeByPN").json();
         assertEquals(2, merged.size());
@@ -65,11 +65,11 @@ public class InvoiceMakeDetailActivityTest extends InvoiceTestBase {
 
         ListView right = list(screen, R.id.right_container_listview);
         right.getOnItemLongClickListener().onItemLongClick(right, right.getChildAt(0), 0, 0);
-        tap(viewWithText(latestPopupContent(), "编辑"));
+        click(viewWithText(latestPopupContent(), "编辑"));
         View form = lastDialog().findViewById(R.id.edit_product_name).getRootView();
         ((EditText) form.findViewById(R.id.edit_product_name)).setText("骨科内固定螺钉");
         ((EditText) form.findViewById(R.id.edit_tax_class_no)).setText("1090");
-        tap(form.findViewById(R.id.txt_ok));
+        click(form.findViewById(R.id.txt_ok));
         shown = shown(screen);
         assertTrue(shown, shown.contains("骨科内固定螺钉") && shown.contains("1090"));
 
@@ -93,13 +93,13 @@ public class InvoiceMakeDetailActivityTest extends InvoiceTestBase {
         InvoiceMakeDetailActivity screen = open();
         waitFor("the lines", () -> list(screen, R.id.left_container_listview).getChildCount() == 2);
         ListView left = list(screen, R.id.left_container_listview);
-        tap(left.getChildAt(1).findViewById(R.id.cb_left));
-        tap(screen, R.id.tv_getDetail);
+        click(left.getChildAt(1).findViewById(R.id.cb_left));
+        click(screen.findViewById(R.id.tv_getDetail));
         assertEquals("没有任何可合并的明细，请至少选中两条明细！", toast());
-        tap(left.getChildAt(0).findViewById(R.id.cb_left));
+        click(left.getChildAt(0).findViewById(R.id.cb_left));
         ((android.widget.RadioButton) screen.findViewById(R.id.rb_old_invoice_detail)).setChecked(true);
         backend.answer(TAX + "/MergeByPNAndSpec", "{\"status\":0,\"msg\":\"品名不同，不能合并\"}");
-        tap(screen, R.id.tv_getDetail);
+        click(screen.findViewById(R.id.tv_getDetail));
         waitForRequest(TAX + "/MergeByPNAndSpec");
         assertNull(backend.lastRequest(TAX + "/MergeByPN"));
         waitFor("the refusal", () -> "品名不同，不能合并".equals(toast()));
