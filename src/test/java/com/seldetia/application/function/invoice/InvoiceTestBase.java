@@ -160,7 +160,7 @@ public abstract class InvoiceTestBase extends JobTestBase {
         return out.toString();
     }
 
-    private static List<View> children(View root, int listId) {
+    protected static List<View> children(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         assertNotNull("no list", list);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
