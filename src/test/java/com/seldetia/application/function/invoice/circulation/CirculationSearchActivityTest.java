@@ -18,7 +18,6 @@ import cn.itguy.zxingportrait.CaptureActivity;
 import cn.itguy.zxingportrait.CaptureView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** 发票流转: an invoice's trace found by its typed number or by the fourth field of a scanned code. */
@@ -31,7 +30,7 @@ public class CirculationSearchActivityTest extends InvoiceTestBase {
         backend.put(SEARCH, rowsOf("["
                 + "{\"ObjectId\":\"FP301\",\"HospitalName\":\"示例医院\",\"DeptName\":\"骨科\",\"HospitalPersonName\":\"王医生\",\"Money\":50,\"OrderBy\":1},"
                 + "{\"ObjectId\":\"FP301\",\"HospitalName\":\"示例医院\",\"DeptName\":\"财务科\",\"HospitalPersonName\":\"\",\"OrderBy\":2}]"));
-        CirculationSearchActivity screen = openTile("发票流转", CirculationSearchActivity.class);
+        CirculationSearchActivity screen = openActivityTile("发票流转", CirculationSearchActivity.class);
         SearchView search = screen.findViewById(R.id.searchView);
         // the user taps the search field; Robolectric's activity reports the focused view only when told
         View field = search.findViewById(R.id.search_src_text);
@@ -50,7 +49,7 @@ public class CirculationSearchActivityTest extends InvoiceTestBase {
         click(screen.findViewById(R.id.iv_scan));
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        Activity camera = build(CaptureActivity.class, scan.intent);
+        Activity camera = show(CaptureActivity.class, scan.intent);
         assertTrue(CaptureView.feedDecodeResult("A01,2024,示例医院,FP302"));
         shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitFor("the second search", () -> "FP302".equals(backend.lastRequest(SEARCH).param("InvoiceID")));
@@ -61,7 +60,7 @@ public class CirculationSearchActivityTest extends InvoiceTestBase {
 
     @Test
     public void aScannedCodeWithoutAnInvoiceNumberIsRefused() {
-        CirculationSearchActivity screen = openTile("发票流转", CirculationSearchActivity.class);
+        CirculationSearchActivity screen = openActivityTile("发票流转", CirculationSearchActivity.class);
         shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.search_src_text));
         click(screen.findViewById(R.id.iv_scan));
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();

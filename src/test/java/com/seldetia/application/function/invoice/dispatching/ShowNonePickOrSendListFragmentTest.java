@@ -38,7 +38,7 @@ public class ShowNonePickOrSendListFragmentTest extends InvoiceTestBase {
                 && list.contains("FP003") && list.contains("已送达"));
 
         click(row(tabs.getWindow().getDecorView(), 0));
-        ShowInvoiceBillDetailActivity detail = nextScreen(ShowInvoiceBillDetailActivity.class);
+        ShowInvoiceBillDetailActivity detail = next(ShowInvoiceBillDetailActivity.class);
         waitForRows(detail.getWindow().getDecorView(), 2);
         assertEquals("21", backend.lastRequest(OUT + "/GetLeftSendInvoiceDetail").param("Id"));
         String bill = shown(detail);

@@ -29,13 +29,13 @@ public class ShowInvoiceEarlyWaringListActivityTest extends InvoiceTestBase {
     @Test
     public void aWarnedInvoiceShowsItsReceivables() {
         warnings();
-        ShowInvoiceEarlyWaringListActivity list = openTile("发票预警", ShowInvoiceEarlyWaringListActivity.class);
+        ShowInvoiceEarlyWaringListActivity list = openActivityTile("发票预警", ShowInvoiceEarlyWaringListActivity.class);
         waitForRows(list.getWindow().getDecorView(), 2);
         String shown = shown(list);
         assertTrue(shown, shown.contains("发票预警") && shown.contains("FP401") && shown.contains("逾期") && shown.contains("第二医院"));
 
         click(row(list.getWindow().getDecorView(), 1));
-        ShowInvoiceEarlyWarningDetailListActivity detail = nextScreen(ShowInvoiceEarlyWarningDetailListActivity.class);
+        ShowInvoiceEarlyWarningDetailListActivity detail = next(ShowInvoiceEarlyWarningDetailListActivity.class);
         waitForRows(detail.getWindow().getDecorView(), 1);
         assertEquals("52", backend.lastRequest(WARNING + "/CreditList").param("invoiceId"));
         shown = shown(detail);
@@ -46,7 +46,7 @@ public class ShowInvoiceEarlyWaringListActivityTest extends InvoiceTestBase {
     public void aTasksBillCodeOpensItsInvoiceOnlyOnTheFirstLoad() {
         warnings();
         Intent task = new Intent(RuntimeEnvironment.getApplication(), ShowInvoiceEarlyWaringListActivity.class).putExtra("bill_code", "FP401");
-        ShowInvoiceEarlyWaringListActivity list = build(ShowInvoiceEarlyWaringListActivity.class, task);
+        ShowInvoiceEarlyWaringListActivity list = show(ShowInvoiceEarlyWaringListActivity.class, task);
         waitForRows(list.getWindow().getDecorView(), 2);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowInvoiceEarlyWarningDetailListActivity.class.getName(), opened.getComponent().getClassName());

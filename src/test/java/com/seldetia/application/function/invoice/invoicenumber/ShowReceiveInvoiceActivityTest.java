@@ -29,12 +29,12 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
     }
 
     private ShowReceiveInvoiceActivity openReceipt() {
-        ShowReceiveInvoiceNoneFinishListActivity list = openTile("收票录入", ShowReceiveInvoiceNoneFinishListActivity.class);
+        ShowReceiveInvoiceNoneFinishListActivity list = openActivityTile("收票录入", ShowReceiveInvoiceNoneFinishListActivity.class);
         waitForRows(list.getWindow().getDecorView(), 1);
         String shown = shown(list);
         assertTrue(shown, shown.contains("SK001") && shown.contains("示例医院") && shown.contains("1,000.00"));
         click(row(list.getWindow().getDecorView(), 0));
-        ShowReceiveInvoiceActivity receipt = nextScreen(ShowReceiveInvoiceActivity.class);
+        ShowReceiveInvoiceActivity receipt = next(ShowReceiveInvoiceActivity.class);
         waitForRows(receipt.getWindow().getDecorView(), 1);
         return receipt;
     }
@@ -55,7 +55,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         waitForRequest(RECEIVE + "/GetReceiveInvoiceLeftValue");
         assertEquals("FP202", backend.lastRequest(RECEIVE + "/GetReceiveInvoiceLeftValue").param("invoiceNo"));
         waitFor("the full amount", () -> "800.5".equals(((EditText) form.findViewById(R.id.value)).getText().toString()));
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(RECEIVE + "/AddOrUpdate");
         JSONObject sent = (JSONObject) backend.lastRequest(RECEIVE + "/AddOrUpdate").json();
         assertEquals(41, sent.getIntValue("receiveId"));
@@ -70,7 +70,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         click(receipt.findViewById(R.id.tvRightButton));
         MaterialDialog confirm = (MaterialDialog) lastDialog();
         assertEquals("发票还没有拍照", confirm.getTitleView().getText().toString());
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(RECEIVE + "/NewReceiveInvoiceSubmit");
         assertEquals("41", backend.lastRequest(RECEIVE + "/NewReceiveInvoiceSubmit").param("Id"));
         waitFor("the receipt screen to close", receipt::isFinishing);
@@ -89,11 +89,11 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
         assertEquals("FP201", ((EditText) form.findViewById(R.id.invoiceNo)).getText().toString());
         ((EditText) form.findViewById(R.id.value)).setText("1,250.00");
         ((AppCompatCheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         assertEquals("勾选跳回后，备注必填", toast());
         assertNull(backend.lastRequest(RECEIVE + "/AddOrUpdate"));
         ((EditText) form.findViewById(R.id.note)).setText("医院退回");
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(RECEIVE + "/AddOrUpdate");
         JSONObject sent = (JSONObject) backend.lastRequest(RECEIVE + "/AddOrUpdate").json();
         assertEquals(401, sent.getIntValue("id"));
@@ -105,7 +105,7 @@ public class ShowReceiveInvoiceActivityTest extends InvoiceTestBase {
 
         int shownRows = rows(receipt.getWindow().getDecorView()).size();
         longClickMenu(receipt, "删除");
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(RECEIVE + "/NewReceiveInvoiceDelete");
         assertEquals("401", backend.lastRequest(RECEIVE + "/NewReceiveInvoiceDelete").param("id"));
         waitFor("the row to go", () -> rows(receipt.getWindow().getDecorView()).size() == shownRows - 1);

@@ -30,7 +30,7 @@ public class InvoiceMakeDetailActivityTest extends InvoiceTestBase {
             + "{\"OriginProductName\":\"骨科螺钉\",\"ProductName\":\"骨科螺钉\",\"Specification\":\"M4\",\"PackUnit\":\"个\",\"Quantity\":\"3\",\"Price\":\"10\",\"Amount\":\"30\",\"TaxRate\":\"0.13\",\"SaleItemId\":\"62\",\"SaleItemCode\":\"XS62\",\"CreditBillCode\":\"YS1\",\"PayerName\":\"示例医院\",\"DetailType\":1}]}";
 
     private InvoiceMakeDetailActivity open() {
-        return build(InvoiceMakeDetailActivity.class,
+        return show(InvoiceMakeDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceMakeDetailActivity.class).putExtra("json", REQUEST));
     }
 

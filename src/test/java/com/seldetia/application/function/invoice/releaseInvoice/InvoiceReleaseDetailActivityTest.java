@@ -41,7 +41,7 @@ public class InvoiceReleaseDetailActivityTest extends InvoiceTestBase {
     }
 
     private InvoiceReleaseDetailActivity open(String isPublish) {
-        InvoiceReleaseDetailActivity screen = build(InvoiceReleaseDetailActivity.class,
+        InvoiceReleaseDetailActivity screen = show(InvoiceReleaseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceReleaseDetailActivity.class)
                         .putExtra("strGuidString", GUID).putExtra("IsPublish", isPublish));
         waitFor("the lines", () -> list(screen, R.id.right_container_listview).getChildCount() == 2);
@@ -85,7 +85,7 @@ public class InvoiceReleaseDetailActivityTest extends InvoiceTestBase {
         waitFor("the lines reloaded", () -> backend.requests().stream().filter(r -> r.path.endsWith("/GetTaxDetailForPublish")).count() == 2);
 
         tap(screen, R.id.tvRightItem2);
-        InvoiceReleaseDetailSortActivity sort = nextScreen(InvoiceReleaseDetailSortActivity.class);
+        InvoiceReleaseDetailSortActivity sort = next(InvoiceReleaseDetailSortActivity.class);
         String sorted = shown(sort);
         assertTrue(sorted, sorted.indexOf("骨科螺钉") < sorted.indexOf("骨科钢板") && sorted.contains("规格：L8"));
         click(sort.findViewById(R.id.tv_release));

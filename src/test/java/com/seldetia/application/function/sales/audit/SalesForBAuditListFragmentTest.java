@@ -30,7 +30,7 @@ public class SalesForBAuditListFragmentTest extends InvoiceTestBase {
         String list = shown(tabs);
         assertTrue(list, list.contains("XSB001") && list.contains("待审核") && list.contains("示例医院"));
         click(row(tabs.getWindow().getDecorView(), 0));
-        SalesForBAuditDetailActivity detail = nextScreen(SalesForBAuditDetailActivity.class);
+        SalesForBAuditDetailActivity detail = next(SalesForBAuditDetailActivity.class);
         waitForRows(detail.getWindow().getDecorView(), 2);
         assertEquals("91", backend.lastRequest(AUDIT + "/ListDetail").param("id"));
         return detail;
@@ -49,7 +49,7 @@ public class SalesForBAuditListFragmentTest extends InvoiceTestBase {
 
         tap(detail, R.id.tvRightItem);
         opinion("同意发货");
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(AUDIT + "/Audit");
         assertEquals("91", backend.lastRequest(AUDIT + "/Audit").param("id"));
         assertEquals("同意发货", backend.lastRequest(AUDIT + "/Audit").param("wfOpinion"));
@@ -62,11 +62,11 @@ public class SalesForBAuditListFragmentTest extends InvoiceTestBase {
     public void aRefusalNeedsAnOpinionAndAForcedAuditIsConfirmed() {
         SalesForBAuditDetailActivity detail = openBill();
         tap(detail, R.id.tvRightItem);
-        press(DialogAction.NEGATIVE);
+        press(dialog(), DialogAction.NEGATIVE);
         assertEquals("拒绝必须填写审核意见!", toast());
         assertNull(backend.lastRequest(AUDIT + "/CancelAudit"));
         opinion("价格不符");
-        press(DialogAction.NEGATIVE);
+        press(dialog(), DialogAction.NEGATIVE);
         waitForRequest(AUDIT + "/CancelAudit");
         assertEquals("价格不符", backend.lastRequest(AUDIT + "/CancelAudit").param("wfOpinion"));
         assertNull("a refusal sends no isCheck", backend.lastRequest(AUDIT + "/CancelAudit").param("isCheck"));
@@ -75,11 +75,11 @@ public class SalesForBAuditListFragmentTest extends InvoiceTestBase {
         SalesForBAuditDetailActivity again = openBill();
         backend.answer(AUDIT + "/Audit", "{\"errorCode\":2,\"errorMsg\":\"库存不足，是否仍然审核？\",\"data\":\"true\"}");
         tap(again, R.id.tvRightItem);
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(AUDIT + "/Audit");
         waitFor("the server's question", () -> "库存不足，是否仍然审核？".equals(((MaterialDialog) lastDialog()).getContentView().getText().toString()));
         backend.answer(AUDIT + "/Audit", "{\"status\":1,\"okMsg\":\"审核成功\"}");
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitFor("the forced audit", () -> "true".equals(backend.lastRequest(AUDIT + "/Audit").param("isCheck")));
         waitFor("the detail to close", again::isFinishing);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.seldetia.application.R;
@@ -38,7 +37,7 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
         assertTrue(list, list.contains("JS001") && list.contains("一月结算") && list.contains("示例医院") && list.contains("操作"));
 
         tap(tabs, R.id.tvRightItem);
-        CreateSettlementBillActivity create = nextScreen(CreateSettlementBillActivity.class);
+        CreateSettlementBillActivity create = next(CreateSettlementBillActivity.class);
         waitForRequest("api/v2/CommApiForApp/ListHospitalByCompany");
         waitFor("the hospital", () -> shown(create).contains("示例医院"));
         type(create, "清单名称:", "二月结算");
@@ -51,9 +50,7 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
         assertEquals(DateUtil.getMinMonthDate(), backend.lastRequest(SETTLEMENT + "/Create").param("StartDate"));
 
         // the list reloads and opens the new bill, which closes the form
-        waitFor("the new bill to open", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .peekNextStartedActivity() != null);
-        SettlementDetailActivity detail = nextScreen(SettlementDetailActivity.class);
+        SettlementDetailActivity detail = nextAfter(SettlementDetailActivity.class);
         int id = backend.records(SETTLEMENT).get(1).getIntValue("Id");
         assertEquals(id, detail.getIntent().getIntExtra("id", -1));
         waitFor("the form to close", create::isFinishing);
@@ -61,7 +58,7 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
         assertEquals(String.valueOf(id), backend.lastRequest(SETTLEMENT + "/ListDetails").param("SettlementItemId"));
 
         tap(detail, R.id.tvRightItem);
-        AddSettlementDetailActivity add = nextScreen(AddSettlementDetailActivity.class);
+        AddSettlementDetailActivity add = next(AddSettlementDetailActivity.class);
         waitForRows(add.getWindow().getDecorView(), 3);
         assertEquals(DateUtil.getMinMonthDate(), backend.lastRequest(SETTLEMENT + "/ListSalesApplyDetails").param("BillDateB"));
         click(cell(add, 0));
@@ -83,13 +80,13 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
         BaseTabActivity tabs = openTabTile("医院结算清单");
         waitForRows(tabs.getWindow().getDecorView(), 1);
         click(row(tabs.getWindow().getDecorView(), 0));
-        SettlementDetailActivity detail = nextScreen(SettlementDetailActivity.class);
+        SettlementDetailActivity detail = next(SettlementDetailActivity.class);
         waitForRows(detail.getWindow().getDecorView(), 1);
         String shown = shown(detail);
         assertTrue(shown, shown.contains("DD012") && shown.contains("20.5"));
 
         tap(detail, R.id.tvRightItem);
-        AddSettlementDetailActivity add = nextScreen(AddSettlementDetailActivity.class);
+        AddSettlementDetailActivity add = next(AddSettlementDetailActivity.class);
         waitForRows(add.getWindow().getDecorView(), 1);
         click(add.findViewById(R.id.tvRightButton));
         assertEquals("没有可保存的关联订单", toast());
@@ -97,14 +94,14 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
 
         row(detail.getWindow().getDecorView(), 0).performLongClick();
         click(viewWithText(latestPopupContent(), "删除"));
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(SETTLEMENT + "/DelDetail");
         assertEquals("81", backend.lastRequest(SETTLEMENT + "/DelDetail").param("settlementId"));
         assertEquals("12", backend.lastRequest(SETTLEMENT + "/DelDetail").param("ids"));
 
         row(tabs.getWindow().getDecorView(), 0).performLongClick();
         click(viewWithText(latestPopupContent(), "删除"));
-        press(DialogAction.POSITIVE);
+        press(dialog(), DialogAction.POSITIVE);
         waitForRequest(SETTLEMENT + "/Del");
         assertEquals("81", backend.lastRequest(SETTLEMENT + "/Del").param("id"));
         waitForRows(tabs.getWindow().getDecorView(), 0);
@@ -115,15 +112,4 @@ public class SettlementListFragmentTest extends InvoiceTestBase {
         return children(screen.getWindow().getDecorView(), R.id.rvLeft).get(index).findViewById(R.id.cb_select);
     }
 
-    /** Types into a create form's field, found by its title. */
-    private static void type(Activity form, String title, String text) {
-        View row = viewWithText(form.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.spinner_edittext) == null) {
-            row = (View) row.getParent();
-        }
-        EditText field = row.findViewById(R.id.spinner_edittext);
-        field.requestFocus();
-        field.setText(text);
-        idle();
-    }
 }

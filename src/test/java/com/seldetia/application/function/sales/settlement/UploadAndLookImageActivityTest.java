@@ -25,7 +25,7 @@ public class UploadAndLookImageActivityTest extends InvoiceTestBase {
         BaseTabActivity tabs = openTabTile("医院结算清单");
         waitForRows(tabs.getWindow().getDecorView(), 1);
         click(row(tabs.getWindow().getDecorView(), 0).findViewWithTag("Operate"));
-        UploadAndLookImageActivity photos = nextScreen(UploadAndLookImageActivity.class);
+        UploadAndLookImageActivity photos = next(UploadAndLookImageActivity.class);
         assertTrue(shown(photos).contains("JS001"));
         RecyclerView grid = photos.findViewById(R.id.rvPhoto);
         assertEquals("two photos and the add cell", 3, grid.getAdapter().getItemCount());
