@@ -255,7 +255,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
                 .compose(AndroidLifecycle.createLifecycleProvider(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(o -> {
             showCheckDialog("确认不通过?", false, (dialog, which) -> {
-                EditText view = dialog.findViewById(R.id.opinion);
+                EditText view = (EditText) dialog.findViewById(R.id.opinion);
                 String advice = view.getText().toString();
                 // Rejection requires an opinion. When it is empty the dialog stays open.
                 if(advice.equals("")){
@@ -274,8 +274,8 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
                 .subscribe(o -> {
             // When the checkbox is shown, its checked state is sent as managerAudit.
             showCheckDialog("确认通过?", mItem.WfStatus == 2 || mItem.WfStatus == 3, (dialog, which) -> {
-                AppCompatCheckBox checkBox = dialog.findViewById(R.id.cb);
-                EditText view = dialog.findViewById(R.id.opinion);
+                AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.cb);
+                EditText view = (EditText) dialog.findViewById(R.id.opinion);
                 boolean managerAudit = checkBox.isChecked();
                 String advice = view.getText().toString();
                 audit(true,managerAudit,true,advice);

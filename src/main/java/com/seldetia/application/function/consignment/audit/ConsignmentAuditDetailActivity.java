@@ -218,7 +218,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                     // hidden it normally stays unchecked, so isBatchHandle is false.
                     boolean check = mItem.WfStatus == 2 || mItem.WfStatus == 3;
                     showCheckDialog(StringUtils.isTrimEmpty(mItem.TeamAF) ? "确认通过?" : "此操作为批量操作，请再次确认是否通过？", check, (dialog, action) -> {
-                        AppCompatCheckBox cb = dialog.findViewById(R.id.cb);
+                        AppCompatCheckBox cb = (AppCompatCheckBox) dialog.findViewById(R.id.cb);
                         String str = ((EditText) dialog.findViewById(R.id.opinion)).getText().toString();
                         audit(true, cb.isChecked(), str);
                         dialog.dismiss();
