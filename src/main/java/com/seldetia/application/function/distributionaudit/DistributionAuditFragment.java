@@ -88,8 +88,9 @@ public class DistributionAuditFragment extends BaseListFragment<DistributionAudi
         spannableString.setSpan(new ForegroundColorSpan(color), 0, look.length(), 0);
         process.setText(spannableString);
         bindLifecycleClick(process, o -> {
-            // The list links to the process history with type 10, while the detail screen uses 11.
-            AuditApprovalProcessActivity.jump(this, "经销垫资单据流程", item.Id, 10);
+            // Type 11 is the distribution workflow, as on the detail and search result screens (10 is
+            // the consignment one).
+            AuditApprovalProcessActivity.jump(this, "经销垫资单据流程", item.Id, 11);
         });
 
     }
