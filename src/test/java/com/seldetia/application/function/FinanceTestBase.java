@@ -12,6 +12,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -154,6 +158,44 @@ public abstract class FinanceTestBase extends JobTestBase {
     protected static void press(MaterialDialog dialog, DialogAction action) {
         dialog.getActionButton(action).performClick();
         idle();
+    }
+
+    /** The row of a search form (BaseCreateActivity) whose title is this text. */
+    protected static View condition(Activity form, String title) {
+        View row = viewWithText(form.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.spinner_edittext) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Ticks a form row's check box, as the user does, so that the search goes by that row. */
+    protected static void check(Activity form, String title) {
+        ((CheckBox) condition(form, title).findViewById(R.id.condition_checkbox)).setChecked(true);
+        idle();
+    }
+
+    /** Types into a form row and ticks it. */
+    protected static void type(Activity form, String title, String text) {
+        ((EditText) condition(form, title).findViewById(R.id.spinner_edittext)).setText(text);
+        check(form, title);
+    }
+
+    /** Picks an entry of a form row's drop-down as the user does: tap the field, tap the entry. */
+    protected static void pick(Activity form, String title, String entry) {
+        condition(form, title).findViewById(R.id.spinner_edittext).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down for " + title, popup);
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail(title + " offers no " + entry);
     }
 
     /** The first view under root that shows this text. */

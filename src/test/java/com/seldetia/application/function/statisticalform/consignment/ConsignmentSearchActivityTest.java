@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
@@ -81,25 +78,5 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
         tap(form.findViewById(R.id.tvCreate));
         waitForRequest(SEARCH);
         assertEquals("1", ((JSONObject) backend.lastRequest(SEARCH).json()).getString("TeamAF"));
-    }
-
-    /** Ticks a form row's check box, as the user does, so that the row is searched by. */
-    private static void check(Activity form, String title) {
-        View row = viewWithText(form.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.condition_checkbox) == null) {
-            row = (View) row.getParent();
-        }
-        ((CheckBox) row.findViewById(R.id.condition_checkbox)).setChecked(true);
-    }
-
-    /** Types into a form row and ticks it. */
-    private static void type(Activity form, String title, String text) {
-        View row = viewWithText(form.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.spinner_edittext) == null) {
-            row = (View) row.getParent();
-        }
-        ((EditText) row.findViewById(R.id.spinner_edittext)).setText(text);
-        ((CheckBox) row.findViewById(R.id.condition_checkbox)).setChecked(true);
-        idle();
     }
 }
