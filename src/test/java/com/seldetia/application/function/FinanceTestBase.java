@@ -115,6 +115,18 @@ public abstract class FinanceTestBase extends JobTestBase {
         waitFor("the answer", () -> true);
     }
 
+    /** Waits until the screen shows all these texts (answers come in on the network's time); what it shows then. */
+    protected static String waitForTexts(Activity activity, String... texts) {
+        waitFor(String.join(", ", texts), () -> {
+            String shown = shown(activity);
+            for (String text : texts) {
+                if (!shown.contains(text)) return false;
+            }
+            return true;
+        });
+        return shown(activity);
+    }
+
     /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
     protected static String shown(Activity activity) {
         return shown(activity.getWindow().getDecorView());

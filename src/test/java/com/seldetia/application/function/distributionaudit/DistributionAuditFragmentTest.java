@@ -37,7 +37,7 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
     private BaseTabActivity openTile() {
         tapTile(false, "经销垫资审核");
         BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
-        waitForRequest(AUDIT + "/GetAuditList");
+        waitForTexts(tabs, "JX051");
         return tabs;
     }
 
@@ -49,9 +49,8 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
 
         tap(row(shownTab(tabs).getView(), 0));
         DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
-        waitForRequest(AUDIT + "/GetPurchaseFundedHospital");
+        shown = waitForTexts(detail, "客户信息");
         assertEquals("51", backend.lastRequest("GetPurchaseFundedHospital").param("itemId"));
-        shown = shown(detail);
         assertTrue(shown, shown.contains("单号:\nJX051") && shown.contains("应收占用:\n500000")
                 && shown.contains("客户信息\n第一医院") && shown.contains("第二医院"));
 

@@ -35,7 +35,8 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
                 + "\"SCFDiscount\":\"1.50\",\"TotalDiscount\":\"3.50\"}]"));
         backend.put("api/v2/SCFBusiness/PurchaseFundedForApp/GetPurchaseFundedHospital", rowsOf("[{\"Id\":1,\"Name\":\"第一医院\"}]"));
         DistributionSearchActivity form = openForm();
-        waitForRequest("ListCompany");
+        waitFor("the companies", () -> "示例公司".contentEquals(((android.widget.TextView) condition(form, "平台公司:")
+                .findViewById(R.id.spinner_edittext)).getText()));
         check(form, "平台公司:");
         pick(form, "状        态:", "运行中");
         tap(form.findViewById(R.id.tvCreate));
@@ -57,8 +58,7 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
 
         tap(row);
         DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
-        waitForRequest("GetPurchaseFundedHospital");
-        shown = shown(detail);
+        shown = waitForTexts(detail, "客户信息");
         assertTrue(shown, shown.contains("单据状态:\n运行中") && shown.contains("客户信息\n第一医院"));
         assertEquals(View.GONE, detail.findViewById(R.id.tvApproved).getVisibility());
     }

@@ -35,8 +35,7 @@ public class ConsignmentAuditFragmentTest extends FinanceTestBase {
         tapTile(false, "寄售金融审核");
         BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
         View list = shownTab(tabs).getView();
-        waitForRequest(AUDIT + "/GetAdvanceFundBusinessApplyAuditAsync");
-        String shown = shown(tabs);
+        String shown = waitForTexts(tabs, "JS031");
         assertTrue(shown, shown.contains("JS031") && shown.contains("示例公司") && shown.contains("内控部审核"));
         // the audit list leaves out the service, hospital, remark and process columns
         assertTrue(shown, !shown.contains("第一医院") && !shown.contains("季度备货"));
@@ -81,7 +80,7 @@ public class ConsignmentAuditFragmentTest extends FinanceTestBase {
         tapTile(false, "寄售金融审核");
         BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
         View list = shownTab(tabs).getView();
-        waitForRequest(AUDIT + "/GetAdvanceFundBusinessApplyAuditAsync");
+        waitForTexts(tabs, "JS032");
         tap(row(list, 1));
         ConsignmentAuditDetailActivity detail = nextScreen(ConsignmentAuditDetailActivity.class);
         String shown = shown(detail);

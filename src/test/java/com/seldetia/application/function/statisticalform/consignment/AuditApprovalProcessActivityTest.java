@@ -36,7 +36,7 @@ public class AuditApprovalProcessActivityTest extends FinanceTestBase {
         backend.put(LOG, rowsOf("[{\"InstanceStepName\":\"提交申请\",\"WfUserName\":\"李四\",\"WfAuditTime\":\"2024-03-02T10:11:12.345\","
                 + "\"WfOpinion\":\"请审核\"},{\"InstanceStepName\":\"内控部审核\",\"WfUserName\":\"张三\"}]"));
         AuditApprovalProcessActivity log = openLogOfBill31();
-        waitForRequest(LOG);
+        waitForTexts(log, "李四");
         BackendRequest sent = backend.lastRequest(LOG);
         assertEquals("31", sent.param("applyId"));
         assertEquals("10", sent.param("modelId"));

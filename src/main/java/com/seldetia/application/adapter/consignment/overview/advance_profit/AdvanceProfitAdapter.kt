@@ -32,25 +32,25 @@ class AdvanceProfitAdapter @JvmOverloads constructor(
         viewHolder.setText(R.id.tvLeftTitle, item.typeTitle)
             .setText(
                 R.id.tvBasicGrossProfitValue,
-                StringUtils.getString(R.string.rmb_symbol_placeholder, item.basicGrossProfit)
+                StringUtils.getString(R.string.rmb_symbol_placeholder, item.getBasicGrossProfit())
             )
             .setText(
                 R.id.tvAdvanceInterestValue,
-                StringUtils.getString(R.string.rmb_symbol_placeholder, item.advanceInterest)
+                StringUtils.getString(R.string.rmb_symbol_placeholder, item.getAdvanceInterest())
             )
             .setText(
                 R.id.tvPrepaymentInterestValue,
-                StringUtils.getString(R.string.rmb_symbol_placeholder, item.prepaymentInterest)
+                StringUtils.getString(R.string.rmb_symbol_placeholder, item.getPrepaymentInterest())
             )
             .setText(
                 R.id.tvOverdueInterestValue,
-                StringUtils.getString(R.string.rmb_symbol_placeholder, item.overdueInterest)
+                StringUtils.getString(R.string.rmb_symbol_placeholder, item.getOverdueInterest())
             )
             .setText(
                 R.id.tvTotalRiskIncomeValue,
                 "合计风险收益 ${StringUtils.getString(
                     R.string.rmb_symbol_placeholder,
-                    item.totalRiskIncome
+                    item.getTotalRiskIncome()
                 )}"
             )
             .setVisible(R.id.tvRightTitle, isShowRightTitle)
@@ -63,7 +63,7 @@ class AdvanceProfitAdapter @JvmOverloads constructor(
             .setForegroundColor(blackColor)
             .appendSpace(AdaptScreenUtils.pt2Px(25F))
             .append(StringUtils.getString(R.string.rmb_symbol)).setForegroundColor(importantColor)
-            .append(item.totalIncome).setForegroundColor(importantColor)
+            .append(item.getTotalIncome()).setForegroundColor(importantColor)
             .setFontSize(AdaptScreenUtils.pt2Px(60F))
             .create()
 

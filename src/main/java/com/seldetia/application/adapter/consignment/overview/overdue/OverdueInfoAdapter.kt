@@ -37,10 +37,10 @@ class OverdueInfoAdapter @JvmOverloads constructor(
         }
         itemList.forEach {
             // A row is shown only when both the occupied balance and the overdue interest differ
-            // from the literal "0.00"; a value formatted differently, such as "0", is not filtered
-            // out.
-            if (!StringUtils.equals(it.occupyFundBalance, "0.00") && !StringUtils.equals(
-                    it.overdueInterest,
+            // from "0.00". The getters format the amounts (a bare "0" also becomes "0.00"); the
+            // public fields of the same names hold the unformatted values.
+            if (!StringUtils.equals(it.getOccupyFundBalance(), "0.00") && !StringUtils.equals(
+                    it.getOverdueInterest(),
                     "0.00"
                 )
             ) {
@@ -58,11 +58,11 @@ class OverdueInfoAdapter @JvmOverloads constructor(
                     childContainer.findViewById<AppCompatTextView>(R.id.tvOverdueMoney)
                 val overdueInterestTV =
                     childContainer.findViewById<AppCompatTextView>(R.id.tvOverdueInterest)
-                overdueDayRangeTV.text = it.itemName
+                overdueDayRangeTV.text = it.getItemName()
                 overdueMoneyTV.text =
-                    StringUtils.getString(R.string.rmb_symbol_placeholder, it.occupyFundBalance)
+                    StringUtils.getString(R.string.rmb_symbol_placeholder, it.getOccupyFundBalance())
                 overdueInterestTV.text =
-                    StringUtils.getString(R.string.rmb_symbol_placeholder, it.overdueInterest)
+                    StringUtils.getString(R.string.rmb_symbol_placeholder, it.getOverdueInterest())
                 container.addView(childContainer)
             }
         }

@@ -60,7 +60,9 @@ public class SalesStatisticsActivityTest extends FinanceTestBase {
                 + "\"hospitalTop5\":[" + sales("第一医院", "200000", "190000") + "]}");
         tapTile(true, "销售数据总览");
         SalesStatisticsActivity overview = nextScreen(SalesStatisticsActivity.class);
-        waitForRequest(OVERVIEW);
+        // the loading bar goes when the answer is shown
+        waitFor("the overview", () -> backend.lastRequest(OVERVIEW) != null
+                && overview.findViewById(R.id.pbLoadingView).getVisibility() == View.GONE);
         return overview;
     }
 
