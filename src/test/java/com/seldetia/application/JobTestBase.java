@@ -1,24 +1,48 @@
 package com.seldetia.application;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.api.Api;
+import com.seldetia.application.api.CommonApi;
+import com.seldetia.application.base.App;
+import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.AppStatus;
 import com.seldetia.application.base.manager.FunctionCheckManager;
+import com.seldetia.application.bean.MyFunction;
+import com.seldetia.application.bean.User;
+import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
+import com.seldetia.application.util.ACacheUtil;
 import com.seldetia.application.util.common.Preferences;
+import com.yanzhenjie.zbar.camera.CameraPreview;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
@@ -30,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,15 +67,22 @@ public abstract class JobTestBase {
     protected StandInBackend backend;
 
     private static long lastTap;
+    /** When the last test ended: the test classes outlive a test in the sandbox, as the app's classes do. */
+    private static long lastEnd;
+    private static final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        // the app's throttles (taps, task jumps) keep the real time in statics: come back as a user would
+        pause(lastEnd);
         // Robolectric keeps the app's statics from one test to the next: each test starts as a fresh install
         Preferences.clear();
         Preferences.clearToken();
         Preferences.setUserName("");
         AppStatus.setShowUpgradeDialog(false);
         FunctionCheckManager.clearServerFunctionList();
+        App.FORBIDAUTOJUMPMAINACTIVITYY = false;
+        CameraPreview.setScanIsShowing(false);
         // the user allows what the app asks for at its first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -63,7 +95,23 @@ public abstract class JobTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        destroyScreens();
         backend.stop();
+        lastEnd = System.currentTimeMillis();
+    }
+
+    /** Closes the screens built so far, and with them their RxBus subscriptions (as the app closing does). */
+    protected static void destroyScreens() {
+        for (ActivityController<?> controller : built) {
+            controller.pause().stop().destroy();
+        }
+        built.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, as a user between two taps, until the app's throttles (800 ms at most) let a tap through. */
+    protected static void pause(long since) {
+        waitFor("a user's pause", () -> System.currentTimeMillis() - since > 900);
     }
 
     /**
@@ -105,12 +153,19 @@ public abstract class JobTestBase {
         return toast == null ? null : textOf(toast.getView()).trim();
     }
 
-    /** The user is logged in to the stand-in as the login screen leaves it (token, user, server address). */
+    /**
+     * The user is logged in to the stand-in as the login screen leaves it: token, user, password (the
+     * stand-in's users have 123456), server address, and the user's grants fetched from api/CommAPI/APPArea.
+     */
     protected void loggedIn(String userName) {
         Preferences.setNowIP(backend.url());
         Api.changeBasePath(backend.url());
         Preferences.setUserName(userName);
+        Preferences.setPassword("123456");
         Preferences.setToken("standin-" + userName);
+        ACacheUtil.setUser(new User(userName, "123456"));
+        CommonApi.getAppPermissions(null);
+        waitFor("the grants", () -> !StringUtils.isEmpty(Preferences.getStringValue(userName + "SERVERFUNCTION")));
     }
 
     /** Builds and shows the Activity that the program started last, with the intent it was started with. */
@@ -124,13 +179,222 @@ public abstract class JobTestBase {
     }
 
     protected static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    /** Builds and shows a screen; it is destroyed after the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     protected static <T extends Activity> T show(Class<T> type) {
         return show(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** MainActivity on its "我的模块" tab, with the tiles that the user's grants show. */
+    protected static MainActivity showModules() {
+        MainActivity main = show(MainActivity.class);
+        main.findViewById(R.id.rbMyModule).performClick();
+        waitFor("the tiles", () -> find(main.getWindow().getDecorView(), "辅助功能") != null);
+        return main;
+    }
+
+    /** Taps the menu tile with this name, as the user does. */
+    protected static void tapTile(MainActivity main, String name) {
+        tap(main.getWindow().getDecorView(), name);
+    }
+
+    /** The first view under root that shows this text. */
+    protected static TextView viewWithText(View root, String text) {
+        TextView found = find(root, text);
+        assertNotNull("nothing shows " + text, found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows this text as the user does: the nearest view that listens for clicks. */
+    protected static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /**
+     * Taps a tab tile of a group of the "我的模块" menu (res/raw/function.json) as MainActivity's grid does:
+     * the tile registers its tabs and opens BaseTabActivity.
+     */
+    protected static BaseTabActivity openTile(String group, String name) {
+        Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
+        List<MyFunction> tiles = groups.get(group);
+        assertNotNull("the group " + group + " is not shown", tiles);
+        for (MyFunction tile : tiles) {
+            if (tile.getFunctionName().equals(name)) {
+                tile.getOnClickListener().onClick(null);
+                return next(BaseTabActivity.class);
+            }
+        }
+        fail("no tile " + name);
+        return null;
+    }
+
+    /** Switches the tab screen to its index-th tab, as its segment control does, and returns the fragment shown. */
+    protected static Fragment tab(BaseTabActivity tabs, int index) {
+        tabs.onSegmentControlClick(index);
+        idle();
+        Fragment shown = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isAdded()) shown = fragment;
+        }
+        assertNotNull("no tab shown", shown);
+        return shown;
+    }
+
+    /** Waits until the program starts a screen, then shows it as next does. */
+    protected static <T extends Activity> T nextAfter(Class<T> type) {
+        waitFor(type.getSimpleName() + " to be started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Waits until the screen has asked the stand-in for this path (the path's end) and has handled the answers. */
+    protected void waitForRequest(String pathEnd) {
+        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        settle();
+    }
+
+    /** Waits until no request is in flight and the main looper has handled the answers. */
+    protected static void settle() {
+        waitFor("the answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The texts a screen shows, after a layout pass (the lists make their rows on layout). */
+    protected static String shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        // the lists show their rows once their column widths are worked out, a frame later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return textOf(root);
+    }
+
+    /** The rows of the right pane of a two-pane list (NestedRecyclerView) under root. */
+    protected static List<View> rows(View root) {
+        RecyclerView right = root.findViewById(R.id.rvRight);
+        assertNotNull("no list", right);
+        right.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        right.layout(0, 0, 2000, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < right.getChildCount(); i++) {
+            rows.add(right.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static View row(View root, int index) {
+        List<View> rows = rows(root);
+        if (rows.size() <= index) fail("the list shows " + rows.size() + " rows");
+        return rows.get(index);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Scans a code with the in-place camera preview (the app's default scan type) that the screen started. */
+    protected static void scan(String code) {
+        assertTrue("no camera preview is scanning", CameraPreview.feedScanResult(code));
+        idle();
+    }
+
+    /** The dialog shown last, as a MaterialDialog. */
+    protected static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return (MaterialDialog) dialog;
+    }
+
+    protected static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        idle();
+    }
+
+    /** The row of a create form (BaseCreateActivity) whose title is this text. */
+    protected static View condition(Activity activity, String title) {
+        View row = viewWithText(activity.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.spinner_edittext) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Types into a create form's field. */
+    protected static void type(Activity activity, String title, String text) {
+        EditText field = condition(activity, title).findViewById(R.id.spinner_edittext);
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /** Picks an entry of a create form's drop-down field as the user does: tap the field, tap the entry. */
+    protected static void pick(Activity activity, String title, String entry) {
+        View field = condition(activity, title).findViewById(R.id.spinner_edittext);
+        field.performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down for " + title, popup);
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail(title + " offers no " + entry);
+    }
+
+    /** Sets the quantity of a list row's quantity control (R.id.cv) as the user types it. */
+    protected static void quantity(View row, String quantity) {
+        ((EditText) row.findViewById(R.id.cv).findViewById(R.id.tv_showquantity)).setText(quantity);
+        idle();
+    }
+
+    protected static JSONArray rowsOf(String json) {
+        return JSON.parseArray(json);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a screen shows, in view order. */
