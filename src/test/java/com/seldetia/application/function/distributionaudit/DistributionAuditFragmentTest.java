@@ -36,7 +36,7 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
 
     private BaseTabActivity openTile() {
         tapTile(false, "经销垫资审核");
-        BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
+        BaseTabActivity tabs = nextAfter(BaseTabActivity.class);
         waitForTexts(tabs, "JX051");
         return tabs;
     }
@@ -47,8 +47,8 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
         String shown = shown(tabs);
         assertTrue(shown, shown.contains("JX051") && shown.contains("某工业企业") && shown.contains("运营总监审核"));
 
-        tap(row(shownTab(tabs).getView(), 0));
-        DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
+        tap(row(tab(tabs, 0).getView(), 0));
+        DistributionAuditDetailActivity detail = nextAfter(DistributionAuditDetailActivity.class);
         shown = waitForTexts(detail, "客户信息");
         assertEquals("51", backend.lastRequest("GetPurchaseFundedHospital").param("itemId"));
         assertTrue(shown, shown.contains("单号:\nJX051") && shown.contains("应收占用:\n500000")
@@ -77,8 +77,8 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
     @Test
     public void aRefusalNeedsAnOpinionAndIsNoBossCheck() {
         BaseTabActivity tabs = openTile();
-        tap(row(shownTab(tabs).getView(), 0));
-        DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
+        tap(row(tab(tabs, 0).getView(), 0));
+        DistributionAuditDetailActivity detail = nextAfter(DistributionAuditDetailActivity.class);
         waitForRequest(AUDIT + "/GetPurchaseFundedHospital");
 
         tap(detail.findViewById(R.id.tvDisapproved));
@@ -100,16 +100,16 @@ public class DistributionAuditFragmentTest extends FinanceTestBase {
     @Test
     public void theListAndTheDetailOpenTheSameWorkflowLog() {
         BaseTabActivity tabs = openTile();
-        tap(row(shownTab(tabs).getView(), 0).findViewById(R.id.tvProcess));
-        AuditApprovalProcessActivity fromList = nextScreen(AuditApprovalProcessActivity.class);
+        tap(row(tab(tabs, 0).getView(), 0).findViewById(R.id.tvProcess));
+        AuditApprovalProcessActivity fromList = nextAfter(AuditApprovalProcessActivity.class);
         assertEquals(11, fromList.getIntent().getIntExtra("MODEL_ID", 0));
         assertEquals(51, fromList.getIntent().getIntExtra("id", 0));
 
-        tap(row(shownTab(tabs).getView(), 0));
-        DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
+        tap(row(tab(tabs, 0).getView(), 0));
+        DistributionAuditDetailActivity detail = nextAfter(DistributionAuditDetailActivity.class);
         shown(detail);
         tap(viewWithText(detail.getWindow().getDecorView(), "查看单据操作记录"));
-        AuditApprovalProcessActivity fromDetail = nextScreen(AuditApprovalProcessActivity.class);
+        AuditApprovalProcessActivity fromDetail = nextAfter(AuditApprovalProcessActivity.class);
         assertEquals(11, fromDetail.getIntent().getIntExtra("MODEL_ID", 0));
         waitForRequest("GetAllWorkFlowLogAsync");
         assertEquals("11", backend.lastRequest("GetAllWorkFlowLogAsync").param("modelId"));

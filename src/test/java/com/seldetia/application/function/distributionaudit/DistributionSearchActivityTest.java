@@ -23,7 +23,7 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
 
     private DistributionSearchActivity openForm() {
         tapTile(true, "经销垫资查询");
-        return nextScreen(DistributionSearchActivity.class);
+        return nextAfter(DistributionSearchActivity.class);
     }
 
     @Test
@@ -48,16 +48,16 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
         assertNull(sent.param("producerId"));
         assertEquals("20000", sent.param("rows"));
 
-        DistributionSearchResultListActivity found = nextScreen(DistributionSearchResultListActivity.class);
+        DistributionSearchResultListActivity found = nextAfter(DistributionSearchResultListActivity.class);
         String shown = shown(found);
         assertTrue(shown, shown.contains("经销垫资单据列表") && shown.contains("JX051") && shown.contains("运行中"));
 
         View row = row(found.getWindow().getDecorView(), 0);
         tap(row.findViewById(R.id.tvProcess));
-        assertEquals(11, nextScreen(AuditApprovalProcessActivity.class).getIntent().getIntExtra("MODEL_ID", 0));
+        assertEquals(11, nextAfter(AuditApprovalProcessActivity.class).getIntent().getIntExtra("MODEL_ID", 0));
 
         tap(row);
-        DistributionAuditDetailActivity detail = nextScreen(DistributionAuditDetailActivity.class);
+        DistributionAuditDetailActivity detail = nextAfter(DistributionAuditDetailActivity.class);
         shown = waitForTexts(detail, "客户信息");
         assertTrue(shown, shown.contains("单据状态:\n运行中") && shown.contains("客户信息\n第一医院"));
         assertEquals(View.GONE, detail.findViewById(R.id.tvApproved).getVisibility());

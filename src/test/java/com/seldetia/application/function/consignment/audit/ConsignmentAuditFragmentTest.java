@@ -33,15 +33,15 @@ public class ConsignmentAuditFragmentTest extends FinanceTestBase {
     @Test
     public void theBillIsAgreedAsTheBossWithAnOpinion() {
         tapTile(false, "寄售金融审核");
-        BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
-        View list = shownTab(tabs).getView();
+        BaseTabActivity tabs = nextAfter(BaseTabActivity.class);
+        View list = tab(tabs, 0).getView();
         String shown = waitForTexts(tabs, "JS031");
         assertTrue(shown, shown.contains("JS031") && shown.contains("示例公司") && shown.contains("内控部审核"));
         // the audit list leaves out the service, hospital, remark and process columns
         assertTrue(shown, !shown.contains("第一医院") && !shown.contains("季度备货"));
 
         tap(row(list, 0));
-        ConsignmentAuditDetailActivity detail = nextScreen(ConsignmentAuditDetailActivity.class);
+        ConsignmentAuditDetailActivity detail = nextAfter(ConsignmentAuditDetailActivity.class);
         shown = shown(detail);
         assertTrue(shown, shown.contains("寄售垫资单据审核") && shown.contains("第一医院")
                 && shown.contains("1,200,000.00 元") && shown.contains("6.5%") && shown.contains("季度备货"));
@@ -78,16 +78,16 @@ public class ConsignmentAuditFragmentTest extends FinanceTestBase {
                         + "\"IsCheckedHospitalName\":\"是\"},{\"Id\":42,\"HospitalName\":\"第二医院\",\"AgentPayDays\":45,"
                         + "\"IsCheckedHospitalName\":\"否\",\"NoCheckedResult\":\"新开户\"}]}");
         tapTile(false, "寄售金融审核");
-        BaseTabActivity tabs = nextScreen(BaseTabActivity.class);
-        View list = shownTab(tabs).getView();
+        BaseTabActivity tabs = nextAfter(BaseTabActivity.class);
+        View list = tab(tabs, 0).getView();
         waitForTexts(tabs, "JS032");
         tap(row(list, 1));
-        ConsignmentAuditDetailActivity detail = nextScreen(ConsignmentAuditDetailActivity.class);
+        ConsignmentAuditDetailActivity detail = nextAfter(ConsignmentAuditDetailActivity.class);
         String shown = shown(detail);
         assertTrue(shown, shown.contains("是否批量审核:") && shown.contains("3家医院合计") && !shown.contains("第一医院"));
 
         tap(detail.findViewById(R.id.tvRightItem));
-        HospitalBatchAuditActivity hospitals = nextScreen(HospitalBatchAuditActivity.class);
+        HospitalBatchAuditActivity hospitals = nextAfter(HospitalBatchAuditActivity.class);
         waitFor("the team's bills", () -> shown(hospitals).contains("第二医院"));
         assertEquals("41,42", ((JSONObject) backend.lastRequest("GetAdvanceFundBusinessApplyAsync").json()).getString("TeamIDS"));
         shown = shown(hospitals);

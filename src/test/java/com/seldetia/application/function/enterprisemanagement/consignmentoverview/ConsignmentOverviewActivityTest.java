@@ -3,7 +3,6 @@ package com.seldetia.application.function.enterprisemanagement.consignmentovervi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,7 +18,6 @@ import com.seldetia.application.function.enterprisemanagement.consignmentovervie
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.overdue.ServiceAndHospitalOverdueInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 寄售垫资总览 (我的统计): the totals, the year's advance income by company down to services and
@@ -56,7 +54,7 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
                 + "{\"Name\":\"骨科\",\"SumOccupyFundBalance\":\"4000000\"}]},{\"SortType\":\"医院\",\"Details\":[]}],"
                 + "\"OverdueSort\":[{\"SortType\":\"公司\",\"Details\":[{\"Name\":\"华东分公司\",\"SumOccupyFundBalance\":\"250000\"}]}]}");
         tapTile(true, "寄售垫资总览");
-        ConsignmentOverviewActivity overview = nextScreen(ConsignmentOverviewActivity.class);
+        ConsignmentOverviewActivity overview = nextAfter(ConsignmentOverviewActivity.class);
         waitForLoad(overview);
         return overview;
     }
@@ -78,7 +76,7 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         assertTrue(shown, shown.contains("骨科\n¥4,000,000.00\n--\n--\n--\n--"));
 
         tap(overview.findViewById(R.id.advanceProfitContainer));
-        CompanyAdvanceActivity companies = nextScreen(CompanyAdvanceActivity.class);
+        CompanyAdvanceActivity companies = nextAfter(CompanyAdvanceActivity.class);
         shown = shown(companies);
         assertTrue(shown, shown.contains("2024年垫资收益") && shown.contains("华 东 分 公 司 ") && shown.contains("华 南 分 公 司 "));
 
@@ -97,7 +95,7 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         waitFor("the filter", () -> shown(companies).contains("华 东 分 公 司"));
         RecyclerView list = companies.findViewById(R.id.rv);
         tap(item(list, 0).findViewById(R.id.advanceProfitContainer));
-        ServiceAndHospitalAdvanceActivity company = nextScreen(ServiceAndHospitalAdvanceActivity.class);
+        ServiceAndHospitalAdvanceActivity company = nextAfter(ServiceAndHospitalAdvanceActivity.class);
         shown = shown(company);
         assertTrue(shown, shown.contains("华 东 分 公 司 ") && shown.contains("骨科\n") && shown.contains("¥40,000.00")
                 && !shown.contains("第一医院"));
@@ -111,11 +109,11 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         ConsignmentOverviewActivity overview = openOverview("5000000");
         shown(overview);
         tap(overview.findViewById(R.id.tvLookPreYears));
-        PreviousYearAdvanceListActivity years = nextScreen(PreviousYearAdvanceListActivity.class);
+        PreviousYearAdvanceListActivity years = nextAfter(PreviousYearAdvanceListActivity.class);
         String shown = shown(years);
         assertTrue(shown, shown.contains("往年垫资收益") && shown.contains("2024年垫资收益") && shown.contains("2023年垫资收益"));
         tap(item(years.findViewById(R.id.rv), 1).findViewById(R.id.advanceProfitContainer));
-        CompanyAdvanceActivity companies = nextScreen(CompanyAdvanceActivity.class);
+        CompanyAdvanceActivity companies = nextAfter(CompanyAdvanceActivity.class);
         shown = shown(companies);
         assertTrue(shown, shown.contains("2023年垫资收益") && shown.contains("西 南 分 公 司 "));
     }
@@ -126,12 +124,12 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         ConsignmentOverviewActivity overview = openOverview("5000000");
         shown(overview);
         tap(overview.findViewById(R.id.llOverdueInfo));
-        CompanyOverdueInfoActivity companies = nextScreen(CompanyOverdueInfoActivity.class);
+        CompanyOverdueInfoActivity companies = nextAfter(CompanyOverdueInfoActivity.class);
         String shown = shown(companies);
         assertTrue(shown, shown.contains("当前逾期信息") && shown.contains("华 东 分 公 司 ") && shown.contains("30~90天\n¥150,000.00")
                 && !shown.contains("30天以内"));
         tap(item(companies.findViewById(R.id.rv), 0).findViewById(R.id.overdueInfoContainer));
-        ServiceAndHospitalOverdueInfoActivity company = nextScreen(ServiceAndHospitalOverdueInfoActivity.class);
+        ServiceAndHospitalOverdueInfoActivity company = nextAfter(ServiceAndHospitalOverdueInfoActivity.class);
         shown = shown(company);
         assertTrue(shown, shown.contains("骨科\n30天以内\n¥8,000.00\n¥80.00"));
         tap(company.findViewById(R.id.rbHospital));
@@ -144,8 +142,7 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
 
         backend.answer(OVERVIEW, "{\"errorCode\":2,\"errorMsg\":\"统计服务不可用\"}");
         // opened again, as from its tile
-        ConsignmentOverviewActivity overview = build(ConsignmentOverviewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConsignmentOverviewActivity.class));
+        ConsignmentOverviewActivity overview = show(ConsignmentOverviewActivity.class);
         waitForLoad(overview);
         assertEquals("统计服务不可用", toast());
         assertTrue(shown(overview).contains("暂无垫资数据"));

@@ -31,11 +31,11 @@ public class IncreaseBusinessListActivityTest extends FinanceTestBase {
 
     private IncreaseBusinessDetailActivity openApplication() {
         tapTile(false, "增量业务审核");
-        IncreaseBusinessListActivity list = nextScreen(IncreaseBusinessListActivity.class);
+        IncreaseBusinessListActivity list = nextAfter(IncreaseBusinessListActivity.class);
         String shown = waitForTexts(list, "ZL061");
         assertTrue(shown, shown.contains("增量业务待审核列表") && shown.contains("ZL061") && shown.contains("某医疗公司"));
         tap(row(list.getWindow().getDecorView(), 0));
-        return nextScreen(IncreaseBusinessDetailActivity.class);
+        return nextAfter(IncreaseBusinessDetailActivity.class);
     }
 
     @Test

@@ -25,10 +25,10 @@ public class AuditApprovalProcessActivityTest extends FinanceTestBase {
         ConsignmentAuditItem bill = JSON.parseObject("{\"Id\":31,\"Code\":\"JS031\",\"WfStatus\":2}", ConsignmentAuditItem.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsignmentAuditDetailActivity.class)
                 .putExtra("parcelable_bean", bill).putExtra("jump_type", 0);
-        ConsignmentAuditDetailActivity detail = build(ConsignmentAuditDetailActivity.class, intent);
+        ConsignmentAuditDetailActivity detail = show(ConsignmentAuditDetailActivity.class, intent);
         shown(detail);
         tap(viewWithText(detail.getWindow().getDecorView(), "查看单据操作记录"));
-        return nextScreen(AuditApprovalProcessActivity.class);
+        return nextAfter(AuditApprovalProcessActivity.class);
     }
 
     @Test

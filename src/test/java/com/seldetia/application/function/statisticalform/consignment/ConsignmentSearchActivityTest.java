@@ -31,13 +31,14 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
 
     private ConsignmentSearchActivity openForm() {
         tapTile(true, "寄售垫资查询");
-        return nextScreen(ConsignmentSearchActivity.class);
+        return nextAfter(ConsignmentSearchActivity.class);
     }
 
     @Test
     public void aBillFoundByItsCodeShowsItsDetailAndLog() {
         ConsignmentSearchActivity form = openForm();
         type(form, "单        号:", "JS031");
+        check(form, "单        号:");
         tap(form.findViewById(R.id.tvCreate));
 
         waitForRequest(SEARCH);
@@ -48,16 +49,16 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
         assertFalse(sent.toJSONString(), sent.containsKey("TeamAF"));
         assertEquals(20000, sent.getIntValue("rows"));
 
-        ConsignmentSearchResultListActivity found = nextScreen(ConsignmentSearchResultListActivity.class);
+        ConsignmentSearchResultListActivity found = nextAfter(ConsignmentSearchResultListActivity.class);
         String shown = shown(found);
         assertTrue(shown, shown.contains("寄售垫资单据列表") && shown.contains("JS031") && shown.contains("第一医院"));
 
         tap(row(found.getWindow().getDecorView(), 0).findViewById(R.id.tvProcess));
-        AuditApprovalProcessActivity log = nextScreen(AuditApprovalProcessActivity.class);
+        AuditApprovalProcessActivity log = nextAfter(AuditApprovalProcessActivity.class);
         assertEquals(10, log.getIntent().getIntExtra("MODEL_ID", 0));
 
         tap(row(found.getWindow().getDecorView(), 0));
-        ConsignmentAuditDetailActivity detail = nextScreen(ConsignmentAuditDetailActivity.class);
+        ConsignmentAuditDetailActivity detail = nextAfter(ConsignmentAuditDetailActivity.class);
         shown = shown(detail);
         // a bill looked at, not audited: its hospital even for a team bill, the stop in red, no audit buttons
         assertTrue(shown, shown.contains("寄售垫资单据明细") && shown.contains("医院:\n第一医院")
@@ -75,6 +76,7 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
         assertNull(backend.lastRequest(SEARCH));
 
         type(form, "单        号:", "JS031");
+        check(form, "单        号:");
         tap(form.findViewById(R.id.tvCreate));
         waitForRequest(SEARCH);
         assertEquals("1", ((JSONObject) backend.lastRequest(SEARCH).json()).getString("TeamAF"));

@@ -59,7 +59,7 @@ public class SalesStatisticsActivityTest extends FinanceTestBase {
                 + "\"companyTop5\":[" + sales("华东分公司", "500000", "450000.5") + "," + sales("华南分公司", "300000", "280000") + "],"
                 + "\"hospitalTop5\":[" + sales("第一医院", "200000", "190000") + "]}");
         tapTile(true, "销售数据总览");
-        SalesStatisticsActivity overview = nextScreen(SalesStatisticsActivity.class);
+        SalesStatisticsActivity overview = nextAfter(SalesStatisticsActivity.class);
         // the loading bar goes when the answer is shown
         waitFor("the overview", () -> backend.lastRequest(OVERVIEW) != null
                 && overview.findViewById(R.id.pbLoadingView).getVisibility() == View.GONE);
@@ -88,7 +88,7 @@ public class SalesStatisticsActivityTest extends FinanceTestBase {
         assertEquals(4, chart(overview, "客户").getData().getDataSetCount());
 
         tap(viewWithText(chartView(overview, "分公司"), "查看更多"));
-        SalesDataListActivity list = nextScreen(SalesDataListActivity.class);
+        SalesDataListActivity list = nextAfter(SalesDataListActivity.class);
         waitForRequest(DETAILS);
         sent = backend.lastRequest(DETAILS);
         assertEquals("Company", sent.param("Type"));
@@ -102,7 +102,7 @@ public class SalesStatisticsActivityTest extends FinanceTestBase {
 
         tap(list.findViewById(R.id.ivRightItem));
         ShadowActivity.IntentForResult started = shadowOf(list).peekNextStartedActivityForResult();
-        SearchWithHistoryActivity search = nextScreen(SearchWithHistoryActivity.class);
+        SearchWithHistoryActivity search = nextAfter(SearchWithHistoryActivity.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("华南");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView matches = search.findViewById(R.id.rv);
