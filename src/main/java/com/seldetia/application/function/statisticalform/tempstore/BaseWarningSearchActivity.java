@@ -144,7 +144,7 @@ public class BaseWarningSearchActivity extends BaseCreateActivity {
     }
 
     @Override
-    protected List<? extends SpinnerBean> onGetData(CreateConditionItem item, List<? extends SpinnerBean> dataList) {
+    protected List<? extends SpinnerBean> onGetData(CreateConditionItem item, List dataList) {
         // Prepends an "all" entry with id 0 to the lists for items -2 and -4, so id 0 stands for
         // no filter there.
         List<? extends SpinnerBean> listTempData = super.onGetData(item, dataList);

@@ -15,7 +15,6 @@ import com.seldetia.application.wiget.customtreeview.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 类描述：核销查找结果，以树形表格显示
@@ -88,7 +87,7 @@ public class VerificationSearchResultTreeActivity extends ToolbarActivity {
             // itemTag gives both the JSON keys read from each row and the column order; every tag
             // needs a matching headMap entry for its header text.
             tempStoreLevel1CreatBean.itemTag = new String[]{"Name", "Quantity"};
-            Map<String, String> lev1HeaderMap = new HashMap<>();
+            HashMap<String, String> lev1HeaderMap = new HashMap<>();
             lev1HeaderMap.put("Name", getStringByRes(R.string.product_name));
             lev1HeaderMap.put("Quantity", getStringByRes(R.string.quantity));
             tempStoreLevel1CreatBean.headMap = lev1HeaderMap;
@@ -102,7 +101,7 @@ public class VerificationSearchResultTreeActivity extends ToolbarActivity {
         {
             CommonViewHolderCreater.TreeShowCreateBean tempStoreLevel1CreatBean = new CommonViewHolderCreater.TreeShowCreateBean();
             tempStoreLevel1CreatBean.itemTag = new String[]{"Name", "Quantity"};
-            Map<String, String> lev1HeaderMap = new HashMap<>();
+            HashMap<String, String> lev1HeaderMap = new HashMap<>();
             lev1HeaderMap.put("Name", getStringByRes(R.string.product_no));
             lev1HeaderMap.put("Quantity", getStringByRes(R.string.quantity));
             tempStoreLevel1CreatBean.headMap = lev1HeaderMap;
@@ -118,7 +117,7 @@ public class VerificationSearchResultTreeActivity extends ToolbarActivity {
             CommonViewHolderCreater.TreeShowCreateBean tempStoreLevel1CreatBean = new CommonViewHolderCreater.TreeShowCreateBean();
             // Leaf level: no nextLevelJsonKey is set, so these rows do not expand further.
             tempStoreLevel1CreatBean.itemTag = new String[]{"ValidDate", "LotNo", "BarCode", "InDate", "HospitalPersonName", "Quantity", "UnitPrice"};
-            Map<String, String> lev1HeaderMap = new HashMap<>();
+            HashMap<String, String> lev1HeaderMap = new HashMap<>();
             lev1HeaderMap.put("ValidDate", getStringByRes(R.string.valid_date));
             lev1HeaderMap.put("InDate", getStringByRes(R.string.in_date));
             lev1HeaderMap.put("LotNo", getStringByRes(R.string.lot_no));

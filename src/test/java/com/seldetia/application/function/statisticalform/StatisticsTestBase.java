@@ -1,0 +1,148 @@
+package com.seldetia.application.function.statisticalform;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.seldetia.application.JobTestBase;
+import com.seldetia.application.MainActivity;
+import com.seldetia.application.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the statistics job tests share: the user logged in with the grants, the part's tiles on
+ * MainActivity's "我的统计" tab, the search forms' rows (BaseCreateActivity) and the two-pane lists.
+ */
+public abstract class StatisticsTestBase extends JobTestBase {
+
+    @Before
+    public void loggedInAsAdmin() {
+        loggedIn("admin");
+    }
+
+    /** Taps a tile of MainActivity's "我的统计" tab as the user does, and shows the screen it opens. */
+    protected <T extends Activity> T openTile(String name, Class<T> type) {
+        MainActivity main = show(MainActivity.class);
+        tap(main.findViewById(R.id.rbMyCount));
+        waitFor("the tile " + name, () -> textOf(main.getWindow().getDecorView()).contains(name));
+        // MainActivity starts its own screens (the version check...): only what the tile starts counts
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap(main.getWindow().getDecorView(), name);
+        return opened(type);
+    }
+
+    /** Waits until the program starts a screen, and shows it with the intent it was started with. */
+    protected static <T extends Activity> T opened(Class<T> type) {
+        waitFor(type.getSimpleName() + " to be started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    /** Waits until a screen has asked the stand-in for this path (its end) and has handled the answer. */
+    protected void waitForRequest(String pathEnd) {
+        waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        waitFor("the answer", () -> true);
+    }
+
+    /** The row of a search form whose title is this text. */
+    protected static View condition(Activity form, String title) {
+        View row = viewWithText(form.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.spinner_edittext) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Ticks a form row's check box, so that the search goes by that row. */
+    protected static void check(Activity form, String title) {
+        ((CheckBox) condition(form, title).findViewById(R.id.condition_checkbox)).setChecked(true);
+        idle();
+    }
+
+    /** Types into a form row and ticks it. */
+    protected static void type(Activity form, String title, String text) {
+        ((EditText) condition(form, title).findViewById(R.id.spinner_edittext)).setText(text);
+        check(form, title);
+    }
+
+    /** Picks an entry of a form row's drop-down as the user does: tap the field, tap the entry. */
+    protected static void pick(Activity form, String title, String entry) {
+        condition(form, title).findViewById(R.id.spinner_edittext).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no drop-down for " + title, popup);
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        fail(title + " offers no " + entry);
+    }
+
+    /** Taps a search form's query button. */
+    protected static void search(Activity form) {
+        tap(form.findViewById(R.id.tvCreate));
+    }
+
+    /** The texts a screen shows after a layout pass (lists make their rows on layout). */
+    protected static String shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    protected static String shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return textOf(root);
+    }
+
+    /** The rows of the right pane of a two-pane list (NestedRecyclerView) under root. */
+    protected static List<View> rows(View root) {
+        RecyclerView right = root.findViewById(R.id.rvRight);
+        assertNotNull("no list", right);
+        right.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        right.layout(0, 0, 3000, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < right.getChildCount(); i++) {
+            rows.add(right.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static View row(Activity screen, int index) {
+        List<View> rows = rows(screen.getWindow().getDecorView());
+        if (rows.size() <= index) fail("the list shows " + rows.size() + " rows");
+        return rows.get(index);
+    }
+
+    protected static JSONArray rowsOf(String json) {
+        return JSON.parseArray(json);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
