@@ -85,10 +85,15 @@ public abstract class StatisticsTestBase extends JobTestBase {
 
     /** Picks an entry of a form row's drop-down as the user does: tap the field, tap the entry. */
     protected static void pick(Activity form, String title, String entry) {
-        condition(form, title).findViewById(R.id.spinner_edittext).performClick();
+        pick(condition(form, title).findViewById(R.id.spinner_edittext), entry);
+    }
+
+    /** Picks an entry of a drop-down field (SpinnerEditText). */
+    protected static void pick(View field, String entry) {
+        field.performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no drop-down for " + title, popup);
+        assertNotNull("no drop-down", popup);
         ListView list = (ListView) popup.getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -97,7 +102,7 @@ public abstract class StatisticsTestBase extends JobTestBase {
                 return;
             }
         }
-        fail(title + " offers no " + entry);
+        fail("the drop-down offers no " + entry);
     }
 
     /** Taps a search form's query button. */
