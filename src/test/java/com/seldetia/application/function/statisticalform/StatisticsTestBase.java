@@ -23,6 +23,8 @@ import com.seldetia.application.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendRequest;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +61,21 @@ public abstract class StatisticsTestBase extends JobTestBase {
     /** Waits until a screen has asked the stand-in for this path (its end) and has handled the answer. */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
+        waitFor("the answer", () -> true);
+    }
+
+    /** How often a screen has asked the stand-in for this path (its end). */
+    protected int asked(String pathEnd) {
+        int n = 0;
+        for (BackendRequest request : backend.requests()) {
+            if (request.path.endsWith(pathEnd)) n++;
+        }
+        return n;
+    }
+
+    /** Waits until a screen has asked for this path more than `before` times and has handled the answer. */
+    protected void waitForRequest(String pathEnd, int before) {
+        waitFor("a new request to " + pathEnd, () -> asked(pathEnd) > before);
         waitFor("the answer", () -> true);
     }
 
@@ -102,7 +119,9 @@ public abstract class StatisticsTestBase extends JobTestBase {
                 return;
             }
         }
-        fail("the drop-down offers no " + entry);
+        StringBuilder offered = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) offered.append(list.getAdapter().getItem(i)).append(',');
+        fail("the drop-down offers no " + entry + ", only " + offered);
     }
 
     /** Taps a search form's query button. */
