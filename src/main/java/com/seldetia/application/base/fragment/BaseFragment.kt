@@ -35,7 +35,7 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
     open fun initMVP() {}
     abstract fun initData()//初始化数据,包括适配器之类的
     abstract fun afterBind()//设置各种事件
-    open fun onReload(v: View) {}
+    open fun onReload(v: View?) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Marks that inflation and injection happened here, so onViewCreated skips injecting a
