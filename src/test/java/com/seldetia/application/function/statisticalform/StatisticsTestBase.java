@@ -47,7 +47,8 @@ public abstract class StatisticsTestBase extends JobTestBase {
     protected <T extends Activity> T openTile(String name, Class<T> type) {
         MainActivity main = show(MainActivity.class);
         tap(main.findViewById(R.id.rbMyCount));
-        waitFor("the tile " + name, () -> textOf(main.getWindow().getDecorView()).contains(name));
+        // a tall screen, so that the grid makes the tiles of every group
+        waitFor("the tile " + name, () -> shown(main.getWindow().getDecorView(), 6000).contains(name));
         // MainActivity starts its own screens (the version check...): only what the tile starts counts
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -100,8 +101,13 @@ public abstract class StatisticsTestBase extends JobTestBase {
 
     /** Types into a form row and ticks it. */
     protected static void type(Activity form, String title, String text) {
-        ((EditText) condition(form, title).findViewById(R.id.spinner_edittext)).setText(text);
+        enter(form, title, text);
         check(form, title);
+    }
+
+    /** Types into a form row that has no tick box. */
+    protected static void enter(Activity form, String title, String text) {
+        ((EditText) condition(form, title).findViewById(R.id.spinner_edittext)).setText(text);
     }
 
     /** Picks an entry of a form row's drop-down as the user does: tap the field, tap the entry. */
@@ -139,9 +145,13 @@ public abstract class StatisticsTestBase extends JobTestBase {
     }
 
     protected static String shown(View root) {
+        return shown(root, 1920);
+    }
+
+    protected static String shown(View root, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
         idle();
         return textOf(root);
     }
