@@ -115,23 +115,25 @@ public abstract class StatisticsTestBase extends JobTestBase {
         pick(condition(form, title).findViewById(R.id.spinner_edittext), entry);
     }
 
-    /** Picks an entry of a drop-down field (SpinnerEditText). */
+    /** Picks an entry of a drop-down field (SpinnerEditText); the entries may come with a server's answer. */
     protected static void pick(View field, String entry) {
-        field.performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no drop-down", popup);
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
+        waitFor("a drop-down offering " + entry, () -> {
+            field.performClick();
+            idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) return false;
+            ListView list = (ListView) popup.getContentView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    idle();
+                    return true;
+                }
             }
-        }
-        StringBuilder offered = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) offered.append(list.getAdapter().getItem(i)).append(',');
-        fail("the drop-down offers no " + entry + ", only " + offered);
+            popup.dismiss();
+            idle();
+            return false;
+        });
     }
 
     /** Taps a search form's query button. */
