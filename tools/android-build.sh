@@ -45,6 +45,7 @@ done < <(find "$aars" -name '*.aar' 2>/dev/null | sort)
 
 app_res=(-S "$base/src/main/res")
 [ -d "$base/stubs/res" ] && app_res+=(-S "$base/stubs/res")
+[ -d "$base/src/main/assets" ] && app_res+=(-A "$base/src/main/assets")
 # packages whose code reads R unqualified, or a library's R that a stand-in in stubs/ serves
 extra=$(printf '%s\n' com.seldetia.application.yunying com.ixvaza.longclickshowpopwindow cn.itguy.zxingportrait com.joker.api "${packages[@]}" | sort -u | paste -sd: -)
 
