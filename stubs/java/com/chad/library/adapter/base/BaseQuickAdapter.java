@@ -193,6 +193,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * 头部只有这一个 View（替换已有的头部）
+     */
+    public void setHeaderView(View header) {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeAllViews();
+        }
+        addHeaderView(header);
+    }
+
+    /**
      * 所有尾部 View 竖排在数据之后的一行里
      */
     public void addFooterView(View footer) {

@@ -90,13 +90,13 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
                             .neutralText("取消")
                             .onPositive((dialog, which) -> {
                                 showProgressDialog();
-                                EditText etOpinion = dialog.findViewById(R.id.opinion);
+                                EditText etOpinion = (EditText) dialog.findViewById(R.id.opinion);
                                 // Approving does not require a reason, so an empty opinion is sent
                                 // as it is.
                                 approval(true, etOpinion.getText().toString() + "");
                             })
                             .onNegative((dialog, which) -> {
-                                EditText etOpinion = dialog.findViewById(R.id.opinion);
+                                EditText etOpinion = (EditText) dialog.findViewById(R.id.opinion);
                                 String opinion = etOpinion.getText().toString();
                                 // Rejecting needs a reason; with an empty field only a toast is
                                 // shown, nothing is sent and no progress dialog appears.
