@@ -12,6 +12,9 @@ import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.first_marketing_audit.data_review.DataReviewActivity;
+import com.seldetia.application.function.first_marketing_audit.range.ProductionManagementRangeActivity;
+import com.seldetia.application.function.first_marketing_audit.supplier.base_info.SupplierBaseInfoActivity;
+import com.seldetia.application.function.first_marketing_audit.supplier.productCategory.ProductCategoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +66,38 @@ public class SupplierAuditListFragmentTest extends JobTestBase {
         waitForRequest(AUDIT + "/SubmitApproval");
         assertEquals("51", backend.lastRequest(AUDIT + "/SubmitApproval").param("id"));
         waitFor("the review to close", review::isFinishing);
+    }
+
+    /** The supplier's ranges (new ones first), its details with its papers, and the product types it supplies. */
+    @Test
+    public void theSupplierIsLookedAtBeforeTheReview() {
+        backend.put(AUDIT + "/NewListRange", rowsOf("[{\"ProductTypeName\":\"骨科植入物\",\"ParentProductTypeName\":\"无源植入器械\"}]"));
+        backend.put(AUDIT + "/OldListRange", rowsOf("[{\"ProductTypeName\":\"手术器械\",\"ParentProductTypeName\":\"无源手术器械\"}]"));
+        backend.put(AUDIT + "/ListAgentInfo", rowsOf("[{\"TypeName\":\"生产企业\",\"RegCode\":\"91110000XX\",\"NotOverdue\":true}]"));
+        backend.put(AUDIT + "/ListCert", rowsOf("[{\"TypeName\":\"营业执照副本\"}]"));
+        BaseTabActivity tabs = openTile("首营审核", "供货者首营");
+        View list = tab(tabs, 0).getView();
+        waitFor("the supplier", () -> shown(tabs).contains("GYS051"));
+
+        tap(row(list, 0).findViewWithTag("LookRange"));
+        ProductionManagementRangeActivity ranges = nextAfter(ProductionManagementRangeActivity.class);
+        waitFor("the new range", () -> shown(ranges).contains("骨科植入物"));
+        assertEquals("1", backend.lastRequest(AUDIT + "/NewListRange").param("RangeType"));
+        ranges.findViewById(R.id.rbOld).performClick();
+        waitFor("the old range", () -> shown(ranges).contains("手术器械"));
+        assertEquals("0", backend.lastRequest(AUDIT + "/OldListRange").param("RangeType"));
+
+        tap(row(list, 0).findViewWithTag("LookSupplierInfo"));
+        SupplierBaseInfoActivity info = nextAfter(SupplierBaseInfoActivity.class);
+        waitFor("the papers", () -> shown(info).contains("证照列表"));
+        String shown = shown(info);
+        assertTrue(shown, shown.contains("康健医疗器械") && shown.contains("生产企业") && shown.contains("营业期限是否长期有效：\n是"));
+        tap(info.findViewById(R.id.tvShowCertList));
+        assertTrue(shown(info).contains("营业执照副本"));
+
+        tap(info.findViewById(R.id.tvRightItem));
+        ProductCategoryActivity categories = nextAfter(ProductCategoryActivity.class);
+        waitFor("the product types", () -> shown(categories).contains("骨科植入物"));
+        assertEquals("51", backend.lastRequest(AUDIT + "/NewListRange").param("id"));
     }
 }
