@@ -27,11 +27,11 @@ public abstract class OrderAuditTestBase extends JobTestBase {
         loggedIn("admin");
     }
 
-    /** Taps a tile of the "首营审核" group that names an Activity, as MainActivity's grid does, and shows that screen. */
+    /** Taps a tile of the "首营审批" group that names an Activity, as MainActivity's grid does, and shows that screen. */
     protected static <T extends Activity> T openScreen(String name, Class<T> type) {
         Map<String, List<MyFunction>> groups = new MyFunctionsModel().getFunctionMap(new ArrayList<>(), R.raw.function);
-        List<MyFunction> tiles = groups.get("首营审核");
-        assertNotNull("the group 首营审核 is not shown", tiles);
+        List<MyFunction> tiles = groups.get("首营审批");
+        assertNotNull("the group 首营审批 is not shown", tiles);
         for (MyFunction tile : tiles) {
             if (tile.getFunctionName().equals(name)) {
                 assertEquals(type, tile.getAimClass());

@@ -99,7 +99,7 @@ public class PurchaseBaseInfoModel implements PurchaseBaseInfoContract.Model {
             } else {
                 parameter.addParams("isnotsysn", true);
             }
-            String url = "api/v2/FirstApprove/PurchaseFirstKeepOnRecordForApp/CreateKeepOnRecord";
+            String url = "api/v2/FirstApprove/PurchaseFirstKeepOnRecordForApp/CreateKeeppOnRecord";
             Api.post(url, parameter, new MVPApiListener<BaseSuccessResult>() {
                 @Override
                 public void onSuccess(BaseSuccessResult data) {

@@ -24,7 +24,7 @@ public class ProductBaseInfoActivityTest extends JobTestBase {
                 + "\"CompanyName\":\"示例公司\",\"Name\":\"骨科螺钉\",\"ProducerName\":\"甲厂\",\"ProductNo\":\"GK-3.5\","
                 + "\"ValidDateBegin\":\"2022-01-01T00:00:00\",\"ValidDateEnd\":\"2027-01-01T00:00:00\"}]"));
         backend.put(module + "/ListCert", rowsOf("[{\"TypeName\":\"医疗器械注册证\"}]"));
-        BaseTabActivity tabs = openTile("首营审核", "产品首营");
+        BaseTabActivity tabs = openTile("首营审批", "产品首营");
         View list = tab(tabs, 1).getView();
         waitFor("the product", () -> shown(tabs).contains("CP071"));
         tap(row(list, 0));

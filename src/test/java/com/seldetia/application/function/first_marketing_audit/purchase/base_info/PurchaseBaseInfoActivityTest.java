@@ -35,7 +35,7 @@ public class PurchaseBaseInfoActivityTest extends JobTestBase {
         backend.answer(module + "/GetApproveInfo", "{\"status\":1,\"Data\":{\"RelateId\":81,\"HasBusLic\":true,"
                 + "\"HasMedicInstituLic\":true,\"OutMedicInstituLicTime\":\"2029-06-30T00:00:00\",\"IsFullFile\":true,"
                 + "\"IsInclude\":false,\"IncludeRemark\":\"耗材除外\"}}");
-        BaseTabActivity tabs = openTile("首营审核", "购货者首营");
+        BaseTabActivity tabs = openTile("首营审批", "购货者首营");
         View list = tab(tabs, 0).getView();
         waitFor("the purchaser", () -> shown(tabs).contains("GHZ081"));
         tap(row(list, 0));
@@ -67,7 +67,7 @@ public class PurchaseBaseInfoActivityTest extends JobTestBase {
     public void aPurchaserIsRefusedItsFiling() {
         String module = "api/v2/FirstApprove/PurchaseFirstKeepOnRecordForApp";
         backend.put(module, rowsOf("[" + PURCHASER + ",\"WfStatus\":88,\"WfStatusName\":\"待备案\"}]"));
-        BaseTabActivity tabs = openTile("首营审核", "购货者首营");
+        BaseTabActivity tabs = openTile("首营审批", "购货者首营");
         View list = tab(tabs, 2).getView();
         waitFor("the purchaser", () -> shown(tabs).contains("GHZ081"));
         tap(row(list, 0));
@@ -76,8 +76,8 @@ public class PurchaseBaseInfoActivityTest extends JobTestBase {
         assertTrue(shown, shown.contains("购货者备案") && shown.contains("第一医院"));
         tap(detail.findViewById(R.id.tvApproval));
         press(dialog(), DialogAction.NEGATIVE);
-        waitForRequest(module + "/CreateKeepOnRecord");
-        assertEquals("false", backend.lastRequest(module + "/CreateKeepOnRecord").param("IsApprovel"));
+        waitForRequest(module + "/CreateKeeppOnRecord");
+        assertEquals("false", backend.lastRequest(module + "/CreateKeeppOnRecord").param("IsApprovel"));
         waitFor("the detail to close", detail::isFinishing);
     }
 }

@@ -31,7 +31,7 @@ public class SupplierApprovalActivityTest extends JobTestBase {
 
     private SupplierApprovalActivity openSupplier(int tab, String module, String status) {
         backend.put(module, rowsOf("[" + SUPPLIER + ",\"WfStatus\":" + status + ",\"WfStatusName\":\"审批中\"}]"));
-        BaseTabActivity tabs = openTile("首营审核", "供货者首营");
+        BaseTabActivity tabs = openTile("首营审批", "供货者首营");
         View list = tab(tabs, tab).getView();
         waitFor("the supplier", () -> shown(tabs).contains("GYS061"));
         tap(row(list, 0));

@@ -35,7 +35,7 @@ public class SupplierAuditListFragmentTest extends JobTestBase {
 
     @Test
     public void thePapersAreFoundCompleteAndSentForApproval() {
-        BaseTabActivity tabs = openTile("首营审核", "供货者首营");
+        BaseTabActivity tabs = openTile("首营审批", "供货者首营");
         View list = tab(tabs, 0).getView();
         waitFor("the supplier", () -> shown(tabs).contains("GYS051"));
         String shown = shown(tabs);
@@ -75,7 +75,7 @@ public class SupplierAuditListFragmentTest extends JobTestBase {
         backend.put(AUDIT + "/OldListRange", rowsOf("[{\"ProductTypeName\":\"手术器械\",\"ParentProductTypeName\":\"无源手术器械\"}]"));
         backend.put(AUDIT + "/ListAgentInfo", rowsOf("[{\"TypeName\":\"生产企业\",\"RegCode\":\"91110000XX\",\"NotOverdue\":true}]"));
         backend.put(AUDIT + "/ListCert", rowsOf("[{\"TypeName\":\"营业执照副本\"}]"));
-        BaseTabActivity tabs = openTile("首营审核", "供货者首营");
+        BaseTabActivity tabs = openTile("首营审批", "供货者首营");
         View list = tab(tabs, 0).getView();
         waitFor("the supplier", () -> shown(tabs).contains("GYS051"));
 
