@@ -36,7 +36,7 @@ public class ShowSalesBackForBVerifyDetailActivityTest extends StockInTestBase {
         ShowSalesBackForBVerifyDetailActivity detail = nextScreen(ShowSalesBackForBVerifyDetailActivity.class);
         waitForRequest(AUDIT + "/ListDetail");
         assertEquals("121", backend.lastRequest(AUDIT + "/ListDetail").param("id"));
-        assertTrue(shown(detail).contains("GK-14"));
+        waitFor("the lines", () -> shown(detail).contains("GK-14"));
 
         tap(detail, R.id.tvRightItem);
         press(dialog(), DialogAction.POSITIVE);
