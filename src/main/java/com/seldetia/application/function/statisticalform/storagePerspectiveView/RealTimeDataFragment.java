@@ -437,12 +437,12 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
             set4.setDrawValues(false);
 
             // create a data object with the data sets
-            LineData data = new LineData(set1,set2,set3,set4);
-            data.setValueTextColor(Color.BLACK);
-            data.setValueTextSize(9f);
+            LineData lineData = new LineData(set1,set2,set3,set4);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setValueTextSize(9f);
 
             // set data
-            lineChart.setData(data);
+            lineChart.setData(lineData);
         }
     }
 

@@ -99,7 +99,7 @@ public class StorageWarningSearchActivity1 extends BaseCreateActivity {
     }
 
     @Override
-    protected List<? extends SpinnerBean> onGetData(CreateConditionItem createConditionItem, List<? extends SpinnerBean> list) {
+    protected List<? extends SpinnerBean> onGetData(CreateConditionItem createConditionItem, List list) {
         // Adds "全部" with id 0 at the top of the service and product lists only; the company list
         // gets no such entry.
         List dataList = super.onGetData(createConditionItem, list);

@@ -105,7 +105,7 @@ public class ThirdStoreInquiryActivity extends BaseCreateActivity {
     protected void onFinishButtonClick() {
         showProgressDialog();
         Parameter parameter = new Parameter();
-        for (CreateConditionItem item:getCreateConditionList()) {
+        for (CreateConditionItem item : (List<CreateConditionItem>) getCreateConditionList()) {
             // Unticked conditions are left out of the query entirely.
             if (!item.isChecked) continue;
             if (item.CreateParameterNameFilter==null)
