@@ -49,6 +49,8 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
         final CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemStartTime.TagId = 1;
+        // with its own tag the date no longer waits on the company (the -8 template does), else picking a company blanks it
+        conditionItemStartTime.NeedTagIds = new int[0];
         conditionItemStartTime.ConditionTitle = "申请日期始:";
         conditionItemStartTime.ShowSpinner = false;
         conditionItemStartTime.ParameterName = "BillDateB";
@@ -65,6 +67,8 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
 
         final CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemEndTime.TagId = 2;
+        // with its own tag the date no longer waits on the company (the -8 template does), else picking a company blanks it
+        conditionItemEndTime.NeedTagIds = new int[0];
         conditionItemEndTime.ConditionTitle = "申请日期止:";
         conditionItemEndTime.ShowSpinner = false;
         conditionItemEndTime.NeedGetData = false;
