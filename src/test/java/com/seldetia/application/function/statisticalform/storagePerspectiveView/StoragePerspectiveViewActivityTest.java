@@ -1,0 +1,57 @@
+package com.seldetia.application.function.statisticalform.storagePerspectiveView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.seldetia.application.R;
+import com.seldetia.application.function.statisticalform.StatisticsTestBase;
+
+import org.junit.Test;
+
+/** 库存分析 (我的统计 → 库存报表): the real-time totals and charts, one group's list, one member's product names. */
+public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
+
+    private static final String TOTALS = "api/v1/InventoryAnalysis/StatisticsForApp";
+    private static final String GROUP = "api/v1/InventoryAnalysis/StatisticsDetailForApp";
+    private static final String NAMES = "api/v1/InventoryAnalysis/StatisticsProductNameForApp";
+
+    @Test
+    public void theServicesStockIsShownDownToOneServicesProductNames() {
+        String service = "{\"GroupName\":\"骨科\",\"GroupId\":\"3\",\"GroupType\":\"2\",\"GroupQuantity\":30,\"GroupBZUnitCost\":3000.00,"
+                + "\"GroupUnitCost\":2800.00,\"GroupNoTaxCost\":2500.00}";
+        String other = "{\"GroupName\":\"关节\",\"GroupId\":\"4\",\"GroupType\":\"2\",\"GroupQuantity\":10,\"GroupBZUnitCost\":1000.00,"
+                + "\"GroupUnitCost\":900.00,\"GroupNoTaxCost\":800.00}";
+        backend.answer(TOTALS, "{\"TotalCount\":40,\"SumTotalBZUnitCost\":4000.5,\"SumTotalUnitCost\":3700,\"SumTotalNoTaxCost\":3300,"
+                + "\"GroupCompany\":[],\"GroupService\":[" + service + "," + other + "],\"GroupHospital\":[],\"GroupProducer\":[],"
+                + "\"GroupProductType\":[]}");
+        backend.answer(GROUP, "[" + service + "," + other + "]");
+        backend.answer(NAMES, "[{\"GroupName\":\"骨科螺钉\",\"GroupQuantity\":30,\"GroupBZUnitCost\":3000.00,"
+                + "\"GroupUnitCost\":2800.50,\"GroupNoTaxCost\":2500.00}]");
+        StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
+        waitForRequest(TOTALS);
+        String shown = shown(analysis);
+        assertTrue(shown, shown.contains("实时数据\n盘点数据"));
+        assertTrue(shown, shown.contains("库存总数\n40个"));
+        assertTrue(shown, shown.contains("业务单元\n数据排名TOP2\n更多"));
+        LineChart services = analysis.findViewById(R.id.lc_service);
+        assertEquals("quantity and three costs", 4, services.getData().getDataSetCount());
+        assertEquals(30f, services.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+
+        tap(analysis.findViewById(R.id.txt_service_more));
+        waitForRequest(GROUP);
+        assertEquals("2", backend.lastRequest(GROUP).param("GroupType"));
+        StoragePerspectiveViewDetailActivity group = opened(StoragePerspectiveViewDetailActivity.class);
+        shown = shown(group);
+        assertTrue(shown, shown.contains("业务单元实时数据"));
+        assertTrue(shown, shown.contains("骨科\n关节\n30\n3000.00\n2800.00\n2500.00\n10"));
+        tap(row(group, 0));
+
+        waitForRequest(NAMES);
+        assertEquals("3", backend.lastRequest(NAMES).param("ServiceId"));
+        StoragePerspectiveViewProductNameActivity names = opened(StoragePerspectiveViewProductNameActivity.class);
+        shown = shown(names);
+        assertTrue(shown, shown.contains("骨科/品名实时数据"));
+        assertTrue(shown, shown.contains("骨科螺钉\n30\n3000.00\n2800.50\n2500.00"));
+    }
+}
