@@ -1,7 +1,12 @@
 package com.seldetia.application.function.statisticalform.storagePerspectiveView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.seldetia.application.R;
@@ -16,16 +21,17 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
     private static final String GROUP = "api/v1/InventoryAnalysis/StatisticsDetailForApp";
     private static final String NAMES = "api/v1/InventoryAnalysis/StatisticsProductNameForApp";
 
+    private static final String SERVICE = "{\"GroupName\":\"骨科\",\"GroupId\":\"3\",\"GroupType\":\"2\",\"GroupQuantity\":30,"
+            + "\"GroupBZUnitCost\":3000.00,\"GroupUnitCost\":2800.00,\"GroupNoTaxCost\":2500.00}";
+    private static final String OTHER = "{\"GroupName\":\"关节\",\"GroupId\":\"4\",\"GroupType\":\"2\",\"GroupQuantity\":10,"
+            + "\"GroupBZUnitCost\":1000.00,\"GroupUnitCost\":900.00,\"GroupNoTaxCost\":800.00}";
+
     @Test
     public void theServicesStockIsShownDownToOneServicesProductNames() {
-        String service = "{\"GroupName\":\"骨科\",\"GroupId\":\"3\",\"GroupType\":\"2\",\"GroupQuantity\":30,\"GroupBZUnitCost\":3000.00,"
-                + "\"GroupUnitCost\":2800.00,\"GroupNoTaxCost\":2500.00}";
-        String other = "{\"GroupName\":\"关节\",\"GroupId\":\"4\",\"GroupType\":\"2\",\"GroupQuantity\":10,\"GroupBZUnitCost\":1000.00,"
-                + "\"GroupUnitCost\":900.00,\"GroupNoTaxCost\":800.00}";
         backend.answer(TOTALS, "{\"TotalCount\":40,\"SumTotalBZUnitCost\":4000.5,\"SumTotalUnitCost\":3700,\"SumTotalNoTaxCost\":3300,"
-                + "\"GroupCompany\":[],\"GroupService\":[" + service + "," + other + "],\"GroupHospital\":[],\"GroupProducer\":[],"
+                + "\"GroupCompany\":[],\"GroupService\":[" + SERVICE + "," + OTHER + "],\"GroupHospital\":[],\"GroupProducer\":[],"
                 + "\"GroupProductType\":[]}");
-        backend.answer(GROUP, "[" + service + "," + other + "]");
+        backend.answer(GROUP, "[" + SERVICE + "," + OTHER + "]");
         backend.answer(NAMES, "[{\"GroupName\":\"骨科螺钉\",\"GroupQuantity\":30,\"GroupBZUnitCost\":3000.00,"
                 + "\"GroupUnitCost\":2800.50,\"GroupNoTaxCost\":2500.00}]");
         StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
@@ -53,5 +59,34 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         shown = shown(names);
         assertTrue(shown, shown.contains("骨科/品名实时数据"));
         assertTrue(shown, shown.contains("骨科螺钉\n30\n3000.00\n2800.50\n2500.00"));
+    }
+
+    @Test
+    public void aServiceSearchedForIsKeptInTheHistoryAndFiltersTheList() {
+        backend.answer(TOTALS, "{\"TotalCount\":40,\"SumTotalBZUnitCost\":4000.5,\"SumTotalUnitCost\":3700,\"SumTotalNoTaxCost\":3300,"
+                + "\"GroupCompany\":[],\"GroupService\":[" + SERVICE + "," + OTHER + "],\"GroupHospital\":[],\"GroupProducer\":[],"
+                + "\"GroupProductType\":[]}");
+        backend.answer(GROUP, "[" + SERVICE + "," + OTHER + "]");
+        StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
+        waitForRequest(TOTALS);
+        tap(analysis.findViewById(R.id.txt_service_more));
+        StoragePerspectiveViewDetailActivity group = opened(StoragePerspectiveViewDetailActivity.class);
+        shown(group);
+
+        tap(group.findViewById(R.id.ivRightItem));
+        StoragePerspectiveViewSearchActivity search = opened(StoragePerspectiveViewSearchActivity.class);
+        ((EditText) search.findViewById(R.id.toolbar_title)).setText("关");
+        String shown = shown(search);
+        assertTrue(shown, shown.contains("搜索\n关节") && !shown.contains("骨科") && !shown.contains("搜索记录"));
+        tap(search.getWindow().getDecorView(), "关节");
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        shadowOf(group).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shown = shown(group);
+        assertTrue(shown, shown.contains("关节\n10\n1000.00"));
+        assertFalse(shown, shown.contains("骨科"));
+
+        tap(group.findViewById(R.id.ivRightItem));
+        StoragePerspectiveViewSearchActivity again = opened(StoragePerspectiveViewSearchActivity.class);
+        assertTrue("the name picked before is offered", shown(again).contains("搜索记录\n关节"));
     }
 }

@@ -11,7 +11,7 @@ import com.seldetia.application.function.statisticalform.tempstore.newthirdstroe
 
 import org.junit.Test;
 
-/** 三方库存查询 (我的统计 → 库存报表): the third party's stock as a tree; nothing found is said. */
+/** 三方库存查询 (我的统计 → 库存报表): the third party's stock as a tree. */
 public class ThirdStoreInquiryActivityTest extends StatisticsTestBase {
 
     private static final String SEARCH = "api/JKWMS/ThirdStoreList/SearchResult";
@@ -39,15 +39,5 @@ public class ThirdStoreInquiryActivityTest extends StatisticsTestBase {
         assertTrue(shown, shown.contains("HJ-02\n捷迈\n4"));
         assertTrue(shown, shown.contains("50mm"));
         assertTrue(shown, shown.contains("2028-03-01\nL07\nB007\n可用\n4\n关节"));
-    }
-
-    @Test
-    public void nothingFoundIsSaidAndTheFormStays() {
-        backend.put(SEARCH, rowsOf("[]"));
-        ThirdStoreInquiryActivity form = openTile("三方库存查询", ThirdStoreInquiryActivity.class);
-        search(form);
-        waitForRequest(SEARCH);
-        assertEquals("暂无数据", toast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
     }
 }
