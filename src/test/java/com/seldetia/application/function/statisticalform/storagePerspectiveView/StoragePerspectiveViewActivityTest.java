@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.seldetia.application.R;
 import com.seldetia.application.function.statisticalform.StatisticsTestBase;
 
+import com.seldetia.application.util.common.DateUtil;
+
+import java.util.Date;
+
 import org.junit.Test;
 
-/** 库存分析 (我的统计 → 库存报表): the real-time totals and charts, one group's list, one member's product names. */
+/** 库存分析 (我的统计 → 库存报表): the real-time totals and charts, the stocktake tab by month, one group's list, one member's product names. */
 public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
 
     private static final String TOTALS = "api/v1/InventoryAnalysis/StatisticsForApp";
@@ -43,6 +48,16 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         LineChart services = analysis.findViewById(R.id.lc_service);
         assertEquals("quantity and three costs", 4, services.getData().getDataSetCount());
         assertEquals(30f, services.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals("the real-time tab asks for no month", null, backend.lastRequest(TOTALS).param("InventoryMonth"));
+
+        int before = asked(TOTALS);
+        TabLayout tabs = analysis.findViewById(R.id.stl_activity_show_operation_relation);
+        tabs.getTabAt(1).select();
+        waitForRequest(TOTALS, before);
+        assertEquals("the stocktake tab asks for last month", DateUtil.getLastDate(new Date()),
+                backend.lastRequest(TOTALS).param("InventoryMonth"));
+        tabs.getTabAt(0).select();
+        idle();
 
         tap(analysis.findViewById(R.id.txt_service_more));
         waitForRequest(GROUP);
