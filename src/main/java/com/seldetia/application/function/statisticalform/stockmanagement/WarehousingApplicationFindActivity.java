@@ -49,7 +49,8 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
         final CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemStartTime.TagId = 1;
-        // with its own tag the date no longer waits on the company (the -8 template does), else picking a company blanks it
+        // With its own tag the date must not wait on the company as the -8 template does: picking a
+        // company would blank the value sent while the date stays on screen.
         conditionItemStartTime.NeedTagIds = new int[0];
         conditionItemStartTime.ConditionTitle = "申请日期始:";
         conditionItemStartTime.ShowSpinner = false;
@@ -67,7 +68,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
 
         final CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemEndTime.TagId = 2;
-        // with its own tag the date no longer waits on the company (the -8 template does), else picking a company blanks it
+        // Same as the start date.
         conditionItemEndTime.NeedTagIds = new int[0];
         conditionItemEndTime.ConditionTitle = "申请日期止:";
         conditionItemEndTime.ShowSpinner = false;

@@ -40,7 +40,7 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         backend.answer(NAMES, "[{\"GroupName\":\"骨科螺钉\",\"GroupQuantity\":30,\"GroupBZUnitCost\":3000.00,"
                 + "\"GroupUnitCost\":2800.50,\"GroupNoTaxCost\":2500.00}]");
         StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
-        waitForRequest(TOTALS);
+        waitFor("the totals", () -> shown(analysis).contains("40个"));
         String shown = shown(analysis);
         assertTrue(shown, shown.contains("实时数据\n盘点数据"));
         assertTrue(shown, shown.contains("库存总数\n40个"));

@@ -38,6 +38,7 @@ public class AllocationSerchActivityTest extends StatisticsTestBase {
         AllocationSerchDetailActivity detail = opened(AllocationSerchDetailActivity.class);
         waitForRequest(DETAIL);
         assertEquals("61", backend.lastRequest(DETAIL).param("Id"));
+        waitFor("the tree", () -> shown(detail).contains("GK-01"));
         shown = shown(detail);
         assertTrue(shown, shown.contains("GK-01\n2\n强生\n骨科螺钉\n4.5mm"));
         tap(detail.getWindow().getDecorView(), "GK-01");

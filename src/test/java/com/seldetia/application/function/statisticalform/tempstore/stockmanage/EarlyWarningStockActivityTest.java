@@ -31,6 +31,7 @@ public class EarlyWarningStockActivityTest extends StatisticsTestBase {
         EarlyWarningStockResultActivity counts = opened(EarlyWarningStockResultActivity.class);
         waitForRequest(COUNT);
         assertEquals("ServiceName", backend.lastRequest(COUNT).param("type"));
+        waitFor("the counts", () -> shown(counts).contains("骨科"));
         String shown = shown(counts);
         assertTrue(shown, shown.contains("项目\n已过期\n三个月内\n三至六个月\n骨科\n0\n2\n5"));
         View row = ((android.support.v7.widget.RecyclerView) counts.findViewById(R.id.rv)).getChildAt(0);
@@ -44,6 +45,7 @@ public class EarlyWarningStockActivityTest extends StatisticsTestBase {
         assertEquals("3", sent.param("id"));
         assertEquals("ServiceName", sent.param("type"));
         EarlyWarningStoreDetailTreeActivity tree = opened(EarlyWarningStoreDetailTreeActivity.class);
+        waitFor("the tree", () -> shown(tree).contains("强生"));
         tap(tree.getWindow().getDecorView(), "强生");
         tap(tree.getWindow().getDecorView(), "骨科螺钉");
         tap(tree.getWindow().getDecorView(), "GK-01");

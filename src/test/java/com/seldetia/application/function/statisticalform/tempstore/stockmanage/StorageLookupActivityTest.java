@@ -43,6 +43,7 @@ public class StorageLookupActivityTest extends StatisticsTestBase {
         StorageLookupDetailActivity detail = opened(StorageLookupDetailActivity.class);
         waitForRequest(DETAIL);
         assertEquals("51", backend.lastRequest(DETAIL).param("Id"));
+        waitFor("the tree", () -> shown(detail).contains("强生"));
         tap(detail.getWindow().getDecorView(), "强生");
         tap(detail.getWindow().getDecorView(), "骨科螺钉");
         tap(detail.getWindow().getDecorView(), "GK-01");

@@ -49,8 +49,8 @@ public class StorageOutSerchActivityTest extends StatisticsTestBase {
         tap(row(found, 0).findViewById(R.id.txt_outCode));
         waitForRequest(COURIER);
         assertEquals("CK041", backend.lastRequest(COURIER).param("OutCode"));
+        waitFor("the courier dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         String courier = textOf(dialog.getWindow().getDecorView());
         assertTrue(courier, courier.contains("SF1234567") && courier.contains("顺丰"));
         dialog.dismiss();
@@ -59,6 +59,7 @@ public class StorageOutSerchActivityTest extends StatisticsTestBase {
         StorageOutSerchDetailActivity detail = opened(StorageOutSerchDetailActivity.class);
         waitForRequest(DETAIL);
         assertEquals("41", backend.lastRequest(DETAIL).param("StoreOutItemId"));
+        waitFor("the tree", () -> shown(detail).contains("强生"));
         tap(detail.getWindow().getDecorView(), "强生");
         tap(detail.getWindow().getDecorView(), "骨科螺钉");
         tap(detail.getWindow().getDecorView(), "GK-01");
