@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.MainActivity;
 import com.seldetia.application.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,7 +67,13 @@ public abstract class StatisticsTestBase extends JobTestBase {
     /** Waits until a screen has asked the stand-in for this path (its end) and has handled the answer. */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        waitFor("the answer", () -> true);
+        answered();
+    }
+
+    /** Waits until no call is left on the HTTP client (its answer is then posted to the main looper) and handles it. */
+    protected static void answered() {
+        waitFor("the answer", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** How often a screen has asked the stand-in for this path (its end). */
@@ -81,7 +88,7 @@ public abstract class StatisticsTestBase extends JobTestBase {
     /** Waits until a screen has asked for this path more than `before` times and has handled the answer. */
     protected void waitForRequest(String pathEnd, int before) {
         waitFor("a new request to " + pathEnd, () -> asked(pathEnd) > before);
-        waitFor("the answer", () -> true);
+        answered();
     }
 
     /** The row of a search form whose title is this text. */

@@ -40,6 +40,7 @@ public class OperationSignForSearchActivityTest extends StatisticsTestBase {
 
         OperationSignForSearchResultActivity found = opened(OperationSignForSearchResultActivity.class);
         waitForRequest(SEARCH);
+        waitFor("the records", () -> shown(found).contains("GT091"));
         String shown = shown(found);
         assertTrue(shown, shown.contains("跟台签收记录\n跟台单号\n医院"));
         assertTrue(shown, shown.contains("GT091\n第一医院\n无\n无\n李护士\n2024-05-07 10:00"));
