@@ -47,6 +47,7 @@ public class OperationSignForSearchActivityTest extends StatisticsTestBase {
         tap(row(found, 0));
         OperationSignForSearchResultDetailActivity detail = opened(OperationSignForSearchResultDetailActivity.class);
         waitForRequest(DETAIL);
+        waitFor("the goods", () -> shown(detail).contains("GK-01"));
         return detail;
     }
 
