@@ -148,6 +148,12 @@ public abstract class StatisticsTestBase extends JobTestBase {
         tap(form.findViewById(R.id.tvCreate));
     }
 
+    /** The texts a screen shows once they hold this part (a list fills itself after its answer). */
+    protected static String shownWith(Activity activity, String part) {
+        waitFor("\"" + part + "\" shown", () -> shown(activity).contains(part));
+        return shown(activity);
+    }
+
     /** The texts a screen shows after a layout pass (lists make their rows on layout). */
     protected static String shown(Activity activity) {
         return shown(activity.getWindow().getDecorView());

@@ -37,7 +37,7 @@ public class SendBillSearchActivityTest extends StatisticsTestBase {
         assertNull("the type 全部 is not sent", sent.param("type"));
 
         SendBillSearchResultActivity found = opened(SendBillSearchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "PS071");
         assertTrue(shown, shown.contains("PS071\nCK071\n第一医院\n骨科\n销售出库\n李四\n已发货\n查看"));
         tap(row(found, 0));
 

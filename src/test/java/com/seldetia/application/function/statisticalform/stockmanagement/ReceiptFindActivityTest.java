@@ -31,7 +31,7 @@ public class ReceiptFindActivityTest extends StatisticsTestBase {
         assertNull("unticked rows are not sent", sent.param("ServiceName"));
 
         TempStoreSearchResultActivity found = opened(TempStoreSearchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "GK-01");
         assertTrue(shown, shown.contains("GK-01\n骨科螺钉\n4.5mm\nL01\n2027-01-01\nB001\n2\n第一医院"));
     }
 }

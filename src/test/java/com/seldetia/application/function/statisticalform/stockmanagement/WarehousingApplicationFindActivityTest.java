@@ -31,7 +31,7 @@ public class WarehousingApplicationFindActivityTest extends StatisticsTestBase {
         assertNull("unticked rows are not sent", sent.param("Code"));
 
         TempStoreSearchResultActivity found = opened(TempStoreSearchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "HJ-02");
         assertTrue(shown, shown.contains("HJ-02\n髋关节\n50mm\nL07\n2028-03-01\nB007\n1\n第二医院"));
     }
 }

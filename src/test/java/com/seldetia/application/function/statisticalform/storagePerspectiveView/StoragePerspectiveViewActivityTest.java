@@ -63,7 +63,7 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         waitForRequest(GROUP);
         assertEquals("2", backend.lastRequest(GROUP).param("GroupType"));
         StoragePerspectiveViewDetailActivity group = opened(StoragePerspectiveViewDetailActivity.class);
-        shown = shown(group);
+        shown = shownWith(group, "骨科");
         assertTrue(shown, shown.contains("业务单元实时数据"));
         assertTrue(shown, shown.contains("骨科\n关节\n30\n3000.00\n2800.00\n2500.00\n10"));
         tap(row(group, 0));
@@ -71,7 +71,7 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         waitForRequest(NAMES);
         assertEquals("3", backend.lastRequest(NAMES).param("ServiceId"));
         StoragePerspectiveViewProductNameActivity names = opened(StoragePerspectiveViewProductNameActivity.class);
-        shown = shown(names);
+        shown = shownWith(names, "骨科螺钉");
         assertTrue(shown, shown.contains("骨科/品名实时数据"));
         assertTrue(shown, shown.contains("骨科螺钉\n30\n3000.00\n2800.50\n2500.00"));
     }
@@ -86,7 +86,7 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         waitForRequest(TOTALS);
         tap(analysis.findViewById(R.id.txt_service_more));
         StoragePerspectiveViewDetailActivity group = opened(StoragePerspectiveViewDetailActivity.class);
-        shown(group);
+        shownWith(group, "关节");
 
         tap(group.findViewById(R.id.ivRightItem));
         StoragePerspectiveViewSearchActivity search = opened(StoragePerspectiveViewSearchActivity.class);
@@ -96,12 +96,13 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         tap(search.getWindow().getDecorView(), "关节");
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         shadowOf(group).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor("the list filtered", () -> !shown(group).contains("骨科") && shown(group).contains("关节"));
         shown = shown(group);
         assertTrue(shown, shown.contains("关节\n10\n1000.00"));
         assertFalse(shown, shown.contains("骨科"));
 
         tap(group.findViewById(R.id.ivRightItem));
         StoragePerspectiveViewSearchActivity again = opened(StoragePerspectiveViewSearchActivity.class);
-        assertTrue("the name picked before is offered", shown(again).contains("搜索记录\n关节"));
+        shownWith(again, "搜索记录\n关节");
     }
 }

@@ -31,7 +31,7 @@ public class AllocationSerchActivityTest extends StatisticsTestBase {
         assertEquals("DB061", sent.param("Code"));
 
         AllocationSerchResultActivity found = opened(AllocationSerchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "DB061");
         assertTrue(shown, shown.contains("DS061\nDB061\n2026-12-04\n骨科\n关节\n张三"));
         tap(row(found, 0));
 

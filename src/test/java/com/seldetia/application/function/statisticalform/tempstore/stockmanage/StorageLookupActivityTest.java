@@ -36,7 +36,7 @@ public class StorageLookupActivityTest extends StatisticsTestBase {
         assertNull("unticked rows are not sent", sent.param("Code"));
 
         StorageLookupResultActivity found = opened(StorageLookupResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "RK051");
         assertTrue(shown, shown.contains("RS051\nRK051\n2026-12-03\n采购入库\n示例公司\n骨科"));
         tap(row(found, 0));
 

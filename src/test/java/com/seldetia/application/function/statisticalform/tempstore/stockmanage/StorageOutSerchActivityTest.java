@@ -43,7 +43,7 @@ public class StorageOutSerchActivityTest extends StatisticsTestBase {
         assertNull("unticked rows are not sent", sent.param("wfstatus"));
 
         StorageOutSerchResultActivity found = opened(StorageOutSerchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "CK041");
         assertTrue(shown, shown.contains("SQ041\nCK041\n2026-12-01\n第一医院\n骨科\n销售出库"));
 
         tap(row(found, 0).findViewById(R.id.txt_outCode));

@@ -34,7 +34,7 @@ public class StorageWarningSearchActivityTest extends StatisticsTestBase {
         assertEquals("20000", sent.param("rows"));
 
         StorageWarningSearchResultActivity found = opened(StorageWarningSearchResultActivity.class);
-        String shown = shown(found);
+        String shown = shownWith(found, "GK-01");
         assertTrue(shown, shown.contains("第一医院\n骨科\nGK-01\n4.5mm\n1\n3\n9"));
         TextView below = (TextView) viewWithText(row(found, 0), "GK-01");
         TextView none = (TextView) viewWithText(row(found, 1), "GK-02");
