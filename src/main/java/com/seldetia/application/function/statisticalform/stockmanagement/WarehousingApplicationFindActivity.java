@@ -49,6 +49,9 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
         final CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemStartTime.TagId = 1;
+        // With its own tag the date must not wait on the company as the -8 template does: picking a
+        // company would blank the value sent while the date stays on screen.
+        conditionItemStartTime.NeedTagIds = new int[0];
         conditionItemStartTime.ConditionTitle = "申请日期始:";
         conditionItemStartTime.ShowSpinner = false;
         conditionItemStartTime.ParameterName = "BillDateB";
@@ -65,6 +68,8 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
 
         final CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(-8);
         conditionItemEndTime.TagId = 2;
+        // Same as the start date.
+        conditionItemEndTime.NeedTagIds = new int[0];
         conditionItemEndTime.ConditionTitle = "申请日期止:";
         conditionItemEndTime.ShowSpinner = false;
         conditionItemEndTime.NeedGetData = false;
