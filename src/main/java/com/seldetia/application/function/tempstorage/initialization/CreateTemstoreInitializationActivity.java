@@ -27,7 +27,7 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
     }
 
     @Override
-    protected List<CreateConditionItem> getExtCreateConiditionList()
+    protected List<CreateConditionItem> getExtCreateConditionList()
     {
         CreateConditionItem extIem = new CreateConditionItem();
         // Sent along with the create request as the extra pair Code=001.

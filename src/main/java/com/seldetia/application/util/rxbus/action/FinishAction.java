@@ -27,7 +27,7 @@ public class FinishAction {
     public static int CREATE_TEMPSTOREOUTAPPLY=11;
     public static int CREATE_STORECHANGEAPPLY=12;
     public static int CREATE_TEMPSTOREVERIFY=13;
-    public static int CREATE_MARKUSED = 14;
+    public static final int CREATE_MARKUSED = 14;
     // 验货扫描调用商品验货完成界面finish
     public static int VERIFICATION_VERIFY_DETAIL = 15;
     // 调用仓配列表
@@ -39,7 +39,7 @@ public class FinishAction {
     public static int CREATE_OPERATIONAPPLY = 20;
     public static int CREATE_DELEGATEOUT = 21;
     // 临时转商品扫描扫到的
-    public static int TEMPSTORESTOCKSCANBYTYPE = 22;
+    public static final int TEMPSTORESTOCKSCANBYTYPE = 22;
     // 临时调拨商品扫描完成
     public static int CREATE_TEMPSTOREALLOTREQUEST = 23;
     // 配送单确认完成

@@ -300,7 +300,7 @@ public class ScanByTypePandectActivity
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         super.refreshRecyclerView();
         // Removes the tree view added by the previous refresh, which sits at index 0, before
         // adding the new one. Without this, each refresh would stack another tree in the header.

@@ -264,7 +264,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         super.refreshRecyclerView();
         updateTotalCountView();
 

@@ -458,7 +458,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
             if (!mImageBeans.isEmpty()) {
                 bundle.putParcelableArrayList("parcelable_bean_array_list",
                         mImageBeans.stream().map(imageBean -> new CommonImageBean(imageBean.photo, "",
-                                imageBean.photo)).collect(Collectors.toCollection(ArrayList::new)));
+                                imageBean.photo)).collect(Collectors.<CommonImageBean, ArrayList<CommonImageBean>>toCollection(ArrayList::new)));
             }
 
             ArrayList<SingleStringMap> headers1 = new ArrayList<>();
@@ -521,7 +521,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
     }
 
     @Override
-    protected void refreshRecyclerView() {
+    public void refreshRecyclerView() {
         updateTotalCountView();
 
         // Before initHeadAndFootContainer runs there is no header container, so only the total
@@ -605,7 +605,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(temporaryDetailLevel0s -> {
-                    mAdapter.setNewData(temporaryDetailLevel0s);
+                    mAdapter.setNewData(new ArrayList<>(temporaryDetailLevel0s));
                 }, throwable -> {
                     LogUtil.e("暂存清单分组出错", throwable);
                 }, () -> {
