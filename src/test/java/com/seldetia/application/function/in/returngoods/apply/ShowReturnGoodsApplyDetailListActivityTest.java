@@ -38,8 +38,7 @@ public class ShowReturnGoodsApplyDetailListActivityTest extends StockInTestBase 
     @Test
     public void editedQuantitiesAreSavedBeforeTheSubmit() {
         ShowReturnGoodsApplyDetailListActivity detail = open(0);
-        String shown = shown(detail);
-        assertTrue(shown, shown.contains("GK-08") && shown.contains("合计总数:3"));
+        waitFor("the lines", () -> shown(detail).contains("GK-08") && shown(detail).contains("合计总数:3"));
 
         tap(detail, R.id.tvLeftButton);
         quantity(row(detail.getWindow().getDecorView(), 0), "4");
