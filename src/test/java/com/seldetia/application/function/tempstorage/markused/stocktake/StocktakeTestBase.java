@@ -3,13 +3,13 @@ package com.seldetia.application.function.tempstorage.markused.stocktake;
 import com.afollestad.materialdialogs.DialogAction;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.bean.local.TempStoreInitRecord;
 import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.bean.local.TempStoreStocktakeChild;
 import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.common.Preferences;
-import com.seldetia.application.base.activity.BaseTabActivity;
 
 /** A stocktake sheet of the 暂存实盘 tile, opened from its card with the consigned stock the server holds for it. */
 abstract class StocktakeTestBase extends JobTestBase {
