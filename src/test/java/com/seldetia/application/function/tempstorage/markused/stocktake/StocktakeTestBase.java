@@ -10,6 +10,9 @@ import com.seldetia.application.bean.local.TempStoreStocktakeChild;
 import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.common.Preferences;
+import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+
+import org.junit.After;
 
 /** A stocktake sheet of the 暂存实盘 tile, opened from its card with the consigned stock the server holds for it. */
 abstract class StocktakeTestBase extends JobTestBase {
@@ -17,6 +20,16 @@ abstract class StocktakeTestBase extends JobTestBase {
     static final String RECORD = "api/v2/TempStore/TempStoreRecordApi";
     /** The barcode of the one product on the sheet (GS1: product, valid date, lot). */
     static final String CODE = "01069012345678901726010110L1";
+
+    private final int leftMaxWidth = NestedRecyclerView.LEFTMAXWIDTH;
+    private final int mainMaxWidth = NestedRecyclerView.MAINMAXWIDTH;
+
+    /** The scan screens set the lists' column limits for the screens after them, in this JVM the next tests' too. */
+    @After
+    public void columnLimitsBack() {
+        NestedRecyclerView.LEFTMAXWIDTH = leftMaxWidth;
+        NestedRecyclerView.MAINMAXWIDTH = mainMaxWidth;
+    }
 
     /** Sheet 71 of admin with 2 of product GK-01 held by the hospital, opened from its card. */
     ShowGroupDetailActivity openSheet() throws Exception {
