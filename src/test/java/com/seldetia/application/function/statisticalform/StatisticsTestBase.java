@@ -66,7 +66,7 @@ public abstract class StatisticsTestBase extends JobTestBase {
     /** Waits until a screen has asked the stand-in for this path (its end) and has handled the answer. */
     protected void waitForRequest(String pathEnd) {
         waitFor("a request to " + pathEnd, () -> backend.lastRequest(pathEnd) != null);
-        waitFor("the answer", () -> true);
+        settle();
     }
 
     /** How often a screen has asked the stand-in for this path (its end). */
@@ -81,7 +81,7 @@ public abstract class StatisticsTestBase extends JobTestBase {
     /** Waits until a screen has asked for this path more than `before` times and has handled the answer. */
     protected void waitForRequest(String pathEnd, int before) {
         waitFor("a new request to " + pathEnd, () -> asked(pathEnd) > before);
-        waitFor("the answer", () -> true);
+        settle();
     }
 
     /** The row of a search form whose title is this text. */
