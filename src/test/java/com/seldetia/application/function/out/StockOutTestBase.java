@@ -147,9 +147,10 @@ public abstract class StockOutTestBase extends JobTestBase {
         return null;
     }
 
-    /** Waits until the screen shows this text. */
+    /** Waits until the screen shows this text, and the answers still on their way are handled. */
     protected static void waitForText(View root, String text) {
         waitFor("the text " + text, () -> textOf(root).contains(text));
+        settle();
     }
 
     /** Presses a button of the confirm dialog shown last. */

@@ -39,10 +39,11 @@ public class ShowReturnGoodsApplyDetailListActivityTest extends StockInTestBase 
     public void editedQuantitiesAreSavedBeforeTheSubmit() {
         ShowReturnGoodsApplyDetailListActivity detail = open(0);
         waitFor("the lines", () -> shown(detail).contains("GK-08") && shown(detail).contains("合计总数:3"));
+        settle();
 
         tap(detail, R.id.tvLeftButton);
         quantity(row(detail.getWindow().getDecorView(), 0), "4");
-        assertTrue(shown(detail).contains("合计总数:4"));
+        waitFor("the new total", () -> shown(detail).contains("合计总数:4"));
         tap(detail, R.id.tvRightButton);
         press(dialog(), DialogAction.POSITIVE);
         waitForRequest(RETURNS + "/Submit");

@@ -32,7 +32,6 @@ public class ShowDelegateOutApplyListFragmentTest extends StockOutTestBase {
         ShowDelegateOutApplyDetailListActivity detail = nextScreen(ShowDelegateOutApplyDetailListActivity.class);
         View screen = detail.getWindow().getDecorView();
         waitForText(screen, "椎弓根钉");
-        settle();
 
         click(screen, "编辑");
         ((ClickChangeQuantityView) views(detail.findViewById(R.id.rvRight), R.id.quantity).get(0)).setText("9");
