@@ -5,23 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
@@ -32,7 +24,6 @@ import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.util.common.Preferences;
 import com.seldetia.application.wiget.SpinnerEditText;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +33,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the temp-store write-off, allot and transfer tests share: the logged-in state with the
@@ -87,18 +76,6 @@ public abstract class TempStoreTestBase extends JobTestBase {
         }
         fail("no tile " + name);
         return null;
-    }
-
-    /** Shows the tab at this index, as the tab screen's segment control does. */
-    protected static Fragment tab(BaseTabActivity tabs, int index) {
-        tabs.onSegmentControlClick(index);
-        idle();
-        Fragment shown = null;
-        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment.getUserVisibleHint() && fragment.isAdded()) shown = fragment;
-        }
-        assertNotNull("no tab shown", shown);
-        return shown;
     }
 
     /** Builds and shows the screen the program started last; it is destroyed after the test. */
@@ -154,21 +131,6 @@ public abstract class TempStoreTestBase extends JobTestBase {
     }
 
     private static long lastTap;
-
-    protected static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    protected static MaterialDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return (MaterialDialog) dialog;
-    }
-
-    protected static void press(MaterialDialog dialog, DialogAction action) {
-        dialog.getActionButton(action).performClick();
-        idle();
-    }
 
     /** Shows a screen with the intent that its caller builds; it is destroyed after the test. */
     protected <T extends Activity> T open(Class<T> type, Bundle extras) {
@@ -227,13 +189,5 @@ public abstract class TempStoreTestBase extends JobTestBase {
             }
         }
         return null;
-    }
-
-    protected static JSONArray rowsOf(String json) {
-        return JSON.parseArray(json);
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
