@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
+import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
@@ -64,7 +65,7 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
     @Override
     public void onReload(View view) {
         super.onReload(view);
-        Api.getDataList("api/v2/Finance/OutForAppNew/GetLeftSendInvoiceDetail", new Parameter().addParams("Id", invoiceBill.Id),
+        Api.getDataList(Urls.INVOICE.DISPATCHING.NONSEND_DETAIL, new Parameter().addParams("Id", invoiceBill.Id),
                 new MVPApiListener<List<InvoiceBill>>() {
                     @Override
                     public void onSuccess(List<InvoiceBill> result) {

@@ -56,6 +56,7 @@ public class OperationAuditDetailActivity extends BaseDetailListToolbarActivity<
         super.initView();
         setTitle("审核明细");
         setRightItemText("审核");
+        setRightItem2Text("预览");
         // The approval dialog is built once here and reused on each click of the right toolbar
         // item.
         hideButtons();

@@ -99,6 +99,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
             }
         };
         conditionItemCode.needShowCheckBox = true;
+        conditionItemCode.GetParameterValueFromEditText = true;
         conditionItems.add(conditionItemCode);
         final CreateConditionItem conditionItemCompany = CreateConditionItem.getCommonConditionItem(-1);
         conditionItemCompany.ConditionTitle = "收获公司:   ";

@@ -101,9 +101,9 @@ public class InitializationDetailActivity
         setTitle(getStringByRes(R.string.apply_form_details));
 
         // WfStatus drives the toolbar: 0 allows edit, clear, submit, create detail and barcode
-        // analysis; 1 allows only withdraw from the center button; 2 shows withdraw on the right
-        // button and hides both right items. Any other value keeps the base class buttons as they
-        // are.
+        // analysis; 1 allows only withdraw from the center button; 2 shows execute on the center
+        // button, withdraw on the right button and hides both right items. Any other value keeps
+        // the base class buttons as they are.
         if (tempStoreChangeApplyItem.WfStatus == 0) {
             setLeftBtnText(getStringByRes(R.string.edit));
             setCenterBtnText(getStringByRes(R.string.clear_data));
@@ -114,7 +114,7 @@ public class InitializationDetailActivity
             setCenterBtnText(getStringByRes(R.string.withdraw));
             setRightBtnVisibility(View.GONE);
         } else if (tempStoreChangeApplyItem.WfStatus == 2) {
-            setCenterBtnVisibility(View.GONE);
+            setCenterBtnText(getStringByRes(R.string.execute));
             setRightBtnText(getStringByRes(R.string.withdraw));
             mTvRightItem.setVisibility(View.GONE);
             mTvRightItem2.setVisibility(View.GONE);

@@ -259,7 +259,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
                             jsonObject.put("ValidDate", tempStoreStocktakeParent
                                     .ValidDate);
                             jsonObject.put("LotNo", tempStoreStocktakeParent
-                                    .SumQTY);
+                                    .LotNo);
                             jsonObject.put("ItemId", tempStoreStocktakeParent
                                     .TempStoreStocktakeId);
                             jsonObject.put("CompnayId", mTempStoreRecord.getCompanyId());
