@@ -11,18 +11,10 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.operation.operationadd.OperationAddDeatilListActivity;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import backend.StandInBackend;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests of the operation apply, add-goods and audit screens share: the user logged in as the
- * login screen leaves it with the part's grants, its tiles of the "手术管理" group, the rows of its
+ * login screen leaves it with the data file's grants, its tiles of the "手术管理" group, the rows of its
  * two-pane lists tapped after a user's pause, and its dialogs.
  */
 public abstract class OperationApplyTestBase extends JobTestBase {
@@ -38,19 +30,8 @@ public abstract class OperationApplyTestBase extends JobTestBase {
     protected static final String GROUP = "手术管理";
     protected static final String ADD = "api/SClientOperation/ClientAddProduct";
 
-    /** The part's grants (as the lead's data file is to hold them), on top of the data file's. */
-    private static final String[][] GRANTS = {{"Operation", "OperationApply"}, {"SClientOperation", "ClientAddProduct"},
-            {"Operation", "OperationTempAudit"}, {"SClientOperation", "LoseProductConfirm"}};
-
     @Before
-    public void loggedInAsAdmin() throws Exception {
-        JSONArray grants = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInBackend.DATA_FILE)), "UTF-8"))
-                .getJSONArray("grants");
-        for (String[] grant : GRANTS) {
-            JSONObject row = new JSONObject().fluentPut("Area", grant[0]).fluentPut("Controller", grant[1]);
-            if (!grants.contains(row)) grants.add(row);
-        }
-        backend.answer("api/CommAPI/APPArea", grants.toJSONString());
+    public void loggedInAsAdmin() {
         loggedIn("admin");
     }
 
