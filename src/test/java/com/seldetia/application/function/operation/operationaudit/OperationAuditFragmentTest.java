@@ -3,11 +3,20 @@ package com.seldetia.application.function.operation.operationaudit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.operation.OperationApplyTestBase;
+import com.seldetia.application.function.other.webview.CommonWebViewActivity;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -15,13 +24,14 @@ import org.junit.Test;
 public class OperationAuditFragmentTest extends OperationApplyTestBase {
 
     private static final String AUDIT = "api/v2/Operation/OperationTempAudit";
+    private static final String PDF = "Operation/OperationSignSearch/ShowFile";
 
     private BaseTabActivity tabs;
 
     /** Opens operation usage 41 from the 跟台审核 tab of its tile. */
     private OperationAuditDetailActivity openUsage() {
         backend.put(AUDIT, rowsOf("[{\"Id\":41,\"Code\":\"TA001\",\"OperationItemCode\":\"GT001\",\"ApplyCode\":\"SQ001\","
-                + "\"BillDate\":\"2024-03-01\",\"HospitalName\":\"示例医院\",\"PatientName\":\"钱七\",\"StatusName\":\"待审核\"}]"));
+                + "\"BillDate\":\"2024-03-01\",\"HospitalName\":\"示例医院\",\"PatientName\":\"钱七\",\"StatusName\":\"待审核\",\"FileName\":\"sign41.pdf\"}]"));
         backend.put(AUDIT + "/*Detail", rowsOf("[{\"Id\":411,\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"LotNo\":\"L2401\","
                 + "\"Quantity\":2}]"));
         tabs = openTile(GROUP, "跟台审核");
@@ -35,9 +45,22 @@ public class OperationAuditFragmentTest extends OperationApplyTestBase {
     }
 
     @Test
-    public void anOperationsUsageIsConfirmed() {
+    public void anOperationsUsageIsConfirmed() throws Exception {
         OperationAuditDetailActivity detail = openUsage();
         shows(detail, "审核明细", "GK-01", "骨科螺钉", "L2401");
+        // the signed PDF is previewed first
+        TextView preview = detail.findViewById(R.id.tvRightItem2);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals("预览", preview.getText().toString());
+        backend.answer(PDF, "%PDF-1.4 usage 41");
+        tap(preview);
+        waitForRequest(PDF);
+        assertEquals("sign41.pdf", backend.lastRequest(PDF).param("fileName"));
+        String url = nextAfter(CommonWebViewActivity.class).getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("file:///android_asset/show_pdf.html?file:"));
+        File pdf = new File(URI.create(url.substring(url.indexOf('?') + 1)));
+        assertEquals("%PDF-1.4 usage 41", new String(Files.readAllBytes(pdf.toPath()), "UTF-8"));
+
         tap(detail, R.id.tvRightItem);
         audit("", DialogAction.POSITIVE);
         waitForRequest(AUDIT + "/Confirm");
