@@ -42,6 +42,11 @@ public class ShowStockTakeResultActivityTest extends StocktakeTestBase {
         tap(uploaded, R.id.tvRightItem);
         waitFor("the confirmation", () -> textOf(dialog().getView()).contains("确认完成实盘?"));
         press(dialog(), DialogAction.NEGATIVE);
+        // the reconciled counts go up again first, the line with its lot number (not its count, 2)
+        waitFor("the reconciled upload", () -> backend.requests().stream().filter(r -> r.path.endsWith("/CreateTempStoreRecordDetail")).count() == 2);
+        JSONObject reconciled = ((JSONArray) backend.lastRequest("CreateTempStoreRecordDetail").json()).getJSONObject(0);
+        assertEquals(711, reconciled.getIntValue("Id"));
+        assertEquals("L1", reconciled.getString("LotNo"));
         waitForRequest(RECORD + "/ExecuteAsync");
         assertEquals("71", backend.lastRequest(RECORD + "/ExecuteAsync").param("id"));
         waitFor("the sheet to close", uploaded::isFinishing);
