@@ -390,6 +390,16 @@ public abstract class JobTestBase {
         fail(title + " offers no " + entry);
     }
 
+    /**
+     * Taps a detail list's 编辑 and waits until its rows are bound again with their quantity boxes
+     * open: the list rebinds them only after its column widths are worked out off the main thread.
+     */
+    protected static void edit(Activity detail) {
+        tap(detail, R.id.tvLeftButton);
+        waitFor("the rows to be editable", () -> row(detail.getWindow().getDecorView(), 0)
+                .findViewById(R.id.tv_showquantity).isEnabled());
+    }
+
     /** Sets the quantity of a list row's quantity control (R.id.cv) as the user types it. */
     protected static void quantity(View row, String quantity) {
         ((EditText) row.findViewById(R.id.cv).findViewById(R.id.tv_showquantity)).setText(quantity);

@@ -33,7 +33,7 @@ public class ShowOperationApplyListFragmentTest extends OperationApplyTestBase {
         shows(detail, "跟台申请单详情", "GK-01", "骨科螺钉", "示例厂家", "合计总数:2");
 
         // 编辑 → a new quantity → 保存 sends the lines' quantities
-        tap(detail, R.id.tvLeftButton);
+        edit(detail);
         quantity(row(detail, 0), "5");
         tap(detail, R.id.tvLeftButton);
         waitForRequest(APPLY + "/UpdateQuantitys");

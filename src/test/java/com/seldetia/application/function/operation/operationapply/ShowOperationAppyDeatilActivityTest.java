@@ -79,7 +79,7 @@ public class ShowOperationAppyDeatilActivityTest extends OperationApplyTestBase 
         // free stock 10 - 3 locked - 2 applied = 5
         ShowOperationAppyDeatilActivity detail = openApply(0, "[" + line(71, "GK-01", 5, 10, 3, 2) + "]");
         shows(detail, "GK-01");
-        tap(detail, R.id.tvLeftButton);
+        edit(detail);
         quantity(row(detail, 0), "6");
         tap(detail, R.id.tvLeftButton);
         assertEquals("品GK-01申请数>库存数-库存锁定数-申请锁定数", toast());

@@ -41,7 +41,7 @@ public class ShowReturnGoodsApplyDetailListActivityTest extends StockInTestBase 
         waitFor("the lines", () -> shown(detail).contains("GK-08") && shown(detail).contains("合计总数:3"));
         settle();
 
-        tap(detail, R.id.tvLeftButton);
+        edit(detail);
         quantity(row(detail.getWindow().getDecorView(), 0), "4");
         waitFor("the new total", () -> shown(detail).contains("合计总数:4"));
         tap(detail, R.id.tvRightButton);

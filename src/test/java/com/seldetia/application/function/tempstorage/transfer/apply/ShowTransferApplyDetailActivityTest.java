@@ -78,7 +78,7 @@ public class ShowTransferApplyDetailActivityTest extends TempStoreTestBase {
     public void editedQuantitiesAreSavedWithAllLines() {
         ShowTransferApplyDetailActivity detail = draft("[{\"Id\":931,\"ProductNo\":\"GK-01\",\"Quantity\":2,\"Mark\":1},"
                 + "{\"Id\":932,\"ProductNo\":\"GK-02\",\"Quantity\":5,\"Mark\":2}]");
-        tap(detail, R.id.tvLeftButton);
+        edit(detail);
         ((ClickChangeQuantityView) row(detail.getWindow().getDecorView(), 1).findViewById(R.id.tv11)).setText("4");
         assertTrue(shown(detail).contains("合计总数:6"));
         tap(detail, R.id.tvLeftButton);
