@@ -47,8 +47,9 @@ public class BaseWarningSearchActivityTest extends StatisticsTestBase {
         String shown = shown(result);
         assertTrue(shown, shown.contains("基数预警查询结果\n公司\n医院"));
         assertTrue(shown, shown.contains("示例公司\n第一医院\n骨科\nGK-01\n4.5mm\n1\n2\n9"));
-        waitFor("the colours", () -> true);
-        TextView min = (TextView) row(result, 0).findViewWithTag("Min");
-        assertEquals("below the lower limit is orange", Color.parseColor("#ffa500"), min.getCurrentTextColor());
+        // the rows are coloured a hop off the main thread after they are bound
+        int orange = Color.parseColor("#ffa500");
+        waitFor("below the lower limit to be orange",
+                () -> ((TextView) row(result, 0).findViewWithTag("Min")).getCurrentTextColor() == orange);
     }
 }

@@ -44,9 +44,9 @@ public class EarlyWarningSearchActivityTest extends StatisticsTestBase {
         assertEquals("4", sent.param("DateType"));
         String shown = shown(result);
         assertTrue(shown, shown.contains("GK-01") && shown.contains("骨科螺钉\n无\nL01\n2024-03-01"));
-        waitFor("the colours", () -> true);
-        TextView lot = (TextView) row(result, 0).findViewWithTag("LotNo");
-        assertEquals("a row of mark type 1 is red", Color.RED, lot.getCurrentTextColor());
+        // the rows are coloured a hop off the main thread after they are bound
+        waitFor("a row of mark type 1 to be red",
+                () -> ((TextView) row(result, 0).findViewWithTag("LotNo")).getCurrentTextColor() == Color.RED);
     }
 
     @Test
