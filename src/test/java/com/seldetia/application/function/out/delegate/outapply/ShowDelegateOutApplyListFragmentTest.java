@@ -33,7 +33,7 @@ public class ShowDelegateOutApplyListFragmentTest extends StockOutTestBase {
         View screen = detail.getWindow().getDecorView();
         waitForText(screen, "椎弓根钉");
 
-        click(screen, "编辑");
+        edit(detail);
         ((ClickChangeQuantityView) views(detail.findViewById(R.id.rvRight), R.id.quantity).get(0)).setText("9");
         click(screen, "保存");
         waitFor("the lines saved", () -> backend.lastRequest("ParkOutApplyForApp/AddOrUpdateProduct") != null);
