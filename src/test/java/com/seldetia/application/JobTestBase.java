@@ -43,9 +43,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,10 @@ public abstract class JobTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // Rx's untimed computation work (the lists' column widths, worked out before their rows are
+        // bound) runs at once on the thread that asks for it, so a busy machine can't make it late;
+        // timed work keeps Rx's own threads
+        RxJavaPlugins.setComputationSchedulerHandler(AtOnce::new);
         backend = new StandInBackend();
         backend.start();
         Api.BASEPATH_STATISTICS = backend.url();
@@ -107,6 +116,38 @@ public abstract class JobTestBase {
         }
         built.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A computation scheduler that runs untimed work at once on the calling thread, timed work on Rx's. */
+    private static final class AtOnce extends Scheduler {
+        private final Scheduler timed;
+
+        AtOnce(Scheduler timed) {
+            this.timed = timed;
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker now = Schedulers.trampoline().createWorker();
+            Worker later = timed.createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    return delay <= 0 ? now.schedule(run) : later.schedule(run, delay, unit);
+                }
+
+                @Override
+                public void dispose() {
+                    now.dispose();
+                    later.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return later.isDisposed();
+                }
+            };
+        }
     }
 
     /** Waits, as a user between two taps, until the app's throttles (800 ms at most) let a tap through. */
