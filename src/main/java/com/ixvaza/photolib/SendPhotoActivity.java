@@ -122,8 +122,8 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
 
 
     /**
-     * This field is static, so a name set by jumpForChangePhoto remains for later launches in the
-     * same process. While it is non-null, endAndUploadAllPhotoFile sends it as "filename".
+     * This field is static. It is set by jumpForChangePhoto and cleared by every other launch.
+     * While it is non-null, endAndUploadAllPhotoFile sends it as "filename".
      */
     private static String fileName = null;//替换图片时的文件名
 
@@ -250,7 +250,6 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
         } else {
             sendPhotoEntity.maxPhotoSize = 1;
         }
-        SendPhotoActivity.fileName = fileName;
         sendPhotoEntity.endsendurl = endsendurl;
         sendPhotoEntity.fileName = fileName;
         sendPhotoEntity.takeoveruserurl = null;
@@ -265,6 +264,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
 
         bundle.putParcelable(SENDPHOTOENTITY_BUNDLE_KEY, sendPhotoEntity);
         jumpToSendPhotoActivity(context, bundle);
+        SendPhotoActivity.fileName = fileName;
     }
 
     public static void jumpForSendInvoice(Context context, int id, ArrayList<String> invoiceids, String endUrlWhenNeedDelivery, String endsendurl, String takeoveruserurl, int getPhotoModel, String waterMaskText) {
@@ -375,6 +375,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
     }
 
     private static void jumpToSendPhotoActivity(Context context, Bundle bundle) {
+        fileName = null;
         Intent intent = new Intent();
         intent.setClass(context, SendPhotoActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets callers pass a non-activity Context.
