@@ -538,10 +538,11 @@ public class BaseApi {
                 , null
                 , parameter
                 , new StringCallback() {
-                    // This overload has no try/catch, so a JSONException or a null body thrown
-                    // during parsing escapes the callback instead of reaching onFail.
+                    // A JSONException or a null body thrown during parsing is reported through
+                    // onFail with code -2.
                     @Override
                     public void onResponse(String response, int id) {
+                        try {
                         // Both "status" and "Status" casings are accepted, since upload endpoints
                         // may use either. The loose "msg" match also covers any body containing
                         // "errorMsg", but that case is already caught by the first test.
@@ -559,6 +560,13 @@ public class BaseApi {
                             }
                         } else {
                             apiListener.onFail(new ErrorResult(-3, "接口请求方式出现错误"));
+                        }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                        } catch (NullPointerException e) {
+                            apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                            LogUtils.e(" BaseApi uploadFiles空指针", e);
                         }
                     }
 
@@ -675,6 +683,7 @@ public class BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
+                try {
                 if (response.contains("errorMsg")) {
                     //Token过期处理
                     ErrorResult errorResult = JSON.parseObject(response, ErrorResult.class);
@@ -682,9 +691,19 @@ public class BaseApi {
                     checkHaveSpecialErrorCode(errorResult);
                 } else {
                     // Any body without "errorMsg" is passed on as a Token. A parse that yields
-                    // null still reaches onSuccess.
+                    // null is reported as a failure.
                     Token token = JSON.parseObject(response, Token.class);
-                    apiListener.onSuccess(token);
+                    if (token != null)
+                        apiListener.onSuccess(token);
+                    else
+                        apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                } catch (NullPointerException e) {
+                    apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                    LogUtils.e(" BaseApi getJwtToken空指针", e);
                 }
             }
         });
@@ -708,13 +727,21 @@ public class BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
+                try {
                 KuaiDi100Bean kuaiDi100Bean = JSON.parseObject(response, KuaiDi100Bean.class);
                 // Success needs both status "200" and a message containing "ok" in any case. A
-                // null body or null message throws here, since there is no catch.
+                // null body or null message is reported through onFail with code -2.
                 if (TextUtils.equals(kuaiDi100Bean.status, "200") && kuaiDi100Bean.message.toLowerCase().contains("ok")) {
                     apiListener.onSuccess(kuaiDi100Bean);
                 } else {
                     apiListener.onFail(new ErrorResult(-2, kuaiDi100Bean.message));
+                }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                } catch (NullPointerException e) {
+                    apiListener.onFail(new ErrorResult(-2, "JSON解析失败!"));
+                    LogUtils.e(" BaseApi queryExpressInfo空指针", e);
                 }
             }
         });

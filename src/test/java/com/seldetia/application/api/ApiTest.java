@@ -146,6 +146,14 @@ public class ApiTest extends JobTestBase {
     }
 
     @Test
+    public void aTokenAnswerThatCannotBeReadFailsWithMinus2() {
+        backend.answer("api/v1/jwt/token", "<html>Service Unavailable</html>");
+        Answer<Token> jwt = new Answer<>();
+        Api.getJwtToken("admin", "123456", "", jwt);
+        assertFailed(-2, null, jwt.await());
+    }
+
+    @Test
     public void httpErrorsTimeoutsAndNoNetworkBecomeLocalErrors() throws Exception {
         loggedIn("admin");
         MockWebServer server = new MockWebServer();
