@@ -1588,7 +1588,7 @@ public class Urls {
             //判断是否开启过发货
             public static final String CHECKSEND = "api/v2/StoreOut/ParkOutForApp/CheckCreateSend";
             //赠品判断是否开启过发货
-            public static final String CHECKSEND_PREZZIE = "api/v2/api/StoreOut/PrezzieOutForApp/CheckCreateSend";
+            public static final String CHECKSEND_PREZZIE = "api/v2/StoreOut/PrezzieOutForApp/CheckCreateSend";
             //明细列表
             public static final String DETAIL_LIST = "api/v2/StoreOut/ParkOutForApp/Details";
             //赠品明细列表

@@ -300,7 +300,7 @@ public class ShowCodeActivity extends ToolbarActivity {
                 sendGpsUrl = "api/v2/StoreOut/ParkOutForApp/CreateSend";
                 break;
             case PICKTYEP.PREZZIE:
-                checkOutBillCreatedUrl = "api/v2/api/StoreOut/PrezzieOutForApp/CheckCreateSend";
+                checkOutBillCreatedUrl = "api/v2/StoreOut/PrezzieOutForApp/CheckCreateSend";
                 sendGpsUrl = "api/v2/StoreOut/PrezzieOutForApp/CreateSend";
                 break;
             default:
