@@ -198,15 +198,14 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+        // Counts live activities: raised once per created activity and lowered in
+        // onActivityDestroyed, so a restart of a stopped activity does not count it again.
+        appCount++;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Counts started activities; it is lowered in onActivityPaused only when an activity
-        // finishes, not in onActivityStopped, so it tracks live activities rather than visible
-        // ones.
-        appCount++;
+
     }
 
     @Override
@@ -216,9 +215,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (activity.isFinishing()) {
-            appCount--;
-        }
+
     }
 
     @Override
@@ -233,6 +230,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        appCount--;
         // Leaving MainActivity stops the GPS upload polling.
         if (activity instanceof MainActivity){
             // 终止更新GPS定位点服务
