@@ -102,8 +102,8 @@ abstract class BaseActivityKt<P : BasePresenter<in BaseModel, in BaseView>, M : 
 
     private fun realShowProgressDialog(title: String, content: String) {
 
-        // One dialog instance is reused per activity. Later calls only rebuild its builder with
-        // the new title and content.
+        // One dialog is kept per activity. Later calls rebuild from its builder with the new
+        // title and content, and the new dialog replaces the stored one.
         if (mProgressDialog == null) {
             mProgressDialog = MaterialDialog.Builder(this@BaseActivityKt)
                 .title(title)
@@ -116,7 +116,8 @@ abstract class BaseActivityKt<P : BasePresenter<in BaseModel, in BaseView>, M : 
             val materialDialogBuilder = mProgressDialog!!.builder
             // If the builder is null, nothing is shown on a reuse call.
             materialDialogBuilder?.let {
-                materialDialogBuilder.title(title)
+                mProgressDialog!!.dismiss()
+                mProgressDialog = materialDialogBuilder.title(title)
                     .content(content)
                     .progress(true, 0)
                     .canceledOnTouchOutside(false)
