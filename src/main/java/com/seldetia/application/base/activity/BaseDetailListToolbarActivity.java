@@ -314,7 +314,8 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter,
                             }
                             // Thousands separators are removed before parsing, so "1,234.5"
                             // becomes 1234.5; any other non-numeric text throws
-                            // NumberFormatException, which the catch below does not handle.
+                            // NumberFormatException, which the catch below handles, and the row
+                            // adds nothing to the total.
                             Double needField = Double.valueOf(value.toString().replace(",", ""));
                             if(singleStringMap.extBoolean1){
                                 // The quantity is truncated to an int, so 2.9 is stored as 2, and
@@ -329,7 +330,7 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter,
                             // 12.5.
                             total += singleStringMap.extBoolean2 ? needField * quantitySA.get(i) : needField;
 
-                        } catch (IllegalAccessException e) {
+                        } catch (IllegalAccessException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         f.setAccessible(f_accessFlag);
