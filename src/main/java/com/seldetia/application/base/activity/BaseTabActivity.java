@@ -101,9 +101,9 @@ public class BaseTabActivity extends ToolbarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only key 1 is saved, so after recreation the list always comes from key 1, whatever key
-        // the activity was opened with.
-        outState.putInt(FRAGMENTFUNCTIONLIST_BUNDLE_KEY, 1);
+        // The key the activity was opened with is saved, so after recreation the list comes from
+        // that same key.
+        outState.putInt(FRAGMENTFUNCTIONLIST_BUNDLE_KEY, getIntent().getIntExtra(FRAGMENTFUNCTIONLIST_BUNDLE_KEY, 1));
     }
 
     // 恢复数据
