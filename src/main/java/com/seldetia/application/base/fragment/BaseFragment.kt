@@ -56,8 +56,9 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
         if (!isInit) {
             initMVP()
             isInit = true
-            isCanLoad()
         }
+        isLoad = false
+        isCanLoad()
     }
 
     override fun onDestroy() {
