@@ -365,7 +365,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         // Filtering searches the rows currently shown, not mAllData. Successive searches therefore
         // narrow the list further until the text is cleared.
         addDisposed(Observable.just(content).filter(s -> null != mAllData && !mAllData.isEmpty())
-                .subscribeOn(Schedulers.computation()).map(s -> {
+                .subscribeOn(AndroidSchedulers.mainThread()).map(s -> {
                     final List<B> rightRvList = getRightRvList();
                     final List<B> tempRightRvList = new ArrayList<>();
                     Object fieldValue;
@@ -374,7 +374,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                         // Reads the field named by mSearchTag from each row by reflection,
                         // matching case-insensitively.
                         fieldValue = ReflectUtils.reflect(b).field(mSearchTag).get();
-                        fieldValueStr = fieldValue.toString();
+                        fieldValueStr = null == fieldValue ? "" : fieldValue.toString();
                         if (!TextUtils.isEmpty(fieldValueStr) && fieldValueStr.toLowerCase().contains(s.toLowerCase())) {
                             tempRightRvList.add(b);
                         }
