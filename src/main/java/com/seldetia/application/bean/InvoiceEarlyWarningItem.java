@@ -35,6 +35,8 @@ public class InvoiceEarlyWarningItem implements Parcelable {
 		TakeUser = in.readString();
 		CompanyName = in.readString();
 		PayerName = in.readString();
+		Value = (Double) in.readValue(Double.class.getClassLoader());
+		Receive = (Double) in.readValue(Double.class.getClassLoader());
 		WfStatusName = in.readString();
 		CreditStatus = in.readInt();
 		ReceiveStatus = in.readInt();
@@ -70,6 +72,8 @@ public class InvoiceEarlyWarningItem implements Parcelable {
 		dest.writeString(TakeUser);
 		dest.writeString(CompanyName);
 		dest.writeString(PayerName);
+		dest.writeValue(Value);
+		dest.writeValue(Receive);
 		dest.writeString(WfStatusName);
 		dest.writeInt(CreditStatus);
 		dest.writeInt(ReceiveStatus);
