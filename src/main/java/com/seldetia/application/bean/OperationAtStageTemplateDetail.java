@@ -51,8 +51,8 @@ public class OperationAtStageTemplateDetail extends OperationApplyDetail impleme
         // duplicates in sets and maps.
         if (o instanceof OperationAtStageTemplateDetail) {
             OperationAtStageTemplateDetail detail = (OperationAtStageTemplateDetail) o;
-            // A null ProductNo on this object throws NullPointerException here.
-            return this.ProductNo.equals(detail.ProductNo);
+            // A null ProductNo is compared like any other value.
+            return TextUtils.equals(this.ProductNo, detail.ProductNo);
         } else
             throw new ClassCastException("货号排序错误");
 
