@@ -53,8 +53,8 @@ public class ReceiveInvoice implements Parcelable {
         ReceiveDate = in.readString();
         ReceiveDateStr = in.readString();
         ReceiveNote = in.readString();
-        // Value is a boxed Double but is parcelled as a primitive double.
-        Value = in.readDouble();
+        // Value is a boxed Double and is parcelled as a value so that null survives.
+        Value = (Double) in.readValue(Double.class.getClassLoader());
         ValueStr = in.readString();
         WfStatusName = in.readString();
     }
@@ -76,7 +76,7 @@ public class ReceiveInvoice implements Parcelable {
         dest.writeString(ReceiveDate);
         dest.writeString(ReceiveDateStr);
         dest.writeString(ReceiveNote);
-        dest.writeDouble(Value);
+        dest.writeValue(Value);
         dest.writeString(ValueStr);
         dest.writeString(WfStatusName);
 
