@@ -78,25 +78,27 @@ public class OperationDetail implements Comparable<OperationDetail>, Serializabl
 
     @Override
     public boolean equals(Object obj) {
-        // Comparing with any other type, including null, throws ClassCastException instead of
-        // returning false.
+        // Comparing with any other type, including null, returns false.
         if(obj instanceof OperationDetail){
             OperationDetail operationDetail = (OperationDetail) obj;
-            // Throws NullPointerException when this ProductNo is null.
-            return ProductNo.equals(operationDetail.ProductNo);
+            // A null ProductNo is equal only to another null ProductNo.
+            return TextUtils.equals(ProductNo, operationDetail.ProductNo);
         }else{
-            throw new ClassCastException("货号排序错误");
+            return false;
         }
     }
 
     @Override
     public int compareTo(OperationDetail operationDetail) {
         // Null ProductNo, InDate or SourceType on either side throws NullPointerException.
-        if(ProductNo.equals(operationDetail.ProductNo)){
-            return InDate.compareTo(operationDetail.InDate);
-        }else{
-            return SourceType.compareTo(operationDetail.SourceType);
+        int result = SourceType.compareTo(operationDetail.SourceType);
+        if(result == 0){
+            result = ProductNo.compareTo(operationDetail.ProductNo);
         }
+        if(result == 0){
+            result = InDate.compareTo(operationDetail.InDate);
+        }
+        return result;
 
     }
 }
