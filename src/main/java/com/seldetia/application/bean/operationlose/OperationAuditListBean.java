@@ -79,6 +79,10 @@ public class OperationAuditListBean implements Parcelable {
         BillDateShort = in.readString();
         ApplyBillDate = in.readString();
         FileName = in.readString();
+        OperationItemCode = in.readString();
+        StatusName = in.readString();
+        HospitalName = in.readString();
+        HospitalPerson = in.readString();
     }
 
     public static final Creator<OperationAuditListBean> CREATOR = new Creator<OperationAuditListBean>() {
@@ -197,6 +201,10 @@ public class OperationAuditListBean implements Parcelable {
         dest.writeString(BillDateShort);
         dest.writeString(ApplyBillDate);
         dest.writeString(FileName);
+        dest.writeString(OperationItemCode);
+        dest.writeString(StatusName);
+        dest.writeString(HospitalName);
+        dest.writeString(HospitalPerson);
     }
 
     /**
