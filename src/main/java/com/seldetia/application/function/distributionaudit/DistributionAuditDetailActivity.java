@@ -288,9 +288,9 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
     private void showCheckDialog(String content, boolean showCheckBox, MaterialDialog.SingleButtonCallback singleButtonCallback){
         View view = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
         AppCompatCheckBox checkBox = view.findViewById(R.id.cb);
-        // This throws if WfStatusName is null. The checkbox appears only at the two director
+        // A null WfStatusName hides the checkbox. The checkbox appears only at the two director
         // stages and is labelled with the stage name.
-        if(!mItem.WfStatusName.equals("运营总监审核") && !mItem.WfStatusName.equals("财务总监审核")){
+        if(!"运营总监审核".equals(mItem.WfStatusName) && !"财务总监审核".equals(mItem.WfStatusName)){
             checkBox.setVisibility(View.GONE);
         } else {
             checkBox.setVisibility(View.VISIBLE);
