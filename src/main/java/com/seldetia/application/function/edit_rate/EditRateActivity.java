@@ -106,12 +106,13 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
     @Override
     protected void convertLeftRvItem(ViewHolder holder, EditRateInterface item, int position) {
         CheckBoxTextView cbt = holder.getView(R.id.checkbox);
+        cbt.setOnCheckedChangeListener(null);
         cbt.setChecked(item.getCheckStatus());
         // The label is read by reflection from a field named "ProductNo", so every item type must
         // declare that field. It must also hold a CharSequence, or this cast throws.
         cbt.setText((CharSequence) ReflectUtils.reflect(item).field("ProductNo").get());
-        // The listener is set after setChecked, so binding a recycled holder does not write the
-        // old row's state into this item.
+        // The old listener is cleared before setChecked and the new one set after it, so binding
+        // a recycled holder does not write this item's state into the old row's item.
         cbt.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
                 item.setCheckStatus(isChecked));
     }

@@ -171,6 +171,7 @@ public final class AddSettlementDetailActivity
         CheckBoxTextView checkbox = holder.getView(R.id.checkbox);
         checkbox.setText(item.Code);
         checkbox.setTag("Code");
+        checkbox.setOnCheckedChangeListener(null);
         checkbox.setChecked(item.isCheck);
         // The row writes its state back into the item, so the selection survives recycling and is
         // read on save.

@@ -282,6 +282,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
     protected void convertLeftRvItem(ViewHolder holder, UsedTempStore data, int position) {
         CheckBoxTextView checkBoxTextView = holder.getView(R.id.checkbox);
         checkBoxTextView.setText(data.ProductNo);
+        checkBoxTextView.setOnCheckedChangeListener(null);
         checkBoxTextView.setChecked(data.isChecked);
         checkBoxTextView.setOnCheckedChangeListener((buttonView, isChecked) -> data.isChecked = isChecked);
     }
