@@ -50,14 +50,18 @@ class EditRateDialog : BaseBottomSheetDialogFragment() {
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // Both rates start at 0, so an empty or non-numeric field reports 0; if the
-                    // first field fails to parse, the second is never read and also stays 0.
+                    // Both rates start at 0, so an empty or non-numeric field reports 0; each
+                    // field is parsed on its own, so one failing does not discard the other.
                     var taxRate = 0
                     var salesTaxRate = 0
                     try {
                         // toInt() rejects decimals such as "13.5" and values beyond Int range,
                         // which land in the catch below.
                         taxRate = etTaxRate.text?.toString()?.toInt() ?: 0
+                    } catch (e: NumberFormatException) {
+                        LogUtils.e(e)
+                    }
+                    try {
                         salesTaxRate = etSalesTaxRate.text?.toString()?.toInt() ?: 0
                     } catch (e: NumberFormatException) {
                         LogUtils.e(e)
