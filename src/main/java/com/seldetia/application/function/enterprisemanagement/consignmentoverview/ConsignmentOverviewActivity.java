@@ -349,7 +349,7 @@ public class ConsignmentOverviewActivity extends ToolbarActivity{
             view.removeViews(1, view.getChildCount() - 1);
         }
 
-        List<RankingSortBean.Detail> details = advanceSort.get(selector).details;
+        List<RankingSortBean.Detail> details = selector < advanceSort.size() ? advanceSort.get(selector).details : null;
         // Always three rows. Missing entries show "--", so with two details the third row reads
         // "--" in both columns.
         for (int i = 0; i < 3; i++) {
@@ -406,7 +406,7 @@ public class ConsignmentOverviewActivity extends ToolbarActivity{
         addDisposable(RxView.clicks(mLlOverdueInfo)
                 .compose(new ClickTransformer<>())
                 .subscribe(o -> {
-                    if (mAllDataBean == null || mAllDataBean.overdueInterest == null || mAllDataBean.overdueInterest.companyList.isEmpty()){
+                    if (mAllDataBean == null || mAllDataBean.overdueInterest == null || mAllDataBean.overdueInterest.companyList == null || mAllDataBean.overdueInterest.companyList.isEmpty()){
                         msgToastLong("暂无公司逾期数据");
                     } else {
                         Bundle bundle = new Bundle();

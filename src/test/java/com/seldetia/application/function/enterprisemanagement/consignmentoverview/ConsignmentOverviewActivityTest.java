@@ -136,6 +136,16 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         assertTrue(shown(company).contains("第一医院\n30天以内\n¥9,000.00\n¥90.00"));
     }
 
+    /** The overdue ranking has only its company list: its service choice shows three rows of "--". */
+    @Test
+    public void aRankingChoiceWithoutItsListShowsDashes() {
+        ConsignmentOverviewActivity overview = openOverview("5000000");
+        shown(overview);
+        tapSpan(overview.findViewById(R.id.tvOverdueMoneySelector), "业务单元");
+        String shown = shown(overview);
+        assertTrue(shown, shown.contains("--\n--\n--\n--\n--\n--"));
+    }
+
     @Test
     public void noAdvancesOrAFailureShowTheEmptyPage() {
         assertTrue(shown(openOverview("0")).contains("暂无垫资数据"));
