@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seldetia.application.R;
+import com.seldetia.application.adapter.consignment.overview.overdue.OverdueInfoAdapter;
 import com.seldetia.application.function.FinanceTestBase;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.advance.CompanyAdvanceActivity;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.advance.PreviousYearAdvanceListActivity;
@@ -134,6 +135,24 @@ public class ConsignmentOverviewActivityTest extends FinanceTestBase {
         assertTrue(shown, shown.contains("骨科\n30天以内\n¥8,000.00\n¥80.00"));
         tap(company.findViewById(R.id.rbHospital));
         assertTrue(shown(company).contains("第一医院\n30天以内\n¥9,000.00\n¥90.00"));
+    }
+
+    /** The companies left by the drawer's filter still open their services and hospitals. */
+    @Test
+    public void aFilteredCompanyOpensItsServicesAndHospitals() {
+        ConsignmentOverviewActivity overview = openOverview("5000000");
+        shown(overview);
+        tap(overview.findViewById(R.id.llOverdueInfo));
+        CompanyOverdueInfoActivity companies = nextAfter(CompanyOverdueInfoActivity.class);
+        shown(companies);
+        tap(companies.findViewById(R.id.tvRightItem));
+        tick(item(companies.findViewById(R.id.rvTagList), 1));
+        tap(companies.findViewById(R.id.btnConfirm));
+        RecyclerView list = companies.findViewById(R.id.rv);
+        waitFor("the filter", () -> ((OverdueInfoAdapter) list.getAdapter()).getData().get(0).details.size() == 1);
+        tap(item(list, 0).findViewById(R.id.overdueInfoContainer));
+        ServiceAndHospitalOverdueInfoActivity company = nextAfter(ServiceAndHospitalOverdueInfoActivity.class);
+        assertTrue(shown(company), shown(company).contains("骨科\n30天以内\n¥8,000.00\n¥80.00"));
     }
 
     /** The overdue ranking has only its company list: its service choice shows three rows of "--". */

@@ -104,8 +104,8 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
         if (allTagList.isEmpty() || (bean != null && bean.details != null && allTagList.size() == bean.details.size())) {
             mAdapter.setNewData(mAllCompanyList);
         } else {
-            // Only checked tags become filter keys, so the size check above compares the full tag
-            // list, not the checked subset.
+            // The base class passes only the checked tags, so the size check above already
+            // compares the checked subset; they become the filter keys.
             List<String> collect = allTagList.stream().filter(tag -> tag.isCheck).map(tag -> tag.text).collect(Collectors.toList());
             addDisposable(Flowable.just(mAllCompanyList)
                     .subscribeOn(Schedulers.computation())
@@ -125,11 +125,13 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
                                 }
                             }
                             // A company with no matching non-zero items is left out entirely; kept
-                            // companies get a new bean holding only the name and the filtered
-                            // details.
+                            // companies get a new bean holding the name, the service and hospital
+                            // lists, and the filtered details.
                             if (!p.isEmpty()) {
                                 OverdueInterestWithNameBean temp1 = new OverdueInterestWithNameBean();
                                 temp1.name = bean1.name;
+                                temp1.serviceList = bean1.serviceList;
+                                temp1.hospitalList = bean1.hospitalList;
                                 temp1.details = p;
                                 temp.add(temp1);
                             }
