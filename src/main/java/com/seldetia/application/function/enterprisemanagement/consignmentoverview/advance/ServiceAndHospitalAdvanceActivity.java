@@ -158,6 +158,9 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
         // The tab is read at confirm time. The filter applies only to the list of the tab
         // currently checked.
         boolean isServiceCheck = mRg.getCheckedRadioButtonId() == mRbService.getId();
+        if ((isServiceCheck ? mCurrentServiceList : mCurrentHospitalList) == null) {
+            return;
+        }
 
         if (isServiceCheck) {
             // The current list is empty from here until the async result arrives on the main

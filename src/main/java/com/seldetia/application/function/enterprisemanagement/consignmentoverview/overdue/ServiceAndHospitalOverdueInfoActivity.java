@@ -144,6 +144,9 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
         // The filter applies only to the tab that is visible now; the other tab's current list
         // stays as it was.
         boolean isServiceList = mRg.getCheckedRadioButtonId() == mRbService.getId();
+        if ((isServiceList ? mCurrentServiceList : mCurrentHospitalList) == null) {
+            return;
+        }
         if (isServiceList) {
             // The current list is cleared before the async filter runs, so a tab switch before it
             // finishes shows an empty list.
