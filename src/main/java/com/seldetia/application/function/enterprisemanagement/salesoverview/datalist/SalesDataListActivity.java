@@ -179,6 +179,9 @@ public class SalesDataListActivity extends BaseListToolbarActivity<SalesDataList
         // Must stay in step with the per-row visibility in convertRightRvItem so the header and
         // the columns line up.
         headerView.findViewById(R.id.tvReceiveAmount).setVisibility(StringUtils.equals(mTitle, "业务属性") ? View.GONE : View.VISIBLE);
+        int budgetVisibility = StringUtils.equals("公司", mTitle) ? View.VISIBLE : View.GONE;
+        headerView.findViewById(R.id.tvTotalBudgetRevenueAmount).setVisibility(budgetVisibility);
+        headerView.findViewById(R.id.tvTotalBudgetedNetProfitAmount).setVisibility(budgetVisibility);
     }
 
     @Override
