@@ -581,8 +581,8 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
 
     @Override
     public void showMsg(String msg) {
-        // On error only the inline indicator is hidden here. A progress dialog shown by a reload
-        // is not dismissed on this path.
+        // On error the inline indicator is hidden here. A progress dialog shown by a reload
+        // is dismissed on this path as well.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
             Animation animation = mLoadingView.getAnimation();
@@ -590,6 +590,7 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
                 animation.cancel();
             }
         }
+        dismissProgressDialog();
         msgToast(msg);
     }
 }
