@@ -118,7 +118,7 @@ public class SearchWithHistoryActivity extends BaseActivity<SearchWithHistoryPre
             if (strings != null) {
                 mFlowLayoutTagList.clear();
                 mFlowLayoutTagList.addAll(strings);
-                if (mTagFlowLayout != null) {
+                if (mTagFlowLayout != null && mTagFlowLayout.getAdapter() != null) {
                     mTagFlowLayout.getAdapter().notifyDataChanged();
                 }
             }
@@ -133,17 +133,21 @@ public class SearchWithHistoryActivity extends BaseActivity<SearchWithHistoryPre
         // onComplete, after the tags have been added.
         addDisposable(Observable.just(1)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(i -> {
+                .map(i -> {
+                    List<String> history = new ArrayList<>();
                     // The key is the class name plus page type, so each page type keeps its own
                     // history. For example, page type 2 gives "SearchWithHistoryActivity_2".
                     String s = Preferences.getStringValue(getClass().getSimpleName().concat("_").concat(String.valueOf(mPageType)), "");
                     if (!StringUtils.isTrimEmpty(s)) {
-                        mFlowLayoutTagList.addAll(JSON.parseArray(s, String.class));
+                        history.addAll(JSON.parseArray(s, String.class));
                     }
+                    return history;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(i -> {
-                    //Do Nothing
+                .subscribe(history -> {
+                    if (mFlowLayoutTagList.isEmpty()) {
+                        mFlowLayoutTagList.addAll(history);
+                    }
                 }, Throwable::printStackTrace, () -> mTagFlowLayout.setAdapter(new TagAdapter<String>(mFlowLayoutTagList) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
