@@ -156,10 +156,11 @@ public class DataReviewActivity extends ToolbarActivity<DataReviewPresenter, Dat
 
     @Override
     public void getSupplierInfoSuccess(DataReviewInfo data) {
-        // On null data the method returns before dismissProgressDialog, so the dialog opened in
-        // initView stays up.
-        if (null == data)
+        // On null data the dialog opened in initView is dismissed before returning.
+        if (null == data) {
+            dismissProgressDialog();
             return;
+        }
 
         setQualifications(data);
         setQualificationsExpiryDate(data);
