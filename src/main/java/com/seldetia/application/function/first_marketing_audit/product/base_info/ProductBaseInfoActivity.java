@@ -128,7 +128,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
 
                     if (mItemBean.WfStatus == 88) {
                         ClickUtils.applySingleDebouncing(mTvApproval, v -> showConfirmDialog("提示",
-                                "确认要同步名为\"".concat(mItemBean.Name).concat("\"的记录吗？"),
+                                "确认要同步名为\"".concat(StringUtils.null2Length0(mItemBean.Name)).concat("\"的记录吗？"),
                                 new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -151,7 +151,7 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
                 // an approval value.
                 ClickUtils.applySingleDebouncing(mTvApproval, view -> showConfirmDialog(
                         "提示",
-                        "确认要同步名为\"".concat(mItemBean.Name).concat("\"的购货者记录吗？"),
+                        "确认要同步名为\"".concat(StringUtils.null2Length0(mItemBean.Name)).concat("\"的购货者记录吗？"),
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
@@ -182,9 +183,8 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
                         })
                         .show()
                 );
-                // Name is concatenated directly, so a null Name throws a NullPointerException here
-                // when the button is tapped.
-                ClickUtils.applySingleDebouncing(mTvApproval, v -> showConfirmDialog("提示", "确认要同步名为\"".concat(mItemBean.Name).concat("\"的记录吗？"), new MaterialDialog.SingleButtonCallback() {
+                // A null Name shows as an empty name in the prompt.
+                ClickUtils.applySingleDebouncing(mTvApproval, v -> showConfirmDialog("提示", "确认要同步名为\"".concat(StringUtils.null2Length0(mItemBean.Name)).concat("\"的记录吗？"), new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Sync passes isRecord false; flag carries no decision in this case and is
