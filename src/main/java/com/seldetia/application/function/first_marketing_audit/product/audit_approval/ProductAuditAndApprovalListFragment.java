@@ -145,6 +145,7 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
 		// A blank or whitespace-only remark shows a placeholder and gets no click handler.
 		if (StringUtils.isTrimEmpty(productItemBean.getUpdateRemark())) {
 			tvUpdateRemark.setText("暂无");
+			tvUpdateRemark.setOnClickListener(null);
 		} else {
 			tvUpdateRemark.setText(span);
 			ClickUtils.applySingleDebouncing(tvUpdateRemark, new View.OnClickListener() {

@@ -136,6 +136,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
         // A blank or whitespace-only remark shows a placeholder and gets no click handler.
         if (StringUtils.isTrimEmpty(purchaseItemBean.getUpdateRemark())) {
             updateRemark.setText("暂无");
+            updateRemark.setOnClickListener(null);
         } else {
             updateRemark.setText(spannableString);
             // Debounced so quick repeated taps do not stack dialogs.

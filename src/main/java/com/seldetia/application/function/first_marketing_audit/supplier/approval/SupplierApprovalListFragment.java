@@ -163,6 +163,7 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
         // A blank or whitespace-only remark shows "暂无" and gets no click handler.
         if (StringUtils.isTrimEmpty(supplierItemBean.getUpdateRemark())) {
             tvUpdateRemark.setText("暂无");
+            tvUpdateRemark.setOnClickListener(null);
         } else {
             tvUpdateRemark.setText(lookSpanStr);
             // Debounced so a quick double tap does not open two dialogs.

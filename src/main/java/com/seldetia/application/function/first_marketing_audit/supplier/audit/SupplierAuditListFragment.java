@@ -138,6 +138,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
         // opens for an empty remark.
         if (StringUtils.isTrimEmpty(supplierItemBean.getUpdateRemark())) {
             tvUpdateRemark.setText("暂无");
+            tvUpdateRemark.setOnClickListener(null);
         } else {
             tvUpdateRemark.setText(spannableString);
 
