@@ -104,6 +104,7 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                     int applyQuantity = rows.get(i).getApplyQuantity();
                     int sendQuantity = rows.get(i).getSendQuantity();
                     int stockOutQuantity = rows.get(i).getStockOutQuantity();
+                    rows.get(i).setAuditQuantity(stockOutQuantity);
                 }
                 // The totals line reads only the first footer entry, so the response must carry at
                 // least one footer element.
@@ -201,6 +202,11 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                 ClickChangeQuantityView tvChanged = vh.getView(R.id.tv2);
                 ClickChangeQuantityView tv_price = vh.getView(R.id.tv_price);
                 ClickChangeQuantityView tv_sale_tax = vh.getView(R.id.tv_sale_tax);
+                // A recycled row still carries the listeners of the row it showed before; they are
+                // removed first, so setting this row's values does not write them into that row.
+                tvChanged.removeOnQuantityChangedListener();
+                tv_price.removeOnQuantityChangedListener();
+                tv_sale_tax.removeOnQuantityChangedListener();
                 // The editable outbound quantity is capped at the row's unsent (stock-out)
                 // quantity. For example, applied 10 and sent 4 gives an unsent quantity of 6 in
                 // the server data, so the cap is 6.
@@ -210,10 +216,8 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                 // details.
                 if (rowsBean.getStockOutQuantity() > 0) {
                     tvChanged.showChangeIcon();
-                    // Each bind resets AuditQuantity to the unsent quantity. A value the user
-                    // typed is replaced whenever this row is bound again, such as after scrolling
-                    // it back into view.
-                    rowsBean.setAuditQuantity(rowsBean.getStockOutQuantity());
+                    // AuditQuantity starts at the unsent quantity when the data loads. A value the
+                    // user typed is kept when this row is bound again.
                     tvChanged.setText(rowsBean.getAuditQuantity() + "");
                     tv_price.showChangeIcon();
                     tv_sale_tax.showChangeIcon();
@@ -365,6 +369,9 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                             JSONObject jsonObject = new JSONObject();
                             JSONArray jsonarray = new JSONArray();
                             List<TempOrderAuditAndApprovalDetailBean.RowsBean> list = new ArrayList<>();
+                            if (rows == null) {
+                                return;
+                            }
                             // All rows are checked first, and the request is only built after the
                             // loop finishes. One row over the limit aborts the whole submission
                             // before anything is sent.
