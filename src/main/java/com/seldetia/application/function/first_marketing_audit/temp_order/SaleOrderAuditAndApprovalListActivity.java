@@ -65,7 +65,7 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
      */
     private int mHospitalId = 0;
     /**
-     * Selected status text; written by the status spinner but not read when the list is refetched.
+     * Selected status text; written by the status spinner and reapplied when the list is refetched.
      */
     private String mSpStatusKey = "全部";
     private String mSpCustomerKey = "全部";
@@ -98,7 +98,7 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
     }
 
     /**
-     * Rebuilds the status spinner and requests the list. The status choice is not reapplied, so a
+     * Rebuilds the status spinner and requests the list. The status choice is reset here, so this
      * fresh fetch shows all rows again.
      */
     private void initDate() {
@@ -109,6 +109,7 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
         stringList.add("待审批");
         stringList.add("采购中");
         StringMarkSpinnerAdapter adapter = new StringMarkSpinnerAdapter();
+        mSpStatusKey = "全部";
         mSpStatus.setAdapter(adapter, stringList);
         mSpStatus.setOnSelectedListener(new SearchSpinner.OnSelectedListener<String>() {
 
@@ -118,6 +119,9 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
                 // The index maps into stringList, so the order of the entries above is the order
                 // of the spinner.
                 mSpStatusKey = stringList.get(position);
+                if (rows == null) {
+                    return;
+                }
                 List<TempOrderAuditAndApprovalListBean.RowsBean> rowsBeans = new ArrayList<>();
                 View nestedRecyclerView;
                 // Position 0 ("全部") shows every row without filtering.
@@ -148,7 +152,8 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
     }
 
     /**
-     * Fetches the list for the current mHospitalId and replaces the table with all returned rows.
+     * Fetches the list for the current mHospitalId and replaces the table with the returned rows
+     * that match the selected status.
      */
     private void initList() {
         Parameter parameter = new Parameter();
@@ -163,7 +168,16 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
                 rows = tempOrderAuditAndApprovalListBeanList.getRows();
                 for (int i = 0; i < rows.size(); i++) {
                 }
-                View nestedRecyclerView = setOperationLoseDetail(tempOrderAuditAndApprovalListBeanList.getRows());
+                List<TempOrderAuditAndApprovalListBean.RowsBean> shown = rows;
+                if (!"全部".equals(mSpStatusKey)) {
+                    shown = new ArrayList<>();
+                    for (TempOrderAuditAndApprovalListBean.RowsBean bean : rows) {
+                        if (mSpStatusKey.equals(bean.getWfStatusName())) {
+                            shown.add(bean);
+                        }
+                    }
+                }
+                View nestedRecyclerView = setOperationLoseDetail(shown);
                 nestedRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                 ll_content.removeAllViews();
                 ll_content.addView(nestedRecyclerView);
