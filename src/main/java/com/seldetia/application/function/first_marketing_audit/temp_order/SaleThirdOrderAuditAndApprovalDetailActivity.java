@@ -34,7 +34,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -141,6 +143,7 @@ public class SaleThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
      * up.
      */
     private View setOperationLoseDetail(final TempOrderAuditAndApprovalDetailBean tempOrderAuditAndApprovalDetailBean) {
+        final Set<TempOrderAuditAndApprovalDetailBean.RowsBean> seeded = Collections.newSetFromMap(new IdentityHashMap<TempOrderAuditAndApprovalDetailBean.RowsBean, Boolean>());
         NestedRecyclerView recyclerView = new NestedRecyclerView(this, new InitHelp<TempOrderAuditAndApprovalDetailBean.RowsBean, TempOrderAuditAndApprovalDetailBean.RowsBean>() {
 
             @Override
@@ -258,29 +261,37 @@ public class SaleThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
                 final ClickChangeQuantityView tv = (ClickChangeQuantityView) holder.getView(R.id.tv2);
                 final ClickChangeQuantityView tv_price = (ClickChangeQuantityView) holder.getView(R.id.tv_price);
                 final ClickChangeQuantityView tv_sale_tax = (ClickChangeQuantityView) holder.getView(R.id.tv_sale_tax);
+                // A recycled row still carries the listeners of the row it showed before; they are
+                // removed first, so setting this row's values does not write them into that row.
+                tv.removeOnQuantityChangedListener();
+                tv_price.removeOnQuantityChangedListener();
+                tv_sale_tax.removeOnQuantityChangedListener();
                 // The unshipped quantity caps what the user can enter in the outbound-quantity
                 // cell. Price and tax cells become editable only when that cap is above 0.
                 tv.setMaxQuantity(item.getStockOutQuantity());
+                final boolean firstBind = seeded.add(item);
                 if (item.getStockOutQuantity() > 0) {
                     tv.showChangeIcon();
                     // In the "待审核" state the audit quantity is seeded from the unshipped quantity
-                    // on every bind. So an edit made in the cell is overwritten whenever the row
-                    // is rebound, for example after scrolling it off screen.
-                    if (mWfStatusName.equals("待审核")) {
+                    // on the first bind of each row only, so a later rebind keeps an edit made in
+                    // the cell.
+                    if (firstBind && mWfStatusName.equals("待审核")) {
                         item.setAuditQuantity(item.getStockOutQuantity());
                     }
-                    tv.setText(fmtSetQty(item) + "");
-                    // fmtSetQty writes its result back into the row. Each rebind subtracts the
-                    // sent quantity again from the stored audit quantity unless the line above
-                    // reseeds it first. Example: audit 8, sent 3 gives 5, and a second bind with
-                    // no reseed gives 2.
-                    item.setAuditQuantity(fmtSetQty(item));
+                    // fmtSetQty writes its result back into the row on the first bind only, so
+                    // the sent quantity is subtracted once. Example: audit 8, sent 3 gives 5.
+                    if (firstBind) {
+                        item.setAuditQuantity(fmtSetQty(item));
+                    }
+                    tv.setText(item.getAuditQuantity() + "");
                     tv_price.showChangeIcon();
                     tv_sale_tax.showChangeIcon();
                 } else {
                     tv.dismissChangeIcon();
-                    tv.setText(fmtSetQty(item) + "");
-                    item.setAuditQuantity(fmtSetQty(item));
+                    if (firstBind) {
+                        item.setAuditQuantity(fmtSetQty(item));
+                    }
+                    tv.setText(item.getAuditQuantity() + "");
                     tv_price.dismissChangeIcon();
                     tv_sale_tax.dismissChangeIcon();
                 }
@@ -442,8 +453,12 @@ public class SaleThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
                             JSONObject model = new JSONObject();
                             JSONArray details = new JSONArray();
                             List<TempOrderAuditAndApprovalDetailBean.RowsBean> detailList = new ArrayList<>();
-                            // Only rows with a positive audit quantity are sent. This loop fails
-                            // if rows is still null because the detail request has not finished.
+                            // Only rows with a positive audit quantity are sent. Nothing is sent
+                            // while rows is still null because the detail request has not finished.
+                            if (rows == null) {
+                                ToastUtils.showShort("请选择创建出库申请的货品");
+                                return;
+                            }
                             for (TempOrderAuditAndApprovalDetailBean.RowsBean item : rows) {
                                 if (item.getAuditQuantity() > 0) {
                                     detailList.add(item);
