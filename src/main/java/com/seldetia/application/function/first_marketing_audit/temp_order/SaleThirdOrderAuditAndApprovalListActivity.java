@@ -124,7 +124,8 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
     }
 
     /**
-     * Sets up the status filter, then fetches the list for the current customer.
+     * Sets up the status filter, reset to "全部" as the rebuilt spinner shows, then fetches the list
+     * for the current customer.
      */
     private void initDate() {
         //加载所有数据
@@ -139,14 +140,18 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
         stringList.add("采购中");
 
         StringMarkSpinnerAdapter mStringMarkSpinnerAdapter = new StringMarkSpinnerAdapter();
+        mSpStatusKey = "全部";
         mSpStatus.setAdapter(mStringMarkSpinnerAdapter, stringList);
         mSpStatus.setOnSelectedListener(new SearchSpinner.OnSelectedListener<String>() {
             @Override
             public void onSelected(SearchSpinner<String> searchSpinner, int pos) {
                 // The filter runs over the last fetched rows, which stay null until the first
-                // successful fetch, so choosing a status other than position 0 before then throws
-                // when the loop reads rows.
+                // successful fetch, so before then only the chosen status is kept and that fetch
+                // applies it.
                 mSpStatusKey = stringList.get(pos);
+                if (rows == null) {
+                    return;
+                }
 
                 //筛选之后的list
                 List<TempOrderAuditAndApprovalListBean.RowsBean> tempOrderAuditAndApprovalList1 = new ArrayList<>();
@@ -194,11 +199,20 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
             @Override
             public void onSuccess(TempOrderAuditAndApprovalListBean tempOrderList) {
                 // Stores the complete unfiltered result as the source for the status filter; the
-                // status spinner keeps its selection, yet the new list shows all rows.
+                // new list shows only the rows matching the status spinner's selection.
                 rows = tempOrderList.getRows();
                 for (int i = 0; i < rows.size(); i++) {
                 }
-                View mTempOrderList = setOperationLoseDetail(tempOrderList.getRows());
+                List<TempOrderAuditAndApprovalListBean.RowsBean> shownRows = rows;
+                if (!"全部".equals(mSpStatusKey)) {
+                    shownRows = new ArrayList<>();
+                    for (TempOrderAuditAndApprovalListBean.RowsBean rowsBean : rows) {
+                        if (mSpStatusKey.equals(rowsBean.getWfStatusName())) {
+                            shownRows.add(rowsBean);
+                        }
+                    }
+                }
+                View mTempOrderList = setOperationLoseDetail(shownRows);
                 mTempOrderList.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
