@@ -99,12 +99,15 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                 // rows is what createOutApply iterates, so any action submitted before this
                 // callback fires hits a null list.
                 rows = response.getRows();
-                // This loop reads the three quantities per row but keeps none of them; the totals
-                // label below uses the footer instead.
+                // This loop presets each row's audit quantity to its stock-out quantity once per
+                // load; the totals label below uses the footer instead.
                 for (int i = 0; i < rows.size(); i++) {
                     int apply = rows.get(i).getApplyQuantity();
                     int send = rows.get(i).getSendQuantity();
                     int stockOut = rows.get(i).getStockOutQuantity();
+                    if (stockOut > 0) {
+                        rows.get(i).setAuditQuantity(stockOut);
+                    }
                 }
 
                 // Takes the totals from the first footer entry; an empty or missing footer throws
@@ -175,13 +178,14 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
             public void convertRightRvItem(ViewHolder holder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBean, int position) {
 
                 ClickChangeQuantityView clickChangeQuantityView = holder.getView(R.id.tv2);
+                // A recycled row still carries the listener of the row it showed before; it is
+                // removed first, so setting this row's values does not write them into that row.
+                clickChangeQuantityView.removeOnQuantityChangedListener();
                 clickChangeQuantityView.setMaxQuantity(rowsBean.getStockOutQuantity());
-                // Binding resets the audit quantity to the full stock-out quantity every time a
-                // row is bound, so a manual edit can be overwritten when the row scrolls out and
-                // back in.
+                // Binding shows the row's current audit quantity, which is preset once when the
+                // detail loads, so a manual edit survives the row scrolling out and back in.
                 if (rowsBean.getStockOutQuantity() > 0) {
                     clickChangeQuantityView.showChangeIcon();
-                    rowsBean.setAuditQuantity(rowsBean.getStockOutQuantity());
                     clickChangeQuantityView.setText(rowsBean.getAuditQuantity() + "");
                 } else {
                     clickChangeQuantityView.dismissChangeIcon();
@@ -346,6 +350,10 @@ public class TempOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                             JSONObject jsonObject = new JSONObject();
                             JSONArray jsonArray = new JSONArray();
                             List<TempOrderAuditAndApprovalDetailBean.RowsBean> rowsBeans = new ArrayList<>();
+                            if (rows == null) {
+                                ToastUtils.showShort("数据加载中，请稍后");
+                                return;
+                            }
                             for (TempOrderAuditAndApprovalDetailBean.RowsBean bean : rows) {
                                 // One row over the limit aborts the whole submission, even if
                                 // earlier rows were valid. Example: stock 10, apply-locked 4,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 暂存订货审核: a hospital's temp-store order, its out quantities set and an out apply made of it. */
@@ -62,5 +65,27 @@ public class TempOrderAuditAndApprovalDetailActivityTest extends OrderAuditTestB
         assertEquals(4, details.getJSONObject(0).getIntValue("AuditQuantity"));
         assertEquals(5, details.getJSONObject(0).getIntValue("ProductId"));
         waitFor("the detail to close", detail::isFinishing);
+    }
+
+    /** A quantity typed in a line is what goes out, also after the line has been drawn again. */
+    @Test
+    public void aTypedQuantityStaysWhenItsLineIsDrawnAgain() {
+        backend.answer(AUDIT + "/Detail", "{\"status\":1,\"total\":1,\"rows\":[{\"ProductId\":5,\"ProductNo\":\"GK-3.5\","
+                + "\"ProductName\":\"骨科螺钉\",\"StoreQuantity\":5,\"ApplyLockQuantity\":1,\"ApplyQuantity\":8,\"SendQuantity\":2,"
+                + "\"StockOutQuantity\":6}],\"footer\":[{\"ApplyQuantity\":8,\"SendQuantity\":2,\"StockOutQuantity\":6}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TempOrderAuditAndApprovalDetailActivity.class)
+                .putExtra("companyId", 7).putExtra("preStoreOutApplyItemId", 91).putExtra("WfStatusName", "待审核");
+        TempOrderAuditAndApprovalDetailActivity detail = show(TempOrderAuditAndApprovalDetailActivity.class, intent);
+        waitFor("the order's lines", () -> shown(detail).contains("骨科螺钉"));
+
+        typeIn(row(detail.getWindow().getDecorView(), 0), R.id.tv2, "4");
+        // as when the line scrolls out and back in
+        ((RecyclerView) detail.findViewById(R.id.rvRight)).getAdapter().notifyDataSetChanged();
+        row(detail.getWindow().getDecorView(), 0);
+        tap(detail, R.id.tv_preview);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        waitForRequest(AUDIT + "/CreateStoreOutApply");
+        JSONArray details = ((JSONObject) backend.lastRequest(AUDIT + "/CreateStoreOutApply").json()).getJSONArray("details");
+        assertEquals(4, details.getJSONObject(0).getIntValue("AuditQuantity"));
     }
 }
