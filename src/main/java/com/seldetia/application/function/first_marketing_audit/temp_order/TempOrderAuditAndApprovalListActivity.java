@@ -50,6 +50,7 @@ public class TempOrderAuditAndApprovalListActivity extends AppCompatActivity imp
     private TextView txt_Quantity;
     private List<TempOrderAuditAndApprovalListBean.RowsBean> rows;
     private int mHospitalId=0;
+    private String mSpStatusKey = "全部";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,8 @@ public class TempOrderAuditAndApprovalListActivity extends AppCompatActivity imp
 
     /**
      * Runs from both onCreate and onResume, so on the first launch the adapter, listener and list
-     * request are set up twice. Each call rebuilds the status spinner and then reloads the list.
+     * request are set up twice. Each call rebuilds the status spinner, resetting the status to
+     * "全部" as the spinner then shows, and then reloads the list.
      */
     private void initDate() {
         List<String> strings = new ArrayList<>();
@@ -83,18 +85,23 @@ public class TempOrderAuditAndApprovalListActivity extends AppCompatActivity imp
         strings.add("待审批");
         strings.add("采购中");
         StringMarkSpinnerAdapter srAdapter = new StringMarkSpinnerAdapter();
+        mSpStatusKey = "全部";
         mSpStatus.setAdapter(srAdapter, strings);
         // The labels list is captured by this listener, so position i lines up with the label that
         // was added at that index.
         mSpStatus.setOnSelectedListener((spinner, i) -> {
+            mSpStatusKey = strings.get(i);
+            // Before the first response arrives only the key is kept; initList applies it.
+            if (rows == null) {
+                return;
+            }
             List<TempOrderAuditAndApprovalListBean.RowsBean> rowsList = new ArrayList();
             View orderAuditList;
             // Index 0 is the first label, which shows every row without filtering.
             if(i==0) {
                 orderAuditList = setOperationLoseDetail(rows);
             }else {
-                // Filters over the last full list saved by initList. Before the first response
-                // arrives, rows is null and picking a status other than the first one would throw.
+                // Filters over the last full list saved by initList.
                 for (TempOrderAuditAndApprovalListBean.RowsBean rows : rows) {
                     // Filtering compares the row's status name with the spinner's label text, so
                     // these labels must match the server's status names exactly. A row whose
@@ -122,10 +129,19 @@ public class TempOrderAuditAndApprovalListActivity extends AppCompatActivity imp
         Api.get("api/v2/StoreOut/PreTempOutAuditForApp/List", parameter,new MVPApiListener<TempOrderAuditAndApprovalListBean>(){
             @Override
             public void onSuccess(TempOrderAuditAndApprovalListBean result) {
-                // Keeps the unfiltered rows as the source for the status filter. A new response
-                // replaces them, so a status chosen earlier is not reapplied to the new data.
+                // Keeps the unfiltered rows as the source for the status filter, and shows those
+                // matching the status chosen in the spinner.
                 rows = result.getRows();
-                View orderAuditList = setOperationLoseDetail(result.getRows());
+                List<TempOrderAuditAndApprovalListBean.RowsBean> shown = rows;
+                if (!"全部".equals(mSpStatusKey)) {
+                    shown = new ArrayList<>();
+                    for (TempOrderAuditAndApprovalListBean.RowsBean bean : rows) {
+                        if (mSpStatusKey.equals(bean.getWfStatusName())) {
+                            shown.add(bean);
+                        }
+                    }
+                }
+                View orderAuditList = setOperationLoseDetail(shown);
                 orderAuditList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ll_content.removeAllViews();
                 ll_content.addView(orderAuditList);
