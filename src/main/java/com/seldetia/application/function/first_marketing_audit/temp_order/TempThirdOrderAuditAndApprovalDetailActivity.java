@@ -34,7 +34,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -61,6 +63,7 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
     @ViewInject(R.id.sp_customer)
     private StringSearchSpinner mSpCustomer;
     private List<TempOrderAuditAndApprovalDetailBean.RowsBean> rows;
+    private final Set<TempOrderAuditAndApprovalDetailBean.RowsBean> mQtyInitRows = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @ViewInject(R.id.ll_content)
     private LinearLayout ll_content;
@@ -218,19 +221,26 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
             @Override
             public void convertRightRvItem(ViewHolder viewHolder, TempOrderAuditAndApprovalDetailBean.RowsBean rowsBean, int i) {
                 final ClickChangeQuantityView editText = viewHolder.getView(R.id.tv2);
+                // A recycled row still carries the listener of the row it showed before; it is
+                // removed first, so setting this row's values does not write them into that row.
+                editText.removeOnQuantityChangedListener();
                 // The editor's upper bound is the row's unshipped quantity, so a row with nothing
                 // left to ship cannot be raised above zero here.
                 editText.setMaxQuantity(rowsBean.getStockOutQuantity());
                 if (rowsBean.getStockOutQuantity() > 0) {
                     editText.showChangeIcon();
-                    editText.setText(fmtSetQty(rowsBean) + "");
-                    // The audit quantity is overwritten with the derived value on every bind, so
-                    // rebinding a row resets any quantity typed earlier back to the suggestion.
-                    rowsBean.setAuditQuantity(fmtSetQty(rowsBean));
+                    // The audit quantity is set to the derived value on the first bind only, so
+                    // rebinding a row keeps any quantity typed earlier.
+                    if (mQtyInitRows.add(rowsBean)) {
+                        rowsBean.setAuditQuantity(fmtSetQty(rowsBean));
+                    }
+                    editText.setText(rowsBean.getAuditQuantity() + "");
                 } else {
                     editText.dismissChangeIcon();
-                    rowsBean.setAuditQuantity(fmtSetQty(rowsBean));
-                    editText.setText(fmtSetQty(rowsBean) + "");
+                    if (mQtyInitRows.add(rowsBean)) {
+                        rowsBean.setAuditQuantity(fmtSetQty(rowsBean));
+                    }
+                    editText.setText(rowsBean.getAuditQuantity() + "");
                 }
                 editText.setOnQuantityChangedListener(new ClickChangeQuantityView.OnQuantityChangedListener() {
                     @Override
@@ -442,6 +452,10 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
                                     List<TempOrderAuditAndApprovalDetailBean.RowsBean> rowsBeans = new ArrayList<>();
                                     // Only rows with a positive audit quantity are sent; rows left
                                     // at zero are simply skipped.
+                                    if (rows == null) {
+                                        ToastUtils.showShort("请选择创建出库申请的货品");
+                                        return;
+                                    }
                                     for (TempOrderAuditAndApprovalDetailBean.RowsBean item : rows) {
                                         if (item.getAuditQuantity() > 0) {
                                             rowsBeans.add(item);
