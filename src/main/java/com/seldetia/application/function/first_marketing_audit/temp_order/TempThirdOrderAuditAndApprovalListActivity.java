@@ -97,8 +97,8 @@ public class TempThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
     }
 
     /**
-     * Rebuilds the status spinner with a fresh adapter and listener, then reloads the list with
-     * the current hospital filter.
+     * Rebuilds the status spinner with a fresh adapter and listener, resetting the status to "全部"
+     * as the spinner then shows, and reloads the list with the current hospital filter.
      */
     private void initDate() {
         final List<String> stringList = new ArrayList<>();
@@ -109,16 +109,20 @@ public class TempThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
         stringList.add("待审批");
         stringList.add("采购中");
         StringMarkSpinnerAdapter statusAdapter = new StringMarkSpinnerAdapter();
+        mSpStatusKey = "全部";
         mSpStatus.setAdapter(statusAdapter, stringList);
         // Filters the rows already loaded locally instead of asking the server again.
         mSpStatus.setOnSelectedListener(new SearchSpinner.OnSelectedListener<String>() {
             @Override
             public void onSelected(SearchSpinner<String> spinner, int position) {
                 mSpStatusKey = stringList.get(position);
+                // Before the first response arrives only the key is kept; initList applies it.
+                if (rows == null) {
+                    return;
+                }
                 View rightRv;
                 List<TempOrderAuditAndApprovalListBean.RowsBean> list = new ArrayList<>();
-                // Relies on rows being set by a finished initList; a selection before the first
-                // response arrives hits a null rows list.
+                // Relies on rows being set by a finished initList.
                 if (position == 0) {
                     rightRv = setOperationLoseDetail(rows);
                 } else {
@@ -157,8 +161,8 @@ public class TempThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
                 // request.
                 rows = o.getRows();
                 View rightRv;
-                // Applies the status selected before this response, so a reload keeps the current
-                // filter.
+                // Applies the status selected before this response, so a reload after a customer
+                // change keeps the current filter.
                 if (mSpStatusKey.equals("全部")){
                     rightRv = setOperationLoseDetail(o.getRows());
                 }else {
