@@ -354,7 +354,9 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
     }
 
     private void showDetails(BackDetailContainer container) {
-        initBillDate(container.CompanyId);
+        if (!isUpdate) {
+            initBillDate(container.CompanyId);
+        }
         List<BackDetail> list = container.getRows();
         // Replaces, not appends, so a second search discards the earlier rows and their entered
         // quantities.

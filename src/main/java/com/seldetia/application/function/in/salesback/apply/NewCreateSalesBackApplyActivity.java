@@ -397,7 +397,9 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
     }
 
     private void showDetails(BackDetailContainer result) {
-        initBillDate(result.CompanyId);
+        if (!isUpdate) {
+            initBillDate(result.CompanyId);
+        }
         final List<BackDetail> rows = result.getRows();
         // Replaces rows in place, so both lists keep their reference to the same list object.
         salesBackApplyDetailList.clear();
