@@ -190,9 +190,9 @@ public class ShowSalesBackForBApplyDetailListActivity extends BaseDetailListTool
 
     @Override
     public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder holder, int position, SalesBackApplyDetail salesBackApplyDetail) {
-        // Delete is offered only when WfStatus is not 0. In status 0 the long click is not
+        // Delete is offered only when WfStatus is 0. In any other status the long click is not
         // consumed.
-        if (salesBackApply.WfStatus != 0) {
+        if (salesBackApply.WfStatus == 0) {
             List<LongClickFunction> functions = new ArrayList<>();
             functions.add(
                     new LongClickFunction(1, "删除", v -> {
