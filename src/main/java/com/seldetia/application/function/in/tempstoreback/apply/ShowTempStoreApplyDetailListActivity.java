@@ -414,10 +414,13 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
                     public void onFail(ErrorResult result) {
                         msgToast(result.getErrorMsg());
                         // A halfCode of 1 on failure also means a second code is still needed; any
-                        // other failure leaves the scanner paused.
+                        // other failure clears the code and closes the scanner.
                         if (result.halfCode == 1) {
                             barCodeChecker.clearSecondBarCode();
                             restartScan();
+                        } else {
+                            barCodeChecker.clearGoodsCode();
+                            dismissScan();
                         }
                     }
                 }, BaseSuccessResult.class);
@@ -472,10 +475,18 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             @Override
             public void onFail(ErrorResult result) {
                 ToastUtils.showShort(result.getMsg());
+                if (result.halfCode == 1) {
+                    barCodeChecker.clearSecondBarCode();
+                    restartScan();
+                } else {
+                    barCodeChecker.clearGoodsCode();
+                    dismissScan();
+                }
             }
 
-            // The server's raw response is handled here in full, so each case decides for itself
-            // whether to keep scanning or close the scanner.
+            // The server's raw response is handled here, except an error body (one with
+            // "errorMsg"), which goes to onFail; each case decides for itself whether to keep
+            // scanning or close the scanner.
             @Override
             public void parseResponseString(String data) {
                 super.parseResponseString(data);

@@ -400,6 +400,10 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
                         //清空二维码数据并重启扫码
                         barCodeChecker.clearSecondBarCode();
                         restartScan();
+                    } else {
+                        // 全错误 无需二次扫码
+                        barCodeChecker.clearGoodsCode();
+                        dismissScan();
                     }
                 }
             }, BaseSuccessResult.class);
@@ -446,7 +450,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
                 .addParams("SelectedQty", selectedQty)
                 .addParams("StoreInApplyItemId", mTempStoreBackItem.Id);
         // The trailing true routes the raw response through parseResponseString, which handles the
-        // real outcome; onSuccess and onFail only show a toast.
+        // real outcome; an error body (one with "errorMsg") goes to onFail instead.
         Api.get(Urls.TEMPSTORE_BACK_THIRD.APPLY.DETAIL_CREATE_BYSCAN, parameter, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
@@ -456,6 +460,15 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             @Override
             public void onFail(ErrorResult result) {
                 ToastUtils.showShort(result.getMsg());
+                if (result.halfCode == 1) {
+                    // 半错误 需要二次扫码
+                    barCodeChecker.clearSecondBarCode();
+                    restartScan();
+                } else {
+                    // 全错误 无需二次扫码
+                    barCodeChecker.clearGoodsCode();
+                    dismissScan();
+                }
             }
 
 

@@ -12,6 +12,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.in.StockInTestBase;
 import com.seldetia.application.util.common.Preferences;
+import com.yanzhenjie.zbar.camera.CameraPreview;
 
 import backend.BackendRequest;
 
@@ -62,6 +63,21 @@ public class ShowTempStoreApplyDetailListActivityTest extends StockInTestBase {
         // both the add screen and the bill's detail screen under it reload their lines
         waitFor("both screens to reload", () -> backend.requests().stream()
                 .filter(r -> r.path.endsWith(RECALLS + "/ListDetail")).count() == 4);
+    }
+
+    @Test
+    public void aBarcodeTheServerRefusesClosesTheScanner() {
+        backend.answer(RECALLS + "/GetTempStoreList", "{\"errorMsg\":\"该条码不在暂存中\",\"halfCode\":0}");
+        ShowTempStoreApplyDetailListActivity detail = open("[]");
+        tap(detail, R.id.tvCenterButton); // 扫码添加
+        ShowTempStoreApplyDetailListActivity add = nextScreen(ShowTempStoreApplyDetailListActivity.class);
+        tap(add, R.id.tvCenterButton);
+        scan("6901234567890"); // a first segment: the scanner stays open for a second one
+        waitForRequest(RECALLS + "/GetTempStoreList");
+        assertEquals("6901234567890", backend.lastRequest(RECALLS + "/GetTempStoreList").param("BarCode"));
+        assertEquals("该条码不在暂存中", toast());
+        assertFalse("the scanner is closed", CameraPreview.isScanIsShowing());
+        assertNull(backend.lastRequest(RECALLS + "/CreateDetailsList"));
     }
 
     @Test
