@@ -81,8 +81,8 @@ public class MessageActivity extends Activity {
 
                     @Override
                     public void onLoadMoreRequested() {
-                        // The page is incremented before the request, so a failed request skips
-                        // that page on the next attempt.
+                        // The page is incremented before the request and restored if the request
+                        // fails, so the next attempt asks for the same page.
                         page = page + 1;
                         Parameter params = new Parameter();
                         params.addParams("rows", rows);
@@ -98,6 +98,8 @@ public class MessageActivity extends Activity {
                             @Override
                             public void onFail(ErrorResult errorResult) {
                                 ToastUtils.showShort(errorResult.getErrorMsg());
+                                page = page - 1;
+                                messageAdater.loadMoreFail();
                             }
 
                             @Override
