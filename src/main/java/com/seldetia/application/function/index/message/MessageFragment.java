@@ -102,6 +102,7 @@ public class MessageFragment extends ToolbarFragment {
         Api.post("api/Information/Read", params, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult model) {
+                onReload(null);
 
             }
 
