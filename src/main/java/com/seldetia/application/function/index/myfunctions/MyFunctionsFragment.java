@@ -242,7 +242,8 @@ public class MyFunctionsFragment extends ToolbarFragment<MyFunctionsPresenter, M
 					mRecentlyUseFunctions.addAll(list);
 				})
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(integer -> initFunctionRv(getView(), functionsRawId, willShowGroupList));
+				.subscribe(integer -> initFunctionRv(getView(), functionsRawId, willShowGroupList),
+						throwable -> initFunctionRv(getView(), functionsRawId, willShowGroupList));
 	}
 
 	private void initFunctionRv(View v, int functionsRawId, String[] willShowGroupList) {
