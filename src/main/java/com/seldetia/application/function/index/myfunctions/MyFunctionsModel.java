@@ -238,7 +238,7 @@ public class MyFunctionsModel  implements MyFunctionsContract.Model{
                     function.changeModelTextList = list1;
                 }
                 list.add(function);
-            } catch (InstantiationException | IllegalAccessException e) {
+            } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
                 e.printStackTrace();
             }
         }
