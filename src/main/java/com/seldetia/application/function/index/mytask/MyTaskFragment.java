@@ -137,14 +137,17 @@ public class MyTaskFragment extends BaseFragment {
 
     @Override
     public void onReload(View v) {
+        final int requestPage = mPage;
         Api.getDataList("api/v1/CommAPI/ListTask",
                 new Parameter().addParams("page", mPage).addParams("rows", mPageSize),
                 new MVPApiListener<List<MyTask>>() {
                     @Override
                     public void onSuccess(List<MyTask> data) {
                         // The response may arrive after the view is gone; onDestroy nulls the
-                        // adapter, so stop here.
-                        if (isDetached() || mSwipeRefreshLayout == null || mMyTaskAdapter == null) {
+                        // adapter, so stop here. A response for a page other than the current one is
+                        // out of date and is dropped.
+                        if (isDetached() || mSwipeRefreshLayout == null || mMyTaskAdapter == null
+                                || requestPage != mPage) {
                             return;
                         }
                         if (mPage == 1) {
