@@ -145,9 +145,9 @@ public class CirculationSearchActivity extends ToolbarActivity<BasePresenter, Ba
 
     private void search(String text) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is hidden before the empty check, so even an empty submit closes it. This
-        // assumes some view currently has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The keyboard is hidden before the empty check, so even an empty submit closes it. The
+        // window's own token is used, so no view needs to hold focus.
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (TextUtils.isEmpty(text)) return;
 

@@ -59,6 +59,17 @@ public class CirculationSearchActivityTest extends InvoiceTestBase {
     }
 
     @Test
+    public void aScannedNumberIsSearchedWhileNothingHasFocus() {
+        backend.put(SEARCH, rowsOf("[]"));
+        CirculationSearchActivity screen = openActivityTile("发票流转", CirculationSearchActivity.class);
+        click(screen.findViewById(R.id.iv_scan));
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.RESUTL_BUNLDE_KEY, "A01,2024,示例医院,FP303"));
+        waitForRequest(SEARCH);
+        assertEquals("FP303", backend.lastRequest(SEARCH).param("InvoiceID"));
+    }
+
+    @Test
     public void aScannedCodeWithoutAnInvoiceNumberIsRefused() {
         CirculationSearchActivity screen = openActivityTile("发票流转", CirculationSearchActivity.class);
         shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.search_src_text));
