@@ -104,11 +104,10 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
                             if (!TextUtils.isEmpty(text) && !"全部".equals(text)) {
                                 List<InvoiceBill> list1 = new ArrayList<>();
                                 for (InvoiceBill invoiceBill : list) {
-                                    // The scan stops at the first bill with no payer name, not
-                                    // just skipping it. Later matching bills are dropped from the
-                                    // result.
+                                    // A bill with no payer name is skipped, and the scan goes on
+                                    // with the later bills.
                                     if (invoiceBill.PayerName == null) {
-                                        break;
+                                        continue;
                                     }
                                     if (invoiceBill.PayerName.contains(text)) {
                                         list1.add(invoiceBill);
@@ -134,10 +133,10 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
                             if (!TextUtils.isEmpty(text) && !"全部".equals(text)) {
                                 List<InvoiceBill> list1 = new ArrayList<>();
                                 for (InvoiceBill invoiceBill : list) {
-                                    // As in the pick filter, a null invoice number ends the whole
-                                    // scan rather than skipping that one bill.
+                                    // As in the pick filter, a bill with a null invoice number is
+                                    // skipped and the scan goes on.
                                     if (invoiceBill.InvoiceNo == null) {
-                                        break;
+                                        continue;
                                     }
                                     if (invoiceBill.InvoiceNo.contains(text)) {
                                         list1.add(invoiceBill);

@@ -86,4 +86,17 @@ public class ShowNonePickOrSendListFragmentTest extends InvoiceTestBase {
         assertTrue(started.getBooleanExtra("is_need_uuid_to_create_code", false));
         assertFalse("one pick screen", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
+
+    @Test
+    public void aSearchByPayerGoesOnPastABillWithoutPayer() {
+        backend.put(OUT + "/GetInvoiceNonePick", rowsOf("["
+                + "{\"Id\":33,\"InvoiceNo\":\"FP103\",\"Value\":\"5.00\",\"Estimate\":\"2024-04-03\",\"Operator\":\"王五\",\"CompanyName\":\"示例公司\"},"
+                + "{\"Id\":34,\"InvoiceNo\":\"FP104\",\"PayerName\":\"第二医院\",\"Value\":\"20.00\",\"Estimate\":\"2024-04-04\",\"Operator\":\"李四\",\"CompanyName\":\"示例公司\"}]"));
+
+        BaseTabActivity tabs = openTabTile("待提发票");
+        waitForRows(tabs.getWindow().getDecorView(), 2);
+        ((SearchView) tabs.findViewById(R.id.searchView)).setQuery("第二", true);
+        String list = shown(tabs);
+        assertTrue(list, list.contains("FP104") && !list.contains("FP103"));
+    }
 }
