@@ -69,6 +69,9 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
         this.mCheckBoxTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mInvoiceMakeListBean == null) {
+                    return;
+                }
                 for (InvoiceMakeListBean.RowsBean rowsBean : mInvoiceMakeListBean.getRows()) {
                     rowsBean.setChecked(mCheckBoxTitle.isChecked());
                 }
@@ -168,6 +171,9 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
     }
 
     private  void  mergeDetail(String mergeUrl){
+        if (mInvoiceMakeListBean == null) {
+            return;
+        }
         JSONArray lstTaxSalesDetailDto = new JSONArray();
         try {
             // Only checked rows are sent, and unlike saveDetail no DetailType field is included.
@@ -245,6 +251,9 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
         }, InvoiceMakeListBean.class);
     }
     private void saveDetail(String saveUrl) {
+        if (mInvoiceMakeListBean == null || mInvoiceMakeListBeanCache == null) {
+            return;
+        }
         JSONArray lstTaxSalesDetailDto = new JSONArray();
         JSONArray LstOriginTaxSalesDetailDto = new JSONArray();
         JSONObject jsonReq = new JSONObject();
