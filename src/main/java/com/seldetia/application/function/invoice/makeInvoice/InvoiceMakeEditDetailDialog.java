@@ -56,9 +56,8 @@ public class InvoiceMakeEditDetailDialog extends Dialog implements View.OnClickL
         mTxtOk = findViewById(R.id.txt_ok);
         mTxtOk.setOnClickListener(this);
 
-        // The name field starts from OriginProductName, not ProductName, so an earlier edit to the
-        // name is not shown here, and confirming writes this value back over it.
-        mEditProductName.setText(rowsBean.getOriginProductName());
+        // The name field starts from ProductName, so an earlier edit to the name is shown here.
+        mEditProductName.setText(rowsBean.getProductName());
         mEditUnit.setText(rowsBean.getPackUnit());
         mEditSpecification.setText(rowsBean.getSpecification());
         // TaxClassNo may be null; it is shown as an empty field, so confirming writes back an
