@@ -77,6 +77,7 @@ public class LeftInvoiceMakeListAdapter extends BaseAdapter{
     list.get(position).setChecked(isChecked);
    }
   });
+  hold.cbLeft.setChecked(list.get(position).isChecked());
   return convertView;
  }
 
