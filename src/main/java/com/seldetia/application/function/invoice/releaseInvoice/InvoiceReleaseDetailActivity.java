@@ -103,6 +103,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                 // The same button publishes or cancels, depending on the mode chosen from
                 // IsPublish.
                 if (IsPublish.equals("未发布")) {
+                    if (mInvoiceReleaseDetailBean == null) {
+                        return;
+                    }
                     new InvoiceReleaseDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mInvoiceReleaseDetailBean, new InvoiceReleaseDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm, String textAmount, boolean isAccountSales) {
@@ -131,6 +134,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
             public void onClick(View v) {
                 // Copies the header checkbox state to every row, then rebuilds both lists so the
                 // row checkboxes show it.
+                if (mInvoiceReleaseDetailBean == null) {
+                    return;
+                }
                 for (InvoiceReleaseDetailBean.RowsBean rowsBean : mInvoiceReleaseDetailBean.getRows()) {
                     rowsBean.setIsChecked(mCheckBoxTitle.isChecked());
                 }
@@ -177,6 +183,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     @Override
     protected void onRightItemClick() {
         super.onRightItemClick();
+        if (mInvoiceReleaseDetailBean == null) {
+            return;
+        }
         // Snapshot of the rows checked when the menu opens. Cases 3 and 4 clear fields only on
         // rows whose id matches an entry in this snapshot.
         mMInvoiceReleaseDetailBeanListNextDialog = new ArrayList<>();
@@ -247,6 +256,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     @Override
     protected void onRightItem2Click() {
         super.onRightItem2Click();
+        if (mInvoiceReleaseDetailBean == null) {
+            return;
+        }
         Intent intent = new Intent(InvoiceReleaseDetailActivity.this, InvoiceReleaseDetailSortActivity.class);
         intent.putExtra("strGuidString", mStrGuidString);
         intent.putExtra("IsPublish", IsPublish);
