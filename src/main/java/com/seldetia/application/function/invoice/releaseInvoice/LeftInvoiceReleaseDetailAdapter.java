@@ -1,6 +1,7 @@
 package com.seldetia.application.function.invoice.releaseInvoice;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,8 @@ public class LeftInvoiceReleaseDetailAdapter extends BaseAdapter {
         // 与右侧明细行同色：拆分出的行高亮
         if (position % 2 != 0) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (rowsBean.getOriginId() != 0) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.palegoldenrod));
