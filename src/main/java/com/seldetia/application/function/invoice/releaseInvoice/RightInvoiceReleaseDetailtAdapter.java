@@ -1,6 +1,7 @@
 package com.seldetia.application.function.invoice.releaseInvoice;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class RightInvoiceReleaseDetailtAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHold = new ViewHold();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_right_invoice_release_detail, viewGroup, false);
+            viewHold.background = convertView.getBackground() == null ? null : convertView.getBackground().getConstantState();
             viewHold.txt_pack_unit = (TextView) convertView.findViewById(R.id.txt_pack_unit);
             viewHold.txt_specification = (TextView) convertView.findViewById(R.id.txt_specification);
             viewHold.txt_quantity = (TextView) convertView.findViewById(R.id.txt_quantity);
@@ -83,10 +85,11 @@ public class RightInvoiceReleaseDetailtAdapter extends BaseAdapter {
         //根据position获取分类的实体
         InvoiceReleaseDetailBean.RowsBean item = (InvoiceReleaseDetailBean.RowsBean) getItem(position);//获取当前item的实体
 
-        // Odd rows get white, but even rows are never reset, so a recycled view keeps whatever
-        // background it had before.
+        // Odd rows get white, and even rows get back the background the row was inflated with.
         if (position % 2 != 0) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));//颜色值
+        } else {
+            convertView.setBackgroundDrawable(viewHold.background == null ? null : viewHold.background.newDrawable());
         }
         // A row with a non-zero origin id is highlighted and this overrides the striping.
         if (list.get(position).getOriginId() != 0) {
@@ -130,5 +133,6 @@ public class RightInvoiceReleaseDetailtAdapter extends BaseAdapter {
         TextView txt_credit_bill_code;
         TextView txt_sale_item_code;
         TextView txt_tax;
+        Drawable.ConstantState background;
     }
 }
