@@ -3,6 +3,7 @@ package com.seldetia.application.function.listitem;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
@@ -75,6 +76,9 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
         mDefaultItemColumnViews = intent.getParcelableArrayListExtra("default_item_column_views");
 
         packageData(list);
+        if (mAdapterItemColumnViews == null) {
+            return;
+        }
         mAdapter = new ColumnOrderDragAdapter(mAdapterItemColumnViews);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mAdapter) {
             @Override
@@ -123,7 +127,7 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
                 RxView.clicks(mTvReset)
                         .filter(x -> mDefaultItemColumnViews != null && !mDefaultItemColumnViews.isEmpty())
                         .throttleFirst(2, TimeUnit.SECONDS)
-                        .doOnNext(x -> packageData(mDefaultItemColumnViews))
+                        .doOnNext(x -> packageData(copyColumnViews(mDefaultItemColumnViews)))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(x -> {
                             // After a reset the order equals the defaults, so the reset button is
@@ -138,6 +142,20 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
         );
         // Sets the reset button's starting state for the list that was passed in.
         handleResetVisibleStatus();
+    }
+
+    /**
+     * Returns independent copies of the given columns so that later changes leave the source intact.
+     */
+    private static ArrayList<NestedRecyclerView.ItemColumnView> copyColumnViews(ArrayList<NestedRecyclerView.ItemColumnView> source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeTypedList(source);
+            parcel.setDataPosition(0);
+            return parcel.createTypedArrayList(NestedRecyclerView.ItemColumnView.CREATOR);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
