@@ -368,6 +368,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
 
             @Override
             public void onFail(ErrorResult result) {
+                LoginActivity.this.showMsg(result.getErrorMsg());
             }
         });
     }

@@ -102,6 +102,14 @@ public class LoginActivityTest extends JobTestBase {
     }
 
     @Test
+    public void aRefusedGrantListShowsTheServersErrorAndStaysOnTheLoginScreen() {
+        backend.answer(CommonApi.COMMON_APP_PERMISSION, "{\"errorCode\":1,\"errorMsg\":\"无权访问\"}");
+        fillIn("admin", "123456", "654321", backend.url()).findViewById(R.id.bt_login).performClick();
+        waitFor("the server's error", () -> "无权访问".equals(lastToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theNextLoginShowsTheLastUserWithoutAnUnrememberedPassword_andTheServerOverHttps() {
         String http = backend.url().replace("https://", "http://");
         LoginActivity login = fillIn("newuser", "123456", "654321", backend.url());
