@@ -42,7 +42,7 @@ public class OperationDetailDao {
         DbManager dbManager = ZDB.getDbManager();
 
         try {
-            return dbManager.selector(OperationDetail.class).where(WhereBuilder.b()).findAll();
+            return dbManager.selector(OperationDetail.class).where(WhereBuilder.b("OperationItemId", "=", OperationItemId)).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class OperationDetailDao {
     public static List<OperationDetail> findAllByOperationItemcode(String code, int OperationItemId) {
         DbManager dbManager = ZDB.getDbManager();
         try {
-            return dbManager.selector(OperationDetail.class).where(WhereBuilder.b("barcode", "=", code)).findAll();
+            return dbManager.selector(OperationDetail.class).where(WhereBuilder.b("barcode", "=", code).and("OperationItemId", "=", OperationItemId)).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }

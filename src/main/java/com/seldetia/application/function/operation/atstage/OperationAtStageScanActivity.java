@@ -60,8 +60,8 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
     protected void afterMVPBind() {
         super.afterMVPBind();
         operation = getIntent().getParcelableExtra("parcelable_bean");
-        // Falls back to 1 when the caller passes no "id"; every barcode lookup below is scoped by
-        // this value.
+        // Falls back to 1 when the caller passes no "id". The barcode lookups below are scoped by
+        // operation.Id, the key the outbound details are stored under.
         operationTempItemId =  getIntent().getIntExtra("id", 1);
         mPresenter.initOperation(operation);        //手术对象传入presenter层
 
@@ -400,7 +400,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                     operationStageScanDialog.dismiss();
                 }
                 List<OperationDetail> allByOperationItemList = new ArrayList<>();
-                List<OperationDetail> allByOperationItemListX = OperationDetailDao.findAllByOperationItemcode(goodsCode,operationTempItemId);
+                List<OperationDetail> allByOperationItemListX = OperationDetailDao.findAllByOperationItemcode(goodsCode,operation.Id);
 
                 List<OperationScanDetail> operationBackDetails = mPresenter.getOperationBackDetail();
                 //以69开头的13位条码且没有对应数据时，提示扫描副码
@@ -545,7 +545,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                             }
                                         }else {
                                             //需要将所有对应的数据遍历进行保存
-                                            List<OperationDetail> allByOperationItemListFors = OperationDetailDao.findAllByOperationItemcode(goodsCode,operationTempItemId);
+                                            List<OperationDetail> allByOperationItemListFors = OperationDetailDao.findAllByOperationItemcode(goodsCode,operation.Id);
 
                                             // The rows are read again from the database. One unit
                                             // goes to the first row that matches the chosen entry
@@ -618,7 +618,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                      operationStageScanDialog.dismiss();
                  }
 
-                 List<OperationDetail> operationDetails = OperationDetailDao.findAllByOperationItemcode(goodsCode,operationTempItemId);
+                 List<OperationDetail> operationDetails = OperationDetailDao.findAllByOperationItemcode(goodsCode,operation.Id);
 
                  // In batch mode a 13-digit code starting with 69 and no rows gets the hint. More
                  // than one row closes the scanner before asking for the amount. Otherwise the
@@ -680,7 +680,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
 
                             //用于展示 供用户选择
                             List<OperationDetail> operationDetailsForFrame = new ArrayList<>();
-                            List<OperationDetail> allByOperationItemListX = OperationDetailDao.findAllByOperationItemcode(scan,operationTempItemId);
+                            List<OperationDetail> allByOperationItemListX = OperationDetailDao.findAllByOperationItemcode(scan,operation.Id);
                             List<OperationScanDetail> operationBackDetail = mPresenter.getOperationBackDetail();
                             // Same per-barcode sum of source type "1" quantities as in single
                             // mode. For example, 4 and 6 give 10.
@@ -800,7 +800,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                                     if (operationDetail == null || !operationDetail.SourceType.equals("1")) {
 
                                                         //需要将所有对应的数据遍历进行保存
-                                                        List<OperationDetail> operationDetailsFors = OperationDetailDao.findAllByOperationItemcode(scan,operationTempItemId);
+                                                        List<OperationDetail> operationDetailsFors = OperationDetailDao.findAllByOperationItemcode(scan,operation.Id);
 
                                                         for (OperationDetail operationDetail1 : operationDetailsFors) {
 
