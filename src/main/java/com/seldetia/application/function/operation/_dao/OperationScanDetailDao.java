@@ -64,7 +64,33 @@ public class OperationScanDetailDao {
             } else {
                 for (OperationDetail operationDetail : listDetail) {
                     if (operationDetail.ScanQuantity > 0) {
-                        db.save(new OperationScanDetail());
+                        OperationScanDetail operationScanDetail = new OperationScanDetail();
+                        operationScanDetail.BarCode = operationDetail.BarCode;
+                        operationScanDetail.OperationItemId = operationDetail.OperationItemId;
+                        operationScanDetail.LotNo = operationDetail.LotNo;
+                        operationScanDetail.DetailQuantity = operationDetail.Quantity;
+                        operationScanDetail.Quantity = operationDetail.ScanQuantity;
+                        operationScanDetail.ProductName = operationDetail.ProductName;
+                        operationScanDetail.ProductNo = operationDetail.ProductNo;
+                        operationScanDetail.ValidDate = operationDetail.ValidDate;
+                        operationScanDetail.MarkType = operationDetail.MarkType;
+                        operationScanDetail.SalesTaxRate = operationDetail.SalesTaxRate;
+                        operationScanDetail.TaxRate = operationDetail.TaxRate;
+                        operationScanDetail.Mark = operationDetail.Mark + "";
+                        operationScanDetail.ServiceName = operationDetail.ServiceName;
+                        operationScanDetail.ServiceId = operationDetail.ServiceId + "";
+                        if (operationDetail.InDate == null) {
+                            operationScanDetail.InDate = "";
+                        } else {
+                            operationScanDetail.InDate = operationDetail.InDate;
+                        }
+                        operationScanDetail.Price = operationDetail.Price;
+                        operationScanDetail.UnitCost = operationDetail.UnitCost;
+                        operationScanDetail.SysBakId = operationDetail.SysBakId + "";
+                        operationScanDetail.AgentId = operationDetail.AgentId + "";
+                        operationScanDetail.SourceType = operationDetail.SourceType + "";
+                        operationScanDetail.SourceTypeName = operationDetail.SourceTypeName;
+                        db.save(operationScanDetail);
                     }
                 }
             }
