@@ -2,6 +2,7 @@ package com.seldetia.application.function.operation.adapter;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,11 +107,12 @@ public class OperationLosePickAdapter implements ExpandableListAdapter {
      */
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ChildHolder holder;
+        ChildHolder holder = convertView == null ? null : (ChildHolder) convertView.getTag();
         OperationLoseForApp.RowsBean rowsBean = (OperationLoseForApp.RowsBean) getGroup(groupPosition);
-        if (convertView == null) {
-            // The layout is chosen by status name only at inflation. A recycled header keeps the
-            // layout of the status it was first built for.
+        String statusName = rowsBean == null ? null : rowsBean.getStatusName();
+        if (holder == null || !TextUtils.equals(holder.statusName, statusName)) {
+            // The layout is chosen by status name at inflation. A recycled header built for a
+            // different status is inflated again.
             if ("待处理".equals(rowsBean.getStatusName())) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_operation_lose, null);
             } else if ("临时草稿".equals(rowsBean.getStatusName())) {
@@ -119,6 +121,7 @@ public class OperationLosePickAdapter implements ExpandableListAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_operation_lose2, null);
             }
             holder = new ChildHolder();
+            holder.statusName = statusName;
             holder.tv_salesman = (TextView) convertView.findViewById(R.id.tv_salesman);
             holder.tv_valideDate = (TextView) convertView.findViewById(R.id.tv_valideDate);
             holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
@@ -223,6 +226,7 @@ public class OperationLosePickAdapter implements ExpandableListAdapter {
     }
 
     private static class ChildHolder {
+        String statusName;
         TextView tv_salesman;
         TextView tv_valideDate;
         TextView tv_status;
