@@ -53,9 +53,8 @@ public class OperationScanResultAdapter extends BaseExpandableListAdapter implem
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // A group reports one child whenever its detail list is non-null, even if that list is
-        // empty; getChildView then returns null for the empty case.
-        if (operationOpimizeBeans.get(groupPosition) == null || operationOpimizeBeans.get(groupPosition).getDetails() == null) {
+        // A group reports one child only when its detail list is non-null and non-empty.
+        if (operationOpimizeBeans.get(groupPosition) == null || operationOpimizeBeans.get(groupPosition).getDetails() == null || operationOpimizeBeans.get(groupPosition).getDetails().isEmpty()) {
             return 0;
         } else {
             return 1;
@@ -329,17 +328,17 @@ public class OperationScanResultAdapter extends BaseExpandableListAdapter implem
     }
 
     /**
-     * The observer methods are empty, so registered observers are never stored and never told
+     * The observer methods delegate to the base adapter, which stores observers and tells them
      * about data changes.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     private static class GroupHolder {
