@@ -323,11 +323,15 @@ public class OperationAtStageModel implements OperationAtStageContract.Model {
     @Override
     public void delOperationBackDetailByCodeOrId(String code, int operationItemId, DBUtil.DBResultListener<DBUtil.DBResult> listener) {
         // A positive operationItemId takes priority over code. The code branch runs only for ids
-        // of zero or less and deletes by that same id value.
+        // of zero or less and deletes by barcode.
         if (operationItemId > 0) {
             try {
                 getDBManager().delete(OperationScanDetail.class, WhereBuilder.b("OperationItemId", "=", operationItemId));
-                getOperationBackDetail().remove(getOperationBackDetailById(operationItemId));
+                for (OperationScanDetail detail : getOperationBackDetail()) {
+                    if (detail.OperationItemId == operationItemId) {
+                        getOperationBackDetail().remove(detail);
+                    }
+                }
                 listener.onSuccess(new DBUtil.DBResult(operationItemId, "删除成功"));
             } catch (DbException e) {
                 e.printStackTrace();
@@ -335,7 +339,8 @@ public class OperationAtStageModel implements OperationAtStageContract.Model {
             }
         } else if (code != null) {
             try {
-                getDBManager().delete(OperationScanDetail.class, WhereBuilder.b("OperationItemId", "=", operationItemId));
+                getDBManager().delete(OperationScanDetail.class,
+                        WhereBuilder.b("OperationItemId", "=", getOperation().Id).and("BarCode", "=", code));
                 getOperationBackDetail().remove(getOperationBackDetailByCode(code));
                 listener.onSuccess(new DBUtil.DBResult(operationItemId, "删除成功", code));
             } catch (DbException e) {
@@ -581,11 +586,22 @@ public class OperationAtStageModel implements OperationAtStageContract.Model {
             operationDetail.ScanQuantity += quantity;
             try {
                 dbManager.update(operationDetail);
-                // An existing scan row is only updated. The exception check and the success
-                // callback run only on the new-row branch.
+                // An existing scan row is only updated, then goes through the same exception
+                // check and callback as a new row.
                 if (detail != null) {
                     detail.Quantity += quantity;
                     dbManager.update(detail);
+                    checkCodeException(barCode, new MVPApiListener<BaseSuccessResult>() {
+                        @Override
+                        public void onSuccess(BaseSuccessResult baseSuccessResult) {
+                            dbResultListener.onSuccess(new DBUtil.DBResult(baseSuccessResult.getOkMsg()));
+                        }
+
+                        @Override
+                        public void onFail(ErrorResult errorResult) {
+                            dbResultListener.onFailed(errorResult.getErrorMsg());
+                        }
+                    });
                 } else {
                     detail = new OperationScanDetail();
                     // A new OperationScanDetail starts its Quantity at the field default, so +=
