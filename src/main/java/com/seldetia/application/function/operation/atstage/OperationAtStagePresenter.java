@@ -233,7 +233,7 @@ public class OperationAtStagePresenter  extends OperationAtStageContract.Present
 
     @Override
     void checkOperationBackDetailException(final List<OperationScanDetail> operationScanDetailListr) {
-        // Only success reaches the view, with the same list that was sent; failures are ignored.
+        // Success reaches the view with the same list that was sent; failures show a toast.
         mModel.checkOperationBackDetailException(operationScanDetailListr, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
@@ -242,7 +242,7 @@ public class OperationAtStagePresenter  extends OperationAtStageContract.Present
 
             @Override
             public void onFail(ErrorResult result) {
-
+                mView.showToast(result.getErrorMsg());
             }
         });
     }
