@@ -442,6 +442,10 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
 
                     //按个货品比对进行数量统计
                     if(operationDetail.SourceType.equals("1")){
+                        if(allByOperationItemList.size() == 0){
+                            operationDetail.Toltal = operationDetail.Quantity;
+                            allByOperationItemList.add(operationDetail);
+                        }
                         for(int i1 = 0; i1 < allByOperationItemList.size(); i1++){
 
                             OperationDetail operationDetailall = allByOperationItemList.get(i1);
@@ -496,6 +500,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                 // backup id, agent and in-date. They add their quantity to the
                                 // existing entry's total.
                                 operationDetailall.Toltal += operationDetail.Quantity;
+                                break;
                             }else{
                                 if(i1 == allByOperationItemList.size()-1){
                                     allByOperationItemList.add(operationDetail);
@@ -523,12 +528,19 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                             for (OperationDetail operationDetail2: allByOperationItemListX) {
                                                 count = count+1;
 
-                                                // Saves one unit to the first row of this barcode
+                                                // Saves one unit to the first row of the chosen entry
                                                 // with room left and stops there. The "over staged
                                                 // quantity" message appears only after every row has
                                                 // been checked without room, when count equals the
                                                 // list size.
-                                                if(operationDetail2.BarCode.equals(goodsCode) && allByOperationItemListX.size()>0 && operationDetail2.Quantity>operationDetail2.ScanQuantity && operationDetail2.SourceType.equals("1")){
+                                                if(operationDetail2.BarCode.equals(goodsCode) && allByOperationItemListX.size()>0 && operationDetail2.Quantity>operationDetail2.ScanQuantity && operationDetail2.SourceType.equals("1")
+                                                        && operationDetail2.LotNo.equals(operationDetail.LotNo)
+                                                        && operationDetail2.ValidDate.equals(operationDetail.ValidDate)
+                                                        && operationDetail2.Mark.equals(operationDetail.Mark)
+                                                        && operationDetail2.ServiceId.equals(operationDetail.ServiceId)
+                                                        && operationDetail2.UnitCost == operationDetail.UnitCost
+                                                        && operationDetail2.SysBakId.equals(operationDetail.SysBakId)
+                                                        && operationDetail2.AgentId.equals(operationDetail.AgentId)){
                                                     int num = 1;
                                                     mPresenter.saveOperationBackDetailByCodeAndId(operationDetail2.BarCode, operationDetail2.Id, num, operationDetail2.LotNo, operationDetail2.ValidDate,operationDetail2.Mark, operationDetail2.ServiceId, operationDetail2.SourceType,operationDetail2.InDate,operationDetail2.UnitCost,operationDetail2.SysBakId,operationDetail2.AgentId);
                                                     refreshTotal();
@@ -718,6 +730,10 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                 }
 
                                 if (operationDetail.SourceType.equals("1")) {
+                                    if (operationDetailsForFrame.size() == 0) {
+                                        operationDetail.Toltal = operationDetail.Quantity;
+                                        operationDetailsForFrame.add(operationDetail);
+                                    }
                                     for (int i = 0; i < operationDetailsForFrame.size(); i++) {
 
                                         OperationDetail operationDetailall = operationDetailsForFrame.get(i);
@@ -772,6 +788,7 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                             // the shown entry's total. For example, rows of 2 and
                                             // 5 show 7.
                                             operationDetailall.Toltal += operationDetail.Quantity;
+                                            break;
 
                                         } else {
                                             if (i == operationDetailsForFrame.size() - 1) {
@@ -811,11 +828,11 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                                                     && operationDetail.ServiceId.equals(operationDetail1.ServiceId)
                                                                     && operationDetail.SourceType.equals(operationDetail1.SourceType)
                                                                     && operationDetail1.ScanQuantity < operationDetail1.Quantity) {
-                                                                // Compares the amount with the row's full Quantity,
-                                                                // not with its remaining room. For example, num 5
-                                                                // and Quantity 3 saves 3, leaves num at 2, and moves
+                                                                // Compares the amount with the row's remaining room,
+                                                                // Quantity minus ScanQuantity. For example, num 5
+                                                                // and room 3 saves 3, leaves num at 2, and moves
                                                                 // to the next matching row.
-                                                                if (operationDetail1.Quantity >= num) {
+                                                                if (operationDetail1.Quantity - operationDetail1.ScanQuantity >= num) {
                                                                     mPresenter.saveOperationBackDetailByCodeAndId(operationDetail1.BarCode, operationDetail1.Id, num, operationDetail1.LotNo, operationDetail1.ValidDate, operationDetail1.Mark, operationDetail1.ServiceId, operationDetail1.SourceType, operationDetail1.InDate, operationDetail1.UnitCost, operationDetail1.SysBakId, operationDetail1.AgentId);
 
                                                                     // Stops as soon as a single save covers the rest of
@@ -823,9 +840,9 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                                                     flagEnd = false;
                                                                     break;
                                                                 } else {
-                                                                    mPresenter.saveOperationBackDetailByCodeAndId(operationDetail1.BarCode, operationDetail1.Id, operationDetail1.Quantity, operationDetail1.LotNo, operationDetail1.ValidDate, operationDetail1.Mark, operationDetail1.ServiceId, operationDetail1.SourceType, operationDetail1.InDate, operationDetail1.UnitCost, operationDetail1.SysBakId, operationDetail1.AgentId);
+                                                                    mPresenter.saveOperationBackDetailByCodeAndId(operationDetail1.BarCode, operationDetail1.Id, operationDetail1.Quantity - operationDetail1.ScanQuantity, operationDetail1.LotNo, operationDetail1.ValidDate, operationDetail1.Mark, operationDetail1.ServiceId, operationDetail1.SourceType, operationDetail1.InDate, operationDetail1.UnitCost, operationDetail1.SysBakId, operationDetail1.AgentId);
 
-                                                                    num = num - operationDetail1.Quantity;
+                                                                    num = num - (operationDetail1.Quantity - operationDetail1.ScanQuantity);
 
                                                                 }
 
@@ -842,7 +859,14 @@ public class OperationAtStageScanActivity extends BaseListToolbarActivity<Operat
                                                     } else {
 
                                                         for (OperationDetail operationDetail2 : allByOperationItemListX) {
-                                                            if (operationDetail2.BarCode.equals(scan) && allByOperationItemListX.size() > 0 && operationDetail2.Quantity > operationDetail2.ScanQuantity && operationDetail2.SourceType.equals("1")) {
+                                                            if (operationDetail2.BarCode.equals(scan) && allByOperationItemListX.size() > 0 && operationDetail2.Quantity > operationDetail2.ScanQuantity && operationDetail2.SourceType.equals("1")
+                                                                    && operationDetail2.LotNo.equals(operationDetail.LotNo)
+                                                                    && operationDetail2.ValidDate.equals(operationDetail.ValidDate)
+                                                                    && operationDetail2.Mark.equals(operationDetail.Mark)
+                                                                    && operationDetail2.ServiceId.equals(operationDetail.ServiceId)
+                                                                    && operationDetail2.UnitCost == operationDetail.UnitCost
+                                                                    && operationDetail2.SysBakId.equals(operationDetail.SysBakId)
+                                                                    && operationDetail2.AgentId.equals(operationDetail.AgentId)) {
 
 
                                                                 // Remaining room is Quantity minus ScanQuantity. For

@@ -3,9 +3,12 @@ package com.seldetia.application.function.operation.atstage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.seldetia.application.R;
+import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.bean.local.OperationScanDetail;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation._dao.OperationScanDetailDao;
@@ -14,6 +17,7 @@ import com.seldetia.application.function.operation.operation.ShowOperationScanRe
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 扫码 on a relation screen: the products used in the surgery are scanned against the kit, on the phone. */
 public class OperationAtStageScanActivityTest extends OperationTestBase {
@@ -69,5 +73,41 @@ public class OperationAtStageScanActivityTest extends OperationTestBase {
         press(dialog(), DialogAction.POSITIVE);
         assertTrue(OperationScanDetailDao.findAllByOperationItemId(7).isEmpty());
         waitFor("the scans to go", () -> !shown(scan).contains("骨科螺钉"));
+    }
+
+    @Test
+    public void aBatchAmountFillsTheRoomLeftOnTheLinesOfTheChosenLot() {
+        anOpenOperation(3);
+        // lot L1 of the screw is in the kit on two lines of 2 (bought at two costs), lot L9 on a third
+        backend.put(ITEMS + "/LookDetail", rowsOf("[" + screwLine("L1", 10, 2) + "," + screwLine("L1", 12, 2) + "," + screwLine("L9", 30, 1) + "]"));
+        OperationAtStageScanActivity scan = openTheScanOfTheOperation();
+        batchOfLot(scan, "1", "L1");
+        batchOfLot(scan, "3", "L1");
+        shows(scan, "扫码合计：4");
+        assertEquals(4, OperationScanDetailDao.findAllByOperationItemId(7).stream().mapToInt(d -> d.Quantity).sum());
+    }
+
+    private static String screwLine(String lot, int cost, int quantity) {
+        return "{\"ProductNo\":\"GK-01\",\"ProductName\":\"骨科螺钉\",\"Quantity\":" + quantity + ",\"BarCode\":\"" + KIT_CODE_1 + "\","
+                + "\"LotNo\":\"" + lot + "\",\"ValidDate\":\"2026-01-01\",\"Mark\":\"1\",\"MarkType\":\"跟台\",\"ServiceId\":\"2\",\"ServiceName\":\"骨科\","
+                + "\"InDate\":\"2024-03-01\",\"SourceType\":\"0\",\"SourceTypeName\":\"跟台货品\",\"UnitCost\":" + cost + ",\"SysBakId\":\"0\",\"AgentId\":\"0\",\"Price\":20}";
+    }
+
+    /** 按批扫码 of the screw, the amount typed, and the lot picked in the list of the code's lines. */
+    private static void batchOfLot(OperationAtStageScanActivity scan, String amount, String lot) {
+        tap(scan.findViewById(R.id.tvCenterButton));
+        scan(KIT_CODE_1);
+        MaterialDialog dialog = dialog();
+        dialog.getInputEditText().setText(amount);
+        press(dialog, DialogAction.POSITIVE);
+        ListView lines = ShadowDialog.getLatestDialog().findViewById(R.id.lv_operation_stage_scan);
+        for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+            if (lot.equals(((OperationDetail) lines.getAdapter().getItem(i)).LotNo)) {
+                lines.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no line of lot " + lot);
     }
 }
