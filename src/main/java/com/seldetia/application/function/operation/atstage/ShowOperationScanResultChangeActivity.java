@@ -308,6 +308,9 @@ public class ShowOperationScanResultChangeActivity extends BaseListToolbarActivi
                 operationDetail.ScanQuantity = quantity;
                 //更新数据库的操作，使用的是operation的id！！
                 OperationDetailDao.updateOperationDetailQuantity(operation.Id, 0, operationDetail, quantity);
+                if (quantity == 0) {
+                    refreshTotla();
+                }
             }
         });
 
