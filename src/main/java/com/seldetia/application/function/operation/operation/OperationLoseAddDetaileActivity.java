@@ -161,6 +161,7 @@ public class OperationLoseAddDetaileActivity extends AppCompatActivity implement
                 ns_hospitalname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        personId = 0;
                         initHospitalPerson(baseBeen.get(position).getId());
                         hosptialId = baseBeen.get(position).getId();
                     }
@@ -235,6 +236,9 @@ public class OperationLoseAddDetaileActivity extends AppCompatActivity implement
                     ToastUtils.showShort("请添加暂存人");
                     return;
                 }
+                if (rows == null){
+                    return;
+                }
                 for (int i = 0 ;i < rows.size();i++){
                     if (rows.get(i).getExistQuantity() == 0){
                         rows.remove(i);
@@ -284,6 +288,9 @@ public class OperationLoseAddDetaileActivity extends AppCompatActivity implement
                 // This reload runs asynchronously. The filter and submission below work on the
                 // rows already held, not on the reloaded ones.
                 initDetail(id);
+                if (rows == null){
+                    return;
+                }
                 for (int i = 0 ;i < rows.size();i++){
                     if (rows.get(i).getExistQuantity() == 0){
                         rows.remove(i);
@@ -334,6 +341,9 @@ public class OperationLoseAddDetaileActivity extends AppCompatActivity implement
             // ResultType 1 does not need a selected person. It sends only the non-zero rows and
             // the OperationLoseProductId.
             case  R.id.tv_turn_commission:
+                if (rows == null){
+                    return;
+                }
                 for (int i = 0 ;i < rows.size();i++){
                     if (rows.get(i).getExistQuantity() == 0){
                         rows.remove(i);
