@@ -176,7 +176,7 @@ public class OperationLoseDetailFragment extends Fragment {
                             }
                         }
                         for (OperationRelativeDetail activityItem : objects) {
-                            activityItem.details.removeAll(activityItem.quantityZero);
+                            activityItem.details.removeAll(activityItem.quantityZero1);
                         }
                         // The field list is cleared and refilled with the same item objects, so
                         // edits made through the adapter are visible through the field.
