@@ -191,6 +191,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
                                         @Override
                                         public void onFail(ErrorResult error) {
+                                            msgToast(error.getErrorMsg());
                                             if (null != mUploadableList && mUploadableList.size() > 0) {
                                                 mUploadableList.clear();
                                             }
@@ -541,7 +542,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
                     /**
                      * 在查询该OI的收货明细
                      */
-                    List<OperationScanDetail> operationScanDetails = OperationScanDetailDao.findAllByOperationItemId(operation.OperationItemId);
+                    List<OperationScanDetail> operationScanDetails = OperationScanDetailDao.findAllByOperationItemId(ItemId);
 
                     List<OperationDetail> operationDetails = new ArrayList<>();
                     // The total is reset and then summed again over all rows on every reload. For
@@ -578,47 +579,47 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
                         // A scanned record counts as the same product only when all the fields
                         // listed below are equal. A later match overwrites ScanQuantity rather
-                        // than adding to it. A null in any compared field throws an exception.
+                        // than adding to it. A null in a compared field matches only another null.
                         if (operationScanDetails != null) {
                             for (OperationScanDetail detail : operationScanDetails) {
-                                if (!operationDetail.BarCode.equals(detail.BarCode)) {
+                                if (!same(operationDetail.BarCode, detail.BarCode)) {
                                     continue;
                                 }
-                                if (!operationDetail.LotNo.equals(detail.LotNo)) {
+                                if (!same(operationDetail.LotNo, detail.LotNo)) {
                                     continue;
                                 }
-                                if (!operationDetail.ValidDate.equals(detail.ValidDate)) {
+                                if (!same(operationDetail.ValidDate, detail.ValidDate)) {
                                     continue;
                                 }
-                                if (!operationDetail.Mark.equals(detail.Mark)) {
+                                if (!same(operationDetail.Mark, detail.Mark)) {
                                     continue;
                                 }
-                                if (!operationDetail.ServiceId.equals(detail.ServiceId)) {
+                                if (!same(operationDetail.ServiceId, detail.ServiceId)) {
                                     continue;
                                 }
-                                if (!operationDetail.SourceType.equals(detail.SourceType)) {
+                                if (!same(operationDetail.SourceType, detail.SourceType)) {
                                     continue;
                                 }
                                 if (!(operationDetail.UnitCost == detail.UnitCost)) {
                                     continue;
                                 }
-                                if (!operationDetail.SysBakId.equals(detail.SysBakId)) {
+                                if (!same(operationDetail.SysBakId, detail.SysBakId)) {
                                     continue;
                                 }
-                                if (!operationDetail.AgentId.equals(detail.AgentId)) {
+                                if (!same(operationDetail.AgentId, detail.AgentId)) {
                                     continue;
                                 }
                                 if (!(operationDetail.Price == detail.Price)) {
                                     continue;
                                 }
-                                if (!operationDetail.InDate.equals(detail.InDate)) {
+                                if (!same(operationDetail.InDate, detail.InDate)) {
                                     continue;
                                 }
 
-                                if (!operationDetail.ProductName.equals(detail.ProductName)) {
+                                if (!same(operationDetail.ProductName, detail.ProductName)) {
                                     continue;
                                 }
-                                if (!operationDetail.ProductNo.equals(detail.ProductNo)) {
+                                if (!same(operationDetail.ProductNo, detail.ProductNo)) {
                                     continue;
                                 }
                                 if (!(operationDetail.OperationItemId == detail.OperationItemId)) {
@@ -685,6 +686,10 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
     public int getTotal_Qty() {
         return total_qty;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     private void getListItems(Object object) {
