@@ -246,11 +246,11 @@ public class ResidueOperationListFragment extends BaseListFragment<OperationPres
         if(mPresenter.getOperationList().isEmpty()){
             return;
         }
-        // Starts from "1 = 1" and adds one OR condition per operation's OperationItemId. The
-        // result is the filter for deleting local OperationDetail rows.
-        WhereBuilder whereBuilder = WhereBuilder.b("1","=",1);
+        // Adds one AND condition per operation's OperationItemId. The result is the filter for
+        // deleting local OperationDetail rows that belong to no listed operation.
+        WhereBuilder whereBuilder = WhereBuilder.b();
         for(int i = 0; i < mPresenter.getOperationList().size(); i ++ ){
-            whereBuilder.or("OperationItemId", "!=", mPresenter.getOperationList().get(i).OperationItemId);
+            whereBuilder.and("OperationItemId", "!=", mPresenter.getOperationList().get(i).OperationItemId);
         }
         try {
             ZDB.getDbManager().delete(OperationDetail.class, whereBuilder);
