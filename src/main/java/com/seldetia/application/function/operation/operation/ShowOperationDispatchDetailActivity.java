@@ -137,8 +137,8 @@ public class ShowOperationDispatchDetailActivity extends BaseListToolbarActivity
 
     @Override
     public void onGetDecodeResult(String result, Result result2, Bitmap barcode, float scaleFactor) {
-        // The progress dialog is closed only on success. A failed re-transfer shows a toast but
-        // leaves the dialog up.
+        // The progress dialog is closed on success, and on failure by msgToast, which also shows
+        // the toast.
         showProgressDialog();
         ReTransfer(result);
     }
