@@ -89,10 +89,10 @@ public class ShowOperationRelationActivity extends FragmentActivity implements V
     public static final int num = 2;
     Resources resources;
     /**
-     * Static, so every instance of this screen shares one value, and the most recent onCreate
-     * overwrites it. The click handlers and network callbacks read this field, not the model.
+     * Each instance of this screen holds its own value, set in onCreate. The click handlers and
+     * network callbacks read this field, not the model.
      */
-    private static Operation operation;
+    private Operation operation;
     private OperationModel operationModel;
     private int nowType;
     //跟台单操作状态 99代表可以制单 0代表跳转到扫码界面 1代表可以撤回
