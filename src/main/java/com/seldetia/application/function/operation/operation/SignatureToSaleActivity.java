@@ -176,6 +176,8 @@ public class SignatureToSaleActivity extends AppCompatActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        msgToast("签名保存失败");
+                        break;
                     }
                     File uploadFile = new File(filePath);
                     showProgressDialog("正在提交", "耐心等候。。。");
