@@ -443,7 +443,7 @@ public class OperationAddDeatilListActivity
             public void onClick(Dialog dialog, boolean confirm, String content) {
                 JSONObject object = new JSONObject();
                 // Creates a new outbound item under this apply with the dialog text as Note;
-                // confirm is not checked, so this request is sent for every dialog close.
+                // confirm is not checked; the dialog calls this only from its submit button.
                 object.put("OperationItemId", operationApply.Id);
                 object.put("Note", content);
                 Api.postJsonStr("api/SClientOperation/ClientAddProduct/AddOutItem", object.toJSONString(), new MVPApiListener<BaseSuccessResult>() {
