@@ -421,7 +421,7 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
             if(rightRvList.get(i).Quantity>(rightRvList.get(i).StoreQuantity-rightRvList.get(i).LockQuantity-rightRvList.get(i).ApplyQuantity)){
                 showToast(rightRvList.get(i).ProductName+"申请数>库存数-库存锁定数-申请锁定数");
                 // This early return leaves the progress dialog to showToast, which dismisses it.
-                // The success and failure callbacks below only show a message.
+                // The success and failure callbacks below dismiss it through msgToast.
                 return;
             }
             OperationAtStageUpdate.DetailsBean detailsBean = new OperationAtStageUpdate.DetailsBean();
