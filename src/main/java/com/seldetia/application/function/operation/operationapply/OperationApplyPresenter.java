@@ -153,7 +153,7 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-
+                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
             }
         });
     }
