@@ -515,6 +515,7 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
 
             @Override
             public void onFail(ErrorResult errorResult) {
+                   dismissProgressDialog();
                    ToastUtils.showShort(errorResult.getMsg());
             }
         },BaseSuccessResult.class);
