@@ -223,9 +223,9 @@ public class OperationAuditDetailActivity extends BaseDetailListToolbarActivity<
         } else {
             String PdfFilePathByName = CacheUtil.getInstance().getPdfFilePathByName(operationAuditListBean.FileName);
             File file = new File(PdfFilePathByName);
-            // A cached copy is opened directly; a malformed URL falls through to a fresh download
-            // instead of failing.
-            if (file.exists()) {
+            // A non-empty cached copy is opened directly; an empty one or a malformed URL falls
+            // through to a fresh download instead of failing.
+            if (file.exists() && file.length() > 0) {
                 try {
                     gotoShowPdf(file);
                     return;
@@ -239,7 +239,7 @@ public class OperationAuditDetailActivity extends BaseDetailListToolbarActivity<
             OkHttpUtil.downLoadFile(Api.BASEPATH + "Operation/OperationSignSearch/ShowFile?fileName=" + operationAuditListBean.FileName, new FileCallBack(CacheUtil.getInstance().getPdfFilePath(), operationAuditListBean.FileName) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // The progress dialog is left showing on error.
+                    // msgToast dismisses the progress dialog on error.
                     call.cancel();
                     msgToast("文件有误，请重试。如重试多次未解决请联系技术部门，谢谢！");
                     LogUtil.e("", e);
@@ -247,8 +247,8 @@ public class OperationAuditDetailActivity extends BaseDetailListToolbarActivity<
 
                 @Override
                 public void onResponse(File file, int id) {
-                    // An empty or missing file is treated as a failure, and the progress dialog is
-                    // not dismissed on this path.
+                    // An empty or missing file is treated as a failure, and msgToast dismisses the
+                    // progress dialog on this path too.
                     if (file == null || !file.exists() || file.length() <= 0) {
                         msgToast("文件有误，请重试。如重试多次未解决请联系技术部门，谢谢！");
                     } else {

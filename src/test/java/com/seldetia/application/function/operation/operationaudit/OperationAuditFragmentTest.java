@@ -13,6 +13,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.operation.OperationApplyTestBase;
 import com.seldetia.application.function.other.webview.CommonWebViewActivity;
+import com.seldetia.application.util.common.CacheUtil;
 
 import java.io.File;
 import java.net.URI;
@@ -68,6 +69,25 @@ public class OperationAuditFragmentTest extends OperationApplyTestBase {
         waitFor("the detail to close", detail::isFinishing);
         // the list reloads
         waitFor("the list again", () -> asked(AUDIT + "/GetAuditList") == 2);
+    }
+
+    @Test
+    public void anEmptyDownloadIsFetchedAgainOnTheNextPreview() throws Exception {
+        new File(CacheUtil.getInstance().getPdfFilePathByName("sign41.pdf")).delete();
+        OperationAuditDetailActivity detail = openUsage();
+        TextView preview = detail.findViewById(R.id.tvRightItem2);
+        backend.answer(PDF, "");
+        tap(preview);
+        waitForRequest(PDF);
+        assertEquals("文件有误，请重试。如重试多次未解决请联系技术部门，谢谢！", toast());
+
+        // the next preview downloads the PDF again instead of opening the empty file
+        backend.answer(PDF, "%PDF-1.4 usage 41");
+        tap(preview);
+        waitFor("the second download", () -> asked(PDF) == 2);
+        String url = nextAfter(CommonWebViewActivity.class).getIntent().getStringExtra("url");
+        File pdf = new File(URI.create(url.substring(url.indexOf('?') + 1)));
+        assertEquals("%PDF-1.4 usage 41", new String(Files.readAllBytes(pdf.toPath()), "UTF-8"));
     }
 
     @Test
