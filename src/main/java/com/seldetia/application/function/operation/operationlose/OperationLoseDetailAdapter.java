@@ -81,6 +81,8 @@ public class OperationLoseDetailAdapter extends BaseAdapter {
             holder.tv_status.setText(rowsBean.getStatusValue());
             if(rowsBean.getHandleUserTrueName()!=null){
                 holder.tv_conductor.setText(rowsBean.getHandleUserTrueName().toString());
+            }else{
+                holder.tv_conductor.setText("");
             }
         }
         return convertView;
