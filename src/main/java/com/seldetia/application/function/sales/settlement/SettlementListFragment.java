@@ -185,8 +185,8 @@ public final class SettlementListFragment
     /**获取单据列表*/
     @Override
     public void getBillListSuccess() {
-        // The dialog is dismissed only here, so a failed load or delete leaves it showing;
-        // showToast does not close it.
+        // The dialog is dismissed here on success; a failed load or delete closes it through
+        // showToast.
         dismissProgressDialog();
         refreshRecyclerView();
 
