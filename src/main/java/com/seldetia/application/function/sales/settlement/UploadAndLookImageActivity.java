@@ -140,7 +140,7 @@ public class UploadAndLookImageActivity extends ToolbarActivity<SettlementListPr
                 .multipleChoice()
                 .camera(true)
                 .columnCount(4)
-                .selectCount(9 - albumFiles.size())
+                .selectCount(9 - (mImageBeans.size() - albumFiles.size()))
                 .checkedList(albumFiles)
                 .widget(Widget.newDarkBuilder(this)
                         .toolBarColor(mMainColor)
