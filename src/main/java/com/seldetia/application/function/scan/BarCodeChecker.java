@@ -163,6 +163,7 @@ public class BarCodeChecker {
             return;
         } else {
             if (CameraPreview.pattern == 0) {
+                needThreeBarcode = false;
                 if (code.startsWith("01") || code.startsWith("00") || code.startsWith("02")) {
                     int length = code.length();
                     //长度不足20位不是完整条码，需要扫副码
