@@ -76,6 +76,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
         // any earlier filter choice.
         CourieredType = null;
         setRightItem2Text(getString(R.string.untreated));
+        ListShowModelManager.setNowListShowModel(1);
         onReload(null);
     }
 
@@ -162,6 +163,9 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
                         LatLng point = new LatLng(object.getDoubleValue("lat"), object.getDoubleValue("lng"));
                         TrackShowDemo.gotoTrackShowActivity(ShowSendBillListActivity.this, new LatLng[]{point});
                     });
+        } else {
+            holder.setText(R.id.sendroute, "");
+            holder.setOnClickListener(R.id.sendroute, null);
         }
     }
 
@@ -256,6 +260,8 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
                         // After a successful transfer the filter is cleared so the reload shows
                         // all untreated bills.
                         CourieredType = null;
+                        setRightItem2Text(getString(R.string.untreated));
+                        ListShowModelManager.setNowListShowModel(1);
                         onReload(null);
                         showSingleBtnDialog("取货成功", baseSuccessResult.getOkMsg(), "确认");
                     }

@@ -1,6 +1,7 @@
 package com.seldetia.application.function.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,17 @@ import android.view.View;
 
 import com.ixvaza.photolib.SendPhotoActivity;
 import com.ixvaza.photolib.SendPhotoEntity;
+import com.seldetia.application.R;
 import com.seldetia.application.function.out.StockOutTestBase;
 import com.seldetia.application.function.out.common.outbill.CommonOutBillDetailActivity;
 import com.seldetia.application.util.baidu.TrackShowDemo;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 
+import backend.BackendRequest;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 15: the delivery notes (tile 送货单): the route, a hand-over by scanning a colleague's code, a
@@ -68,5 +73,30 @@ public class ShowSendBillListActivityTest extends StockOutTestBase {
         assertTrue("the scanner is analysing", CameraPreview.feedScanResult("SH999"));
         waitFor("the hand-over", () -> backend.lastRequest("SendItemFilterForApp/Transfer") != null);
         assertEquals("SH999", backend.lastRequest("SendItemFilterForApp/Transfer").param("Code"));
+    }
+
+    @Test
+    public void aHandOverUnderTheExpressFilterShowsTheUntreatedNotesAgain() {
+        loggedIn("admin");
+        rows("api/v2/StoreOut/SendItemFilterForApp/List", BILL);
+        ShowSendBillListActivity notes = (ShowSendBillListActivity) tap("送货单");
+        View screen = notes.getWindow().getDecorView();
+        waitForText(screen, "第十五医院");
+
+        // 筛选: the SF express notes only
+        click(notes.findViewById(R.id.tvRightItem2));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "顺丰单");
+        waitFor("the express notes", () -> "顺丰".equals(backend.lastRequest("SendItemFilterForApp/List").param("CourieredType")));
+        assertEquals("3", backend.lastRequest("SendItemFilterForApp/List").param("IsNoHandle"));
+
+        // a hand-over clears the filter: the untreated notes are asked for, under their label
+        long asked = backend.requests().stream().filter(r -> r.path.endsWith("SendItemFilterForApp/List")).count();
+        click(screen, "收货");
+        assertTrue("the scanner is analysing", CameraPreview.feedScanResult("SH999"));
+        waitFor("the notes again", () -> backend.requests().stream().filter(r -> r.path.endsWith("SendItemFilterForApp/List")).count() > asked);
+        BackendRequest again = backend.lastRequest("SendItemFilterForApp/List");
+        assertNull(again.param("CourieredType"));
+        assertEquals("1", again.param("IsNoHandle"));
+        assertEquals("未处理", textOf(notes.findViewById(R.id.tvRightItem2)).trim());
     }
 }
