@@ -177,10 +177,10 @@ public class CommonViewHolder extends TreeNode.BaseNodeViewHolder<JSONObject>{
             return;
         }
         for (Map.Entry<String, Integer> entry : nowCreateBean.typeBackgroudColorMap.entrySet()) {
-            // A missing typeField value gives null here, and equals then throws. Every matching
+            // A missing typeField value gives null here. Every matching
             // entry is applied, so the last match in map order wins.
             String fieldValue = obj.getString(nowCreateBean.typeField);
-            if (fieldValue.equals(entry.getKey())) {
+            if (TextUtils.equals(fieldValue, entry.getKey())) {
                 cell.setBackgroundResource(entry.getValue());
             }
         }
