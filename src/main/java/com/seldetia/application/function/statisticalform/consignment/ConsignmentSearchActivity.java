@@ -173,7 +173,7 @@ public class ConsignmentSearchActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(final ErrorResult errorResult) {
-                // The progress dialog shown before the request is not dismissed on this path.
+                // msgToast dismisses the progress dialog shown before the request on this path too.
                 msgToast(errorResult.getErrorMsg());
             }
         }, String.class);
