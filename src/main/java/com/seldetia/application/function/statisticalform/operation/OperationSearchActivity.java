@@ -158,7 +158,7 @@ public class OperationSearchActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(ErrorResult r) {
-                // On failure the progress dialog is left open; only a toast is shown.
+                // On failure a toast is shown, and msgToast closes the progress dialog.
                 msgToast(r.getErrorMsg());
             }
         }, JSONObject.class);
