@@ -51,8 +51,8 @@ public class OperationSignForSearchResultActivity extends BaseDetailListToolbarA
 		mNestedRecyclerView.setOnLoadMoreListener(() ->
 		{
 			if (isCanLoadMore) {
-				// The page number is increased before the request and is never reset, so later
-				// pages always append to the list.
+				// The page number is increased before the request and only stepped back if that
+				// request fails, so later pages always append to the list.
 				mParameter.addParams("page", ++mPage);
 				getData();
 			}
@@ -154,6 +154,7 @@ public class OperationSignForSearchResultActivity extends BaseDetailListToolbarA
 	}
 
 	private void getData(){
+		final int requestedPage = mPage;
 		Api.getDataList("api/v1/Operation/GetOperationSignInfo", mParameter,
 				new MVPApiListener<List<TempStoreChangeSearchResult>>() {
 					@Override
@@ -169,6 +170,10 @@ public class OperationSignForSearchResultActivity extends BaseDetailListToolbarA
 
 					@Override
 					public void onFail(ErrorResult errorResult) {
+						if (requestedPage > 1 && mPage == requestedPage) {
+							mPage--;
+							mParameter.addParams("page", mPage);
+						}
 						msgToast(errorResult.getErrorMsg());
 					}
 				},TempStoreChangeSearchResult.class);
