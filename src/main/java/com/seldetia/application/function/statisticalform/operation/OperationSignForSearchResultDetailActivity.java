@@ -213,12 +213,12 @@ public class OperationSignForSearchResultDetailActivity extends BaseDetailListTo
 			return;
 		}
 
-		// A cached copy is opened straight away; it only goes away when the search screen clears
-		// the whole folder.
+		// A non-empty cached copy is opened straight away; it only goes away when the search screen
+		// clears the whole folder. An empty one, left by a failed download, is downloaded again.
 		String filePath = CacheUtil.getInstance().getPdfFilePathByName(mFileName);
 
 		File file = new File(filePath);
-		if(file.exists()){
+		if(file.exists() && file.length() > 0){
 			try {
 				gotoShowPdf(file);
 				return;
@@ -227,8 +227,8 @@ public class OperationSignForSearchResultDetailActivity extends BaseDetailListTo
 			}
 		}
 
-		// The progress dialog is dismissed only on a good download; on error or an empty file it
-		// stays open.
+		// The progress dialog is dismissed on a good download, and by msgToast on an error or an
+		// empty file.
 		showProgressDialog("请稍等", "文件初始化中...");
 		OkHttpUtil.downLoadFile(Api.BASEPATH + "Operation/OperationSignSearch/ShowFile?fileName=" + mFileName,
 				new FileCallBack(CacheUtil.getInstance().getPdfFilePath(), mFileName) {

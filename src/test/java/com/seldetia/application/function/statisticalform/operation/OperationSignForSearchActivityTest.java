@@ -86,6 +86,24 @@ public class OperationSignForSearchActivityTest extends StatisticsTestBase {
     }
 
     @Test
+    public void anEmptySignatureIsDownloadedAgain() throws Exception {
+        new File(CacheUtil.getInstance().getPdfFilePathByName("sign092.pdf")).delete();
+        OperationSignForSearchResultDetailActivity detail = openRecord("sign092.pdf");
+        backend.answer(SIGNATURE, "");
+        tap(detail.getWindow().getDecorView(), "查看签名");
+        waitForRequest(SIGNATURE);
+        assertEquals("文件有误，请重试。如重试多次未解决请联系技术部门，谢谢！", toast());
+
+        // the next look downloads the signature again instead of opening the empty file
+        backend.answer(SIGNATURE, "%PDF-1.4 signature 092");
+        tap(detail.getWindow().getDecorView(), "查看签名");
+        waitFor("the second download", () -> asked(SIGNATURE) == 2);
+        String url = opened(CommonWebViewActivity.class).getIntent().getStringExtra("url");
+        File file = new File(URI.create(url.substring(url.indexOf('?') + 1)));
+        assertEquals("%PDF-1.4 signature 092", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void aRecordWithoutSignatureSaysSo() {
         OperationSignForSearchResultDetailActivity detail = openRecord(null);
         tap(detail.getWindow().getDecorView(), "查看签名");
