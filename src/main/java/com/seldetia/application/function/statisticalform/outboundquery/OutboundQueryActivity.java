@@ -146,7 +146,7 @@ public class OutboundQueryActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                // The progress dialog is not dismissed on this path.
+                // msgToast dismisses the progress dialog on this path as well.
                 msgToast(errorResult.getErrorMsg());
             }
         }, FormBean.class);
