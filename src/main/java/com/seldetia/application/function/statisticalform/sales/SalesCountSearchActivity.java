@@ -145,7 +145,7 @@ public class SalesCountSearchActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                // The progress dialog is left open on failure.
+                // msgToast also closes the progress dialog.
                 msgToast(errorResult.getErrorMsg());
             }
         }, FormBean.class);
