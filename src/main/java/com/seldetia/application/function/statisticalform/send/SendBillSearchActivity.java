@@ -135,8 +135,7 @@ public class SendBillSearchActivity extends BaseCreateActivity {
 
     @Override
     protected void onFinishButtonClick() {
-        // The progress dialog is dismissed only in onSuccess. onFail shows a toast but leaves the
-        // dialog open.
+        // The progress dialog is dismissed in onSuccess, and by msgToast in onFail.
         showProgressDialog();
         Parameter parameter = new Parameter();
         List<CreateConditionItem> list = getCreateConditionList();
