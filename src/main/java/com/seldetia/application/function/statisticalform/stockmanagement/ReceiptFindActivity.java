@@ -137,8 +137,8 @@ public class ReceiptFindActivity extends BaseCreateActivity {
                 parameter, new MVPApiListener<List<TempStoreSearchResult>>() {
                     @Override
                     public void onSuccess(List<TempStoreSearchResult> dataListBeans) {
-                        // The progress dialog is only dismissed here, on success; onFail shows a
-                        // toast but leaves the dialog open.
+                        // The progress dialog is dismissed here on success, and by msgToast in
+                        // onFail on failure.
                         dismissProgressDialog();
                         Bundle bundle1 = new Bundle();
                         // The results are copied into an ArrayList because putParcelableArrayList
