@@ -191,8 +191,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         Api.getDataList("api/v1/TempStore/GetTempStoreSearchnewAppTempStoreSearch", parameter, new MVPApiListener<List<TempStoreSearchResult>>() {
             @Override
             public void onSuccess(List<TempStoreSearchResult> dataListBeans) {
-                // The progress dialog is only dismissed on success; the onFail path leaves it
-                // visible.
+                // The progress dialog is dismissed here, and by msgToast in onFail.
                 dismissProgressDialog();
                 Bundle bundle1 = new Bundle();
                 bundle1.putParcelableArrayList("parcelable_bean_array_list", new ArrayList<>(dataListBeans));
