@@ -387,11 +387,11 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     // Left axis labels are the cost divided by 10000. For example, 250000 is shown
-                    // as 25. BigDecimal is built from the float, so a value like 12345 prints the
-                    // float's full binary expansion rather than 1.2345.
+                    // as 25. BigDecimal is built from the float's shortest decimal string, so 12345
+                    // prints as 1.2345 rather than the float's full binary expansion.
                     float v1 = value / 10000;
-                    BigDecimal bigDecimal = new BigDecimal(v1);
-                    return bigDecimal + "";
+                    BigDecimal bigDecimal = new BigDecimal(Float.toString(v1));
+                    return bigDecimal.stripTrailingZeros().toPlainString();
                 }
             });
 

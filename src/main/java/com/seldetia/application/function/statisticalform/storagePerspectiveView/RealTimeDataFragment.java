@@ -293,10 +293,10 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
             public String getFormattedValue(float value, AxisBase axis) {
 
                 // Left axis labels are shown in units of ten thousand; 25000 shows as 2.5.
-                // BigDecimal of the float carries binary rounding into the digits shown, so labels
-                // can come out long.
-                BigDecimal bd = new BigDecimal(value/10000f);
-                return "" + bd;
+                // BigDecimal is built from the float's shortest decimal string and printed
+                // without trailing zeros, so labels stay short and 10000 still shows as 1.
+                BigDecimal bd = new BigDecimal(Float.toString(value/10000f));
+                return bd.stripTrailingZeros().toPlainString();
             }
         });
 

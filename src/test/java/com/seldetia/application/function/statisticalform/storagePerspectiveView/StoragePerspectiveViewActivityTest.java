@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.seldetia.application.R;
 import com.seldetia.application.function.statisticalform.StatisticsTestBase;
 
@@ -104,5 +105,17 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         tap(group.findViewById(R.id.ivRightItem));
         StoragePerspectiveViewSearchActivity again = opened(StoragePerspectiveViewSearchActivity.class);
         shownWith(again, "搜索记录\n关节");
+    }
+
+    @Test
+    public void theCostAxisShowsTenThousandsAsShortNumbers() {
+        backend.answer(TOTALS, "{\"TotalCount\":40,\"SumTotalBZUnitCost\":4000.5,\"SumTotalUnitCost\":3700,\"SumTotalNoTaxCost\":3300,"
+                + "\"GroupCompany\":[],\"GroupService\":[" + SERVICE + "," + OTHER + "],\"GroupHospital\":[],\"GroupProducer\":[],"
+                + "\"GroupProductType\":[]}");
+        StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
+        waitFor("the totals", () -> shown(analysis).contains("40个"));
+        YAxis costs = ((LineChart) analysis.findViewById(R.id.lc_service)).getAxisLeft();
+        assertEquals("0.1", costs.getValueFormatter().getFormattedValue(1000f, costs));
+        assertEquals("1", costs.getValueFormatter().getFormattedValue(10000f, costs));
     }
 }
