@@ -97,8 +97,7 @@ public class BaseWarningSearchActivity extends BaseCreateActivity {
         Api.get("api/Product/TempOutWarning/List", parameter, new MVPApiListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // The dialog is closed only on success; onFail shows a toast and leaves the dialog
-                // open.
+                // The dialog is closed on success, and by msgToast in onFail on failure.
                 dismissProgressDialog();
                 gotoResultShowActivity(jsonObject);
             }
