@@ -154,8 +154,7 @@ public class BaseWarningSearchResultActivity extends BaseListToolbarActivity<Bas
     /**
      * Colours every text child of the row container by result.Status. When the row has no
      * container or the container has no children, the single R.id.tv view is coloured instead.
-     * Building the view list is subscribed on the io scheduler, while setting the colour runs on
-     * the main thread.
+     * Building the view list and setting the colour both run on the main thread.
      */
     private void changeTextColor(com.zhy.adapter.recyclerview.base.ViewHolder holder, TempStoreBaseWarningSearchResult result) {
 
@@ -179,7 +178,7 @@ public class BaseWarningSearchResultActivity extends BaseListToolbarActivity<Bas
                     }
                     return Observable.fromIterable(list);
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view -> {
                     // Same status codes as the search spinner: 0 red, 1 orange, 2 green, 3 blue, 4

@@ -141,7 +141,7 @@ public class EarlyWarningSearchResultActivity extends BaseDetailListToolbarActiv
                     }
                     return Observable.fromIterable(list);
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view -> {
                     int markType = result.MarkType;

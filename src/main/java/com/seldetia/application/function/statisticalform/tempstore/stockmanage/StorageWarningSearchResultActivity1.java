@@ -104,9 +104,8 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
     }
 
     /**
-     * Colours every text cell of a row by its Status. The lookup of child views runs on the io
-     * scheduler and the colour is applied on the main thread; the subscription is handed to
-     * addDisposable.
+     * Colours every text cell of a row by its Status. The lookup of child views and the colour
+     * both run on the main thread; the subscription is handed to addDisposable.
      */
     private void changeTextColor(ViewHolder holder, TempStoreEarlyWarningSearchResult tempStoreEarlyWarningSearchResult){
         addDisposable(Observable.just(holder)
@@ -129,7 +128,7 @@ public class StorageWarningSearchResultActivity1 extends BaseDetailListToolbarAc
                     }
                     return Observable.fromIterable(tvList);
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     // Any Status other than 0 to 3 leaves the text black.
