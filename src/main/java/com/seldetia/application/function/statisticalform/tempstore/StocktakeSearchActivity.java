@@ -215,7 +215,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                // dismissProgressDialog is not called on this path, unlike onSuccess.
+                // msgToast also closes the progress dialog.
                 msgToast(errorResult.getErrorMsg());
             }
         }, JSONObject.class);
