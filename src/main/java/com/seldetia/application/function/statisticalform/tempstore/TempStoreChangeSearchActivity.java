@@ -242,7 +242,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                // The progress dialog is only dismissed on success here.
+                // msgToast also closes the progress dialog.
                 msgToast(errorResult.getErrorMsg());
             }
         }, JSONObject.class);
