@@ -54,4 +54,36 @@ public class TempStoreSearchActivityTest extends StatisticsTestBase {
         assertTrue(shown, shown.contains("4.5mm\n5.0mm\n2026-01-01\nL01\nB001\n未用\n第一医院"));
         assertTrue(shown, shown.contains("2026-02-01\nL02\nB002"));
     }
+
+    @Test
+    public void twoMarksWithTheSameProductNoEachShowTheirOwnDetails() {
+        backend.put(SEARCH, rowsOf("[{\"Id\":1,\"Name\":\"强生\",\"Quantity\":1,\"ProductNameGroup\":["
+                + "{\"Id\":2,\"Name\":\"骨科螺钉\",\"Quantity\":1,\"ProductNoGroup\":[{\"Id\":3,\"Name\":\"GK-01\",\"Quantity\":1,"
+                + "\"detail\":[{\"Specification\":\"4.5mm\",\"LotNo\":\"L01\",\"BarCode\":\"B001\",\"Quantity\":1}]}]}]},"
+                + "{\"Id\":4,\"Name\":\"捷迈\",\"Quantity\":1,\"ProductNameGroup\":["
+                + "{\"Id\":5,\"Name\":\"骨科钢板\",\"Quantity\":1,\"ProductNoGroup\":[{\"Id\":6,\"Name\":\"GK-01\",\"Quantity\":1,"
+                + "\"detail\":[{\"Specification\":\"6.0mm\",\"LotNo\":\"L09\",\"BarCode\":\"B009\",\"Quantity\":1}]}]}]}]"));
+        TempStoreSearchActivity form = openTile("暂存查找", TempStoreSearchActivity.class);
+        waitForRequest("ListCompany");
+        search(form);
+
+        waitForRequest(SEARCH);
+        TempStoreSearchResultNewTreeActivity tree = opened(TempStoreSearchResultNewTreeActivity.class);
+        RecyclerView list = tree.findViewById(R.id.rcv_content);
+        waitFor("the tree", () -> list.getAdapter() != null);
+        shown(tree);
+        tap(tree.getWindow().getDecorView(), "捷迈");
+        tap(tree.getWindow().getDecorView(), "骨科钢板");
+        tap(tree.getWindow().getDecorView(), "GK-01");
+        tap(tree.getWindow().getDecorView(), "强生");
+        tap(tree.getWindow().getDecorView(), "骨科螺钉");
+        // the first GK-01 shown is 强生's
+        tap(tree.getWindow().getDecorView(), "GK-01");
+        // 捷迈 closed and opened again binds its details anew
+        tap(tree.getWindow().getDecorView(), "捷迈");
+        tap(tree.getWindow().getDecorView(), "捷迈");
+        String shown = shown(tree);
+        assertTrue(shown, shown.contains("L01\nB001"));
+        assertTrue(shown, shown.contains("L09\nB009"));
+    }
 }

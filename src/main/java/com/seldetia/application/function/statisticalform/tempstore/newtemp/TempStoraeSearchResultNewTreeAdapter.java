@@ -102,9 +102,9 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
             case 3:
 
                 final TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean detailBean = (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean) item;
-                // Fast path: the detail belongs to the group expanded last. The productName
-                // compared here is the group name copied in by generateData.
-                if (mDetail.size() > 0 && detailBean.getProductName().equals(mDetail.get(0).getProductName())) {
+                // Fast path: the detail belongs to the group expanded last. The item is
+                // compared by identity with that group's first detail.
+                if (mDetail.size() > 0 && mDetail.get(0) == detailBean) {
                     MyHorizontalScrollView  mHsvTitle = (MyHorizontalScrollView) holder.getView(R.id.title_horsv);
                     MyHorizontalScrollView  mHsvContent = (MyHorizontalScrollView) holder.getView(R.id.content_horsv);
 
@@ -125,16 +125,16 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
                 } else {
 
                     // Fallback when the bound detail is not from the last expanded group: find its
-                    // group by product name and use that group's full detail list.
+                    // group by its first detail and use that group's full detail list.
                     for (TempStoreSearchResultNewTreeBeanLV0.RowsBean row : mRows) {
                         for (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean productNameGroupBean : row.getProductNameGroup()) {
                             for (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean noGroupBean : productNameGroupBean.getProductNoGroup()) {
                                 // only the first detail of each product number group is compared
                                 for (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean tempBean : noGroupBean.getDetail()) {
 
-                                    // The first group whose name matches wins, so two groups with
-                                    // the same name would both show the first one's details.
-                                    if (tempBean.getProductName().equals(detailBean.getProductName())) {
+                                    // The group whose first detail is this item owns it, so two
+                                    // groups with the same name each show their own details.
+                                    if (tempBean == detailBean) {
 
                                         MyHorizontalScrollView mHsvTitle = (MyHorizontalScrollView) holder.getView(R.id.title_horsv);
                                         MyHorizontalScrollView mHsvContent =  (MyHorizontalScrollView) holder.getView(R.id.content_horsv);
@@ -157,7 +157,7 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
 
                                     }
                                     // Only the first detail of each group is compared, since
-                                    // generateData stamped the group name only on first details.
+                                    // generateData made only first details sub items.
                                     break;
 
                                 }

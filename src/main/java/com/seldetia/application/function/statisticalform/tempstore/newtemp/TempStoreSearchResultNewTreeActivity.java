@@ -92,8 +92,7 @@ public class TempStoreSearchResultNewTreeActivity extends ToolbarActivity {
                     // only the first detail becomes a sub item
                     for (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean detailBean : detail) {
 
-                        // The group name is copied into the detail's productName. The adapter
-                        // matches details back to their group by this value.
+                        // The group name is copied into the detail's productName.
                         detailBean.setProductName(noGroupBean.getName());
 
                         noGroupBean.addSubItem(detailBean);
