@@ -75,8 +75,7 @@ public class StockInquiryResultNewActivity extends ToolbarActivity {
                     List<StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean> detail = nodetailBean.getDetail();
 
                     for (StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean detailBean : detail) {
-                        // The detail copies its parent's product number, because the adapter uses
-                        // that number to find which detail list a level-3 item belongs to.
+                        // The detail copies its parent's product number.
                         detailBean.setProductNo(nodetailBean.getProductNo());
                         nodetailBean.addSubItem(detailBean);
 

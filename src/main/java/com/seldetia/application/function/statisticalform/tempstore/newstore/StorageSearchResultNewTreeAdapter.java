@@ -122,9 +122,9 @@ public class StorageSearchResultNewTreeAdapter extends BaseMultiItemQuickAdapter
             case TYPE_LEVEL_3:
                 StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean detailBean = (StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean) multiItemEntity;
 
-                // Uses the cached list only when it belongs to this item's product number. The
-                // first entry of the list stands for the whole list.
-                if (mDetail.size() > 0 && detailBean.getProductNo().equals(mDetail.get(0).getProductNo())) {
+                // Uses the cached list only when this item is its first entry, which stands for
+                // the whole list.
+                if (mDetail.size() > 0 && mDetail.get(0) == detailBean) {
                     MyHorizontalScrollView titleHorsv = baseViewHolder.getView(R.id.title_horsv);
                     MyHorizontalScrollView contentHorsv = baseViewHolder.getView(R.id.content_horsv);
                     // The title and content scroll views are linked to each other, so horizontal
@@ -144,8 +144,8 @@ public class StorageSearchResultNewTreeAdapter extends BaseMultiItemQuickAdapter
                     UtilTools.setListViewHeightBasedOnChildren(rightListView);
                 } else {
 
-                    // Otherwise the whole tree is searched for the node whose first detail has
-                    // this product number. If two nodes share a number, the first one found wins.
+                    // Otherwise the whole tree is searched for the node whose first detail is
+                    // this item, so two nodes sharing a number each show their own list.
                     // If none matches, the row's lists are left as they were.
                     search:for (StockInquiryResultNewBean.RowsBean rows : mRows) {
                         List<StockInquiryResultNewBean.RowsBean.NamedetailBean> namedetail = rows.getNamedetail();
@@ -157,7 +157,7 @@ public class StorageSearchResultNewTreeAdapter extends BaseMultiItemQuickAdapter
                                 List<StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean> detail = nodetailBean1.getDetail();
 
                                 for (StockInquiryResultNewBean.RowsBean.NamedetailBean.NodetailBean.DetailBean detailBean1 : detail) {
-                                    if (detailBean1.getProductNo().equals(detailBean.getProductNo())){
+                                    if (detailBean1 == detailBean){
                                         MyHorizontalScrollView titleHorsv = baseViewHolder.getView(R.id.title_horsv);
                                         MyHorizontalScrollView contentHorsv = baseViewHolder.getView(R.id.content_horsv);
                                         titleHorsv.setScrollView(contentHorsv);

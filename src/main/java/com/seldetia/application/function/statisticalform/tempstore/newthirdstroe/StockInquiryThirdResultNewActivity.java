@@ -68,8 +68,7 @@ public class StockInquiryThirdResultNewActivity extends ToolbarActivity {
                 for (StockInquiryThirdResultNewBean.RowsBean.DetailsBeanXX.DetailsBeanX level1ItemEntity : detailsBeanXX.getDetails()) {
                     //第三层
                     for (StockInquiryThirdResultNewBean.RowsBean.DetailsBeanXX.DetailsBeanX.DetailsBean level2ItemEntity : level1ItemEntity.getDetails()) {
-                        // The level-3 child inherits the product number of its parent so the
-                        // adapter can match it back to that parent's detail list.
+                        // The level-3 child inherits the product number of its parent.
                         level2ItemEntity.setProductNo(level1ItemEntity.getProductNo());
                         level1ItemEntity.addSubItem(level2ItemEntity);
                         // Only the first detail is added as a sub item; it stands for the whole

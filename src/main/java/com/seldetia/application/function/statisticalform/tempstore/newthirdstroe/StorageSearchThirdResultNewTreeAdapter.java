@@ -26,7 +26,7 @@ public class StorageSearchThirdResultNewTreeAdapter extends BaseMultiItemQuickAd
 
     /**
      * Detail list of the level-2 item most recently expanded by a click; level-3 rows use it when
-     * their product number matches.
+     * they belong to it.
      */
     private List<StockInquiryThirdResultNewBean.RowsBean.DetailsBeanXX.DetailsBeanX.DetailsBean> mDetail;
     private List<StockInquiryThirdResultNewBean.RowsBean> mRows;
@@ -108,7 +108,7 @@ public class StorageSearchThirdResultNewTreeAdapter extends BaseMultiItemQuickAd
 
                 // mDetail is null until a level-2 item has been clicked; this check assumes that
                 // happened first.
-                if (mDetail.size() > 0 && LevelNOdetailBean.getProductNo().equals(mDetail.get(0).getProductNo())) {
+                if (mDetail.size() > 0 && mDetail.contains(LevelNOdetailBean)) {
                     MyHorizontalScrollView myHorizontalScrollView1 = helper.getView(R.id.title_horsv);
                     MyHorizontalScrollView myHorizontalScrollView2 = helper.getView(R.id.content_horsv);
                     //添加自定义水平滚动
@@ -128,15 +128,14 @@ public class StorageSearchThirdResultNewTreeAdapter extends BaseMultiItemQuickAd
 
                 } else {
                     // Fallback when this leaf does not belong to the last clicked parent: search
-                    // all rows for the level-2 entry whose first detail has the same product
-                    // number, and stop at the first match.
+                    // all rows for the level-2 entry whose detail list holds this leaf, and stop
+                    // at the first match.
                     find:
                     for (StockInquiryThirdResultNewBean.RowsBean rowsBean1 : mRows) {
                         for (StockInquiryThirdResultNewBean.RowsBean.DetailsBeanXX detailsBeanXXX : rowsBean1.getDetails()) {
                             for (StockInquiryThirdResultNewBean.RowsBean.DetailsBeanXX.DetailsBeanX detailsBeanX : detailsBeanXXX.getDetails()) {
-                                // Fresh iterators are used for both the emptiness check and the
-                                // first element; an empty detail list is skipped.
-                                if (detailsBeanX.getDetails().iterator().hasNext() && detailsBeanX.getDetails().iterator().next().getProductNo().equals(LevelNOdetailBean.getProductNo())) {
+                                // An empty detail list never holds the leaf and is skipped.
+                                if (detailsBeanX.getDetails().contains(LevelNOdetailBean)) {
                                     MyHorizontalScrollView myHorizontalScrollView1 = helper.getView(R.id.title_horsv);
                                     MyHorizontalScrollView myHorizontalScrollView2 = helper.getView(R.id.content_horsv);
                                     //添加自定义水平滚动

@@ -40,4 +40,36 @@ public class ThirdStoreInquiryActivityTest extends StatisticsTestBase {
         assertTrue(shown, shown.contains("50mm"));
         assertTrue(shown, shown.contains("2028-03-01\nL07\nB007\n可用\n4\n关节"));
     }
+
+    @Test
+    public void twoLocationsWithTheSameProductNoEachShowTheirOwnDetails() {
+        backend.put(SEARCH, rowsOf("[{\"StoreRoom\":\"三方一库\",\"StoreLocationBarCode\":\"W-07\",\"Quantity\":1,"
+                + "\"Details\":[{\"ProductName\":\"髋关节\",\"Quantity\":1,\"Details\":[{\"ProductNo\":\"HJ-02\",\"Quantity\":1,"
+                + "\"Details\":[{\"Specification\":\"50mm\",\"ProducerName\":\"捷迈\",\"LotNo\":\"L07\",\"BarCode\":\"B007\",\"Quantity\":1}]}]}]},"
+                + "{\"StoreRoom\":\"三方二库\",\"StoreLocationBarCode\":\"W-08\",\"Quantity\":1,"
+                + "\"Details\":[{\"ProductName\":\"膝关节\",\"Quantity\":1,\"Details\":[{\"ProductNo\":\"HJ-02\",\"Quantity\":1,"
+                + "\"Details\":[{\"Specification\":\"52mm\",\"ProducerName\":\"捷迈\",\"LotNo\":\"L08\",\"BarCode\":\"B008\",\"Quantity\":1}]}]}]}]"));
+        ThirdStoreInquiryActivity form = openTile("三方库存查询", ThirdStoreInquiryActivity.class);
+        type(form, "货        号:", "HJ-02");
+        search(form);
+
+        waitForRequest(SEARCH);
+        StockInquiryThirdResultNewActivity tree = opened(StockInquiryThirdResultNewActivity.class);
+        RecyclerView list = tree.findViewById(R.id.rcv_content);
+        waitFor("the tree", () -> list.getAdapter() != null);
+        shown(tree);
+        tap(tree.getWindow().getDecorView(), "三方二库");
+        tap(tree.getWindow().getDecorView(), "膝关节");
+        tap(tree.getWindow().getDecorView(), "HJ-02");
+        tap(tree.getWindow().getDecorView(), "三方一库");
+        tap(tree.getWindow().getDecorView(), "髋关节");
+        // the first HJ-02 shown is 三方一库's
+        tap(tree.getWindow().getDecorView(), "HJ-02");
+        // 三方二库 closed and opened again binds its details anew
+        tap(tree.getWindow().getDecorView(), "三方二库");
+        tap(tree.getWindow().getDecorView(), "三方二库");
+        String shown = shown(tree);
+        assertTrue(shown, shown.contains("L07\nB007"));
+        assertTrue(shown, shown.contains("L08\nB008"));
+    }
 }
