@@ -82,7 +82,7 @@ public class StorageWarningSearchActivity extends BaseCreateActivity {
         Api.get("api/Product/StoreRangeWarn/Search", parameter, new MVPApiListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject o) {
-                // Success dismisses the progress dialog here, but failure only shows a toast.
+                // Success dismisses the progress dialog here; on failure msgToast does.
                 dismissProgressDialog();
                 gotoResultShowActivity(o);
             }
