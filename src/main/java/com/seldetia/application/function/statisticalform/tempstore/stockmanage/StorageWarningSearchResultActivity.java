@@ -56,9 +56,11 @@ public class StorageWarningSearchResultActivity extends BaseListToolbarActivity<
         super.initData();
         File file = new File(CacheUtil.getInstance().getTempFile("SEARCHRESULT_TEMP_FILENAME"));
         JSONObject jsonObject = JSON.parseObject(FileUtil.getStrFromFile(file));
-        // Unlike the out-store result screen, there is no null check here, so a missing file or a
-        // body without "rows" throws.
-        JSONArray jsonArray  = jsonObject.getJSONArray("rows");
+        // A missing file or a body without "rows" leaves the list empty.
+        JSONArray jsonArray  = jsonObject == null ? null : jsonObject.getJSONArray("rows");
+        if (jsonArray == null) {
+            return;
+        }
         List<TempStoreBaseWarningSearchResult> sss = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
                 sss.add(jsonArray.getObject(i,TempStoreBaseWarningSearchResult.class));
