@@ -58,7 +58,7 @@ public class ShowStoreTransferVerifyDetailActivity extends BaseDetailListToolbar
                 finish();
             }
 
-            // The progress dialog is left as it is on failure; only the error message is shown.
+            // On failure msgToast dismisses the progress dialog and shows the error message.
             @Override
             public void onFail(ErrorResult errorResult) {
                 msgToast(errorResult.getErrorMsg());
