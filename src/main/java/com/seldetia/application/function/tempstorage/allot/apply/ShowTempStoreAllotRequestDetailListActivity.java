@@ -435,7 +435,7 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
                                         // With several, the user chooses a lot and may adjust the
                                         // quantity.
                                         if (rows.size() <= 1) {
-                                            createSelectedDetail(rows.get(0), fullfilCode, num);
+                                            createSelectedDetail(rows.isEmpty() ? null : rows.get(0), fullfilCode, num);
                                         } else {
                                             showTempStoreSelectDialog(rows, fullfilCode, num);
                                         }
