@@ -73,8 +73,8 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
 
                         @Override
                         public void onFail(ErrorResult result) {
-                            // On failure the progress dialog is left showing and the screen stays
-                            // open.
+                            // On failure msgToast dismisses the progress dialog and the screen
+                            // stays open.
                             msgToast(result.getErrorMsg());
                         }
                     });
