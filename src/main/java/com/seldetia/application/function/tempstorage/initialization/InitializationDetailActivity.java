@@ -217,8 +217,8 @@ public class InitializationDetailActivity
                     public void onSuccess(BaseSuccessResult successResult) {
                         msgToast(successResult.getOkMsg());
                         // The server row is already deleted at this point, and this only redraws
-                        // the list with the data that is already held. The progress dialog is not
-                        // dismissed in either callback.
+                        // the list with the data that is already held. msgToast dismisses the
+                        // progress dialog in both callbacks.
                         refreshRecyclerView();
                     }
 
@@ -277,8 +277,8 @@ public class InitializationDetailActivity
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("Details", jsonArray);
         jsonObject.put("TempStoreImportItemId", tempStoreChangeApplyItem.Id);
-        // The check comes after the progress dialog is already shown, so an empty list returns
-        // with the dialog still open.
+        // The check comes after the progress dialog is already shown; msgToast dismisses it
+        // before an empty list returns.
         if (jsonArray.size() == 0) {
             msgToast("请先创建明细");
             return;
@@ -503,8 +503,8 @@ public class InitializationDetailActivity
     @Override
     protected void onRightItem2Click() {
         showProgressDialog();
-        // As in the save button, the empty check comes after showProgressDialog, and the early
-        // return leaves the dialog open. The failure callback does not dismiss it either.
+        // As in the save button, the empty check comes after showProgressDialog; msgToast
+        // dismisses the dialog on the early return and in the failure callback.
         if (getRightRvList().size() == 0) {
             msgToast("没有需要解析的明细");
             return;
