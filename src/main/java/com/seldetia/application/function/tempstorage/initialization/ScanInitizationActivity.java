@@ -341,6 +341,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
     private void showNumSetPopUpWindow(String barCode, int id) {
         new MaterialDialog.Builder(this).title("按批扫码").content("请输入数量:").positiveText("确认").canceledOnTouchOutside(false).onNegative((dialog, which) -> {
             dialog.dismiss();
+            LotNoSt = null; ValidDateStr = null; ProduceDate =null;
             // The scanner is paused when this dialog appears and resumed only on cancel; a
             // confirmed save closes it through updateScanNum.
             restartScan();
@@ -377,8 +378,8 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
                 barCodeChecker.clearGoodsCode();
 
                 // Only runs when the completion dialog was confirmed. The fields are non-null only
-                // after a confirm with all three filled in, and they are reset to null only on the
-                // branch below that writes them.
+                // after a confirm with all three filled in, and they are reset to null once this
+                // record has been handled or the quantity dialog is cancelled.
                 if ((LotNoSt != null) && (ValidDateStr != null) && (ProduceDate != null)){
                     //补全的批号、有效期、生产日期写入扫码结果
                     if (TextUtils.isEmpty(temptueStoreScanRecord.LotNo) && TextUtils.isEmpty(temptueStoreScanRecord.ValidDate)) {
@@ -441,6 +442,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
                         LotNoSt = null; ValidDateStr = null; ProduceDate =null;
                         onReload(null);
                     }else{
+                        LotNoSt = null; ValidDateStr = null; ProduceDate =null;
                         onReload(null);
                     }
                 }else  onReload(null);
@@ -450,9 +452,13 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
             // Only errors whose message parses as an ErrorResult with halfCode 1 are shown; every
             // other failure is silent.
             if (message != null) {
-                ErrorResult errorResult = JSON.parseObject(message, ErrorResult.class);
-                if (errorResult.halfCode == 1) {
-                    msgToast(errorResult.getErrorMsg());
+                try {
+                    ErrorResult errorResult = JSON.parseObject(message, ErrorResult.class);
+                    if (errorResult != null && errorResult.halfCode == 1) {
+                        msgToast(errorResult.getErrorMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }));
