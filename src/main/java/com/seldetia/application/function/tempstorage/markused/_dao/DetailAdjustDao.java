@@ -185,11 +185,10 @@ public class DetailAdjustDao {
      * four total columns of the parent. Emits true on success, false if either write throws.
      */
     public static Observable<Boolean> updateQuantity(final int billType, final TempStoreStocktakeParent parent, final List<TempStoreStocktakeChild> tempStoreStocktakeChildren) {
-        // This subscription runs on its own thread and is not joined to the zip below, so
-        // NoCheckQuantity may not yet be set when the parent row is written; it is only guaranteed
-        // if this stream finishes first.
-        getNoCheckObservable(billType, tempStoreStocktakeChildren)
-                .subscribe(new Consumer<Integer>() {
+        // The zip below is subscribed only after this stream finishes, so NoCheckQuantity is set
+        // before the parent row is written.
+        Observable<Integer> noCheckObservable = getNoCheckObservable(billType, tempStoreStocktakeChildren)
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         parent.NoCheckQuantity = integer;
@@ -197,6 +196,7 @@ public class DetailAdjustDao {
                 });
 
         Observable<Boolean> observable = getUsedObservable(billType, tempStoreStocktakeChildren)
+                .delaySubscription(noCheckObservable)
                 .zipWith(getUnUsedObservable(billType, tempStoreStocktakeChildren), new BiFunction<Integer, Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer, Integer integer2) {
