@@ -288,11 +288,9 @@ public class ItemListDao {
                             int recordId = tempStoreRecord.getId();
                             // 删除本单据下不在本次列表中的父项
                             delChildByBillId(where, recordId, mBillType);
-                            dbResultListener.onSuccess(new DBUtil.DBResult("保存更新成功!"));
                         } catch (DbException e) {
-                            // This method reports failure with an empty message.
-                            dbResultListener.onFailed("");
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 })
@@ -304,7 +302,18 @@ public class ItemListDao {
                         throwable.printStackTrace();
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        dbResultListener.onSuccess(new DBUtil.DBResult("保存更新成功!"));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // This method reports failure with an empty message.
+                        dbResultListener.onFailed("");
+                    }
+                });
     }
 
     /**
@@ -484,11 +493,9 @@ public class ItemListDao {
                             int recordId = tempStoreRecord.getId();
                             // 删除本单据下不在本次列表中的父项
                             delChildByBillId(where, recordId, mBillType);
-                            dbResultListener.onSuccess(new DBUtil.DBResult("保存更新成功!"));
                         } catch (DbException e) {
-                            // Unlike the "rows" variant, this one passes a message on failure.
-                            dbResultListener.onFailed("数据库操作失败!");
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 })
@@ -500,7 +507,18 @@ public class ItemListDao {
                         throwable.printStackTrace();
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        dbResultListener.onSuccess(new DBUtil.DBResult("保存更新成功!"));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Unlike the "rows" variant, this one passes a message on failure.
+                        dbResultListener.onFailed("数据库操作失败!");
+                    }
+                });
     }
 
     // 打包数据
