@@ -412,7 +412,7 @@ public class ScanByTypeDao {
                             "\tAND t.Pid = p.Id\n" +
                             "\tAND  p.TempStoreStocktakeId={2}\n" +
                             "\tAND  p.ProductNo={3}\n" +
-                            "\tAND  p.Specification={4}\n" +
+                            "\tAND  p.Specification IS {4}\n" +
                             "{5}" +
                             "\tGroup by p.BarCode,p.LotNo,p.ValidDate\n" +
                             "\tUNION ALL\n" +
@@ -424,13 +424,13 @@ public class ScanByTypeDao {
                             "\tAND Status != -1\n" +
                             "{5}" +
                             "\tAND  t.ProductNo={3}\n" +
-                            "\tAND  t.Specification={4}\n" +
+                            "\tAND  t.Specification IS {4}\n" +
                             "\tAND Pid IS NULL\n" +
                             "\tGROUP BY t.BarCode,t.LotNo,t.ValidDate\n" +
                             "\t)GROUP BY BarCode,LotNo,ValidDate\n" +
                             ""
                     , String.valueOf(billType), String.valueOf(tempStoreScanType), String.valueOf(stocktakeId), "'" + productNo.replace("'", "''") + "'",
-                    "'" + (specification == null ? null : specification.replace("'", "''")) + "'", doWhat);
+                    (specification == null ? "NULL" : "'" + specification.replace("'", "''") + "'"), doWhat);
 
             LogUtil.i(sql);
             return Observable.just(sql).flatMap((Function<String, ObservableSource<List<TempStoreStocktakeParent>>>) s -> {
