@@ -81,6 +81,7 @@ public class ScanResultDao {
         Observable<List<TempStoreStocktakeChild>> childListObservable = DetailAdjustDao.findChildListByBillTypeAndStockId(billType, stockId).cache();
 
         return getStockTakeParentListFromDb(null, billType, stockId)
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<List<TempStoreStocktakeParent>, ObservableSource<TempStoreStocktakeParent>>() {
                     @Override
                     public ObservableSource<TempStoreStocktakeParent> apply(List<TempStoreStocktakeParent> tempStoreStocktakeParents) {
@@ -113,6 +114,7 @@ public class ScanResultDao {
 
                     }
                 })
+                .observeOn(Schedulers.io())
                 .filter(new Predicate<TempStoreStocktakeParent>() {
                     @Override
                     public boolean test(TempStoreStocktakeParent tempStoreStocktakeParent) {
