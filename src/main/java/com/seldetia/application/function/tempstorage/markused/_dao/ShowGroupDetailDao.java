@@ -211,24 +211,24 @@ public class ShowGroupDetailDao {
                 sql = "select p.Id,p.BarCode,t.id AS Type, p.ValidDate,p.LotNo,SumQTY-TotalUsedQuantity-TotalUnUsedQuantity as qty\n" +
                         "From TempStoreStocktakeParent\n" +
                         " as p , TempStoreScanType t\n" +
-                        " where TempStoreStocktakeId={0} AND t.id = 0 and ProductNo={1} and Specification={2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty!=0  order by p.BarCode";
+                        " where TempStoreStocktakeId={0} AND t.id = 0 and ProductNo IS {1} and Specification IS {2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty!=0  order by p.BarCode";
                 break;
             case 1://根据productno查询 Id ,ValidDate,  LotNo, TotalUsedQuantity as qty
                 sql = "select p.Id,p.BarCode,t.id AS Type, p.ValidDate,p.LotNo,TotalUsedQuantity as qty\n" +
                         "From TempStoreStocktakeParent\n" +
                         " as p , TempStoreScanType t\n" +
-                        "where TempStoreStocktakeId={0} AND t.id = 1 and ProductNo={1} and Specification={2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty>0 order by p.BarCode";
+                        "where TempStoreStocktakeId={0} AND t.id = 1 and ProductNo IS {1} and Specification IS {2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty>0 order by p.BarCode";
                 break;
             default://根据productno查询 Id ,ValidDate,  LotNo, TotalUnUsedQuantity as qty
                 sql = "select p.Id,p.BarCode,t.id AS Type, p.ValidDate,p.LotNo,TotalUnUsedQuantity as qty\n" +
                         "From TempStoreStocktakeParent\n" +
                         " as p , TempStoreScanType t\n" +
-                        "where TempStoreStocktakeId={0} AND t.id = 2 and ProductNo={1} and Specification={2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty>0 order by p.BarCode";
+                        "where TempStoreStocktakeId={0} AND t.id = 2 and ProductNo IS {1} and Specification IS {2} and  ProductName={3} and BillType={4} and p.ServiceType = 1 and qty>0 order by p.BarCode";
                 break;
         }
         // Text values are quoted with ' doubled. BillType comes from the parent row, not from a
         // separate argument.
-        sql = MessageFormat.format(sql, String.valueOf(tempStoreStocktakeId), "'"+String.valueOf(parent.ProductNo).replace("'", "''")+"'", "'"+String.valueOf(parent.Specification).replace("'", "''")+"'", "'"+String.valueOf(parent.ProductName).replace("'", "''")+"'", String.valueOf(parent.BillType));
+        sql = MessageFormat.format(sql, String.valueOf(tempStoreStocktakeId), parent.ProductNo == null ? "NULL" : "'"+parent.ProductNo.replace("'", "''")+"'", parent.Specification == null ? "NULL" : "'"+parent.Specification.replace("'", "''")+"'", "'"+String.valueOf(parent.ProductName).replace("'", "''")+"'", String.valueOf(parent.BillType));
         // This level runs synchronously on the caller's thread, unlike the first two levels, which
         // return an Observable.
         Cursor cursor = null;
