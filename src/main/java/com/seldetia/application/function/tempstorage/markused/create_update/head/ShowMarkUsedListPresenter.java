@@ -47,12 +47,13 @@ public class ShowMarkUsedListPresenter extends ShowMarkUsedListContract.Presente
             @Override
             public void onSuccess(List<TempStoreRecord> data) {
                 if (mView == null) return;
+                // Any page after the first is appended, an empty one too, so an empty load-more
+                // page keeps the rows already shown.
+                boolean add = mPage > 0;
                 // The counter only advances on a non-empty page, so an empty response makes the
                 // next load-more ask for the same page again.
                 if (data != null && !data.isEmpty()) ++mPage;
-                // Load-more is enabled only once more than one page has come back non-empty: after
-                // the first non-empty page mPage is 1, so it stays off until the second one.
-                mView.updateTempStoreRecordSuccess(mPage > 1, data, needJump, Id);
+                mView.updateTempStoreRecordSuccess(add, data, needJump, Id);
             }
 
             @Override

@@ -1,7 +1,11 @@
 package com.seldetia.application.function.tempstorage.markused.create_update.head;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
@@ -43,5 +47,24 @@ public class CreateTempStoreMarkUsedActivityTest extends JobTestBase {
         assertEquals("2", sent.getString("ServiceId"));
         assertEquals("7", sent.getString("HospitalDepartId"));
         assertEquals("1", sent.getString("InCrease"));
+    }
+
+    @Test
+    public void aFullPageOfSheetsStaysWhenTheNextPageIsEmpty() {
+        loggedIn("admin");
+        JSONArray sheets = new JSONArray();
+        for (int i = 1; i <= 20; i++) {
+            sheets.add(new JSONObject().fluentPut("Id", i).fluentPut("Code", "SP" + (100 + i)).fluentPut("WfStatus", 0));
+        }
+        backend.put(RECORD + "/GetTempStoreRecordAsync", sheets);
+        BaseTabActivity tabs = openTile("暂存管理", "暂存实盘");
+        waitForRequest(RECORD + "/GetTempStoreRecordAsync");
+        waitFor("the first page", () -> shown(tabs).contains("单号：SP101"));
+        for (Fragment list : tabs.getSupportFragmentManager().getFragments()) {
+            if (list instanceof ShowMarkUsedListFragment) ((ShowMarkUsedListFragment) list).onLoadMoreRequested(); // the list's end is reached
+        }
+        waitFor("the second page", () -> "2".equals(backend.lastRequest("GetTempStoreRecordAsync").param("page")));
+        settle();
+        assertTrue(shown(tabs).contains("单号：SP101"));
     }
 }
