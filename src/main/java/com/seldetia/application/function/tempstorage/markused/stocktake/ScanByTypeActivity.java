@@ -227,9 +227,8 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
     @Override
     protected void onRightItemClick() {
         // The right toolbar item has two roles. When not scanning it revokes the first listed
-        // record; while scanning, which only happens with bill type 2, it opens barcode
-        // completion.
-        if (!isScanning) {
+        // record; while scanning with bill type 2 it opens barcode completion.
+        if (!isScanning || BillType != 2) {
             new MaterialDialog.Builder(this).title("撤销上次扫码记录").content("确认撤销？").positiveText("确认")
                     .negativeText("取消").onPositive(((dialog, which) -> {
                 revoke();
@@ -403,6 +402,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
         new MaterialDialog.Builder(this).title(getStringByRes(R.string.batch_scan)).content("请输入数量:")
                 .positiveText(getStringByRes(R.string.confirm)).canceledOnTouchOutside(false).onNegative(((dialog, which) -> {
             dialog.dismiss();
+            LotNoSt = null; ValidDateStr = null; ProduceDate = null;
             restartScan();
         })).showListener(dialog -> pauseScan()).negativeText(getStringByRes(R.string.cancel))
                 .inputType(InputType.TYPE_CLASS_NUMBER).input("请输入数量", getString(R.string.default_batch_num), false, ((dialog, input) -> {
@@ -436,8 +436,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
                     }else {
                         // Typed lot data is applied only when the saved row has neither a lot
                         // number nor a valid date of its own. Otherwise the row is reloaded
-                        // untouched and the typed values stay set until a later completed save
-                        // clears them.
+                        // untouched and the typed values are cleared.
                         if (TextUtils.isEmpty(result.LotNo)&&TextUtils.isEmpty(result.ValidDate)) {
                             result.LotNo = LotNoSt;
                             result.ValidDate = ValidDateStr;
@@ -514,6 +513,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
                             ProduceDate = null;
                             onReload(null);
                         } else {
+                            LotNoSt = null; ValidDateStr = null; ProduceDate = null;
                             onReload(null);
                             msgToast(result.getToastStr());
                         }
@@ -521,11 +521,15 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
                 }, error -> {
                     String errorStr = error.getMessage();
                     if (errorStr != null) {
-                        // An error message is assumed to be a JSON ErrorResult. Only errors with
-                        // halfCode 1 are shown, and every other failure stays silent.
-                        ErrorResult errorResult = JSON.parseObject(errorStr, ErrorResult.class);
-                        if (errorResult.halfCode == 1) {
-                            msgToast(errorResult.getErrorMsg());
+                        // Only errors whose message parses as an ErrorResult with halfCode 1 are
+                        // shown, and every other failure stays silent.
+                        try {
+                            ErrorResult errorResult = JSON.parseObject(errorStr, ErrorResult.class);
+                            if (errorResult != null && errorResult.halfCode == 1) {
+                                msgToast(errorResult.getErrorMsg());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }));
