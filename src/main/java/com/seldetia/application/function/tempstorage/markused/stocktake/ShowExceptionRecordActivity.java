@@ -1,6 +1,9 @@
 package com.seldetia.application.function.tempstorage.markused.stocktake;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,8 +160,8 @@ public class ShowExceptionRecordActivity extends BaseDetailListToolbarActivity<B
                     @Override
                     public void accept(View view) {
                         int txtColor = ContextCompat.getColor(ShowExceptionRecordActivity.this, R.color.font_202020);
-                        // -1 means no background change; a row that is not status 1 keeps whatever
-                        // background it already has.
+                        // -1 means the view's original background (saved before the first change)
+                        // is restored.
                         int bgColor = -1;
                         // Status is set in onReload: 1 when the product id is empty, 2 when used
                         // plus unused exceeds the stored quantity; other values keep the default
@@ -183,8 +186,15 @@ public class ShowExceptionRecordActivity extends BaseDetailListToolbarActivity<B
                             ((ViewUtil.AutoBindDataView) view).setTextColor(txtColor);
                         }
 
+                        Object savedBg = view.getTag(R.id.tv);
                         if (bgColor != -1) {
-                            view.setBackgroundColor(bgColor);
+                            if (!(savedBg instanceof Drawable[])) {
+                                view.setTag(R.id.tv, new Drawable[]{view.getBackground()});
+                            }
+                            // A new drawable, as setBackgroundColor would recolour the saved one.
+                            ViewCompat.setBackground(view, new ColorDrawable(bgColor));
+                        } else if (savedBg instanceof Drawable[]) {
+                            ViewCompat.setBackground(view, ((Drawable[]) savedBg)[0]);
                         }
                     }
                 }));
