@@ -159,7 +159,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
                 mTempStoreStockTakeDetails.clear();
                 addDisposable(Observable.just(data)
                         .subscribeOn(Schedulers.computation())
-                        .observeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Function<List<TempStoreStockTakeDetail>, ObservableSource<HashMap<String, ArrayList<TempStoreStockTakeDetail>>>>() {
                             @Override
                             public ObservableSource<HashMap<String, ArrayList<TempStoreStockTakeDetail>>> apply(List<TempStoreStockTakeDetail> tempStoreStockTakeDetails) throws Exception {
@@ -182,7 +182,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
                                 return Observable.just(mGroupMaps);
                             }
                         })
-                        .observeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(map -> {
                             for (Map.Entry<String, ArrayList<TempStoreStockTakeDetail>> next : map.entrySet()) {
                                 ArrayList<TempStoreStockTakeDetail> tempStoreStockTakeDetails = next.getValue();
@@ -239,7 +239,10 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(map -> refreshRecyclerView(), e->{}, ()-> dismissProgressDialog()));
+                        .subscribe(map -> refreshRecyclerView(), e -> {
+                            dismissProgressDialog();
+                            refreshRecyclerView();
+                        }, ()-> dismissProgressDialog()));
             }
 
             @Override
