@@ -303,8 +303,9 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
 
             @Override
             public void onFailed(String error) {
-                // On failure onReload is never called, so the progress dialog stays open.
+                // On failure the list is reloaded from local data, which also dismisses the progress dialog.
                 msgToast(error);
+                onReload(null);
             }
         });
     }
@@ -373,9 +374,8 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
 
             @Override
             public void onFail(ErrorResult error) {
-                // dbResultListener is not called here, so no reload happens and the progress
-                // dialog stays open.
-                msgToast(error.getErrorMsg());
+                // dbResultListener reports the failure so the caller can show local data.
+                dbResultListener.onFailed(error.getErrorMsg());
             }
         }, Object.class, true);
     }
