@@ -2,8 +2,11 @@ package com.seldetia.application.function.tempstorage.markused.stocktake;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -352,8 +355,8 @@ public class ShowStockTakeResultActivity extends BaseDetailListToolbarActivity<B
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view -> {
                     int textColor = ContextCompat.getColor(this,R.color.font_202020);
-                    // -1 means leave the background unchanged. Only status-1 rows get a red
-                    // background.
+                    // -1 means the view's original background (saved before the first change) is
+                    // restored. Only status-1 rows get a red background.
                     int bgColor = -1;
                     if (parent.RecordExceptionStatus == 1) {
                         bgColor = ContextCompat.getColor(this, R.color.red_ff1819);
@@ -371,8 +374,14 @@ public class ShowStockTakeResultActivity extends BaseDetailListToolbarActivity<B
                     } else if(view instanceof ViewUtil.AutoBindDataView) {
                         ((ViewUtil.AutoBindDataView) view).setTextColor(textColor);
                     }
+                    Object savedBg = view.getTag(R.id.tv);
                     if (bgColor != -1) {
-                        view.setBackgroundColor(bgColor);
+                        if (!(savedBg instanceof Drawable[])) {
+                            view.setTag(R.id.tv, new Drawable[]{view.getBackground()});
+                        }
+                        ViewCompat.setBackground(view, new ColorDrawable(bgColor));
+                    } else if (savedBg instanceof Drawable[]) {
+                        ViewCompat.setBackground(view, ((Drawable[]) savedBg)[0]);
                     }
                 }));
     }
@@ -472,6 +481,7 @@ public class ShowStockTakeResultActivity extends BaseDetailListToolbarActivity<B
                         return tempStoreStocktakeParents;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tempStoreStocktakeParents -> {
                     // On a null result the old list is kept, but its rows are still re-evaluated.
                     if(tempStoreStocktakeParents != null ){
