@@ -204,6 +204,11 @@ public class ShowStockTakeResultAfterUploadToServerActivity
     }
 
     public void markUsedToServer(MVPApiListener apiListener) {
+        if (mResponse == null) {
+            msgToast("数据同步中,请稍后再试!");
+            return;
+        }
+        final List<TempStoreStocktakeParent> allParents = new CopyOnWriteArrayList<>();
         showProgressDialog();
         //转成json
         addDisposable(Observable.just(mResponse)
@@ -225,17 +230,24 @@ public class ShowStockTakeResultAfterUploadToServerActivity
                         if (tempStoreStocktakeChildList != null) {
                             temp.addAll(tempStoreStocktakeChildList);
                         }
+                        List<TempStoreStocktakeParent> parentList = db.selector
+                                (TempStoreStocktakeParent.class).where("TempStoreStocktakeId",
+                                "=", mStockTakeId).and("BillType", "=", mBillType)
+                                .and("ServiceType", "=", 1).findAll();
+                        if (parentList != null) {
+                            allParents.addAll(parentList);
+                        }
 
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
 
                     JSONArray jsonArray = new JSONArray();
-                    // Only parents now in the right list are sent. If a product-number filter is
-                    // active, just the filtered parents are uploaded and marked.
-                    for (int i = 0; i < getRightRvList().size(); i++) {
+                    // Every parent of this stock take that the unfiltered list shows (ServiceType
+                    // 1) is sent, whatever product-number filter is shown in the list.
+                    for (int i = 0; i < allParents.size(); i++) {
                         TempStoreStocktakeParent tempStoreStocktakeParent =
-                                getRightRvList().get(i);
+                                allParents.get(i);
 
                         // Collects this parent's children by matching Pid to the parent Id,
                         // keeping the InDate order from the query. A parent with no children adds
@@ -311,7 +323,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
                             public void onSuccess(BaseSuccessResult data) {
 
                                 /**上传成功后 更新已上传和scanhaveuploaded*/
-                                ScanResultDao.updateStockTakeParentAndChild(getRightRvList());
+                                ScanResultDao.updateStockTakeParentAndChild(allParents);
 
                                 // The caller's listener runs only after the local init record is
                                 // marked as uploaded. This keeps the bill from being finished on
