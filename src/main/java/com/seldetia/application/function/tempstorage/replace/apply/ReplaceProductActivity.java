@@ -167,8 +167,7 @@ public class ReplaceProductActivity extends BaseListToolbarActivity<BasePresente
         // Reset deletes the replace details for this product number on the server and then
         // reloads.
         longClickFunctions.add(new LongClickFunction(1, getStringByRes(R.string.reset), v -> {
-            // The dialog is only dismissed by the base class or by onReload; onFail here does not
-            // dismiss it.
+            // msgToast dismisses the dialog, on success and in onFail alike.
             showProgressDialog();
             Api.post("api/v2/TempStore/TempStoreInitApi/DeleteInitDetailAsync", new Parameter()
                     .addParams("TempStoreInitItemId",mTempStoreInitItemId)
