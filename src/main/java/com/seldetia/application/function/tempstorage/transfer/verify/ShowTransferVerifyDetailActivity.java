@@ -89,8 +89,8 @@ public class ShowTransferVerifyDetailActivity extends
                 .negativeColor(getResources().getColor(R.color.blue))
                 .neutralText("取消")
                 .onPositive((dialog1, which) -> {
-                    // The progress dialog is closed only on success; on failure just a toast is
-                    // shown.
+                    // The progress dialog is closed on success, and on failure by the toast
+                    // (msgToast dismisses it).
                     showProgressDialog();
                     EditText editText = (EditText) dialog1.findViewById(R.id.opinion);
                     mModel.agree(tempStoreTransferVerifyItem.Id, editText.getText()+"", new MVPApiListener<BaseSuccessResult>() {
