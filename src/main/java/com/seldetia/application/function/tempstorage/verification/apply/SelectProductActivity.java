@@ -85,6 +85,7 @@ public class SelectProductActivity
     protected void convertLeftRvItem(ViewHolder holder, TempSalesDetail s, int position) {
         final CheckBoxTextView chk = (CheckBoxTextView) holder.getView(R.id.checkbox);
         chk.setText(s.ProductNo);
+        chk.setOnCheckedChangeListener(null);
         // Details with PaymentModel 1 can never be selected. The checkbox is hidden and the flag
         // is forced false each time the row binds.
         if (s.PaymentModel == 1) {
@@ -340,9 +341,16 @@ public class SelectProductActivity
                 .onPositive((dialog, which) -> {
                     String quantityStr = mQuantityEdit.getText().toString();
                     String valueStr = mValueEdit.getText().toString();
-                    // Empty or non-numeric input throws here, because nothing guards the parse.
-                    int quantityInt = Integer.parseInt(quantityStr);
-                    double valueDouble = Double.parseDouble(valueStr);
+                    // Empty or non-numeric input is rejected with a message.
+                    int quantityInt;
+                    double valueDouble;
+                    try {
+                        quantityInt = Integer.parseInt(quantityStr);
+                        valueDouble = Double.parseDouble(valueStr);
+                    } catch (NumberFormatException e) {
+                        msgToast("数量或价格设置不正确!");
+                        return;
+                    }
                     // Checks allow 0 to Quantity for the amount and require a price above 0. With
                     // autoDismiss off, a failed check leaves the dialog open for correction.
                     if (quantityInt > tempSalesDetail.Quantity) {

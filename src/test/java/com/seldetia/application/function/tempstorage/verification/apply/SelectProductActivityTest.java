@@ -60,4 +60,23 @@ public class SelectProductActivityTest extends TempStoreTestBase {
         assertEquals(30.0, sent.getJSONObject(2).getDoubleValue("UnitPrice"), 0.001);
         assertEquals(31, sent.getJSONObject(2).getIntValue("MainId"));
     }
+
+    @Test
+    public void aSplitWithoutAnAmountIsRefused() {
+        backend.put(SALES + "/ListOutDetailMarkForOne", rowsOf("[{\"Id\":313,\"ProductNo\":\"GK-03\",\"Quantity\":4,\"OldQuantity\":4,\"UnitPrice\":\"50\",\"Type\":\"未锁\"}]"));
+        TempSales bill = new TempSales();
+        bill.Id = 31;
+        Bundle extras = new Bundle();
+        extras.putParcelable("parcelable_bean", bill);
+        SelectProductActivity select = open(SelectProductActivity.class, extras);
+        waitForRequest(SALES + "/ListOutDetailMarkForOne");
+        shown(select);
+
+        longClickFunction(row(select.getWindow().getDecorView(), 0), "选择");
+        MaterialDialog split = dialog();
+        ((EditText) split.getCustomView().findViewById(R.id.Quantity)).setText("");
+        press(split, DialogAction.POSITIVE);
+        assertEquals("数量或价格设置不正确!", toast());
+        assertNull(backend.lastRequest("UpDateOutDetailType"));
+    }
 }
