@@ -205,7 +205,8 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                                             b = true;
                                             detail.flag = "123";
                                             detail.Price = detail.UnitPrice;
-                                            detail.DetailId = detail.Id;
+                                            if (detail.DetailId <= 0)
+                                                detail.DetailId = detail.Id;
                                             detail.Id = detail.TempStoreId;
                                             detail.CompnayId = mTempSales.CompanyId;
                                             detail.HospitalPersonId = mTempSales.HospitalPersonId;
@@ -491,6 +492,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                                     @Override
                                     public void onFail(ErrorResult result) {
                                         msgToast(result.getErrorMsg());
+                                        onReload(null);
                                     }
                                 });
                             } else {
