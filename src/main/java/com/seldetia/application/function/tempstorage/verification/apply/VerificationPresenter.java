@@ -280,12 +280,13 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 				if (mView == null) {
 					return;
 				}
+				boolean append = mPage > 0;
 				// An empty or null page leaves mPage unchanged, so the next call asks for the same
 				// page again.
 				if (tempSales != null && !tempSales.isEmpty()) {
 					mPage = mPage + 1;
 				}
-				mView.getTempSalesApplyListFromServerSuccess(mPage > 1, tempSales, needJump, createId);
+				mView.getTempSalesApplyListFromServerSuccess(append, tempSales, needJump, createId);
 			}
 
 			@Override

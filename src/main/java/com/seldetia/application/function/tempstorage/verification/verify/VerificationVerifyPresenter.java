@@ -26,9 +26,10 @@ public class VerificationVerifyPresenter extends VerificationVerifyContract.Pres
             @Override
             public void onSuccess(List<TempSales> data) {
                 if (mView == null) return;
+                boolean append = mPage > 0;
                 // 空页不增加页数，下次加载更多仍请求同一页
                 if (data != null && !data.isEmpty()) ++mPage;
-                mView.getVerifyListFromServerSuccess(mPage > 1, data);
+                mView.getVerifyListFromServerSuccess(append, data);
             }
 
             @Override
@@ -45,8 +46,9 @@ public class VerificationVerifyPresenter extends VerificationVerifyContract.Pres
             @Override
             public void onSuccess(List<TempSales> data) {
                 if (mView == null) return;
+                boolean append = mPage > 0;
                 if (data != null && !data.isEmpty()) ++mPage;
-                mView.getApprovalListFromServerSuccess(mPage > 1, data);
+                mView.getApprovalListFromServerSuccess(append, data);
             }
 
             @Override
