@@ -232,7 +232,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
             public void onSuccess(BaseSuccessResult bean) {
                 msgToast(bean.getOkMsg());
                 // Only the success path reloads. The progress dialog shown before the request is
-                // not dismissed on either path.
+                // dismissed on both paths, by msgToast.
                 onReload(null);
             }
 
