@@ -96,6 +96,7 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
     private int nowProductNoId;
     private int nowProductNameId;
     private boolean isEdit;
+    private boolean detailLoaded;
     private List<SpinnerEditText> necessarySpinnerEditList = new ArrayList<>();
 
     @Override
@@ -176,7 +177,7 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
         seUnitprice.setBindType(2);
 
         // Changing the producer clears the product number and reloads product names, which then
-        // reloads products, or the saved detail in edit mode.
+        // reloads products.
         seProducer.setOnItemClickListener((bean, position, parentItem, enableRemember, blankFilling, editText) -> {
             nowProducerId = Integer.parseInt(bean.getParameterValue());
             seProductno.setText("");
@@ -266,9 +267,10 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
                         nowProductNameId = Integer.parseInt(seProductname.getSelectedItem().getParameterValue());
                         // In edit mode the stored detail is loaded instead of the first product,
                         // so the saved product and agent are not replaced by list defaults.
-                        // Picking a producer later reloads names and runs this branch again, which
-                        // restores every field from tempSalesDetail.
-                        if (isEdit) {
+                        // The stored detail is loaded only once; later producer picks load the
+                        // products for the new producer.
+                        if (isEdit && !detailLoaded) {
+                            detailLoaded = true;
                             initParameter();
                         } else {
                             initProduct(nowProductNameId, nowProducerId);
