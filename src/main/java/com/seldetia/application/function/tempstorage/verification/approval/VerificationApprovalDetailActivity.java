@@ -322,9 +322,9 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         if (permissionType == 0) return;
         List<TempSalesDetail> tempSalesDetails = getRightRvList();
         for (TempSalesDetail tempSalesDetail : tempSalesDetails) {
-            // Only the text label "选择" counts here, not the code "1". The text becomes "HH" if any
+            // The text label "选择" and its code "1" count here. The text becomes "HH" if any
             // row matches, and stays unchanged if the list is empty.
-            if (tempSalesDetail.Type.equals("选择")) {
+            if (tempSalesDetail.Type.equals("选择") || tempSalesDetail.Type.equals("1")) {
                 setRightItemText("HH");
                 break;
             } else {

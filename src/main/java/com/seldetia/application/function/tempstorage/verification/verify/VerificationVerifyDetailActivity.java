@@ -359,18 +359,16 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
     }
 
     private void checkHaveSelectItem() {
-        // Only the bill view offers the "HH" entry, shown when any row has type 选择.
+        // Only the bill view offers the "HH" entry, shown when any row has type 选择 (code "1").
         if (permissionType == COMMONJUMP) return;
         for (TempSalesDetail bean : getRightRvList()) {
-            if (bean.Type.equals("选择")) {
+            if (bean.Type.equals("选择") || bean.Type.equals("1")) {
                 setRightItemText("HH");
                 break;
             }
             else {
-                // This comparison result is discarded, so it has no effect.
-                bean.Type.equals("1");
                 // Runs for each non-matching row before a match, then a later 选择 row sets "HH"; a
-                // 选择 row anywhere in the list shows the entry.
+                // 选择 or "1" row anywhere in the list shows the entry.
                 setRightItemText("");
             }
         }
