@@ -242,11 +242,12 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
                                                 }
                                             }
                                         } else {
+                                            val readLen = len
                                             RxJavaUtil.doInUIThread(object : UITask<Any>() {
                                                 override fun doInUIThread() {
                                                     mDownLoadProgressDialog?.apply {
                                                         if (!isFinishing && isShowing) {
-                                                            incrementProgress(len)
+                                                            incrementProgress(readLen)
                                                         }
                                                     }
                                                 }
@@ -349,6 +350,10 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
+                msgToast("未授予安装权限，无法安装")
+                return
+            }
             installApk()
         }
     }
