@@ -150,9 +150,9 @@ public class PollingUploadGPSEntity {
 
 
     public static void updateSendBillPollingEntityList(List<SendBill> data) {
-        // An empty or null result returns early, so tasks of this type from the last successful
+        // A null result returns early, so tasks of this type from the last successful
         // load are not removed.
-        if (data == null || data.isEmpty())
+        if (data == null)
             return;
         String uName = Preferences.getUserName();
         ArrayList<PollingUploadGPSEntity> gpsEntities = new ArrayList<>();
@@ -177,7 +177,7 @@ public class PollingUploadGPSEntity {
     }
 
     public static void updateOperationDispatchPollingEntity(List<OperationDispatch> data) {
-        if (data == null || data.isEmpty())
+        if (data == null)
             return;
         String uName = Preferences.getUserName();
         ArrayList<PollingUploadGPSEntity> gpsEntities = new ArrayList<>();

@@ -87,6 +87,19 @@ public class PollingUploadGpsServiceTest extends JobTestBase {
         assertNull(backend.lastRequest(UPLOAD));
     }
 
+    /** A bill delivered since (the list of bills on their way comes back empty) is posted no more. */
+    @Test
+    public void aDeliveredBillIsNotPosted() throws Exception {
+        backend.put("api/v2/StoreOut/SendItemFilterForApp/List", JSON.parseArray("[{\"Id\":21,\"GPSTime\":\"1\"}]"));
+        startFromMain(1);
+
+        backend.put("api/v2/StoreOut/SendItemFilterForApp/List", JSON.parseArray("[]"));
+        PollingUploadGPSEntity.getSendBillList();
+        waitFor("the delivered bill to go", () -> PollingUploadGPSEntity.getNowPollingUploadGpsEntityListByType(PollingUploadGPSEntity.SENDBILL).isEmpty());
+        aMinutePasses();
+        assertEquals("nothing is due", 0, LocationClient.feedLocation(fix(BDLocation.TypeGpsLocation, 121.47, 31.23)));
+    }
+
     /** MainActivity starts the service, which loads the bills that are on their way. */
     private void startFromMain(int bills) {
         loggedIn("admin");
