@@ -26,6 +26,7 @@ import com.seldetia.application.util.rxjava.RxJavaUtil
 import com.seldetia.application.util.rxjava.bean.UITask
 
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
@@ -43,7 +44,9 @@ class PollingUploadGpsService : Service() {
         PollingUploadGPSEntity.initPollingEntity()
         // The first tick comes after 60 s, then one tick every 60 s. nowPollingPosition therefore
         // counts the minutes since the service was created.
-        mScheduledFuture = Executors.newSingleThreadScheduledExecutor()
+        val executor = Executors.newSingleThreadScheduledExecutor()
+        mExecutor = executor
+        mScheduledFuture = executor
             .scheduleAtFixedRate({
                 //一分钟轮询一次
                 nowPollingPosition++
@@ -135,6 +138,8 @@ class PollingUploadGpsService : Service() {
      */
     private var nowPollingPosition = 0
 
+    private var mExecutor: ScheduledExecutorService? = null
+
     /**
      * A null location uploads nothing. ids is the comma-joined list of due entity IDs.
      */
@@ -163,6 +168,12 @@ class PollingUploadGpsService : Service() {
                 }, BaseSuccessResult::class.java
             )
         }
+    }
+
+    override fun onDestroy() {
+        mExecutor?.shutdownNow()
+        mExecutor = null
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
