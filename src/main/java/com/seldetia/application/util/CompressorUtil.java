@@ -36,7 +36,8 @@ public class CompressorUtil {
         }
 
         //以jpeg为后缀的压缩图片
-        File outFormatPicFile = new File(pathDir + FileName.substring(0, FileName.lastIndexOf(".") - 1) + ".jpeg");
+        int dotIndex = FileName.lastIndexOf(".");
+        File outFormatPicFile = new File(pathDir + (dotIndex < 0 ? FileName : FileName.substring(0, dotIndex)) + ".jpeg");
         //如果已存在此压缩图片
         if (outFormatPicFile.exists()) {
             return outFormatPicFile;
