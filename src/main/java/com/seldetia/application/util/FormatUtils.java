@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public final class FormatUtils {
 
@@ -19,9 +20,9 @@ public final class FormatUtils {
         if (TextUtils.isEmpty(number)) {
             return "";
         }
-        // Parsing uses the default locale, while String.valueOf(double) always writes '.', so in
-        // locales with a comma decimal separator the fraction can be misread.
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        // Parsing uses Locale.US, since String.valueOf(double) always writes '.' as the decimal
+        // separator regardless of the default locale.
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         String result = "";
         try {
             result = new DecimalFormat("#,##0.00").format(numberFormat.parse(number));
