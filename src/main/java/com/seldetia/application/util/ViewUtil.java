@@ -131,9 +131,8 @@ public class ViewUtil {
                                     flag = field.isAccessible();
                                     field.setAccessible(true);
                                     value = String.valueOf(field.get(data));
-                                    // Breaking here leaves the field accessible. Unlike the
-                                    // TextView branch, the outer loop continues, so a later field
-                                    // named in the tag overwrites an earlier value.
+                                    // Breaking here leaves the field accessible. As in the
+                                    // TextView branch, the outer loop stops once a value is found.
                                     if (!TextUtils.isEmpty(value)) {
                                         break;
                                     }
@@ -143,6 +142,9 @@ public class ViewUtil {
                                     e.printStackTrace();
                                 }
                             }
+                        }
+                        if (!TextUtils.isEmpty(value) && !value.equals("null")) {
+                            break;
                         }
                     }
                     if (TextUtils.isEmpty(value) || value.equals("null")) {
@@ -231,6 +233,9 @@ public class ViewUtil {
 
             //拿到最终需要处理的View
             View thumbnails = holder1.getView(R.id.container);
+            if (thumbnails == null) {
+                thumbnails = new TextView(Utils.getApp());
+            }
             return Observable.just(thumbnails);
 
         }).flatMap(view -> {

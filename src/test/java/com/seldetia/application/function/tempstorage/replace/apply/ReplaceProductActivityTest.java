@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
@@ -34,6 +37,19 @@ public class ReplaceProductActivityTest extends JobTestBase {
         tap(replace, R.id.tvRightButton);
         assertEquals("无任何替换明细单据，请直接删除或重新编辑后再提交", toast());
         assertNull(backend.lastRequest(INIT + "/ExecuteAsync"));
+    }
+
+    @Test
+    public void aReplacedBarcodeIsShownInRed() {
+        ReplaceProductActivity replace = openSheet("[{\"ProductNo\":\"GK-01\",\"SumQty\":3,\"RProductNo\":\"GK-01A\",\"RSumQty\":3,\"RelpaceQty\":0}]");
+        backend.put(INIT + "/GetTempStoreProductNoList", rowsOf("[{\"BarCode\":\"B-0001\",\"Type\":2,\"Quantity\":3}]"));
+        tap(row(replace.getWindow().getDecorView(), 0));
+        ReplaceProductDetailActivity detail = next(ReplaceProductDetailActivity.class);
+        waitForRequest(INIT + "/GetTempStoreProductNoList");
+        shown(detail);
+        TextView barcode = viewWithText(detail.findViewById(R.id.rvLeft), "B-0001");
+        int red = ContextCompat.getColor(detail, R.color.red_ff1819);
+        waitFor("the replaced barcode in red", () -> barcode.getCurrentTextColor() == red);
     }
 
     /** Update sheet 51, already uploaded (Status 1), opened from the 暂存更新 tile's list. */
