@@ -84,6 +84,7 @@ public class Preferences {
         for (String key : keySet) {
             editor.remove(key);
         }
+        token = jwtToken = null; UserName = ""; RealName = "";
         editor.apply();
     }
 
