@@ -222,17 +222,18 @@ public class OkHttpUtil {
         Bitmap bitmap1 = ImageUtils.compressBySampleSize(bitmap, compress, true);
         String filePath = CacheUtil.getFilePath();
         String fileName = file.getName();
-        // Keeps only the text before the first dot, so "a.b.png" becomes "a.jpg" in the cache
-        // folder, and two sources with the same stem overwrite each other.
+        // Keeps only the text before the first dot, so "a.b.png" is uploaded as "a.jpg"; the
+        // cache file name also carries a hash of the source path to keep sources apart.
         if (fileName.contains(".")){
             String[] array = fileName.split("\\.");
             fileName = array[0];
         }
-        File file1 = new File(filePath, fileName + ".jpg");
+        File file1 = new File(filePath, fileName + "_"
+                + Integer.toHexString(file.getAbsolutePath().hashCode()) + ".jpg");
         // If saving fails, the upload keeps the original file and name.
         if (ImageUtils.save(bitmap1, file1, Bitmap.CompressFormat.JPEG, true)) {
             uploadable.setFile(file1);
-            uploadable.setFileName(file1.getName());
+            uploadable.setFileName(fileName + ".jpg");
         }
     }
 
@@ -251,12 +252,10 @@ public class OkHttpUtil {
         temp.append(URLEncoder.encode(entry.getKey()));
         temp.append("=");
         temp.append(URLEncoder.encode(entry.getValue()));
-        temp.append("\n");
 
         temp.append("&");
         temp.append(URLEncoder.encode(StringUtil.getOppositeString(entry.getKey())));
         temp.append("=");
         temp.append(URLEncoder.encode(entry.getValue()));
-        temp.append("\n");
     }
 }
