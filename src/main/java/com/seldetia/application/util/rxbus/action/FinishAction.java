@@ -35,7 +35,7 @@ public class FinishAction {
     public static int TEMPSTORECHANGEDETAILLIST = 17;
     public static int OUTBILLPACDECTLIST = 18;
     public static int SENDBILLPANDECTLIST = 19;
-    public static int CREATE_TEMPSTORECHANGE = 19;
+    public static int CREATE_TEMPSTORECHANGE = 33;
     public static int CREATE_OPERATIONAPPLY = 20;
     public static int CREATE_DELEGATEOUT = 21;
     // 临时转商品扫描扫到的
