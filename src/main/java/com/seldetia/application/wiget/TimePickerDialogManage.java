@@ -132,6 +132,7 @@ public final class TimePickerDialogManage {
      */
     public TimePickerView getDialogTimePicker(Context context, OnTimeSelectListener onTimeSelectListener, SimpleDateFormat sdf, boolean[] type) {
         //通过builder获取处理后的PickerView对象
+        final TimePickerView[] pickerHolder = new TimePickerView[1];
         TimePickerBuilder timePickerBuilder = new TimePickerBuilder(context, onTimeSelectListener);
         TimePickerView pickerView = timePickerBuilder
                 .setTimeSelectChangeListener(date -> {
@@ -172,16 +173,16 @@ public final class TimePickerDialogManage {
                     mTvRealTimeWeakReference.get().setText(TimeUtils.date2String(mCurrDate.getTime(), sdf == null ? mDefaultSimpleDateFormat : sdf));
 
                     tvCancel.setOnClickListener(v1 -> {
-                        if (mTimePickerViewWeakReference.get() != null) {
-                            mTimePickerViewWeakReference.get().dismiss();
+                        if (pickerHolder[0] != null) {
+                            pickerHolder[0].dismiss();
                         }
                     });
                     // Confirm must call returnData before dismiss so the select listener receives
                     // the chosen date.
                     tvConfirm.setOnClickListener(v12 -> {
-                        if (mTimePickerViewWeakReference.get() != null) {
-                            mTimePickerViewWeakReference.get().returnData();
-                            mTimePickerViewWeakReference.get().dismiss();
+                        if (pickerHolder[0] != null) {
+                            pickerHolder[0].returnData();
+                            pickerHolder[0].dismiss();
                         }
                     });
                 })
@@ -189,7 +190,7 @@ public final class TimePickerDialogManage {
                 .setDate(mCurrDate)
                 .build();
 
-        // The callbacks above look up the picker through this reference when clicked, so it must
+        // The callbacks above look up the picker through pickerHolder when clicked, so it must
         // be set before the dialog is shown.
         if (mTimePickerViewWeakReference != null) {
             if (mTimePickerViewWeakReference.get() != null) {
@@ -197,6 +198,7 @@ public final class TimePickerDialogManage {
             }
             mTimePickerViewWeakReference = null;
         }
+        pickerHolder[0] = pickerView;
         mTimePickerViewWeakReference = new SoftReference<>(pickerView);
         return getDialogTimePicker(mTimePickerViewWeakReference.get(), mDialogWidth, Gravity.CENTER);
     }
