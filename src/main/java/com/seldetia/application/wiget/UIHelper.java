@@ -14,8 +14,8 @@ import com.seldetia.application.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Holds one loading dialog at a time in a static field. Showing another replaces the reference
- * without dismissing the earlier one.
+ * Holds one loading dialog at a time in a static field. Showing another dismisses the earlier one
+ * before replacing the reference.
  */
 public class UIHelper {
 
@@ -25,6 +25,7 @@ public class UIHelper {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
         AVLoadingIndicatorView avi = view.findViewById(R.id.AVLoadingIndicatorView);
 
+        dismissDialogForLoading();
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);// 创建自定义样式dialog
         // Not cancelable, so only the key handler below or dismissDialogForLoading removes it.
         mLoadingDialog.setCancelable(false);
@@ -54,6 +55,7 @@ public class UIHelper {
         AVLoadingIndicatorView avi = view.findViewById(R.id.AVLoadingIndicatorView);
 
 
+        dismissDialogForLoading();
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);// 创建自定义样式dialog
         // This variant is cancelable, unlike the one taking a message.
         mLoadingDialog.setCancelable(true);

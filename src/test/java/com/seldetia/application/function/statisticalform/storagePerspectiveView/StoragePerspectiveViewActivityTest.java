@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.seldetia.application.util.common.DateUtil;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 库存分析 (我的统计 → 库存报表): the real-time totals and charts, the stocktake tab by month, one group's list, one member's product names. */
 public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
@@ -117,5 +119,21 @@ public class StoragePerspectiveViewActivityTest extends StatisticsTestBase {
         YAxis costs = ((LineChart) analysis.findViewById(R.id.lc_service)).getAxisLeft();
         assertEquals("0.1", costs.getValueFormatter().getFormattedValue(1000f, costs));
         assertEquals("1", costs.getValueFormatter().getFormattedValue(10000f, costs));
+    }
+
+    @Test
+    public void aSearchWhileTheStocktakeTabLoadsLeavesNoLoadingDialogOpen() {
+        backend.answer(TOTALS, "{\"TotalCount\":40,\"SumTotalBZUnitCost\":4000.5,\"SumTotalUnitCost\":3700,\"SumTotalNoTaxCost\":3300,"
+                + "\"GroupCompany\":[],\"GroupService\":[" + SERVICE + "],\"GroupHospital\":[],\"GroupProducer\":[],"
+                + "\"GroupProductType\":[]}");
+        StoragePerspectiveViewActivity analysis = openTile("库存分析", StoragePerspectiveViewActivity.class);
+        waitFor("the totals", () -> shown(analysis).contains("40个"));
+        int before = asked(TOTALS);
+        ((TabLayout) analysis.findViewById(R.id.stl_activity_show_operation_relation)).getTabAt(1).select();
+        analysis.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.txt_search).performClick();
+        waitForRequest(TOTALS, before + 1);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog stays open", dialog.isShowing());
+        }
     }
 }
