@@ -84,6 +84,7 @@ class CardRecyclerView<T> @JvmOverloads constructor(context: Context, private va
                     textView.text = field.title + "：" + reflectUtils.field(field.reflectKey).get()
 
                     infoLayout.addView(textView)
+                    fieldLayout = null
                     if (field.isAddDivider) infoLayout.addView(generateDividerView())
 
                 } else {
