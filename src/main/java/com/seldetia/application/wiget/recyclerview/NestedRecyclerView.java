@@ -408,6 +408,9 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
         }
         //recyclerview定位计数恢复默认
         amountAxisY = 0;
+        fastScrollTo(0, mRvRight);
+        if (!mInitHelp.needDismissLeftRv())
+            fastScrollTo(0, mRvLeft);
         // Runs on the calling thread before measuring, because the width pass reads leftHead and
         // mainHead.
         initHead();
@@ -424,6 +427,8 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
                 .subscribe(cost -> {
                     // needSetSize true makes these calls add up willShowCount and willShowWidth.
                     // That sum decides whether reCalSize runs.
+                    willShowCount = 0;
+                    willShowWidth = 0;
                     setLeftHeadDefaultStyle(true);
                     setMainHeadDefaultStyle(true);
                     if (willShowWidth < mScreenWidth) {
@@ -733,7 +738,7 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
      */
     private void executeContentBestWidthMap() {
         // The limits are recomputed on every pass, before any row value is clamped against them.
-        leftMaxWidth = AdaptScreenUtils.pt2Px(ScreenUtils.getAppScreenWidth() / 1.5f); //左侧view最大宽度 为屏幕宽度/1.5
+        leftMaxWidth = (int) (ScreenUtils.getAppScreenWidth() / 1.5f); //左侧view最大宽度 为屏幕宽度/1.5
         mainMaxWidth = AdaptScreenUtils.pt2Px(MAINMAXWIDTH * 1.8f); //右侧view最大宽度 为MAINMAXWIDTH*1.8 point
         leftMinWidth = AdaptScreenUtils.pt2Px(130);
         mainMinWidth = AdaptScreenUtils.pt2Px(104);
