@@ -476,8 +476,9 @@ public class NewNestedRecyclerView<A, B> extends FrameLayout {
             @Override
             public void doInUIThread() {
                 // itemIsVisible is true here, so header styling adds up willShowCount and
-                // willShowWidth. Neither counter is reset before this, so the totals carry over
-                // from earlier refreshes.
+                // willShowWidth. Both counters are reset first, so each refresh counts afresh.
+                willShowCount = 0;
+                willShowWidth = 0;
                 setLeftHeadDefaultStyle(true);//左侧head更新w+h
                 setMainHeadDefaultStyle(true);//右侧head更新w+h
 
@@ -496,6 +497,10 @@ public class NewNestedRecyclerView<A, B> extends FrameLayout {
                     leftAdapter.notifyDataSetChanged();//左侧recyclerview notifyDataSetChanged
                 }
                 resetScrollPosition();
+                amountAxisY = 0;
+                if (rv_left != null) {
+                    fastScrollTo(0, rv_left, 0, false);
+                }
                 bindNestedScroll();
                 if (nestedRecyclerViewStatusListener != null) {
                     nestedRecyclerViewStatusListener.afterExecutedFieldWidth();//告知监听器字宽重排完毕
