@@ -42,6 +42,10 @@ public class SearchSpinner<T> extends AppCompatTextView {
     private PopupWindow mPopupWindow;
     private EditText mEtSearch;
 
+    public SearchSpinner(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public SearchSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER_VERTICAL);
