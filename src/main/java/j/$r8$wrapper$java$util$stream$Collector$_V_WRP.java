@@ -54,7 +54,18 @@ public final class $r8$wrapper$java$util$stream$Collector$_V_WRP implements Coll
 
     @Override // j$.util.stream.Collector
     public Set characteristics() {
-        // The set is returned as the wrapped collector gives it, without conversion.
-        return this.wrappedValue.characteristics();
+        // The set from the wrapped collector is returned with each constant mapped to its j$ equivalent.
+        return convertCharacteristics(this.wrappedValue.characteristics());
+    }
+
+    private static Set convertCharacteristics(Set set) {
+        if (set == null) {
+            return null;
+        }
+        java.util.HashSet result = new java.util.HashSet();
+        for (Object c : set) {
+            result.add(Collector.Characteristics.valueOf(((Enum) c).name()));
+        }
+        return java.util.Collections.unmodifiableSet(result);
     }
 }
