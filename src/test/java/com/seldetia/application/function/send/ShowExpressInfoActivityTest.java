@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: tracking a sent-by-courier delivery (a 送货单 note sent by courier, its 快递 item): a courier
+ * Tracking a sent-by-courier delivery (a 送货单 note sent by courier, its 快递 item): a courier
  * with a code is traced through the express lookup; an SF parcel opens SF's own query page.
  */
 public class ShowExpressInfoActivityTest extends StockOutTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: the delivery notes (tile 送货单): the route, a hand-over by scanning a colleague's code, a
+ * The delivery notes (tile 送货单): the route, a hand-over by scanning a colleague's code, a
  * note's products and their lines, and the delivery finished with photos.
  */
 public class ShowSendBillListActivityTest extends StockOutTestBase {

@@ -8,7 +8,7 @@ import com.seldetia.application.function.out.StockOutTestBase;
 
 import org.junit.Test;
 
-/** Job 12: the chest-hospital HIS orders (tile 胸科医院订单): an order's out bills, the sync to HIS, the order lines. */
+/** The chest-hospital HIS orders (tile 胸科医院订单): an order's out bills, the sync to HIS, the order lines. */
 public class ChestDepartmentActivityTest extends StockOutTestBase {
 
     @Test

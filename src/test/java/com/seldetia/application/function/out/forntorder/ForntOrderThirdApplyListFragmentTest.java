@@ -11,7 +11,7 @@ import com.seldetia.application.function.out.StockOutTestBase;
 
 import org.junit.Test;
 
-/** Job 11: the third-party front order (tile 前端订单): a submitted order offers only revoke, and is revoked. */
+/** The third-party front order (tile 前端订单): a submitted order offers only revoke, and is revoked. */
 public class ForntOrderThirdApplyListFragmentTest extends StockOutTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.seldetia.application.wiget.ClickChangeQuantityView;
 import org.junit.Test;
 
 /**
- * Job 7: the delegate-out apply (tile 委托出库, tab 出库申请): a line's quantity is edited (held to the
+ * The delegate-out apply (tile 委托出库, tab 出库申请): a line's quantity is edited (held to the
  * most that may be applied for), saved, and the bill submitted.
  */
 public class ShowDelegateOutApplyListFragmentTest extends StockOutTestBase {

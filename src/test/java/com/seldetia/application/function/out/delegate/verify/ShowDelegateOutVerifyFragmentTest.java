@@ -14,7 +14,7 @@ import backend.BackendRequest;
 
 import org.junit.Test;
 
-/** Job 8: the delegate-out check (tile 委托出库, tab 出库审核): the applied lines, then approval. */
+/** The delegate-out check (tile 委托出库, tab 出库审核): the applied lines, then approval. */
 public class ShowDelegateOutVerifyFragmentTest extends StockOutTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.seldetia.application.wiget.ClickChangeQuantityView;
 
 import org.junit.Test;
 
-/** Job 9: the fixed-rate consignment return (tile 定率寄售退回): a draft gets a line added, then is submitted. */
+/** The fixed-rate consignment return (tile 定率寄售退回): a draft gets a line added, then is submitted. */
 public class ShowOrderEntrustBackApplyListFragmentTest extends StockOutTestBase {
 
     @Test

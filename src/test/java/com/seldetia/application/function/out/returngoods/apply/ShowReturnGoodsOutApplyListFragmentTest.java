@@ -9,7 +9,7 @@ import backend.BackendRequest;
 
 import org.junit.Test;
 
-/** Job 10: the return to the supplier (tile 退货出库): a bill is created from the chosen conditions and opened. */
+/** The return to the supplier (tile 退货出库): a bill is created from the chosen conditions and opened. */
 public class ShowReturnGoodsOutApplyListFragmentTest extends StockOutTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import backend.BackendRequest;
 
 import org.junit.Test;
 
-/** Job 1: the sales-out apply list (tile 销售出库, tab 销售申请), its lines, and the submit. */
+/** The sales-out apply list (tile 销售出库, tab 销售申请), its lines, and the submit. */
 public class ShowSalesListFragmentTest extends StockOutTestBase {
 
     @Test

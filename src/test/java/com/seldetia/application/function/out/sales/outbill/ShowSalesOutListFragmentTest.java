@@ -7,7 +7,7 @@ import com.seldetia.application.function.out.StockOutTestBase;
 
 import org.junit.Test;
 
-/** Job 3: the sales-out bills (tile 销售出库, tab 出库单): browse. */
+/** The sales-out bills (tile 销售出库, tab 出库单): browse. */
 public class ShowSalesOutListFragmentTest extends StockOutTestBase {
 
     @Test

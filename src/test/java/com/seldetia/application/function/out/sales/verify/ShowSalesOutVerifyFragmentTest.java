@@ -16,7 +16,7 @@ import backend.BackendRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the sales-out check (tile 销售出库, tab 销售核对): a refusal needs an opinion, an agree is sent. */
+/** The sales-out check (tile 销售出库, tab 销售核对): a refusal needs an opinion, an agree is sent. */
 public class ShowSalesOutVerifyFragmentTest extends StockOutTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.seldetia.application.wiget.ClickChangeQuantityView;
 
 import org.junit.Test;
 
-/** Job 4: the temp-store out apply (tile 暂存出库, tab 出库申请): lines added by quick delivery, then submitted. */
+/** The temp-store out apply (tile 暂存出库, tab 出库申请): lines added by quick delivery, then submitted. */
 public class ShowTempStoreOutApplyListFragmentTest extends StockOutTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.seldetia.application.function.scan.ShowCodeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the temp-store out bills (tile 暂存出库, tab 出库单): overview by product, a product's lines, the pick. */
+/** The temp-store out bills (tile 暂存出库, tab 出库单): overview by product, a product's lines, the pick. */
 public class TempStoreOutBillListFragmentTest extends StockOutTestBase {
 
     @Test

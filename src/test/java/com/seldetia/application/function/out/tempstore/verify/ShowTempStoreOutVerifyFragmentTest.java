@@ -18,7 +18,7 @@ import backend.BackendRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the temp-store out check (tile 暂存出库, tab 出库审核): a rejection needs an opinion and is sent with it. */
+/** The temp-store out check (tile 暂存出库, tab 出库审核): a rejection needs an opinion and is sent with it. */
 public class ShowTempStoreOutVerifyFragmentTest extends StockOutTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.seldetia.application.function.out.StockOutTestBase;
 import org.junit.Test;
 
 /**
- * Job 13: the warehouse transfer apply (tile 库存调拨, tab 调拨申请): the out unit and the in unit are
+ * The warehouse transfer apply (tile 库存调拨, tab 调拨申请): the out unit and the in unit are
  * asked for under their own names, the bill is created and opened.
  */
 public class ShowStoreChangeApplyListFragmentTest extends StockOutTestBase {

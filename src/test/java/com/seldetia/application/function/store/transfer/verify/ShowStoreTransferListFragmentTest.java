@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: the warehouse transfer audit (tile 库存调拨, tab 调拨审核): a bill awaiting audit is returned
+ * The warehouse transfer audit (tile 库存调拨, tab 调拨审核): a bill awaiting audit is returned
  * with an opinion (none is refused); a bill no longer awaiting audit offers no audit.
  */
 public class ShowStoreTransferListFragmentTest extends StockOutTestBase {
