@@ -14,9 +14,9 @@ public final class R {
     }
 
 
-    public static final class id_2 {
+    public static final class id {
 
-        private id_2() {
+        private id() {
         }
 
         public static final int capture_crop_view = 0x7f0900be;
