@@ -1228,7 +1228,7 @@ public class Urls {
             //一览表
             public static String PANDECT_LIST = "api/StoreOut/BackToAgentForApp/Products";
             //发货
-            public static final String SED_GPNS = "api/BackToAgent/StoreOut/CheckSend";
+            public static final String SEND_GPS = "api/BackToAgent/StoreOut/CheckSend";
         }
 
         //申请
