@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements JumpUtil.JumpInte
 
     private void initRxBus() {
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == -5)
+                .filter(action -> action.getFlag() == UpdateListAction.UPDATE_BADGE_TASKS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateListAction -> updateBadgeTasks());
 
