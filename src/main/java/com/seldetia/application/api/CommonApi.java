@@ -401,7 +401,7 @@ public class CommonApi {
                 }
                 // The list-refresh event with code -2 is posted even when no caller listener was
                 // given, and only after the caller's onSuccess returns.
-                RxBus.getInstance().post(new UpdateListAction(-2));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.USER_REALNAME_CHANGED));
             }
 
             @Override
