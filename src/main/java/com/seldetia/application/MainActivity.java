@@ -43,6 +43,7 @@ import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.bean.BooleanDataBeanV2;
 import com.seldetia.application.bean.RegisterResult;
 import com.seldetia.application.bean.versionlog.CurrVersionBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.index.message.MessageActivity;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsFragment;
 import com.seldetia.application.function.index.mytask.MyTaskFragment;
@@ -202,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements JumpUtil.JumpInte
                 .filter(action -> {
                     // Only retry result 6002 carrying a non-empty alias is handled; any other
                     // code, or an empty alias, is dropped.
-                    if (action.code != 6002) {
+                    if (action.code != CommonConstant.JPush.RETRY_CODE) {
                         return false;
                     }
                     String alias = action.alias;

@@ -9,6 +9,7 @@ import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 
 import com.seldetia.application.MainActivity
+import com.seldetia.application.common.CommonConstant
 import com.seldetia.application.util.common.Preferences
 import com.seldetia.application.util.rxbus.RxBus
 import com.seldetia.application.util.rxbus.action.JPushRetryAction
@@ -98,7 +99,7 @@ class CustomPushReceiver : JPushMessageReceiver() {
                 // 6002 and 6014 both trigger a retry, and the posted action always carries 6002
                 // whatever the actual code was.
                 6002,6014->{
-                    RxBus.getInstance().post(JPushRetryAction(6002L,jPushMessage.alias))
+                    RxBus.getInstance().post(JPushRetryAction(CommonConstant.JPush.RETRY_CODE,jPushMessage.alias))
                 }
                 0->{
                     // The alias is saved only on errorCode 0; any other code leaves the saved
