@@ -5,6 +5,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OperationDispatch;
 import com.seldetia.application.bean.SendBill;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.common.Preferences;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -114,7 +115,7 @@ public class PollingUploadGPSEntity {
 
     public static void getSendBillList() {
         Parameter parameter = new Parameter()
-                .addParams("rows", 20000)
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page", 1);
         // rows 20000 on page 1 is meant to fetch everything in one page; items past 20000 are not
         // loaded.
@@ -134,7 +135,7 @@ public class PollingUploadGPSEntity {
 
     public static void getOperationTransferList() {
         Parameter parameter = new Parameter()
-                .addParams("rows", 20000)
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page", 1);
         Api.getDataList("api/v2/Operation/OperationForApp/GetTransferList", parameter, new MVPApiListener<List<OperationDispatch>>() {
             @Override
