@@ -486,13 +486,13 @@ public class TempStoreStocktakeParent implements Parcelable,Cloneable,IBaseTempS
     public static String getTypeName(int i) {
         String name = "未知";
         switch (i) {
-            case 0:
+            case TYPE_NOCHECK:
                 name = "待查";
                 break;
-            case 1:
+            case TYPE_USED:
                 name = "已用";
                 break;
-            case 2:
+            case TYPE_UNUSED:
                 name = "未用";
                 break;
         }
