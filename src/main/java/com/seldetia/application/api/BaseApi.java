@@ -42,11 +42,10 @@ public class BaseApi {
     static {
         // Runs once when the class loads. Every request sent through OkHttpUtils after this uses
         // these interceptors, in the order they are added: token first, then logging.
-        OkHttpClient ok = new OkHttpClient.Builder()
+        OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .addInterceptor(new CustomTokenInterceptor())
                 .addInterceptor(new CustomLogInterceptor())
-                .build();
-        OkHttpUtils.initClient(ok);
+                .build());
     }
 
     /**接口版本_统计*/
