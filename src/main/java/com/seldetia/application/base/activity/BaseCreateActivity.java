@@ -1467,7 +1467,7 @@ public abstract class BaseCreateActivity<T extends BasePresenter, E extends Base
                     item.URL = "api/v2/CommApiForApp/ListHospitalDeptPerson";
                     // -12 is the value of CommonDepartment, so the person list depends on the
                     // selected department.
-                    item.NeedTagIds = new int[]{-12};
+                    item.NeedTagIds = new int[]{CommonDepartment};
                     item.isAutoSelectedFirst = false;
                 }
                 break;
