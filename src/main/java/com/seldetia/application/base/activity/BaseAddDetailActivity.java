@@ -759,7 +759,7 @@ public abstract class BaseAddDetailActivity extends BaseListToolbarActivity<Base
         List<BaseBean> list = baseBeanMap.get(spinner.getId());
         if (!list.isEmpty()) {
             spinner.selectedItemPosition = 0;
-            BaseCreateActivity.SpinnerBean bean = (BaseCreateActivity.SpinnerBean) list.get(0);
+            BaseCreateActivity.SpinnerBean bean = list.get(0);
             spinner.setSelectedItem(bean);
             spinner.setText(bean.toString());
         }
