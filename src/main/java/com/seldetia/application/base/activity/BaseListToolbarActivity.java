@@ -582,7 +582,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
             // condition that creates the beep manager.
             PermissionRequest.requestPermission(this, 200, 2);
         }
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }
 
     protected boolean needCaptureView() {
@@ -593,7 +593,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }
 
     /**

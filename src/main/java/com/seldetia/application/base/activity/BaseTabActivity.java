@@ -80,14 +80,14 @@ public class BaseTabActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The list show model is switched before super.onCreate so fragments built during creation
         // already see it; onDestroy sets it back to 0.
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ListShowModelManager.setNowListShowModel(0);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.ALL);
     }
 
     @Override
