@@ -205,14 +205,14 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         bundle.putParcelableArrayList("default_item_column_views", defaultItemColumnViews);
         // Request code 77 must match the check in onActivityResult. The result code expected back
         // is 38.
-        JumpUtil.GotoActivityForResult(this, AdjustColumnOrderActivity.class, bundle, 77);
+        JumpUtil.GotoActivityForResult(this, AdjustColumnOrderActivity.class, bundle, AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER);
     }
 
 
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 77 && resultCode == 38) {
+        if (requestCode == AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER && resultCode == AdjustColumnOrderActivity.RESULT_CODE_ADJUSTCOLUMNORDER) {
             if (data != null) {
                 ArrayList<NestedRecyclerView.ItemColumnView> itemColumnViews = data.getParcelableArrayListExtra("item_column_views");
                 //首先检测是否有个性化排列
