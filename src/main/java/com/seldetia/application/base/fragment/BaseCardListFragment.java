@@ -146,8 +146,8 @@ public abstract class BaseCardListFragment<P extends BasePresenter, M extends Ba
         if (this instanceof BaseView) {
             // Type argument 0 is the presenter class and 1 is the model class, matching the order
             // of P and M on this class.
-            mPresenter = (P) TUtil.getT(this, 0);
-            M mModel = (M) TUtil.getT(this, 1);
+            mPresenter = TUtil.getT(this, 0);
+            M mModel = TUtil.getT(this, 1);
             mPresenter.setVM(this, mModel);
         }
     }

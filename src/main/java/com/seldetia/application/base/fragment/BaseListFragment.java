@@ -253,9 +253,9 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         // Only fragments implementing BaseView get a presenter and model. For others, mPresenter
         // and mModel stay null.
         if (this instanceof BaseView) {
-            mPresenter = (T) TUtil.getT(this, 0);
+            mPresenter = TUtil.getT(this, 0);
             //关联model
-            mModel = (E) TUtil.getT(this, 1);
+            mModel = TUtil.getT(this, 1);
             //关联对象
             mPresenter.setVM(this, mModel);
         }
