@@ -189,8 +189,7 @@ public class BarCharFragment extends IChartFragment implements OnChartGestureLis
             ArrayList<BarEntry> entries1 = new ArrayList<>();
             entries1.add(barEntryMap.get(key));
             BarDataSet dataSet = new BarDataSet(entries1, key);
-            int temp = getColor();
-            dataSet.setColors(temp);
+            dataSet.setColors(getColor());
             list.add(dataSet);
         }
         // An empty map gives mSize 0, which produces an X zoom of 0 and a label count of 0.
@@ -202,8 +201,7 @@ public class BarCharFragment extends IChartFragment implements OnChartGestureLis
         // The index is incremented before it is used, so the first data set gets colour index 1,
         // not 0. The modulo makes colours repeat once the template runs out; for example, with 5
         // colours the sixth key wraps to index 1.
-        int temp = ColorTemplate.VORDIPLOM_COLORS[++mPosition % ColorTemplate.VORDIPLOM_COLORS.length];
-        return temp;
+        return ColorTemplate.VORDIPLOM_COLORS[++mPosition % ColorTemplate.VORDIPLOM_COLORS.length];
     }
 
     @Override
