@@ -601,7 +601,7 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
      * leftWidthMap. Left-side text is capped at two lines with an ellipsis. fixParentHeight picks
      * MATCH_PARENT height instead of mItemHeight.
      */
-    private void setDefaultStyle(boolean isMain, List<View> viewArray, int textColor, int contentColor, int checkView, int viewBg, boolean isSetChangeResource, boolean needSetSize, boolean fixParentHeight) {
+    private void setDefaultStyle(boolean isMain, List<View> viewArray, int textColor, int contentColor, int checkBoxTextColor, int viewBg, boolean isSetChangeResource, boolean needSetSize, boolean fixParentHeight) {
         for (int i = 0; i < viewArray.size(); i++) {
             View item = viewArray.get(i);
             if (item == null) continue;
@@ -624,7 +624,7 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
             } else if (item instanceof CheckBoxTextView) {
                 CheckBoxTextView tv = (CheckBoxTextView) item;
                 tv.setTextSize(mTextSize);
-                tv.setTextColor(getResources().getColor(checkView));
+                tv.setTextColor(getResources().getColor(checkBoxTextColor));
                 if (!isMain) {
                     tv.setMaxLines(2);
                     tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -683,8 +683,8 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
      * counters.
      */
     private void setDefaultStyle(boolean isMain, List<View> viewArray, int textColor, int contentColor,
-                                 int checkView, int viewBg, boolean isSetChangeResource, boolean fixParentHeight) {
-        setDefaultStyle(isMain, viewArray, textColor, contentColor, checkView, viewBg, isSetChangeResource, false, fixParentHeight);
+                                 int checkBoxTextColor, int viewBg, boolean isSetChangeResource, boolean fixParentHeight) {
+        setDefaultStyle(isMain, viewArray, textColor, contentColor, checkBoxTextColor, viewBg, isSetChangeResource, false, fixParentHeight);
     }
 
     /**
