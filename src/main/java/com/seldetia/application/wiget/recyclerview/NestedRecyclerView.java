@@ -149,8 +149,8 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
             protected void convert(ViewHolder holder, B item, int position) {
                 // The header styling leaves mTextSize at 16, so body rows switch it back to the
                 // row size before styling.
-                if (mTextSize != 15) {
-                    mTextSize = 15;
+                if (mTextSize != DEFAULT_TEXT_SIZE) {
+                    mTextSize = DEFAULT_TEXT_SIZE;
                 }
                 //预读取可固定视图
                 List<ItemColumnView> rightViews = mInitHelp.getItemColumnViews();
@@ -229,8 +229,8 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
             @Override
             protected void convert(ViewHolder holder, A item, int position) {
                 // Resets to the row text size after header styling may have left it at 16.
-                if (mTextSize != 15) {
-                    mTextSize = 15;
+                if (mTextSize != DEFAULT_TEXT_SIZE) {
+                    mTextSize = DEFAULT_TEXT_SIZE;
                 }
                 mInitHelp.convertLeftRvItem(holder, item, position);
 
