@@ -196,14 +196,14 @@ public class ViewUtil {
                 .flatMap(holder1 -> {
 
                     //拿到最终需要处理的View
-                    View thumbnails = holder1.getView(R.id.container);
-                    if (thumbnails == null) {
-                        thumbnails = holder1.getView(R.id.tv);
+                    View containerView = holder1.getView(R.id.container);
+                    if (containerView == null) {
+                        containerView = holder1.getView(R.id.tv);
                     }
-                    if (thumbnails == null) {
-                        thumbnails = new TextView(Utils.getApp());
+                    if (containerView == null) {
+                        containerView = new TextView(Utils.getApp());
                     }
-                    return Observable.just(thumbnails);
+                    return Observable.just(containerView);
                 })
                 .flatMap(view -> {
                     //平铺条目涉及到的View
@@ -232,11 +232,11 @@ public class ViewUtil {
         Observable.just(holder).flatMap(holder1 -> {
 
             //拿到最终需要处理的View
-            View thumbnails = holder1.getView(R.id.container);
-            if (thumbnails == null) {
-                thumbnails = new TextView(Utils.getApp());
+            View containerView = holder1.getView(R.id.container);
+            if (containerView == null) {
+                containerView = new TextView(Utils.getApp());
             }
-            return Observable.just(thumbnails);
+            return Observable.just(containerView);
 
         }).flatMap(view -> {
             //平铺条目涉及到的TextView
