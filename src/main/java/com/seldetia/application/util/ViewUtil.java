@@ -84,11 +84,11 @@ public class ViewUtil {
         for (int i = 0; i < count; i++) {
             viewChild = container.getChildAt(i);
             if (viewChild instanceof TextView) {
-                Object json = viewChild.getTag();
-                if (json instanceof String) {
+                Object tag = viewChild.getTag();
+                if (tag instanceof String) {
                     // The tag is split on commas without trimming, so "a, b" looks for a field
                     // named " b".
-                    String[] fieldNames = ((String) json).split(",");
+                    String[] fieldNames = ((String) tag).split(",");
                     value = "";
                     for (Field field : fields) {
                         for (String name : fieldNames) {
@@ -119,9 +119,9 @@ public class ViewUtil {
                 }
 
             } else if (viewChild instanceof AutoBindDataView) {
-                Object json = viewChild.getTag();
-                if (json instanceof String) {
-                    String[] fieldNames = ((String) json).split(",");
+                Object tag = viewChild.getTag();
+                if (tag instanceof String) {
+                    String[] fieldNames = ((String) tag).split(",");
                     value = "";
                     for (Field field : fields) {
                         for (String name : fieldNames) {
