@@ -56,7 +56,7 @@ public class OkHttpUtil {
                 if (entry.getValue() == null) {
                     continue;
                 }
-                log(entry, temp);
+                appendQueryParam(entry, temp);
             }
             url = temp.toString();
         }
@@ -247,7 +247,7 @@ public class OkHttpUtil {
      * Appends each parameter twice, under its key and under the key from getOppositeString, both
      * URL-encoded.
      */
-    private static void log(Map.Entry<String, String> entry, StringBuilder temp) {
+    private static void appendQueryParam(Map.Entry<String, String> entry, StringBuilder temp) {
         temp.append("&");
         temp.append(URLEncoder.encode(entry.getKey()));
         temp.append("=");
