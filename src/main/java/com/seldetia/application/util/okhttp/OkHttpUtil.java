@@ -175,8 +175,8 @@ public class OkHttpUtil {
                 post.url(TextUtils.isEmpty(url) ? "https://platform.example/" : url);
 
                 if (parameter != null) {
-                    Set<Map.Entry<String, String>> map = parameter.getParams().entrySet();
-                    for (Map.Entry<String, String> entry : map) {
+                    Set<Map.Entry<String, String>> param = parameter.getParams().entrySet();
+                    for (Map.Entry<String, String> entry : param) {
                         // Unlike form posts, empty strings are sent; only null values are skipped.
                         if (entry.getValue() == null) {
                             continue;
