@@ -19,11 +19,10 @@ public class Glider {
     private static GlideUrl getGlideUrl(String url) {
         // Headers are attached per URL so the current token is sent with every private image
         // request.
-        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders
+        return new GlideUrl(url, new LazyHeaders
                 .Builder()
                 .addHeader("Authorization", "bearer " + Token.getNowUsingToken())
                 .build());
-        return glideUrl;
     }
 
     /**

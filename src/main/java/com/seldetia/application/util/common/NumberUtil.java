@@ -15,7 +15,6 @@ public class NumberUtil {
         NumberFormat numberInstance = NumberFormat.getNumberInstance();
         numberInstance.setMaximumFractionDigits(jingN);
         numberInstance.setMinimumFractionDigits(1);
-        String result = numberInstance.format(paramsBase);
-        return result;
+        return numberInstance.format(paramsBase);
     }
 }
