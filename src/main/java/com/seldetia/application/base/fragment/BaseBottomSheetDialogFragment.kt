@@ -31,9 +31,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         val dialog = dialog
         if (dialog is BottomSheetDialog) {
-            val bottomSheetDialog = dialog
             val layout =
-                bottomSheetDialog.delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                dialog.delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             if (layout != null) {
                 if (layout.layoutParams is CoordinatorLayout.LayoutParams) {
                     val layoutParams = layout.layoutParams as CoordinatorLayout.LayoutParams
