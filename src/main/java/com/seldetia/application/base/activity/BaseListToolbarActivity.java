@@ -299,7 +299,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
         mLoadingLayoutContainer.addView(mNestedRecyclerView);
         // Starts in status 4 until the first refreshRecyclerView decides the real state. Offline
         // this becomes 3.
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
         mLoadingLayout.setOnReloadListener(this);
     }
 
@@ -367,15 +367,15 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
                 if (mNestedRecyclerView.getItemCount() <= 0) {
                     mNestedRecyclerView.setVisibility(View.INVISIBLE);
                     if (needLoadingLayout()) {
-                        setLoadLayoutStatus(1);
+                        setLoadLayoutStatus(LoadingLayout.Empty);
                     } else {
-                        setLoadLayoutStatus(0);
+                        setLoadLayoutStatus(LoadingLayout.Success);
                     }
                 } else {
                     if (mNestedRecyclerView.getVisibility() != View.VISIBLE) {
                         mNestedRecyclerView.setVisibility(View.VISIBLE);
                     }
-                    setLoadLayoutStatus(0);
+                    setLoadLayoutStatus(LoadingLayout.Success);
                 }
             }
 
@@ -641,7 +641,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     public void onReload(View v) {
         runOnUiThread(() -> {
             if (needLoadingLayout()) {
-                setLoadLayoutStatus(4);
+                setLoadLayoutStatus(LoadingLayout.Loading);
             }
         });
     }
@@ -652,13 +652,13 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
      * setLoadLayoutStatus(1) offline sets status 3, and setLoadLayoutStatus(3) always stays 3.
      */
     protected void setLoadLayoutStatus(int status) {
-        if (status == 0) {
-            mLoadingLayout.setStatus(0);
+        if (status == LoadingLayout.Success) {
+            mLoadingLayout.setStatus(LoadingLayout.Success);
         } else {
 
-            if (status != 3) {
+            if (status != LoadingLayout.No_Network) {
                 if (!NetworkUtils.isConnected()) {
-                    status = 3;
+                    status = LoadingLayout.No_Network;
                 }
             }
             mLoadingLayout.setStatus(status);

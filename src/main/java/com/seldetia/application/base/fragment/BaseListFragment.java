@@ -267,7 +267,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     @Override
     public void initView() {
         //设置加载转圈
-        loadinglayout.setStatus(4);
+        loadinglayout.setStatus(LoadingLayout.Loading);
         loadinglayout.setOnReloadListener(this);
 
         nestedRecyclerView = new NestedRecyclerView<>(requireContext(), this);
@@ -431,16 +431,16 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                 if (nestedRecyclerView.getItemCount() <= 0) {
                     nestedRecyclerView.setVisibility(View.INVISIBLE);
                     if (needLoadingLayout())
-                        setLoadLayoutStatus(1);
+                        setLoadLayoutStatus(LoadingLayout.Empty);
                     else
-                        setLoadLayoutStatus(0);
+                        setLoadLayoutStatus(LoadingLayout.Success);
                 } else {
                     if (nestedRecyclerView.getVisibility() != View.VISIBLE)
                         nestedRecyclerView.setVisibility(View.VISIBLE);
-                    setLoadLayoutStatus(0);
+                    setLoadLayoutStatus(LoadingLayout.Success);
                 }
             } else
-                setLoadLayoutStatus(0);
+                setLoadLayoutStatus(LoadingLayout.Success);
         }, Throwable::printStackTrace));
     }
 
@@ -449,12 +449,12 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     }
 
     protected void setLoadLayoutStatus(int status) {
-        if (status == 0)
-            loadinglayout.setStatus(0);
+        if (status == LoadingLayout.Success)
+            loadinglayout.setStatus(LoadingLayout.Success);
         else {
             //如果无网络
-            if (status != 3 && !NetworkUtils.isConnected())
-                status = 3;
+            if (status != LoadingLayout.No_Network && !NetworkUtils.isConnected())
+                status = LoadingLayout.No_Network;
             loadinglayout.setStatus(status);
         }
     }
