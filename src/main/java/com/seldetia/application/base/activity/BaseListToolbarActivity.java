@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureActivity;
 import com.seldetia.application.R;
+import com.seldetia.application.base.Constant;
 import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
@@ -450,7 +451,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
      * ZXing activity each time.
      */
     protected void showScan() {
-        if (mScanType == 1) {
+        if (mScanType == Constant.ScanSdk.ZBAR) {
             if (!CameraPreview.isScanIsShowing()) {
                 // The ViewStub can be inflated only once, so the preview is kept and reused after
                 // the first inflate.
@@ -502,7 +503,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     }
 
     protected void restartScan() {
-        if (mScanType == 1) {
+        if (mScanType == Constant.ScanSdk.ZBAR) {
             if (mZBarView != null) {
                 if (mZBarView.getVisibility() != View.VISIBLE) {
                     mZBarView.setVisibility(View.VISIBLE);
@@ -515,7 +516,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     }
 
     protected void hideZBarViewSwitchBtnAndChoiceLayout() {
-        if (mScanType == 1) {
+        if (mScanType == Constant.ScanSdk.ZBAR) {
             if (mZBarView != null) {
                 mZBarView.hideSwitchBtnAndChoiceLayout();
             }
@@ -523,7 +524,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     }
 
     protected void pauseScan() {
-        if (mScanType == 1) {
+        if (mScanType == Constant.ScanSdk.ZBAR) {
             if (mZBarView != null) {
                 mZBarView.stop();
             }
@@ -557,7 +558,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
      * session starts fresh.
      */
     protected void dismissScan() {
-        if (mScanType == 1) {
+        if (mScanType == Constant.ScanSdk.ZBAR) {
             if (mLoadingLayoutContainer != null) {
                 mLoadingLayoutContainer.setVisibility(View.VISIBLE);
             }

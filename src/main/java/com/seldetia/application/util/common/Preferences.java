@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.facebook.stetho.common.LogUtil;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.base.App;
+import com.seldetia.application.base.Constant;
 import com.seldetia.application.bean.login.LoginUserBean;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class Preferences {
     }
 
     public static int getScanType() {
-        return getIntValue("SCAN_TYPE", 1);
+        return getIntValue("SCAN_TYPE", Constant.ScanSdk.ZBAR);
     }
 
     public static void setPassword(String passWord) {
