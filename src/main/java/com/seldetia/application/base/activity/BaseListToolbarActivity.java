@@ -44,6 +44,7 @@ import com.weavey.loading.lib.LoadingLayout;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 import com.yanzhenjie.zbar.camera.ScanCallback;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequest;
+import com.ixvaza.permissionrequestlibary.permission.Permissions;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -581,7 +582,7 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
         if (needCaptureView()) {
             // Permission is requested only by screens that use the capture view, the same
             // condition that creates the beep manager.
-            PermissionRequest.requestPermission(this, 200, 2);
+            PermissionRequest.requestPermission(this, 200, Permissions.CAMERA);
         }
         ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }

@@ -15,6 +15,7 @@ import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.base.mvp.BaseView;
 import com.seldetia.application.util.TUtil;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequest;
+import com.ixvaza.permissionrequestlibary.permission.Permissions;
 
 import org.xutils.x;
 
@@ -32,7 +33,7 @@ public abstract class BaseScanToolbarActivity<T extends BasePresenter, E extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 请求权限
-        PermissionRequest.requestPermission(BaseScanToolbarActivity.this, 200, 2);
+        PermissionRequest.requestPermission(BaseScanToolbarActivity.this, 200, Permissions.CAMERA);
     }
 
     @Override
