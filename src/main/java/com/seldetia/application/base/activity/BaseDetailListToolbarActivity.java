@@ -229,10 +229,10 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter,
     protected TextView showCountReusltView;
 
     @Override
-    protected void initHeadAndFootContainer(LinearLayoutCompat llFooterContainer, LinearLayoutCompat llContainer, LinearLayoutCompat llHeaderContainer) {
-        super.initHeadAndFootContainer(llFooterContainer, llContainer, llHeaderContainer);
+    protected void initHeadAndFootContainer(LinearLayoutCompat llContainerHead, LinearLayoutCompat llContainerFoot, LinearLayoutCompat llContainerFootBody) {
+        super.initHeadAndFootContainer(llContainerHead, llContainerFoot, llContainerFootBody);
 
-        // The summary view is added to llContainer once per call; updateTotalCountView assumes
+        // The summary view is added to llContainerFoot once per call; updateTotalCountView assumes
         // this has already run.
         showCountReusltView = new TextView(this);
         showCountReusltView.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.
@@ -242,7 +242,7 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter,
         showCountReusltView.setTextSize(15);
         showCountReusltView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         showCountReusltView.setPadding(0, 10, 0, 10);
-        llContainer.addView(showCountReusltView);
+        llContainerFoot.addView(showCountReusltView);
     }
 
     /**child Override need to refresh count msg*/
