@@ -424,7 +424,7 @@ public class NestedRecyclerView<A, B> extends LinearLayoutCompat {
                     executeContentBestWidthMap();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(cost -> {
+                .subscribe(integer -> {
                     // needSetSize true makes these calls add up willShowCount and willShowWidth.
                     // That sum decides whether reCalSize runs.
                     willShowCount = 0;
