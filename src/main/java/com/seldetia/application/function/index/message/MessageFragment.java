@@ -130,7 +130,7 @@ public class MessageFragment extends ToolbarFragment {
                 messageEntityList.addAll(list);
                 rv.getAdapter().notifyDataSetChanged();
                 // Publishes the message count on the bus under the -4 action code.
-                UpdateListAction updateListAction = new UpdateListAction(-4);
+                UpdateListAction updateListAction = new UpdateListAction(UpdateListAction.UPDATE_BADGE_MESSAGE);
                 updateListAction.setInta(messageEntityList.size());
                 RxBus.getInstance().post(updateListAction);
             }

@@ -178,7 +178,7 @@ public class MyTaskFragment extends BaseFragment {
                             }
                         }
                         // Other screens are told that the task list changed.
-                        RxBus.getInstance().post(new UpdateListAction(-5));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.UPDATE_BADGE_TASKS));
                     }
 
                     @Override
