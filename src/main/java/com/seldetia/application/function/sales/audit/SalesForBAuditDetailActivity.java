@@ -125,7 +125,7 @@ public final class SalesForBAuditDetailActivity extends BaseDetailListToolbarAct
                 dismissProgressDialog();
                 // Flag 69 is the value the list fragment filters on, so it reloads after a
                 // successful audit before this screen closes.
-                RxBus.getInstance().post(new UpdateListAction(69));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SALES_FOR_B_AUDIT_UPDATE_LIST));
                 finish();
             }
 

@@ -35,7 +35,7 @@ public final class SalesForBAuditListFragment extends BaseListFragment<SalesForB
         // Subscribing before the first load means an audit finished on the detail screen, which
         // posts flag 69, refreshes this list.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 69)
+                .filter(action -> action.getFlag() == UpdateListAction.SALES_FOR_B_AUDIT_UPDATE_LIST)
                 .subscribe(updateListAction -> onReload(null));
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -228,7 +228,7 @@ public final class AddSettlementDetailActivity
     public void createRelationOrderSuccess() {
         msgToastLong("添加成功");
         // Flag 80 makes the detail screen reload its linked orders.
-        RxBus.getInstance().post(new UpdateListAction(80));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.ADD_HOSPITAL_SETTLEMENT_RELATION_ORDER_SUCCESS));
         //刷新列表
         onReload(null);
     }

@@ -145,6 +145,6 @@ public final class CreateSettlementBillActivity extends BaseCreateActivity {
     protected void createSuccess(String msg, int identity) {
         msgToast(msg);
         // Flag 79 tells the bill list to refresh, passing the new bill's identity.
-        RxBus.getInstance().post(new UpdateListAction(79, true, identity));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CREATE_HOSPITAL_SETTLEMENT_LIST_SUCCESS, true, identity));
     }
 }

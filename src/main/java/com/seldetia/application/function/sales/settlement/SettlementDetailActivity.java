@@ -73,7 +73,7 @@ public final class SettlementDetailActivity
        // Flag 80 comes from the add-order screen after saving, keeping this list current.
        RxBus.getInstance()
                .toObservable(this, UpdateListAction.class)
-               .filter(action -> action.getFlag() == 80)
+               .filter(action -> action.getFlag() == UpdateListAction.ADD_HOSPITAL_SETTLEMENT_RELATION_ORDER_SUCCESS)
                .subscribe(action -> onReload(null));
         onReload(null);
     }

@@ -56,7 +56,7 @@ public final class SettlementListFragment
     public void afterBind() {
         // 79: 结算单列表刷新标记
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 79)
+                .filter(action -> action.getFlag() == UpdateListAction.CREATE_HOSPITAL_SETTLEMENT_LIST_SUCCESS)
                 .subscribe(action -> {
                     // The jump id is stored, not opened now, because the matching item may only
                     // exist after the reload finishes.

@@ -204,7 +204,7 @@ public class UploadAndLookImageActivity extends ToolbarActivity<SettlementListPr
     public void uploadPhotosSuccess() {
         showToast("上传成功");
         //更新列表
-        RxBus.getInstance().post(new UpdateListAction(79));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CREATE_HOSPITAL_SETTLEMENT_LIST_SUCCESS));
         finish();
     }
 
@@ -221,7 +221,7 @@ public class UploadAndLookImageActivity extends ToolbarActivity<SettlementListPr
                 .indexOf(imageFileName);
         mAdapter.remove(indexPosition);
         showToast("删除成功");
-        RxBus.getInstance().post(new UpdateListAction(79));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CREATE_HOSPITAL_SETTLEMENT_LIST_SUCCESS));
     }
 
     @Override
