@@ -229,7 +229,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
     @Override
     public void afterBind() {
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 52)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.INVOICEPICK)
                 .subscribe(updateListAction -> {
                     // 刷新列表
                     if (System.currentTimeMillis() - lastTime > 500) {

@@ -199,7 +199,7 @@ public class ShowReceiveInvoiceActivity extends BaseDetailListToolbarActivity<Ba
                         }
                         // Posts the update event so other screens reload their lists, then closes
                         // this screen.
-                        RxBus.getInstance().post(new UpdateListAction(50));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICENONEFINISHLIST));
                         finish();
                     }
 

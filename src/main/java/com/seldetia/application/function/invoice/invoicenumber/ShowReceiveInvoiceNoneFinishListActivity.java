@@ -38,7 +38,7 @@ public class ShowReceiveInvoiceNoneFinishListActivity extends BaseListToolbarAct
                     // Only flag 50 triggers a reload; other update flags on the bus are ignored by
                     // this screen.
                     switch (updateListAction.getFlag()) {
-                        case 50:
+                        case UpdateListAction.INVOICENONEFINISHLIST:
                             onReload(null);
                             break;
                     }

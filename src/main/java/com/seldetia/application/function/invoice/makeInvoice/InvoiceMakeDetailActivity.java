@@ -349,7 +349,7 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
                     msgToast(invoiceMakeListBean.getMsg().toString());
                     // A successful save posts an update action so that another screen subscribed
                     // on the bus can refresh, then this screen closes.
-                    RxBus.getInstance().post(new UpdateListAction(77));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICE_MAKE));
                     finish();
                 }
             }
