@@ -132,11 +132,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     @Override
-    public void createRelationOrder(int billId, String isChecked, MVPApiListener<BaseSuccessResult> listener) {
+    public void createRelationOrder(int billId, String detailIds, MVPApiListener<BaseSuccessResult> listener) {
         Parameter parameter = new Parameter();
         parameter.addParams("settlementId", billId);
         // The string is sent as "ids", so it must hold whatever id list format the server expects.
-        parameter.addParams("ids", isChecked);
+        parameter.addParams("ids", detailIds);
 
         Api.post("api/v2/Sell/SettlementApi/CreateDetail", parameter, new CommonMVPApiListener<BaseSuccessResult>(listener) {
             @Override

@@ -118,9 +118,9 @@ public final class SettlementListPresenter extends SettlementContract.Presenter 
     }
 
     @Override
-    void createRelationOrder(int billId, String isChecked) {
+    void createRelationOrder(int billId, String detailIds) {
         if (mModel != null) {
-            mModel.createRelationOrder(billId, isChecked, new MVPApiListener<BaseSuccessResult>() {
+            mModel.createRelationOrder(billId, detailIds, new MVPApiListener<BaseSuccessResult>() {
                 @Override
                 public void onSuccess(BaseSuccessResult result) {
                     if (mView != null) {mView.createRelationOrderSuccess();}
