@@ -147,8 +147,8 @@ public class InvoiceMakeDetailActivity extends ToolbarActivity {
         });
     }
 
-    private void itemLongClick(InvoiceMakeListBean requires, final int position, View view) {
-        final InvoiceMakeListBean.RowsBean rowsBean = requires.getRows().get(position);
+    private void itemLongClick(InvoiceMakeListBean invoiceMakeListBean, final int position, View view) {
+        final InvoiceMakeListBean.RowsBean rowsBean = invoiceMakeListBean.getRows().get(position);
         // The edit dialog changes the row object in place, so one notifyDataSetChanged on the
         // right adapter is enough to show the new values.
         List<LongClickFunction> functions = new ArrayList<LongClickFunction>() {{
