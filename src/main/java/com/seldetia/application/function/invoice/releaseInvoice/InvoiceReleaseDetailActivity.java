@@ -108,9 +108,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                     }
                     new InvoiceReleaseDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mInvoiceReleaseDetailBean, new InvoiceReleaseDialog.OnCloseListener() {
                         @Override
-                        public void onClick(Dialog dialog, boolean confirm, String textAmount, boolean isAccountSales) {
+                        public void onClick(Dialog dialog, boolean confirm, String invoiceNote, boolean isAccountSales) {
                             if (confirm)
-                                releaseInvoice(isAccountSales, textAmount);
+                                releaseInvoice(isAccountSales, invoiceNote);
                         }
                     }).show();
                 } else {
@@ -146,7 +146,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
 
     }
 
-    private void releaseInvoice(boolean isAccountSales, String textAmount) {
+    private void releaseInvoice(boolean isAccountSales, String invoiceNote) {
         JSONObject jsonObjects = new JSONObject();
         {
             try {
@@ -156,8 +156,8 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                 jsonObjects.put("type", (IsPublish.equals("未发布") ? 1 : 0));//1执行发布，0取消发布
                 // InvoiceNote is added only when the dialog returned text. An empty string leaves
                 // the key out of the body.
-                if (!textAmount.equals("")) {
-                    jsonObjects.put("InvoiceNote", textAmount);
+                if (!invoiceNote.equals("")) {
+                    jsonObjects.put("InvoiceNote", invoiceNote);
 
                 }
             } catch (JSONException e) {
@@ -437,13 +437,13 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
         boxFunctions.add(new LongClickFunction(1, "编辑", menuItem -> {
             InvoiceReleaseEditDetailDialog invoiceReleaseEditDetailDialog = new InvoiceReleaseEditDetailDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, rowsBean, new InvoiceReleaseEditDetailDialog.OnCloseListener() {
                 @Override
-                public void onClick(Dialog dialog, boolean confirm, String name, String unite, String specification, String words) {
+                public void onClick(Dialog dialog, boolean confirm, String name, String unite, String specification, String taxClassNo) {
                     // Edits change only the local row. They are lost on the next reload unless
                     // saved first.
                     rowsBean.setProductName(name);
                     rowsBean.setPackUnit(unite);
                     rowsBean.setSpecification(specification);
-                    rowsBean.setTaxClassNo(words);
+                    rowsBean.setTaxClassNo(taxClassNo);
                     setAdapter(invoiceReleaseDetailBean);
                 }
             });
