@@ -310,14 +310,14 @@ public class DataReviewActivity extends ToolbarActivity<DataReviewPresenter, Dat
         // Each module refreshes two list pages after a submit, with ids 70/71, 73/74 and 75/76,
         // but only the first id of each pair after a rejection.
         if (mModuleType == 1) {
-            RxBus.getInstance().post(new UpdateListAction(70));
-            RxBus.getInstance().post(new UpdateListAction(71));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_AUDIT_UPDATE_LIST));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_APPROVAL_UPDATE_LIST));
         } else if (mModuleType == 2) {
-            RxBus.getInstance().post(new UpdateListAction(73));
-            RxBus.getInstance().post(new UpdateListAction(74));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PRODUCT_AUDIT_UPDATE_LIST));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PRODUCT_APPROVAL_UPDATE_LIST));
         } else {
-            RxBus.getInstance().post(new UpdateListAction(75));
-            RxBus.getInstance().post(new UpdateListAction(76));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PURCHASE_AUDIT_UPDATE_LIST));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PURCHASE_APPROVAL_UPDATE_LIST));
         }
         finish();
     }
@@ -325,11 +325,11 @@ public class DataReviewActivity extends ToolbarActivity<DataReviewPresenter, Dat
     @Override
     public void cancelSubmitSuccess() {
         if (mModuleType == 1) {
-            RxBus.getInstance().post(new UpdateListAction(70));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_AUDIT_UPDATE_LIST));
         } else if (mModuleType == 2) {
-            RxBus.getInstance().post(new UpdateListAction(73));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PRODUCT_AUDIT_UPDATE_LIST));
         } else {
-            RxBus.getInstance().post(new UpdateListAction(75));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PURCHASE_AUDIT_UPDATE_LIST));
         }
         finish();
     }

@@ -58,11 +58,11 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
 			// does not reload the others; any type other than 1 or 2 uses 81.
 			int flag;
 			if (mPageType == 1) {
-				flag = 73;
+				flag = UpdateListAction.PRODUCT_AUDIT_UPDATE_LIST;
 			} else if (mPageType == 2) {
-				flag = 74;
+				flag = UpdateListAction.PRODUCT_APPROVAL_UPDATE_LIST;
 			} else {
-				flag = 81;
+				flag = UpdateListAction.PRODUCT_RECORD_AND_SYNC_UPDATE_LIST;
 			}
 			// The subscription is tied to this fragment, so a matching update reloads the list
 			// while it is shown.

@@ -335,14 +335,14 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
     @Override
     public void approvalSuccess() {
         //审批成功后需要刷新列表
-        RxBus.getInstance().post(new UpdateListAction(74));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PRODUCT_APPROVAL_UPDATE_LIST));
         finish();
     }
 
     @Override
     public void recordAndSyncSuccess() {
         //备案/同步成功后需要刷新列表
-        RxBus.getInstance().post(new UpdateListAction(81));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PRODUCT_RECORD_AND_SYNC_UPDATE_LIST));
         finish();
     }
 

@@ -55,7 +55,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
             mPageType = Integer.parseInt(bundle.getString("page_type", String.valueOf(1)));
 
             // 列表刷新事件的标识
-            final int i = mPageType == 1 ? 75 : mPageType == 2 ? 76 : 83;
+            final int i = mPageType == 1 ? UpdateListAction.PURCHASE_AUDIT_UPDATE_LIST : mPageType == 2 ? UpdateListAction.PURCHASE_APPROVAL_UPDATE_LIST : UpdateListAction.PURCHASE_RECORD_AND_SYNC_UPDATE_LIST;
 
             // Reloads only on refresh events for this page type's flag: 75 for type 1, 76 for type
             // 2, 83 for anything else.

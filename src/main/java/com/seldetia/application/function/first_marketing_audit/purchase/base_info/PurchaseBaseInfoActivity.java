@@ -375,13 +375,13 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
     @Override
     public void approvalSuccess() {
         // The codes 76 and 83 tell list screens which list to refresh before this page closes.
-        RxBus.getInstance().post(new UpdateListAction(76));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PURCHASE_APPROVAL_UPDATE_LIST));
         finish();
     }
 
     @Override
     public void recordAndSyncSuccess() {
-        RxBus.getInstance().post(new UpdateListAction(83));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.PURCHASE_RECORD_AND_SYNC_UPDATE_LIST));
         finish();
     }
 

@@ -273,17 +273,17 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
         // Page type 2 always refreshes list 71 and also refreshes list 72 only when approved;
         // other page types refresh only 72.
         if (mPageType == 2) {
-            if (flag) RxBus.getInstance().post(new UpdateListAction(72));
-            RxBus.getInstance().post(new UpdateListAction(71));
+            if (flag) RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_BUSSINESS_MASTER_APPROVAL_UPDATE_LIST));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_APPROVAL_UPDATE_LIST));
         } else
-            RxBus.getInstance().post(new UpdateListAction(72));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_BUSSINESS_MASTER_APPROVAL_UPDATE_LIST));
         finish();
     }
 
     @Override
     public void recordAndSyncSuccess() {
         // Record and sync share one refresh event whatever the outcome, then the page closes.
-        RxBus.getInstance().post(new UpdateListAction(82));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SUPPLIER_RECORD_AND_SYNC_UPDATE_LIST));
         finish();
     }
 

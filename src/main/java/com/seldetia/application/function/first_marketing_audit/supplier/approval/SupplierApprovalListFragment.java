@@ -70,11 +70,11 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
 
             // Picks the UpdateListAction flag this page reloads on: 71 for page type 2, 72 for
             // page type 3, and 82 for any other type.
-            int flag = 82;
+            int flag = UpdateListAction.SUPPLIER_RECORD_AND_SYNC_UPDATE_LIST;
             if (mPageType == 3) {
-                flag = 72;
+                flag = UpdateListAction.SUPPLIER_BUSSINESS_MASTER_APPROVAL_UPDATE_LIST;
             } else if (mPageType == 2) {
-                flag = 71;
+                flag = UpdateListAction.SUPPLIER_APPROVAL_UPDATE_LIST;
             }
             // The lambda below needs an effectively final copy of flag.
             final int finalTask = flag;

@@ -46,7 +46,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
     public void afterBind() {
         // Only UpdateListAction with flag 70 reloads the list; any other flag is filtered out.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> {
-            return action.getFlag() == 70; //刷新
+            return action.getFlag() == UpdateListAction.SUPPLIER_AUDIT_UPDATE_LIST; //刷新
         }).subscribe(action -> {
             onReload(null);
         });
