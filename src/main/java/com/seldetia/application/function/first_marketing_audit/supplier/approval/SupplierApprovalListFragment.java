@@ -77,13 +77,13 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
                 flag = UpdateListAction.SUPPLIER_APPROVAL_UPDATE_LIST;
             }
             // The lambda below needs an effectively final copy of flag.
-            final int finalTask = flag;
+            final int finalFlag = flag;
 
             // Subscribed only when arguments exist; without a bundle the page loads once and never
             // auto-refreshes.
             RxBus.getInstance()
                     .toObservable(this, UpdateListAction.class)
-                    .filter(action -> action.getFlag() == finalTask)
+                    .filter(action -> action.getFlag() == finalFlag)
                     .subscribe(action -> {
                         onReload(null);
                     });
