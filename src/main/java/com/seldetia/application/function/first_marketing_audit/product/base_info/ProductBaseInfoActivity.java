@@ -76,8 +76,8 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
             switch (mPageType) {
                 case 2: {
                     View view = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
-                    AppCompatTextView tvAreaName = view.findViewById(R.id.tv);
-                    tvAreaName.setText("原因:");
+                    AppCompatTextView tvReason = view.findViewById(R.id.tv);
+                    tvReason.setText("原因:");
                     // The dialog is built once here and reused on every tap, so the reason field
                     // keeps its text between openings.
                     mApprovalDialog = new MaterialDialog.Builder(this)
