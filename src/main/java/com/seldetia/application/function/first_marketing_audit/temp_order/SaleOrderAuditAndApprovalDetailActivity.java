@@ -108,8 +108,7 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                 }
                 // The totals line reads only the first footer entry, so the response must carry at
                 // least one footer element.
-                String time = "申请合计：" + data.getFooter().get(0).getApplyQuantity() + "        " + " 已发货合计：" + data.getFooter().get(0).getSendQuantity() + "        " + " 未发货合计：" + data.getFooter().get(0).getStockOutQuantity();
-                txt_Quantity.setText(time);
+                txt_Quantity.setText("申请合计：" + data.getFooter().get(0).getApplyQuantity() + "        " + " 已发货合计：" + data.getFooter().get(0).getSendQuantity() + "        " + " 未发货合计：" + data.getFooter().get(0).getStockOutQuantity());
                 View operationLoseDetail = setOperationLoseDetail(data);
                 operationLoseDetail.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The old table is cleared first, so a reload replaces the content instead of
