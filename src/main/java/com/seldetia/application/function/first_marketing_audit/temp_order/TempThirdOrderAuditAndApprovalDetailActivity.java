@@ -113,13 +113,13 @@ public class TempThirdOrderAuditAndApprovalDetailActivity extends AppCompatActiv
                 // the three totals.
                 txt_Quantity.setText("申请合计：" + bean.getFooter().get(0).getApplyQuantity() + "         已发货合计：" + bean.getFooter().get(0).getSendQuantity() +
                         "         未发货合计：" + bean.getFooter().get(0).getStockOutQuantity());
-                View viewTest = setOperationLoseDetail(bean);
-                viewTest.setLayoutParams(new LinearLayout.LayoutParams(
+                View detailView = setOperationLoseDetail(bean);
+                detailView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Old views are removed first so reloading after a store room change does not
                 // stack tables.
                 ll_content.removeAllViews();
-                ll_content.addView(viewTest);
+                ll_content.addView(detailView);
             }
 
             @Override
