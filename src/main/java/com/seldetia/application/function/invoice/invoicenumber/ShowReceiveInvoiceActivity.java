@@ -285,11 +285,11 @@ public class ShowReceiveInvoiceActivity extends BaseDetailListToolbarActivity<Ba
         receiveInvoice = getIntent().getParcelableExtra(BUNDLE_KEY);
         LinearLayout linearLayout = findViewById(R.id.invoice);
         linearLayout.setVisibility(View.VISIBLE);
-        TextView textView_startTime = findViewById(R.id.tvReceiptNumber);
-        textView_startTime.setText("收款单号：".concat(receiveInvoice.Code));
+        TextView textView_code = findViewById(R.id.tvReceiptNumber);
+        textView_code.setText("收款单号：".concat(receiveInvoice.Code));
 
-        TextView textView_end_time = findViewById(R.id.tvPaymentUnit);
-        textView_end_time.setText("付款单位：".concat(receiveInvoice.PayerName));
+        TextView textView_payerName = findViewById(R.id.tvPaymentUnit);
+        textView_payerName.setText("付款单位：".concat(receiveInvoice.PayerName));
 
         TextView textView_valueStr = findViewById(R.id.tvMoney);
         textView_valueStr.setText("金额：".concat(receiveInvoice.ValueStr));
@@ -297,12 +297,12 @@ public class ShowReceiveInvoiceActivity extends BaseDetailListToolbarActivity<Ba
         TextView textView_receiveDate = findViewById(R.id.tvDateReceipt);
         textView_receiveDate.setText("收款日期：".concat(receiveInvoice.ReceiveDateStr));
 
-        TextView tv_receiveDate = findViewById(R.id.tvRemark);
+        TextView tv_receiveNote = findViewById(R.id.tvRemark);
         // An empty or null note hides the remark row, so "null" text never appears.
         if(TextUtils.isEmpty(receiveInvoice.ReceiveNote)){
-            tv_receiveDate.setVisibility(View.GONE);
+            tv_receiveNote.setVisibility(View.GONE);
         }else{
-            tv_receiveDate.setText("收款备注：".concat(receiveInvoice.ReceiveNote));
+            tv_receiveNote.setText("收款备注：".concat(receiveInvoice.ReceiveNote));
         }
 
 
