@@ -358,7 +358,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
      */
     private void gotoPickActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("pick_type", 5);
+        bundle.putInt("pick_type", ShowCodeActivity.PICKTYEP.INVOICENONEPICK);
         bundle.putBoolean("is_need_uuid_to_create_code", true);
         JumpUtil.GotoActivity(this, bundle, ShowCodeActivity.class);
     }
