@@ -549,7 +549,7 @@ public class ShowReceiveInvoiceActivity extends BaseDetailListToolbarActivity<Ba
         Parameter parameter = new Parameter()
                 .addParams("id", receiveInvoice.Id);
         // Switches the shared list display mode before loading. The value 1 is kept as given.
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Api.getDataList("api/v2/Finance/NewReceiveInvoiceForApp/GetNewReceiveInvoice",
                 parameter, new MVPApiListener<List<Invoice>>() {
                     @Override

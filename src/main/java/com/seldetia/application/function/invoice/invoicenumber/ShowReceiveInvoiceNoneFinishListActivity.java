@@ -58,7 +58,7 @@ public class ShowReceiveInvoiceNoneFinishListActivity extends BaseListToolbarAct
         setTitle("待抄发票收款单");
         hideButtons();
         // List show model 1 is set here and again before each load.
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ShowReceiveInvoiceNoneFinishListActivity extends BaseListToolbarAct
         // Page 1 with 20000 rows loads everything in one request; rows past that count are never
         // fetched.
         parameter.addParams("rows", 20000);
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Api.getDataList("api/v2/Finance/NewReceiveInvoiceForApp/GetNewReceiveInvoiceNoneFinish/", parameter, new MVPApiListener<List<ReceiveInvoice>>() {
 
             @Override
