@@ -360,7 +360,7 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
     private void createOutApply(String title, String message, final int type) {
         TempOrderAuditAndApprovalDialog tempOrderAuditAndApprovalDialog = new TempOrderAuditAndApprovalDialog(this, R.style.Dialog, title, message, new TempOrderAuditAndApprovalDialog.OnCloseListener() {
             @Override
-            public void onClick(Dialog dialog, boolean confirm, String cancel) {
+            public void onClick(Dialog dialog, boolean confirm, String note) {
                 if (confirm) {
                     Parameter params = new Parameter();
                     switch (type) {
@@ -401,7 +401,7 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                             jsonObject.put("details", jsonarray);
                             // The note typed in the confirmation dialog travels as checkNote for
                             // creation. For return and force-complete it is sent as "not".
-                            jsonObject.put("checkNote", cancel);
+                            jsonObject.put("checkNote", note);
                             jsonObject.put("preStoreOutApplyItemId", mPreStoreOutApplyItemId);
                             showProgressDialog("正在上传...", "请稍后");
                             Api.postJsonStr("api/v2/StoreOut/PreSalesOutAuditForApp/CreateStoreOutApply", jsonObject.toJSONString(), new MVPApiListener<BaseSuccessResult>() {
@@ -425,9 +425,9 @@ public class SaleOrderAuditAndApprovalDetailActivity extends AppCompatActivity i
                         case 2:
                         case 3:
                             if (type == 2) {
-                                params.addParams("preStoreOutApplyItemId", mPreStoreOutApplyItemId).addParams("not", cancel);
+                                params.addParams("preStoreOutApplyItemId", mPreStoreOutApplyItemId).addParams("not", note);
                             } else {
-                                params.addParams("preStoreOutApplyItemId", mPreStoreOutApplyItemId).addParams("not", cancel);
+                                params.addParams("preStoreOutApplyItemId", mPreStoreOutApplyItemId).addParams("not", note);
                             }
                             showProgressDialog("正在上传...", "请稍后");
                             // Type 2 posts to CancelItem and type 3 to ForceFinish. Both send the
