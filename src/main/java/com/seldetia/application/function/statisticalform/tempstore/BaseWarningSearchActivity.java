@@ -147,11 +147,11 @@ public class BaseWarningSearchActivity extends BaseCreateActivity {
         // Prepends an "all" entry with id 0 to the lists for items -2 and -4, so id 0 stands for
         // no filter there.
         List<? extends SpinnerBean> listTempData = super.onGetData(item, dataList);
-        BaseBean israeli = new BaseBean(0, "全部");
+        BaseBean allItem = new BaseBean(0, "全部");
         switch (item.TagId) {
             case -4:
             case -2:
-                ((List<SpinnerBean>) listTempData).add(0, israeli);
+                ((List<SpinnerBean>) listTempData).add(0, allItem);
                 break;
         }
         return listTempData;
