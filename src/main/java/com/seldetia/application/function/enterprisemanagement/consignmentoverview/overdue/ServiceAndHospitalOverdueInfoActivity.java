@@ -165,8 +165,8 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
             changeRvData(isServiceList ? mAllServiceList : mAllHospitalList, isServiceList);
         } else {
             List<String> collect = allTagList.stream().filter(tag -> tag.isCheck).map(tag -> tag.text).collect(Collectors.toList());
-            CopyOnWriteArrayList<OverdueInterestWithNameBean> kk = isServiceList ? mAllServiceList : mAllHospitalList;
-            addDisposable(Flowable.just(kk).subscribeOn(Schedulers.computation())
+            CopyOnWriteArrayList<OverdueInterestWithNameBean> currentCopyOnWriteArrayList = isServiceList ? mAllServiceList : mAllHospitalList;
+            addDisposable(Flowable.just(currentCopyOnWriteArrayList).subscribeOn(Schedulers.computation())
                     .map(beans -> {
                         CopyOnWriteArrayList<OverdueInterestWithNameBean> temp = new CopyOnWriteArrayList<>();
                         for (OverdueInterestWithNameBean bean : beans) {
