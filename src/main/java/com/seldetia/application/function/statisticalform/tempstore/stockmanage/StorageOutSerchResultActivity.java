@@ -83,16 +83,16 @@ public class StorageOutSerchResultActivity extends BaseListToolbarActivity<BaseP
         // A missing file or an unparsable body leaves jsonObject null, and a body without "rows"
         // leaves jsonArray null; both cases end in an empty list rather than a crash.
         JSONObject jsonObject = JSON.parseObject(FileUtil.getStrFromFile(file));
-        List<VerificationSearchResult> sss = new ArrayList<>();
+        List<VerificationSearchResult> list = new ArrayList<>();
         if (jsonObject != null) {
             JSONArray jsonArray = jsonObject.getJSONArray("rows");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    sss.add(jsonArray.getObject(i, VerificationSearchResult.class));
+                    list.add(jsonArray.getObject(i, VerificationSearchResult.class));
                 }
             }
         }
-        tempStoreList.addAll(sss);
+        tempStoreList.addAll(list);
 
     }
 

@@ -61,11 +61,11 @@ public class StorageWarningSearchResultActivity extends BaseListToolbarActivity<
         if (jsonArray == null) {
             return;
         }
-        List<TempStoreBaseWarningSearchResult> sss = new ArrayList<>();
+        List<TempStoreBaseWarningSearchResult> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-                sss.add(jsonArray.getObject(i,TempStoreBaseWarningSearchResult.class));
+                list.add(jsonArray.getObject(i,TempStoreBaseWarningSearchResult.class));
         }
-        tempStoreList.addAll(sss);
+        tempStoreList.addAll(list);
 
     }
 
