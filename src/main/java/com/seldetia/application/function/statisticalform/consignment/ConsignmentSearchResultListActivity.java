@@ -110,10 +110,10 @@ public class ConsignmentSearchResultListActivity extends BaseListToolbarActivity
 
     @Override
     protected void initLeftRvHead(View view) {
-        TextView tvBouncedWindow = view.findViewById(R.id.tv);
-        tvBouncedWindow.setText(StringUtils.getString(R.string.bill_code));
+        TextView tvBillCode = view.findViewById(R.id.tv);
+        tvBillCode.setText(StringUtils.getString(R.string.bill_code));
         // The tag "Code" is set on both header and item cells, tying them to the bill code field.
-        tvBouncedWindow.setTag("Code");
+        tvBillCode.setTag("Code");
     }
 
     @Override
