@@ -563,35 +563,35 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
                 // The response must be a top-level JSON array.
                 JSONArray jsonArray = JSONArray.parseArray(result);
                 //报告详情 跳转
-                File fsSerialNo = CacheUtil.getInstance().createTempFile("STORAGE_PERSPECTIVE_VIEW");
-                FileUtil.writeStrToFile(jsonArray.toJSONString(), fsSerialNo.getAbsolutePath());
-                Intent viewSerialNoReportDetailActivity = new Intent(getContext(), StoragePerspectiveViewDetailActivity.class);
-                viewSerialNoReportDetailActivity.putExtra("GroupType", GroupType);
-                viewSerialNoReportDetailActivity.putExtra("type", "2");
+                File file = CacheUtil.getInstance().createTempFile("STORAGE_PERSPECTIVE_VIEW");
+                FileUtil.writeStrToFile(jsonArray.toJSONString(), file.getAbsolutePath());
+                Intent intent = new Intent(getContext(), StoragePerspectiveViewDetailActivity.class);
+                intent.putExtra("GroupType", GroupType);
+                intent.putExtra("type", "2");
                 // Group types 1 to 5 each get a title. Any other value starts the activity without
                 // one.
                 switch (GroupType) {
                     case 1:
-                        viewSerialNoReportDetailActivity.putExtra("title", "分公司");
+                        intent.putExtra("title", "分公司");
                         break;
                     case 2:
-                        viewSerialNoReportDetailActivity.putExtra("title", "业务单元");
+                        intent.putExtra("title", "业务单元");
                         break;
                     case 3:
-                        viewSerialNoReportDetailActivity.putExtra("title", "医院");
+                        intent.putExtra("title", "医院");
                         break;
                     case 4:
-                        viewSerialNoReportDetailActivity.putExtra("title", "厂家");
+                        intent.putExtra("title", "厂家");
                         break;
                     case 5:
-                        viewSerialNoReportDetailActivity.putExtra("title", "产品类别");
+                        intent.putExtra("title", "产品类别");
                         break;
                 }
-                viewSerialNoReportDetailActivity.putExtra("GroupType", GroupType);
+                intent.putExtra("GroupType", GroupType);
                 // The month is read again from the selector at the moment the response arrives,
                 // not at the moment of the request.
-                viewSerialNoReportDetailActivity.putExtra("InventoryMonth", mTxt_valid_date.getText().toString());
-                startActivity(viewSerialNoReportDetailActivity);
+                intent.putExtra("InventoryMonth", mTxt_valid_date.getText().toString());
+                startActivity(intent);
 
 
             }
