@@ -202,13 +202,13 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
         historySearch.add(bean);
 
         // Serialized once; the same JSON is persisted and handed back to the caller.
-        final JSONArray jsonObject = JSONArray.parseArray(JSON.toJSONString(historySearch));
-        Log.w("加入的数据-----", jsonObject.toJSONString());
+        final JSONArray jsonArray = JSONArray.parseArray(JSON.toJSONString(historySearch));
+        Log.w("加入的数据-----", jsonArray.toJSONString());
 
         File file = CacheUtil.getInstance().createTempFile("STORAGE_PERSPECTIVE_VIEW_HISTORY_SEARCH_COMPANY6");
-        FileUtil.writeStrToFile(jsonObject.toJSONString(), file.getAbsolutePath());
+        FileUtil.writeStrToFile(jsonArray.toJSONString(), file.getAbsolutePath());
         Intent intent = getIntent();
-        intent.putExtra("search", jsonObject.toJSONString());
+        intent.putExtra("search", jsonArray.toJSONString());
         intent.putExtra("GroupName", bean.GroupName);
         // -1 is RESULT_OK; callers can tell a picked entry (-1) from a free-text search (2).
         setResult(-1, intent);
@@ -273,11 +273,11 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
         bean.GroupId = storeSearchResultHistory.GroupId;
         historySearch.add(bean);
 
-        final JSONArray jsonObject = JSONArray.parseArray(JSON.toJSONString(historySearch));
-        Log.w("加入的数据-----", jsonObject.toJSONString());
+        final JSONArray jsonArray = JSONArray.parseArray(JSON.toJSONString(historySearch));
+        Log.w("加入的数据-----", jsonArray.toJSONString());
 
         File file = CacheUtil.getInstance().createTempFile("STORAGE_PERSPECTIVE_VIEW_HISTORY_SEARCH_COMPANY6");
-        FileUtil.writeStrToFile(jsonObject.toJSONString(), file.getAbsolutePath());
+        FileUtil.writeStrToFile(jsonArray.toJSONString(), file.getAbsolutePath());
 
 
         showProgressDialog();
