@@ -232,7 +232,7 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
      * parameter name depends on the group type.
      */
     private void gotoProductNameActivity(VerificationSearchResult storeSearchResultHistory) {
-        Parameter addParams = new Parameter()
+        Parameter parameter = new Parameter()
                 .addParams("page", 1)
                 .addParams("rows", 1)
                 .addParams("GroupType", mGroupType);
@@ -240,19 +240,19 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
         // Types outside 1–5 send no id parameter, so the request is filtered only by GroupType.
         switch (mGroupType) {
             case 1:
-                addParams.addParams("CompanyId", storeSearchResultHistory.GroupId);
+                parameter.addParams("CompanyId", storeSearchResultHistory.GroupId);
                 break;
             case 2:
-                addParams.addParams("ServiceId", storeSearchResultHistory.GroupId);
+                parameter.addParams("ServiceId", storeSearchResultHistory.GroupId);
                 break;
             case 3:
-                addParams.addParams("HospitalId", storeSearchResultHistory.GroupId);
+                parameter.addParams("HospitalId", storeSearchResultHistory.GroupId);
                 break;
             case 4:
-                addParams.addParams("ProducerId", storeSearchResultHistory.GroupId);
+                parameter.addParams("ProducerId", storeSearchResultHistory.GroupId);
                 break;
             case 5:
-                addParams.addParams("ProducteId", storeSearchResultHistory.GroupId);
+                parameter.addParams("ProducteId", storeSearchResultHistory.GroupId);
                 break;
 
         }
@@ -281,7 +281,7 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
 
 
         showProgressDialog();
-        Api.get("api/v1/InventoryAnalysis/StatisticsProductNameForApp", addParams, new MVPApiListener<String>() {
+        Api.get("api/v1/InventoryAnalysis/StatisticsProductNameForApp", parameter, new MVPApiListener<String>() {
             @Override
             public void onSuccess(String result) {
                 dismissProgressDialog();
