@@ -211,7 +211,7 @@ public class StoragePerspectiveViewSearchActivity extends BaseActivity {
         intent.putExtra("search", jsonArray.toJSONString());
         intent.putExtra("GroupName", bean.GroupName);
         // -1 is RESULT_OK; callers can tell a picked entry (-1) from a free-text search (2).
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
