@@ -166,7 +166,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
     }
 
     @Override
-    protected void onNeedGetDataFromLocal(CreateConditionItem view) {
+    protected void onNeedGetDataFromLocal(CreateConditionItem item) {
 
     }
 
