@@ -50,8 +50,8 @@ public class TempStoreSearchResultActivity extends BaseListToolbarActivity<BaseP
         // Reads the results passed in the Intent; a missing extra makes the copy on the next line
         // throw.
         ArrayList<TempStoreSearchResult> list = getIntent().getParcelableArrayListExtra("parcelable_bean_array_list");
-        ArrayList<TempStoreSearchResult> bean = new ArrayList<>(list);
-        tempStoreList.addAll(bean);
+        ArrayList<TempStoreSearchResult> listCopy = new ArrayList<>(list);
+        tempStoreList.addAll(listCopy);
     }
 
     @Override
