@@ -185,14 +185,14 @@ public class VerificationCountSearchActivity extends BaseCreateActivity {
             CharShowCreater.CharShowCreateBean histagramShow = new CharShowCreater.CharShowCreateBean();
             // CharType 2 is paired with the histogram bean and 1 with the pie bean. 0 is the tree
             // table.
-            histagramShow.CharType = 2;
+            histagramShow.CharType = CharShowCreater.CharShowCreateBean.CHARTYPE.PIECHAR;
             histagramShow.ValueFieldName = "UnitCost";
             histagramShow.ItemNameFileName = "ItemName";
             histagramShow.CountTypeName = "核销统计";
             list.add(histagramShow);
 
             CharShowCreater.CharShowCreateBean pieShow = new CharShowCreater.CharShowCreateBean();
-            pieShow.CharType = 1;
+            pieShow.CharType = CharShowCreater.CharShowCreateBean.CHARTYPE.BARCHAR;
             pieShow.ValueFieldName = "UnitCost";
             pieShow.ItemNameFileName = "ItemName";
             pieShow.CountTypeName = "核销统计";
@@ -200,7 +200,7 @@ public class VerificationCountSearchActivity extends BaseCreateActivity {
         }
 
         CharShowCreater.CharShowCreateBean treeShow = new CharShowCreater.CharShowCreateBean();
-        treeShow.CharType = 0;
+        treeShow.CharType = CharShowCreater.CharShowCreateBean.CHARTYPE.TABLEFORM;
         ArrayList<CommonViewHolderCreater.TreeShowCreateBean> treeShowCreaterBeen = new ArrayList<>();
         CommonViewHolderCreater.TreeShowCreateBean treeViewRoot = new CommonViewHolderCreater.TreeShowCreateBean();
 
