@@ -60,7 +60,7 @@ public class TempStoreChangeSearchResultDetailFragment extends BaseListFragment<
         // Reloads when an UpdateListAction with flag 15 is posted; the subscription is bound to
         // this fragment's lifecycle through the first argument.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction ->
-                updateListAction.getFlag() == 15
+                updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST
         ).subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
 
         onReload(null);
