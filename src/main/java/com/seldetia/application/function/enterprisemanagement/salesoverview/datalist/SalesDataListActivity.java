@@ -140,11 +140,11 @@ public class SalesDataListActivity extends BaseListToolbarActivity<SalesDataList
         ViewUtil.viewAutoBindData(viewHolder.itemView, R.id.container, item);
 
         // Only the company page shows the two budget columns.
-        boolean transform = StringUtils.equals("公司", mTitle);
+        boolean budgetVisible = StringUtils.equals("公司", mTitle);
         viewHolder
                 .setVisible(R.id.tvReceiveAmount, !StringUtils.equals(mTitle, "业务属性"))
-                .setVisible(R.id.tvTotalBudgetRevenueAmount, transform)
-                .setVisible(R.id.tvTotalBudgetedNetProfitAmount, transform);
+                .setVisible(R.id.tvTotalBudgetRevenueAmount, budgetVisible)
+                .setVisible(R.id.tvTotalBudgetedNetProfitAmount, budgetVisible);
 
         /*千分位格式化相关数据*/
         viewHolder
