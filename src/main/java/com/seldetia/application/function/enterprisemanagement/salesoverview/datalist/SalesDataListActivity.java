@@ -200,7 +200,7 @@ public class SalesDataListActivity extends BaseListToolbarActivity<SalesDataList
         super.onActivityResult(requestCode, resultCode, data);
 
         // The search page returns result code 3 with the chosen text under "string".
-        if (requestCode == INTENT_REQUEST_CODE && resultCode == 3) {
+        if (requestCode == INTENT_REQUEST_CODE && resultCode == SearchWithHistoryActivity.INTENT_RESULT_CODE) {
             if (data == null) return;
             String bundleStr = data.getStringExtra("string");
             if (bundleStr == null) bundleStr = "";
