@@ -41,7 +41,7 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
     @Override
     protected void convert(final BaseViewHolder holder,MultiItemEntity item) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case TYPE_LEVEL_0:
                 final TempStoreSearchResultNewTreeBeanLV0.RowsBean rowsBean = (TempStoreSearchResultNewTreeBeanLV0.RowsBean) item;
                 holder.setText(R.id.txt_produce_name, rowsBean.getName())
                         .setText(R.id.txt_Quantity, rowsBean.getQuantity() + "");
@@ -61,7 +61,7 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
 
 
                 break;
-            case 1:
+            case TYPE_LEVEL_1:
                 final TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean productNameGroupbean = (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean) item;
                 holder.setText(R.id.txt_product_name, productNameGroupbean.getName())
                         .setText(R.id.txt_Quantity, productNameGroupbean.getQuantity() + "");
@@ -77,7 +77,7 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
                     }
                 });
                 break;
-            case 2:
+            case TYPE_LEVEL_2:
                 final TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean ProductNoGroupBean = (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean) item;
                 holder.setText(R.id.txt_product_no, ProductNoGroupBean.getName())
                         .setText(R.id.txt_Quantity, ProductNoGroupBean.getQuantity() + "");
@@ -99,7 +99,7 @@ public class TempStoraeSearchResultNewTreeAdapter extends BaseMultiItemQuickAdap
                 });
 
                 break;
-            case 3:
+            case TYPE_LEVEL_3:
 
                 final TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean detailBean = (TempStoreSearchResultNewTreeBeanLV0.RowsBean.ProductNameGroupBean.ProductNoGroupBean.DetailBean) item;
                 // Fast path: the detail belongs to the group expanded last. The item is
