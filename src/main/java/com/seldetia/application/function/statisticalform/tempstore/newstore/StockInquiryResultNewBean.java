@@ -110,7 +110,7 @@ class StockInquiryResultNewBean {
          */
         @Override
         public int getItemType() {
-            return 0;
+            return StorageSearchResultNewTreeAdapter.TYPE_LEVEL_0;
         }
 
         /**
@@ -190,7 +190,7 @@ class StockInquiryResultNewBean {
              */
             @Override
             public int getItemType() {
-                return 1;
+                return StorageSearchResultNewTreeAdapter.TYPE_LEVEL_1;
             }
 
             /**
@@ -295,7 +295,7 @@ class StockInquiryResultNewBean {
                  */
                 @Override
                 public int getItemType() {
-                    return 2;
+                    return StorageSearchResultNewTreeAdapter.TYPE_LEVEL_2;
                 }
 
                 /**
@@ -456,7 +456,7 @@ class StockInquiryResultNewBean {
                      */
                     @Override
                     public int getItemType() {
-                        return 3;
+                        return StorageSearchResultNewTreeAdapter.TYPE_LEVEL_3;
                     }
                 }
             }

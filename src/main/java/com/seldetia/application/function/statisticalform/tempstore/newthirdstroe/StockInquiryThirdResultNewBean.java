@@ -80,7 +80,7 @@ class StockInquiryThirdResultNewBean {
         @Override
         public int getItemType() {
             // Item type must equal the adapter's TYPE_LEVEL_0 so the level-0 layout is chosen.
-            return 0;
+            return StorageSearchThirdResultNewTreeAdapter.TYPE_LEVEL_0;
         }
 
         @Override
@@ -98,7 +98,7 @@ class StockInquiryThirdResultNewBean {
         public static class DetailsBeanXX extends AbstractExpandableItem<DetailsBeanXX.DetailsBeanX> implements MultiItemEntity {
             @Override
             public int getItemType() {
-                return 1;
+                return StorageSearchThirdResultNewTreeAdapter.TYPE_LEVEL_1;
             }
 
             @Override
@@ -151,7 +151,7 @@ class StockInquiryThirdResultNewBean {
             public static class DetailsBeanX extends AbstractExpandableItem<DetailsBeanX.DetailsBean> implements MultiItemEntity {
                 @Override
                 public int getItemType() {
-                    return 2;
+                    return StorageSearchThirdResultNewTreeAdapter.TYPE_LEVEL_2;
                 }
 
                 @Override
@@ -313,7 +313,7 @@ class StockInquiryThirdResultNewBean {
 
                     @Override
                     public int getItemType() {
-                        return 3;
+                        return StorageSearchThirdResultNewTreeAdapter.TYPE_LEVEL_3;
                     }
                 }
             }
