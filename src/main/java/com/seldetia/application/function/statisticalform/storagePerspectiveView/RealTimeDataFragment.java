@@ -360,14 +360,14 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
         // to set4 must stay quantity, standard, tax-included, tax-excluded, matching the marker's
         // switch.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData())
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) lineChart.getData())
+            LineDataSet set2 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) lineChart.getData())
+            LineDataSet set3 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(2);
-            LineDataSet set4 = (LineDataSet) ((LineData) lineChart.getData())
+            LineDataSet set4 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(3);
 
 
@@ -378,7 +378,7 @@ public class RealTimeDataFragment extends BaseFragment implements LoadingLayout.
             set2.setValues(values2);
             set3.setValues(values3);
             set4.setValues(values4);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
