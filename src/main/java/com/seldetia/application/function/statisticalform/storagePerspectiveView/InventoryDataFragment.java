@@ -344,7 +344,7 @@ public class InventoryDataFragment extends BaseFragment implements LoadingLayout
             }
             Log.e("GroupName---max", groupName_max + "");
             // 名称行数越多，底部留白越大
-            mChart.setExtraBottomOffset((float) (10 * (groupName_max - 1)));
+            mChart.setExtraBottomOffset(10 * (groupName_max - 1));
             // The cost maximum is truncated to an int for the left axis. For example, 12345.9
             // becomes 12345.
             Double aDouble_Propelling_Max = new Double(Compute_sum_Max);
