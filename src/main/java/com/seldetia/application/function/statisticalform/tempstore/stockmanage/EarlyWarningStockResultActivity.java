@@ -59,7 +59,7 @@ public class EarlyWarningStockResultActivity extends ToolbarActivity implements 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The adapter holds only RowsBean items, as set from the response rows, so the cast
             // follows from that data.
-            EarlyWarningStockBean.RowsBean bean = (EarlyWarningStockBean.RowsBean) mAdapter.getData().get(position);
+            EarlyWarningStockBean.RowsBean bean = mAdapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.tvInThreeMonth:
                     // The within-three-months column asks for target 1, three-to-six months for
