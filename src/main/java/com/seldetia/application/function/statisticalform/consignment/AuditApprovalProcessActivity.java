@@ -72,7 +72,7 @@ public class AuditApprovalProcessActivity extends ToolbarActivity<BasePresenter,
         setTitle(mTitle);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(new MyDecoration(this, LinearLayoutManager.VERTICAL,
-                R.color.bg_divider_e6e6e6, (int) AdaptScreenUtils.pt2Px(1)));
+                R.color.bg_divider_e6e6e6, AdaptScreenUtils.pt2Px(1)));
         mRv.setAdapter(mAdapter);
 
         // 头部固定样式
@@ -83,7 +83,7 @@ public class AuditApprovalProcessActivity extends ToolbarActivity<BasePresenter,
         // The header inflates the same layout as each row, so it is restyled here (white
         // background, more padding, larger text) to read as a title bar.
         llItemLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        int itemPadding = (int) AdaptScreenUtils.pt2Px(25);
+        int itemPadding = AdaptScreenUtils.pt2Px(25);
         llItemLayout.setPadding(0, itemPadding, 0, itemPadding);
         // 字体大小
         int childCount = llItemLayout.getChildCount();
