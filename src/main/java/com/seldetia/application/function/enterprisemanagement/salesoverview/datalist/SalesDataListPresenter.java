@@ -121,7 +121,6 @@ public class SalesDataListPresenter extends SalesOverviewContract.Presenter {
     }
 
     public int getRows() {
-        final int rows = 2000;
-        return rows;
+        return 2000;
     }
 }
