@@ -71,8 +71,8 @@ public class CommonCharShowActivity extends ToolbarActivity<BasePresenter, BaseM
         for (CharShowCreater.CharShowCreateBean bean : charShowCreateBeanList) {
             // This drops this screen's trees from the shared static cache so later screens do not
             // see stale entries.
-            if (CommonTableShowFragment.stringArrayListHashMap.indexOfKey(bean.key) >= 0) {
-                CommonTableShowFragment.stringArrayListHashMap.remove(bean.key);
+            if (CommonTableShowFragment.treeShowCreateBeanListMap.indexOfKey(bean.key) >= 0) {
+                CommonTableShowFragment.treeShowCreateBeanListMap.remove(bean.key);
             }
         }
     }

@@ -29,19 +29,19 @@ public class CommonTableShowFragment extends Fragment {
     private long createBeanKey;
 
     //按key缓存的树形结构数据
-    public static LongSparseArray<ArrayList<CommonViewHolderCreater.TreeShowCreateBean>> stringArrayListHashMap = new LongSparseArray<>();
+    public static LongSparseArray<ArrayList<CommonViewHolderCreater.TreeShowCreateBean>> treeShowCreateBeanListMap = new LongSparseArray<>();
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This clears the entire shared cache, not just this fragment's entry. Trees from any
         // other screen that is still open are lost too.
-        if (stringArrayListHashMap != null)
-            stringArrayListHashMap.clear();
+        if (treeShowCreateBeanListMap != null)
+            treeShowCreateBeanListMap.clear();
     }
 
     public static void putTreeShowCreateBeanList(long key, ArrayList<CommonViewHolderCreater.TreeShowCreateBean> treeShowCreateBeans) {
-        stringArrayListHashMap.put(key, treeShowCreateBeans);
+        treeShowCreateBeanListMap.put(key, treeShowCreateBeans);
     }
 
     @Override
@@ -82,6 +82,6 @@ public class CommonTableShowFragment extends Fragment {
      * @return 所有的节点数据
      */
     private ArrayList<CommonViewHolderCreater.TreeShowCreateBean> getData() {
-        return stringArrayListHashMap.get(createBeanKey);
+        return treeShowCreateBeanListMap.get(createBeanKey);
     }
 }
