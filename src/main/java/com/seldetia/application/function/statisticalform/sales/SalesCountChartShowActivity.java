@@ -72,7 +72,7 @@ public class SalesCountChartShowActivity extends ToolbarActivity {
             switch (index) {
                 case 0:
                     //条状图
-                    LinkedHashMap<String, BarEntry> BarEntryList = new LinkedHashMap<>();
+                    LinkedHashMap<String, BarEntry> barEntryMap = new LinkedHashMap<>();
                     for (int i = 0; i < resultBeanList.size(); i++) {
 
                         FormBean.ResultBean bean = resultBeanList.get(i);
@@ -83,10 +83,10 @@ public class SalesCountChartShowActivity extends ToolbarActivity {
                         // The map is keyed by ItemName. Duplicate names keep the insertion slot of
                         // the first entry but the value of the last one, so one bar is lost and
                         // its x position is skipped.
-                        BarEntryList.put(bean.ItemName, entry);
+                        barEntryMap.put(bean.ItemName, entry);
                     }
 
-                    BarCharFragment barCharFragment = BarCharFragment.getBarCharFragment("销售统计", BarEntryList, new IAxisValueFormatter() {
+                    BarCharFragment barCharFragment = BarCharFragment.getBarCharFragment("销售统计", barEntryMap, new IAxisValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, AxisBase axis) {
                             return "" + value;
