@@ -69,7 +69,7 @@ public class AddStoreChangeApplyDetailActivity extends BaseAddDetailActivity
     protected void doInAddDetailSuccess()
     {
         // Flag 34 is the refresh channel for the detail list; the bill list listens on 33 instead.
-        RxBus.getInstance().post(new UpdateListAction(34));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYDETAIL));
     }
 
     @Override

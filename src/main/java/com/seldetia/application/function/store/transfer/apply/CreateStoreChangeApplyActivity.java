@@ -116,7 +116,7 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
     {
         // Flag 33 tells the list fragment to reload and jump to the newly created bill, whose id
         // arrives here as price.
-        RxBus.getInstance().post(new UpdateListAction(33, true, price));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST, true, price));
         msgToast(errMsg);
     }
 }

@@ -57,7 +57,7 @@ public class ShowStoreChangeApplyListFragment extends BaseListFragment<StoreTran
     public void afterBind()
     {
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 33)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWSTORECHANGEAPPLYLIST)
                 .subscribe(updateListAction ->
                 {
                     // needJump and Id come from the create screen, so the new bill is opened once

@@ -65,7 +65,7 @@ public class ShowStoreTransferApplyDetailActivity extends BaseDetailListToolbarA
     protected void afterMVPBind() {
         // Reloads whenever an UpdateListAction with flag 34 is posted. The subscription is tied to
         // this activity through the first argument.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == 34).subscribe(action -> onReload(null));
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == UpdateListAction.SHOWSTORECHANGEAPPLYDETAIL).subscribe(action -> onReload(null));
         onReload(null);
     }
 
@@ -176,8 +176,8 @@ public class ShowStoreTransferApplyDetailActivity extends BaseDetailListToolbarA
                 @Override
                 public void onSuccess(BaseSuccessResult successResult) {
                     msgToast(successResult.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(33));
-                    RxBus.getInstance().post(new UpdateListAction(32));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORETRANSFERVEIRFYLIST));
                     finish();
                 }
 
@@ -199,8 +199,8 @@ public class ShowStoreTransferApplyDetailActivity extends BaseDetailListToolbarA
                 @Override
                 public void onSuccess(BaseSuccessResult successResult) {
                     msgToast("操作成功");
-                    RxBus.getInstance().post(new UpdateListAction(33));
-                    RxBus.getInstance().post(new UpdateListAction(32));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORETRANSFERVEIRFYLIST));
                     finish();
                 }
 

@@ -49,7 +49,7 @@ public class ShowStoreTransferListFragment extends BaseListFragment<TransferVeri
     public void afterBind() {
         // 当前页面接受更新列表通知
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(actionEntity -> (actionEntity.getFlag() == 32))
+                .filter(actionEntity -> (actionEntity.getFlag() == UpdateListAction.SHOWSTORETRANSFERVEIRFYLIST))
                 .subscribe(actionEntity -> onReload(null));
 
         // A "bill_code" argument asks this screen to open that bill's detail once the list has

@@ -53,8 +53,8 @@ public class ShowStoreTransferVerifyDetailActivity extends BaseDetailListToolbar
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
                 // 通知相关列表刷新
-                RxBus.getInstance().post(new UpdateListAction(32));
-                RxBus.getInstance().post(new UpdateListAction(33));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORETRANSFERVEIRFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST));
                 finish();
             }
 
@@ -99,7 +99,7 @@ public class ShowStoreTransferVerifyDetailActivity extends BaseDetailListToolbar
     protected void afterMVPBind() {
         // Reloads the detail rows when a refresh is posted with flag 35.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(actionEntity -> (actionEntity.getFlag() == 35))
+                .filter(actionEntity -> (actionEntity.getFlag() == UpdateListAction.SHOWSTORETRANSFERVERIFYDETAILLIST))
                 .subscribe(actionEntity -> onReload(null));
         onReload(null);
     }
