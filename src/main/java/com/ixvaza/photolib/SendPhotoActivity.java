@@ -1090,9 +1090,9 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
 
                         // The same list refresh and finish events are posted from both upload
                         // paths. Any change here should be made in both places.
-                        RxBus.getInstance().post(new UpdateListAction(19));
-                        RxBus.getInstance().post(new UpdateListAction(52));
-                        RxBus.getInstance().post(new UpdateListAction(20));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.UPDATESENDBILLWFSTATUS));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICEPICK));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSENDBILLLIST));
                         RxBus.getInstance().post(new FinishAction(FinishAction.SENDBILLPANDECTLIST));
                         dismissProgressDialog();
                         finish();
@@ -1158,9 +1158,9 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
                         } else {
                             msgToast(baseSuccessResult.getOkMsg());
                         }
-                        RxBus.getInstance().post(new UpdateListAction(19));
-                        RxBus.getInstance().post(new UpdateListAction(52));
-                        RxBus.getInstance().post(new UpdateListAction(20));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.UPDATESENDBILLWFSTATUS));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICEPICK));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSENDBILLLIST));
                         RxBus.getInstance().post(new FinishAction(FinishAction.SENDBILLPANDECTLIST));
                         dismissProgressDialog();
                         finish();

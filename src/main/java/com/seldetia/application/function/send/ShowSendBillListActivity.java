@@ -97,7 +97,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
                     switch (action.getFlag()) {
-                        case 20:
+                        case UpdateListAction.SHOWSENDBILLLIST:
                             ListShowModelManager.setNowListShowModel(1);
                             onReload(null);
                             break;

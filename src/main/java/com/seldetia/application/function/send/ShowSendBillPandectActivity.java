@@ -129,7 +129,7 @@ public class ShowSendBillPandectActivity extends BaseDetailListToolbarActivity<C
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
             // Flag 19 moves the bill to Status 1, so the right item switches from delivery to
             // showing photos, and no second button text is set.
-            if (action.getFlag() == 19) {
+            if (action.getFlag() == UpdateListAction.UPDATESENDBILLWFSTATUS) {
                 sendBill.Status = 1;
                 changeRightItem();
             }
