@@ -389,8 +389,8 @@ public class ShowCodeActivity extends ToolbarActivity {
                     LogUtil.d("api---------------------" + pickedResponse.getData());
                     if (pickedResponse.getData().getUpdateGps() == 1) {
                         RxBus.getInstance().post(new FinishAction(FinishAction.OUTBILLPACDECTLIST));
-                        RxBus.getInstance().post(new UpdateListAction(51));
-                        RxBus.getInstance().post(new UpdateListAction(52));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OUTBILLLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICEPICK));
                         canFinish = true;
                         finish();
                     } else if (pickedResponse.getData().getUpdateGps() == 0) {
@@ -436,8 +436,8 @@ public class ShowCodeActivity extends ToolbarActivity {
                     LogUtil.d("api---------------------" + pickedResponse.getData());
                     if (pickedResponse.getData() == 1 || pickedResponse.CanCreate == 1) {
                         RxBus.getInstance().post(new FinishAction(FinishAction.OUTBILLPACDECTLIST));
-                        RxBus.getInstance().post(new UpdateListAction(51));
-                        RxBus.getInstance().post(new UpdateListAction(52));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OUTBILLLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.INVOICEPICK));
                         canFinish = true;
                         finish();
                     } else if (pickedResponse.UpdateGps == 0) {
