@@ -380,7 +380,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
     public void auditFinish() {
         msgToast("操作成功");
         // Tells list screens listening on the bus to refresh before this screen closes.
-        RxBus.getInstance().post(new UpdateListAction(68));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CONSIGNMENT_AUDIT_UPDATE_LIST));
         finish();
     }
 

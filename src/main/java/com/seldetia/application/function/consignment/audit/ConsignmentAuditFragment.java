@@ -38,7 +38,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
         // reloads the list; other flags are ignored.
         RxBus.getInstance()
                 .toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 68)//寄售审核列表刷新
+                .filter(action -> action.getFlag() == UpdateListAction.CONSIGNMENT_AUDIT_UPDATE_LIST)//寄售审核列表刷新
                 .subscribe(action -> onReload(null));
         // The bill code must be read before onReload, because getListSuccess uses it to open that
         // bill's detail once the list arrives.
