@@ -142,7 +142,7 @@ public class IncreaseBusinessDetailActivity extends ToolbarActivity<IncreaseBusi
     public void auditFinish() {
         // Flag 66 is the value the list screen listens for to reload, so both places must change
         // together.
-        RxBus.getInstance().post(new UpdateListAction(66));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINCREASEBUSINESSLIST));
         finish();
     }
 

@@ -41,7 +41,7 @@ public class IncreaseBusinessListActivity extends BaseListToolbarActivity<Increa
         // item from the pending list.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 66) onReload(null);
+                    if (action.getFlag() == UpdateListAction.SHOWINCREASEBUSINESSLIST) onReload(null);
                 });
     }
 
