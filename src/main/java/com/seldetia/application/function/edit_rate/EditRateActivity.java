@@ -66,7 +66,7 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
         // The list refresh is broadcast only once the screen stops and only if at least one
         // modification succeeded, so a cancelled edit causes no reload.
         if (mIsModifySuccess) {
-            RxBus.getInstance().post(new UpdateListAction(78));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.EDIT_RATE_SUCCESS));
         }
     }
 
