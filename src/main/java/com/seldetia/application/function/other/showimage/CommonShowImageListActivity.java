@@ -143,7 +143,7 @@ public class CommonShowImageListActivity extends ToolbarActivity {
                                                 // The -1 is passed as given so other lists
                                                 // subscribed to UpdateListAction refresh after the
                                                 // delete.
-                                                RxBus.getInstance().post(new UpdateListAction(-1)); //刷新列表
+                                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.IMAGE_DEL_SUCCESS)); //刷新列表
                                                 //在自己显示的列表里面，将这个删掉
                                                 int i = -1;
                                                 // The scan keeps the last match by FileName, so with
