@@ -71,7 +71,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
      * 1 查看详情
      * 0 审核
      */
-    private int mJumpType = 1;
+    private int mJumpType = TYPE_LOOK_DETAIL;
     public static final int TYPE_LOOK_DETAIL = 1;
     public static final int TYPE_AUDIT = 0;
     private List<ConsignmentAuditItem> mIncreaseBusinessList;
@@ -181,7 +181,7 @@ public class DistributionAuditDetailActivity extends ToolbarActivity<Distributio
     protected void initData() {
         Intent dataIntent = getIntent();
         if(dataIntent != null){
-            mJumpType = dataIntent.getIntExtra("jump_type",1);
+            mJumpType = dataIntent.getIntExtra("jump_type",TYPE_LOOK_DETAIL);
             mItem = dataIntent.getParcelableExtra("parcelable_bean");
             if(mItem != null){
                 mLists = new CopyOnWriteArrayList<>();

@@ -213,7 +213,7 @@ public class DistributionSearchResultListActivity
         Bundle bundle = new Bundle();
         // jump_type 1 and the item passed as a parcelable are what the detail screen receives to
         // show this entry.
-        bundle.putInt("jump_type", 1);
+        bundle.putInt("jump_type", DistributionAuditDetailActivity.TYPE_LOOK_DETAIL);
         bundle.putParcelable("parcelable_bean", parcelable);
         JumpUtil.GotoActivity(this, bundle, DistributionAuditDetailActivity.class);
     }
