@@ -150,7 +150,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     private void gotoDetail(Parcelable entity) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_bean", entity);
-        bundle.putInt("jump_type", 0);//单个审核
+        bundle.putInt("jump_type", ConsignmentAuditDetailActivity.TYPE_AUDIT);//单个审核
         JumpUtil.GotoActivity(this, bundle, ConsignmentAuditDetailActivity.class);
     }
   
