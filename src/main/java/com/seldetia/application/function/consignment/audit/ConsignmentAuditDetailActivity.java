@@ -306,7 +306,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                     AppCompatTextView tvStart = generateTextView(context, 0);
                     tvStart.setText(str);
                     llLayout.addView(tvStart);
-                    AppCompatTextView tvEnd = generateTextView(context, -2);
+                    AppCompatTextView tvEnd = generateTextView(context, WRAP_CONTENT);
                     if (value != null) {
                         // Values longer than 18 characters are rendered through
                         // ViewUtil.generateSpannable, with LinkMovementMethod so that its spans
