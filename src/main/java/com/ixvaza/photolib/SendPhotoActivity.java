@@ -72,6 +72,7 @@ import com.seldetia.application.wiget.SpinnerEditText;
 import com.evrorex.ScrawlActivity;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequest;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequestResultListener;
+import com.ixvaza.permissionrequestlibary.permission.Permissions;
 import com.ixvaza.permissionrequestlibary.permission.bean.PermissionEntity;
 import com.ixvaza.photolib.activity.AlbumActivity;
 import com.ixvaza.photolib.activity.GalleryActivity;
@@ -138,7 +139,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
         super.onCreate(savedInstanceState);
         gotoSettingActivity();
         PermissionRequest.registerBroadCast(this, this, this);
-        PermissionRequest.requestPermission(this, 200, 2, 9);
+        PermissionRequest.requestPermission(this, 200, Permissions.CAMERA, Permissions.STORAGE);
         parentView = getLayoutInflater().inflate(R.layout.activity_selectimg, null);
         setContentView(parentView);
         initData();
@@ -752,7 +753,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
     }
 
     public void photo() {
-        PermissionRequest.requestPermission(this, 200, 2, 9);
+        PermissionRequest.requestPermission(this, 200, Permissions.CAMERA, Permissions.STORAGE);
     }
 
 

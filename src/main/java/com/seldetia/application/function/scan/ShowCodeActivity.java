@@ -43,6 +43,7 @@ import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.util.rxjava.RxJavaUtil;
 import com.seldetia.application.util.rxjava.bean.CommonRxTask;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequest;
+import com.ixvaza.permissionrequestlibary.permission.Permissions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -207,7 +208,7 @@ public class ShowCodeActivity extends ToolbarActivity {
         pickType = intent.getIntExtra("pick_type", 0);
         Ids = intent.getIntegerArrayListExtra("ids");
         needUseIdToCreateCode = intent.getBooleanExtra("is_use_id_to_create_code", false);
-        PermissionRequest.requestPermission(this, 200, 4);
+        PermissionRequest.requestPermission(this, 200, Permissions.LOCATION);
 
         needUUidToCreateCode = intent.getBooleanExtra("is_need_uuid_to_create_code", false);
     }

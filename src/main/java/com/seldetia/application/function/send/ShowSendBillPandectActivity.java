@@ -26,6 +26,7 @@ import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.ixvaza.permissionrequestlibary.permission.PermissionRequest;
+import com.ixvaza.permissionrequestlibary.permission.Permissions;
 import com.ixvaza.photolib.SendPhotoActivity;
 import com.ixvaza.photoviewuselib.ImageFile;
 import com.ixvaza.photoviewuselib.ShowPhotoWithPhotoViewActivity;
@@ -237,7 +238,7 @@ public class ShowSendBillPandectActivity extends BaseDetailListToolbarActivity<C
         if (sendBill.Status == 0) {
             // Request code 1 is what onGetGrantedPermission checks before starting the signed
             // delivery.
-            PermissionRequest.requestPermission(ShowSendBillPandectActivity.this, 1, 9, 4);
+            PermissionRequest.requestPermission(ShowSendBillPandectActivity.this, 1, Permissions.STORAGE, Permissions.LOCATION);
         } else {
             Bundle bundle = new Bundle();
             ArrayList<ImageFile> arrayList = new ArrayList<>();
