@@ -282,16 +282,16 @@ public class ShowSendBillPandectActivity extends BaseDetailListToolbarActivity<C
             case 0:
                 // pickType is derived from OutType here on every click, before the branch that
                 // uses it: 0→2, 1→3, 3→6, 4→7. For any other OutType it keeps its previous value.
-                pickType = 2;
+                pickType = ShowCodeActivity.PICKTYEP.SALESOUT;
                 break;
             case 1:
-                pickType = 3;
+                pickType = ShowCodeActivity.PICKTYEP.TEMPSTOREOUT;
                 break;
             case 3:
-                pickType = 6;
+                pickType = ShowCodeActivity.PICKTYEP.DELEGATEOUT;
                 break;
             case 4:
-                pickType = 7;
+                pickType = ShowCodeActivity.PICKTYEP.PREZZIE;
                 break;
         }
 
