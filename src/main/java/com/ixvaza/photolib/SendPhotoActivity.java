@@ -1264,7 +1264,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
         switch (requestCode) {
             case TAKE_PICTURE:
                 // -1 is Activity.RESULT_OK. A cancelled capture adds nothing.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (PhotoHelper.getTempFilePath() != null) {
                         addNewImageItem(PhotoHelper.getTempFilePath(), false);
                     }
@@ -1272,7 +1272,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
                 }
                 break;
             case PHOTO_REQUEST_CUT:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     addNewImageItem(PhotoHelper.getTempFilePath(), false);
                 }
                 break;
