@@ -913,7 +913,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
         }
         // Models 2 (signature only) and 3 (all) skip this check. endAndUploadAllPhotoFile makes
         // its own emptiness check, which counts the signature and the courier panel too.
-        if (sendPhotoEntity.getPhotoModel != 2 && sendPhotoEntity.getPhotoModel != 3)
+        if (sendPhotoEntity.getPhotoModel != GETPHOTOMODEL_ONLYSCRAWEL && sendPhotoEntity.getPhotoModel != GETPHOTOMODEL_ALL)
             if (imageList.isEmpty()) {
                 msgToast("请先选择图片!");
                 return;
