@@ -70,32 +70,32 @@ public class ShowStoreTransferApplyDetailActivity extends BaseDetailListToolbarA
     }
 
     @Override
-    protected void convertLeftRvItem(ViewHolder baseViewHolder, StoreChangeDetailEntity userAddress, int index) {
-        baseViewHolder.setText(R.id.tv, userAddress.ProductNo);
+    protected void convertLeftRvItem(ViewHolder baseViewHolder, StoreChangeDetailEntity storeChangeDetailEntity, int index) {
+        baseViewHolder.setText(R.id.tv, storeChangeDetailEntity.ProductNo);
     }
 
     @Override
-    protected void convertRightRvItem(ViewHolder baseViewHolder, StoreChangeDetailEntity userAddress, int index) {
-        ViewUtil.viewAutoBindData(baseViewHolder.getView(R.id.container), R.id.container, userAddress);
+    protected void convertRightRvItem(ViewHolder baseViewHolder, StoreChangeDetailEntity storeChangeDetailEntity, int index) {
+        ViewUtil.viewAutoBindData(baseViewHolder.getView(R.id.container), R.id.container, storeChangeDetailEntity);
         ClickChangeQuantityView cv = baseViewHolder.getView(R.id.cv);
         // Quantity edits are written straight into the shared detail entity, so a later save sends
         // the edited values. Integer.parseInt throws if the view ever reports non-numeric text.
-        cv.setOnQuantityChangedListener(num -> userAddress.Quantity = Integer.parseInt(num));
+        cv.setOnQuantityChangedListener(num -> storeChangeDetailEntity.Quantity = Integer.parseInt(num));
         // Quantity stays editable only for WfStatus 0 while edit mode is on.
         if (storeChangeEntity.WfStatus != 0 || !isDetailCanEdit())
             cv.dismissChangeIcon();
     }
 
     @Override
-    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i, StoreChangeDetailEntity userAddress) {
+    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i, StoreChangeDetailEntity storeChangeDetailEntity) {
         // Returning false without a popup means rows are not deletable once the application has
         // left WfStatus 0.
         if (storeChangeEntity.WfStatus != 0)
             return false;
         List<LongClickFunction> functionList = new ArrayList<>();
         LongClickFunction longClickFunction = new LongClickFunction(1, getStringByRes(R.string.delete), v -> {
-            showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, userAddress.ProductNo), (dialog, which) -> {
-                mModel.delTempStoreChangeApplyDetail(userAddress.Id, new MVPApiListener<BaseSuccessResult>() {
+            showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, storeChangeDetailEntity.ProductNo), (dialog, which) -> {
+                mModel.delTempStoreChangeApplyDetail(storeChangeDetailEntity.Id, new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult successResult) {
                         msgToast(successResult.getOkMsg());
@@ -115,7 +115,7 @@ public class ShowStoreTransferApplyDetailActivity extends BaseDetailListToolbarA
         LongClickShowPop.showPopWindows(new LongClickShowPop(App.getAppContext(), functionList), view);
         // The popup is shown before the super call, and the super result is returned as the
         // long-click outcome.
-        return super.onContentItemLongClick(view, viewHolder, i, userAddress);
+        return super.onContentItemLongClick(view, viewHolder, i, storeChangeDetailEntity);
     }
 
     @Override
