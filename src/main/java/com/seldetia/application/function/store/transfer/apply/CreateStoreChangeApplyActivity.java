@@ -112,11 +112,11 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
     }
 
     @Override
-    protected void createSuccess(String errMsg, int price)
+    protected void createSuccess(String message, int id)
     {
         // Flag 33 tells the list fragment to reload and jump to the newly created bill, whose id
-        // arrives here as price.
-        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST, true, price));
-        msgToast(errMsg);
+        // arrives here as id.
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSTORECHANGEAPPLYLIST, true, id));
+        msgToast(message);
     }
 }
