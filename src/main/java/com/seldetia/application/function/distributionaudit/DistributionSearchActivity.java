@@ -75,7 +75,7 @@ public class DistributionSearchActivity extends BaseCreateActivity {
     }
 
     @Override
-    protected void createSuccess(String orderId, int flag) {
+    protected void createSuccess(String message, int id) {
 
     }
 
