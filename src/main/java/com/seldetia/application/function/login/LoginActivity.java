@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     private void getUnitListFromServer() {
         CommonApi.getCommonUnitList(new MVPApiListener<List<CommonApi.Unit>>() {
             @Override
-            public void onSuccess(List<CommonApi.Unit> strings) {
+            public void onSuccess(List<CommonApi.Unit> unitList) {
                 try {
                     ZDB.getDbManager().dropTable(CommonApi.Unit.class);
                 } catch (DbException e) {
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 }
 
                 try {
-                    ZDB.getDbManager().save(strings);
+                    ZDB.getDbManager().save(unitList);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
