@@ -16,11 +16,11 @@ public class IncreaseBusinessModel implements IncreaseBusinessContract.Model {
      * This cache is read by the adapters while network callbacks replace its contents; a
      * copy-on-write list lets readers iterate without a concurrent-modification error.
      */
-    private CopyOnWriteArrayList<IncreaseBusinessBean> tempStoreRecordList = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<IncreaseBusinessBean> increaseBusinessList = new CopyOnWriteArrayList<>();
 
     @Override
     public List<IncreaseBusinessBean> getIncreaseBusinessList() {
-        return tempStoreRecordList;
+        return increaseBusinessList;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class IncreaseBusinessModel implements IncreaseBusinessContract.Model {
             public void onSuccess(IncreaseBusinessBean.IncreaseBusinessContainer result) {
                 // The cache is cleared before refilling so it always matches the latest response;
                 // on failure the old rows stay.
-                tempStoreRecordList.clear();
-                tempStoreRecordList.addAll(result.getRows());
+                increaseBusinessList.clear();
+                increaseBusinessList.addAll(result.getRows());
                 listener.onSuccess(result.getRows());
             }
 
