@@ -116,17 +116,17 @@ public class AboutUsActivity extends BaseCreateActivity {
           showProgressDialog();
 
           // Stays null if no item has TagId -5, and is then sent as PersonID unchanged.
-          String TagId = null;
+          String personId = null;
           for (int i = 0; i < getCreateConditionList().size(); i++) {
             CreateConditionItem createConditionItem = (CreateConditionItem) getCreateConditionList().get(i);
             if (createConditionItem.TagId == -5) {
-              TagId = createConditionItem.ParameterValue;
+              personId = createConditionItem.ParameterValue;
               break;
             }
           }
 
           Parameter parameter = new Parameter();
-          parameter.addParams("PersonID", TagId)
+          parameter.addParams("PersonID", personId)
             .addParams("OpenID", openId)
             .addParams("AppID", appId);
 
