@@ -410,17 +410,17 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
         /**
          *
          * @param url String URL地址
-         * @param canBack Boolean true:不能返回，false:可以返回
+         * @param forceUpdate Boolean true:不能返回，false:可以返回
          */
         @JvmStatic
-        fun gotoVersionWebViewPage(context: Context?, url: String, canBack: Boolean) {
+        fun gotoVersionWebViewPage(context: Context?, url: String, forceUpdate: Boolean) {
             context?.apply {
 
                 val intent = Intent(this, VersionWebViewActivity::class.java)
                 intent.apply {
 
                     putExtra("url", url)
-                    putExtra("is_force_update", canBack)
+                    putExtra("is_force_update", forceUpdate)
                 }
                 startActivity(intent)
             }
