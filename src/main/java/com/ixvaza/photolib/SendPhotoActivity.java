@@ -939,7 +939,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
         //签名 放在第一个参数
 
         // 文件类型: 有签名时为3, 有拍照图片时为1, 都没有时为0
-        int maxPhotoFileSize = 3;
+        int fileType = 3;
         ArrayList<File> scralPhotoFileList = getScrawlPhotoFileList();
         if (!scralPhotoFileList.isEmpty()) {
             if (!TextUtils.isEmpty(sendPhotoEntity.strGuidString)) {
@@ -964,7 +964,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
 
             }
         } else {
-            maxPhotoFileSize = 0;
+            fileType = 0;
         }
 
         // getNoScrawlPhotoFileList compresses every chosen photo each time it is called, so this
@@ -973,13 +973,13 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
             if (!TextUtils.isEmpty(sendPhotoEntity.strGuidString)) {
                 for (File f : getNoScrawlPhotoFileList()) {
                     imageList.add(new Uploadable(f, "LstAttachFile", f.getName()));
-                    maxPhotoFileSize = 1;
+                    fileType = 1;
                 }
             } else {
                 for (File f : getNoScrawlPhotoFileList()) {
                     imageList.add(new Uploadable(f, "lstFile", f.getName()));
                     imageList.add(new Uploadable(f, "file", f.getName()));
-                    maxPhotoFileSize = 1;
+                    fileType = 1;
                 }
             }
         }
@@ -995,7 +995,7 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
 
         parameter.addParams("id", sendPhotoEntity.Id);
         parameter.addParams("sendItemId", sendPhotoEntity.Id);
-        parameter.addParams("fileType", maxPhotoFileSize);
+        parameter.addParams("fileType", fileType);
         parameter.addParams("gps", gps);
         if (fileName != null) parameter.addParams("filename", fileName);
 
