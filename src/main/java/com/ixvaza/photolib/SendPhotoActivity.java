@@ -718,9 +718,9 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
     }
 
     private void startScanByZXing() {
-        Intent dailIntent = new Intent(this, CaptureActivity.class);
-        dailIntent.putExtra("type", 1);
-        startActivityForResult(dailIntent, INTENT_REQUEST_SCAN);
+        Intent scanIntent = new Intent(this, CaptureActivity.class);
+        scanIntent.putExtra("type", 1);
+        startActivityForResult(scanIntent, INTENT_REQUEST_SCAN);
     }
 
     /**
