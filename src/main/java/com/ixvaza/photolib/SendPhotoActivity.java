@@ -292,13 +292,13 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
     /**
      * 更新附件
      */
-    public static void jumpModificationInvoicePhoto(Context context, String payName, String invoiceCode, String invoiceValue, int id, ArrayList<String> filelist, String endsendurl, int getPhotoModel, String waterMaskText, int maxPhotoSize) {
+    public static void jumpModificationInvoicePhoto(Context context, String invoiceCode, String invoiceValue, String payName, int id, ArrayList<String> filelist, String endsendurl, int getPhotoModel, String waterMaskText, int maxPhotoSize) {
         Bundle bundle = new Bundle();
         SendPhotoEntity sendPhotoEntity = new SendPhotoEntity();
         sendPhotoEntity.Id = id;
-        sendPhotoEntity.Code = payName;
-        sendPhotoEntity.Value = invoiceCode;
-        sendPhotoEntity.PayerName = invoiceValue;
+        sendPhotoEntity.Code = invoiceCode;
+        sendPhotoEntity.Value = invoiceValue;
+        sendPhotoEntity.PayerName = payName;
 
 
         sendPhotoEntity.title = "更新附件";
@@ -318,13 +318,13 @@ public class SendPhotoActivity extends AppCompatActivity implements PermissionRe
     /**
      * 上传结算证明
      */
-    public static void updateInvoiceProver(Context context, String payName, String invoiceCode, String invoiceValue, int id, ArrayList<String> filelist, String endsendurl, int getPhotoModel, String waterMaskText, int maxPhotoSize) {
+    public static void updateInvoiceProver(Context context, String invoiceCode, String invoiceValue, String payName, int id, ArrayList<String> filelist, String endsendurl, int getPhotoModel, String waterMaskText, int maxPhotoSize) {
         Bundle bundle = new Bundle();
         SendPhotoEntity sendPhotoEntity = new SendPhotoEntity();
         sendPhotoEntity.Id = id;
-        sendPhotoEntity.Code = payName;
-        sendPhotoEntity.Value = invoiceCode;
-        sendPhotoEntity.PayerName = invoiceValue;
+        sendPhotoEntity.Code = invoiceCode;
+        sendPhotoEntity.Value = invoiceValue;
+        sendPhotoEntity.PayerName = payName;
 
 
         sendPhotoEntity.title = "上传结算证明";
