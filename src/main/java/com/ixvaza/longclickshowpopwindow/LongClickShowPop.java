@@ -82,15 +82,15 @@ public class LongClickShowPop extends PopupWindow {
     }
 
     public static void showPopWindows(LongClickShowPop pop, View anchorView) {
-        int[] pics = new int[2];
-        anchorView.getLocationOnScreen(pics);
+        int[] location = new int[2];
+        anchorView.getLocationOnScreen(location);
 
         // The popup is placed directly above the anchor by shifting it up by its own height. The
         // left edge lines up with the anchor's left edge.
         pop.showAtLocation(anchorView,
                 Gravity.NO_GRAVITY,
-                pics[0],
-                pics[1] - pop.getHeight());
+                location[0],
+                location[1] - pop.getHeight());
     }
 
     public static void showSingleOperatePop(View anchorView, LongClickFunction function) {
