@@ -21,8 +21,8 @@ public class AddOtherAccountActivity extends WizardPageActivity<Serializable> {
 
     setPageContentView(R.layout.add_other_account);
 
-    View tvBack = findViewById(R.id.scan_barcode);
-    tvBack.setOnClickListener(new View.OnClickListener()
+    View scanBarcodeView = findViewById(R.id.scan_barcode);
+    scanBarcodeView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -31,8 +31,8 @@ public class AddOtherAccountActivity extends WizardPageActivity<Serializable> {
       }
     });
 
-    View tvProfile = findViewById(R.id.manually_add_account);
-    tvProfile.setOnClickListener(new View.OnClickListener()
+    View manuallyAddAccountView = findViewById(R.id.manually_add_account);
+    manuallyAddAccountView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
