@@ -122,10 +122,10 @@ public class AuthenticatorUtil
         }
     }
 
-    private static String getEnteredKey(String mUser)
+    private static String getEnteredKey(String key)
     {
         // Map digits often mistyped for Base32 letters.
-        String newKey = mUser.replace('1', 'I');
+        String newKey = key.replace('1', 'I');
         newKey = newKey.replace('0', 'O');
         return newKey;
     }
