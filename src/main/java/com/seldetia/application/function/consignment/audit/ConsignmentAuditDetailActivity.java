@@ -277,7 +277,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, LinkedHashMap<String, String> list) {
+        protected void convert(BaseViewHolder helper, LinkedHashMap<String, String> map) {
             LinearLayoutCompat llItemLayout = helper.getView(R.id.llItemLayout);
             int childCount = llItemLayout.getChildCount();
             if (childCount > 0) {
@@ -285,11 +285,11 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
             }
 
             Context context = helper.itemView.getContext();
-            Set<String> keys = list.keySet();
+            Set<String> keys = map.keySet();
             int color = ContextCompat.getColor(helper.itemView.getContext(), R.color.red_ff1819);
 
             for (String str : keys) {
-                String value = list.get(str);
+                String value = map.get(str);
                 // An empty value marks a section heading: the key is drawn bold across the full
                 // width with no value column. Every value built here is non-empty, and missing
                 // text is shown as "暂无".
