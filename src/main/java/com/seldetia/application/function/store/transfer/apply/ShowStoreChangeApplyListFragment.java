@@ -145,13 +145,13 @@ public class ShowStoreChangeApplyListFragment extends BaseListFragment<StoreTran
     public List<StoreChangeEntity> getLeftRvList()
     {
         // Left and right lists return the same model list, keeping both columns row-aligned.
-        return (List<StoreChangeEntity>) mModel.getStoreChangeApplyList();
+        return mModel.getStoreChangeApplyList();
     }
 
     @Override
     public List<StoreChangeEntity> getRightRvList()
     {
-        return (List<StoreChangeEntity>) mModel.getStoreChangeApplyList();
+        return mModel.getStoreChangeApplyList();
     }
 
     @Override
