@@ -108,12 +108,12 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
     @Override
     public List<SendBill> getLeftRvList() {
         // Both panes read the same model list so their rows stay aligned by position.
-        return ((SendModel) mModel).getSendBillList();
+        return mModel.getSendBillList();
     }
 
     @Override
     public List<SendBill> getRightRvList() {
-        return ((SendModel) mModel).getSendBillList();
+        return mModel.getSendBillList();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
 
     @Override
     public void onReload(View view) {
-        ((SendModel) mModel).getSendBillListFromServer(CourieredType, new MVPApiListener<List<SendBill>>() {
+        mModel.getSendBillListFromServer(CourieredType, new MVPApiListener<List<SendBill>>() {
             @Override
             public void onSuccess(List<SendBill> sendBillList) {
                 refreshRecyclerView();

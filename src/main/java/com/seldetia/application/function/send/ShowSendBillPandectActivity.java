@@ -169,20 +169,20 @@ public class ShowSendBillPandectActivity extends BaseDetailListToolbarActivity<C
 
     @Override
     protected List<OutPandect> getRightRvList() {
-        return ((CommonOutBillModel) mModel).getOutPandectList();
+        return mModel.getOutPandectList();
     }
 
     @Override
     protected List<OutPandect> getLeftRvList() {
         // Both panes use the same list, so each left product number stays aligned with its
         // right-hand row.
-        return ((CommonOutBillModel) mModel).getOutPandectList();
+        return mModel.getOutPandectList();
     }
 
     @Override
     public void onReload(View v) {
         super.onReload(v);
-        ((CommonOutBillModel) mModel).getOutPandectListFromServer(OutType, getOutPandectListUrl, sendBill.StoreOutItemId, new MVPApiListener<List<OutPandect>>() {
+        mModel.getOutPandectListFromServer(OutType, getOutPandectListUrl, sendBill.StoreOutItemId, new MVPApiListener<List<OutPandect>>() {
             @Override
             public void onSuccess(List<OutPandect> outPandectList) {
                 refreshRecyclerView();
