@@ -129,8 +129,7 @@ public class PicViewerActivity extends AppCompatActivity {
 
                 // Each page gets its bean through arguments, so a recreated fragment can rebuild
                 // itself.
-                final PictureSlideFragment mPictureSlideFragment = PictureSlideFragment.newInstance(commonImageBeanArrayList.get(position));
-                return mPictureSlideFragment;
+                return PictureSlideFragment.newInstance(commonImageBeanArrayList.get(position));
             }
 
             @Override
