@@ -127,8 +127,8 @@ public class ShowCodeActivity extends ToolbarActivity {
     private static class MyHandler extends Handler {
         private final WeakReference<ShowCodeActivity> weakReference;
 
-        MyHandler(ShowCodeActivity objectWeakReference) {
-            this.weakReference = new WeakReference<ShowCodeActivity>(objectWeakReference);
+        MyHandler(ShowCodeActivity activity) {
+            this.weakReference = new WeakReference<ShowCodeActivity>(activity);
         }
 
         @Override
