@@ -105,14 +105,14 @@ public class ShowStoreTransferVerifyDetailActivity extends BaseDetailListToolbar
     }
 
     @Override
-    protected void convertLeftRvItem(ViewHolder holder, StoreChangeDetailEntity storeChangeEntity, int position) {
+    protected void convertLeftRvItem(ViewHolder holder, StoreChangeDetailEntity storeChangeDetailEntity, int position) {
         TextView textView = holder.getView(R.id.tv);
-        textView.setText(storeChangeEntity.Name);
+        textView.setText(storeChangeDetailEntity.Name);
     }
 
     @Override
-    protected void convertRightRvItem(ViewHolder holder, StoreChangeDetailEntity storeChangeEntity, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, storeChangeEntity);
+    protected void convertRightRvItem(ViewHolder holder, StoreChangeDetailEntity storeChangeDetailEntity, int position) {
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, storeChangeDetailEntity);
     }
 
     /**
