@@ -60,8 +60,8 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
         // Reloads whenever an audit posts flag 26, so the list drops the item just decided.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(waveAction -> waveAction.getFlag() == 26)
-                .subscribe(waveAction -> onReload(null));
+                .filter(action -> action.getFlag() == 26)
+                .subscribe(action -> onReload(null));
 
         Bundle arguments = getArguments();
         if (arguments != null) {
