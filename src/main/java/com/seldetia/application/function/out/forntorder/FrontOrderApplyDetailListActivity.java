@@ -219,13 +219,13 @@ public class FrontOrderApplyDetailListActivity extends BaseDetailListToolbarActi
         // All details are sent in one call, which is expected to replace the server's set for this
         // apply. ApplyQuantity is sent under the name "Quantity".
         for(OutApplyDetail outApplyDetail : getRightRvList()){
-            com.alibaba.fastjson.JSONObject student1 = new com.alibaba.fastjson.JSONObject();
-            student1.put("ProductId", outApplyDetail.ProductId);
-            student1.put("Quantity", outApplyDetail.ApplyQuantity);
-            student1.put("ProductNo", outApplyDetail.ProductNo);
-            student1.put("Price", outApplyDetail.Price);
+            com.alibaba.fastjson.JSONObject detailObject = new com.alibaba.fastjson.JSONObject();
+            detailObject.put("ProductId", outApplyDetail.ProductId);
+            detailObject.put("Quantity", outApplyDetail.ApplyQuantity);
+            detailObject.put("ProductNo", outApplyDetail.ProductNo);
+            detailObject.put("Price", outApplyDetail.Price);
 
-            details.add(student1);
+            details.add(detailObject);
         }
         params.put("Details", details);
         Api.postJsonStr(Urls.FRONT_ORDER_THIRD.APPLY.DETAIL_CREATE, params.toJSONString(), new MVPApiListener<BaseSuccessResult>() {
