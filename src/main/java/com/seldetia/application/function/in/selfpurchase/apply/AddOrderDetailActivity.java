@@ -76,18 +76,18 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
 
     @Override
     protected JSONObject doInLoopCreateAddDetailParameter(JSONObject extParameter, CommonApi.CommonProduct bean) {
-        JSONObject kk = new JSONObject();
-        kk.put("StoreInApplyItemId", mOrderApply.Id);
-        kk.put("ProducerId", mOrderApply.ProducerId);
-        kk.put("CompanyId", mOrderApply.CompanyId);
+        JSONObject parameterJson = new JSONObject();
+        parameterJson.put("StoreInApplyItemId", mOrderApply.Id);
+        parameterJson.put("ProducerId", mOrderApply.ProducerId);
+        parameterJson.put("CompanyId", mOrderApply.CompanyId);
         // An empty cost is sent as "0" rather than an empty string.
-        kk.put("Cost", TextUtils.isEmpty(bean.Cost) ? "0" : bean.Cost);
-        kk.put("ProductId", bean.ProductId);
+        parameterJson.put("Cost", TextUtils.isEmpty(bean.Cost) ? "0" : bean.Cost);
+        parameterJson.put("ProductId", bean.ProductId);
         // The quantity the user entered goes out as Quantity; the starting value comes from
         // getInitQuantity.
-        kk.put("Quantity", bean.UsedCount);
-        kk.put("Price", bean.Price);
-        return kk;
+        parameterJson.put("Quantity", bean.UsedCount);
+        parameterJson.put("Price", bean.Price);
+        return parameterJson;
     }
 
     @Override
