@@ -233,12 +233,12 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
     protected void convertRightRvItem(ViewHolder holder, BackDetail item, int position) {
         ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
 
-        ClickChangeQuantityView classicView = holder.getView(R.id.cv);
-        classicView.setText(item.RetrunQty + "");
-        classicView.setMinQuantity(0.0);
+        ClickChangeQuantityView quantityView = holder.getView(R.id.cv);
+        quantityView.setText(item.RetrunQty + "");
+        quantityView.setMinQuantity(0.0);
         // Negative stock is clamped to 0, so the upper bound is never below the lower bound.
-        classicView.setMaxQuantity(Math.max(item.Quantity, 0));
-        classicView.setOnQuantityChangedListener(new ClickChangeQuantityView.OnQuantityChangedListener() {
+        quantityView.setMaxQuantity(Math.max(item.Quantity, 0));
+        quantityView.setOnQuantityChangedListener(new ClickChangeQuantityView.OnQuantityChangedListener() {
             @Override
             public void onQuantityChanged(String quantity) {
                 // Reads the position at the time of the change instead of the bound position, so a
@@ -260,9 +260,9 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
     @Override
     protected void initRightRvHead(View rightRvHead) {
         super.initRightRvHead(rightRvHead);
-        final ClickChangeQuantityView classicView = rightRvHead.findViewById(R.id.cv);
-        classicView.setEnabled(false);
-        classicView.setText("退货数量");
+        final ClickChangeQuantityView quantityView = rightRvHead.findViewById(R.id.cv);
+        quantityView.setEnabled(false);
+        quantityView.setText("退货数量");
     }
 
     @Override
