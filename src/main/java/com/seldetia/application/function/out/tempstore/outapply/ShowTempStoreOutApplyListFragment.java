@@ -160,11 +160,11 @@ public class ShowTempStoreOutApplyListFragment extends BaseListFragment<TempStor
         headMap.add(new SingleStringMap("ShortBillDate", "建单日期:", 0));
         headMap.add(new SingleStringMap("TypeName", "单据类型:", 0));
 
-        ArrayList<SingleStringMap> denseMap = new ArrayList<>();
-        denseMap.add(new SingleStringMap("CompanyName", "公司名称:"));
-        denseMap.add(new SingleStringMap("ServiceName", "业务单元:"));
+        ArrayList<SingleStringMap> footMap = new ArrayList<>();
+        footMap.add(new SingleStringMap("CompanyName", "公司名称:"));
+        footMap.add(new SingleStringMap("ServiceName", "业务单元:"));
 
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, item, headMap, denseMap);
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, item, headMap, footMap);
 
         bundle.putBoolean("is_auto_click_right_item", autoClickRightItem);
         // -1 is the value passed when no particular detail item should be auto-clicked.
