@@ -133,11 +133,11 @@ public class ShowReturnGoodsApplyListFragment
     }
 
     @Override
-    protected void gotoDetailActivity(Parcelable bean, Boolean toRepair) {
+    protected void gotoDetailActivity(Parcelable bean, Boolean autoClickRightItem) {
         Bundle bundle = new Bundle();
         SalesBackApply salesBackApply = (SalesBackApply) bean;
         bundle.putParcelable("parcelable_bean", salesBackApply);
-        bundle.putBoolean("is_auto_click_right_item", toRepair);
+        bundle.putBoolean("is_auto_click_right_item", autoClickRightItem);
 
         // TypeName is set on the bean before it is wrapped, so the "TypeName" head row has a value
         // to show.
