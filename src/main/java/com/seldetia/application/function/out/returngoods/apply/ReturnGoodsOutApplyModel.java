@@ -141,7 +141,7 @@ public class ReturnGoodsOutApplyModel implements ReturnGoodsOutApplyContract.Mod
 
     @Override
     public void createOrUpdate(int applyItemId, List<OutApplyDetail> outApplyDetailList, MVPApiListener<BaseSuccessResult> mvpApiListener) {
-        JSONObject point = new JSONObject();
+        JSONObject parameterJson = new JSONObject();
         JSONArray detailArray = new JSONArray();
         for (OutApplyDetail outApplyDetail : outApplyDetailList) {
             JSONObject detailObject = new JSONObject();
@@ -152,15 +152,15 @@ public class ReturnGoodsOutApplyModel implements ReturnGoodsOutApplyContract.Mod
             detailArray.add(detailObject);
         }
 
-        point.put("Details", detailArray);
-        point.put("StoreOutApplyItemId", applyItemId);
+        parameterJson.put("Details", detailArray);
+        parameterJson.put("StoreOutApplyItemId", applyItemId);
 
-        Api.postJsonStr(Urls.RETURNGOODSOUT.APPLY.DETAIL_CREATE, point.toJSONString(),mvpApiListener,BaseSuccessResult.class);
+        Api.postJsonStr(Urls.RETURNGOODSOUT.APPLY.DETAIL_CREATE, parameterJson.toJSONString(),mvpApiListener,BaseSuccessResult.class);
     }
 
     @Override
     public void createApplyDetailBySelectProduct(int outApplyItemId, List<CommonApi.CommonProduct> selectProductList, MVPApiListener<BaseSuccessResult> mvpApiListener) {
-        JSONObject point = new JSONObject();
+        JSONObject parameterJson = new JSONObject();
         JSONArray arrayDetails = new JSONArray();
 
 
@@ -173,11 +173,11 @@ public class ReturnGoodsOutApplyModel implements ReturnGoodsOutApplyContract.Mod
 
         }
 
-        point.put("Details", arrayDetails);
-        point.put("StoreOutApplyItemId", outApplyItemId);
+        parameterJson.put("Details", arrayDetails);
+        parameterJson.put("StoreOutApplyItemId", outApplyItemId);
 
         Api.postJsonStr(Urls.RETURNGOODSOUT.APPLY.ITEM_EDIT,
-                point.toJSONString(),
+                parameterJson.toJSONString(),
                 mvpApiListener,BaseSuccessResult.class);
     }
 
