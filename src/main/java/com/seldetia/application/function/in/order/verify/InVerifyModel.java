@@ -49,11 +49,11 @@ public class InVerifyModel implements InVerifyContract.Model {
     parameter.addParams("page", 1).addParams("rows", 20000);
     Api.get("api/Purchase/OrderAudit/ListForApp", parameter, new CommonMVPApiListener<OrderApply.OrderApplyContainer>(mvpApiListener) {
       @Override
-      public void onSuccess(OrderApply.OrderApplyContainer allocateContainer) {
+      public void onSuccess(OrderApply.OrderApplyContainer orderApplyContainer) {
         // Cleared before addAll so a reload replaces the rows rather than appending duplicates.
         getInVerifyList().clear();
-        getInVerifyList().addAll(allocateContainer.getRows());
-        mvpApiListener.onSuccess(allocateContainer.getRows());
+        getInVerifyList().addAll(orderApplyContainer.getRows());
+        mvpApiListener.onSuccess(orderApplyContainer.getRows());
       }
     }, OrderApply.OrderApplyContainer.class);
   }
@@ -66,14 +66,14 @@ public class InVerifyModel implements InVerifyContract.Model {
 
     Api.get("api/Purchase/OrderAudit/ListDetail",new Parameter().addParams("id",Id), new CommonMVPApiListener<OrderApplyDetail.OrderApplyDetailContainer>(mvpApiListener) {
       @Override
-      public void onSuccess(OrderApplyDetail.OrderApplyDetailContainer allocateContainer) {
+      public void onSuccess(OrderApplyDetail.OrderApplyDetailContainer orderApplyDetailContainer) {
 
 
         // Same clear-then-add as the list fetch, so opening the screen again shows only this
         // application's items.
         getInVerifyDetailList().clear();
-        getInVerifyDetailList().addAll(allocateContainer.getRows());
-        mvpApiListener.onSuccess(allocateContainer.getRows());
+        getInVerifyDetailList().addAll(orderApplyDetailContainer.getRows());
+        mvpApiListener.onSuccess(orderApplyDetailContainer.getRows());
       }
     }, OrderApplyDetail.OrderApplyDetailContainer.class);
 
