@@ -91,8 +91,8 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
                 dismissProgressDialog();
                 // Flag 26 makes the pending-list fragment reload, so the audited application drops
                 // off; flag 9 goes to whatever listens for that value.
-                RxBus.getInstance().post(new UpdateListAction(26));
-                RxBus.getInstance().post(new UpdateListAction(9));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERENTRUSTVERIFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                 // Closes only on success; on failure the screen stays open so the user can try
                 // again.
                 finish();

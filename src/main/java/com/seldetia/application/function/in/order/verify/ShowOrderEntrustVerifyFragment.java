@@ -60,7 +60,7 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
         // Reloads whenever an audit posts flag 26, so the list drops the item just decided.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 26)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERENTRUSTVERIFYLIST)
                 .subscribe(action -> onReload(null));
 
         Bundle arguments = getArguments();
