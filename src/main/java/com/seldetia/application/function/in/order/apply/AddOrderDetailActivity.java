@@ -95,7 +95,7 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
     protected void doInAddDetailSuccess() {
         msgToast("添加成功");
         // Flag 10 tells subscribed list screens to reload.
-        RxBus.getInstance().post(new UpdateListAction(10));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYDETAILIST));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
     @Override
     protected void createSuccess(String message, int id) {
         // Flag 9 with true and the new id is posted to listeners of the order list.
-        RxBus.getInstance().post(new UpdateListAction(9,true,id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST,true,id));
         msgToast(message);
     }
 

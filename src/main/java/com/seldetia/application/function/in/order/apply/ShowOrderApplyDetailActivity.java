@@ -49,7 +49,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
         // instead, so the two never refresh each other by mistake.
         RxBus.getInstance()
                 .toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 10)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERAPPLYDETAILIST)
                 .subscribe(action -> onReload(null));
         ((OrderModel)mModel).initOrderApply(mOrderApply);
         onReload(null);
@@ -246,7 +246,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 showToast(baseSuccessResult.getOkMsg());
                 // Flag 9 makes the order list fragment refresh before this screen closes.
-                RxBus.getInstance().post(new UpdateListAction(9));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                 finish();
             }
 
@@ -266,7 +266,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
                 @Override
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
                     showToast(baseSuccessResult.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(9));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                     finish();
                 }
 

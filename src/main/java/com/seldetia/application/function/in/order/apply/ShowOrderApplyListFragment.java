@@ -64,7 +64,7 @@ public class ShowOrderApplyListFragment extends BaseListFragment<OrderPresenter,
         // 收到列表刷新推送后，按传来的Id刷新并自动跳转到对应单据
         RxBus.getInstance()
                 .toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 9)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERAPPLYLIST)
                 .subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
 
         // An optional "bill_code" argument means the screen was opened to jump straight to that

@@ -94,7 +94,7 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
     protected void doInAddDetailSuccess() {
         msgToast("添加成功");
         // Tag 10 tells listeners which list to refresh after details are added.
-        RxBus.getInstance().post(new UpdateListAction(10));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYDETAILIST));
     }
 
     @Override

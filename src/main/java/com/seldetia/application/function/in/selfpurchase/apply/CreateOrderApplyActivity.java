@@ -77,7 +77,7 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
     @Override
     protected void createSuccess(String message, int id) {
         // Tag 9 plus the new id lets the list screen refresh and find the created apply.
-        RxBus.getInstance().post(new UpdateListAction(9, true, id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST, true, id));
         msgToast(message);
     }
 

@@ -50,7 +50,7 @@ public class SelfShowOrderApplyDetailActivity extends BaseDetailListToolbarActiv
         // Flag 10 reloads this screen's details; flag 9 is what this screen posts to refresh the
         // bill list.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 10)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERAPPLYDETAILIST)
                 .subscribe(action -> onReload(null));
 
         // The model must hold the bill before the first reload, since its calls work on the stored
@@ -279,7 +279,7 @@ public class SelfShowOrderApplyDetailActivity extends BaseDetailListToolbarActiv
             public void onSuccess(BaseSuccessResult result) {
                 showToast(result.getOkMsg());
                 // Flag 9 makes the list fragment reload before this screen closes.
-                RxBus.getInstance().post(new UpdateListAction(9));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                 finish();
             }
 
@@ -299,7 +299,7 @@ public class SelfShowOrderApplyDetailActivity extends BaseDetailListToolbarActiv
                 @Override
                 public void onSuccess(BaseSuccessResult result) {
                     showToast(result.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(9));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                     finish();
                 }
 

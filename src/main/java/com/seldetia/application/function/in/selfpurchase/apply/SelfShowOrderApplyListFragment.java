@@ -59,7 +59,7 @@ public class SelfShowOrderApplyListFragment extends BaseListFragment<OrderPresen
         // Flag 9 comes from the detail screen after submit or revoke, and from whatever passes
         // needJump and Id to open a bill.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 9)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERAPPLYLIST)
                 .subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
 
         Bundle bundle = getArguments();

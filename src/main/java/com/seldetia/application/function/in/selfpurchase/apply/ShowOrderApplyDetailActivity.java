@@ -59,7 +59,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
             // Flag 10 asks this screen to reload its details; flag 9 is the one posted to other
             // lists after a commit or revoke.
-            if (action.getFlag() == 10) {
+            if (action.getFlag() == UpdateListAction.SHOWORDERAPPLYDETAILIST) {
                 onReload(null);
             }
         });
@@ -278,7 +278,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 showToast(baseSuccessResult.getOkMsg());
                 // Tells the order list to refresh before this screen closes.
-                RxBus.getInstance().post(new UpdateListAction(9));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                 finish();
             }
 
@@ -299,7 +299,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 showToast(baseSuccessResult.getOkMsg());
-                RxBus.getInstance().post(new UpdateListAction(9));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERAPPLYLIST));
                 finish();
             }
 

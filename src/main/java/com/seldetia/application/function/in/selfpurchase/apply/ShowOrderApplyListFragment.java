@@ -65,7 +65,7 @@ public class ShowOrderApplyListFragment extends BaseListFragment<OrderPresenter,
             // Flag 9 is the value this list listens for on the shared UpdateListAction bus; other
             // flags are ignored here, and the subscription is tied to this fragment through the
             // first argument.
-            if (updateListAction.getFlag() == 9) {
+            if (updateListAction.getFlag() == UpdateListAction.SHOWORDERAPPLYLIST) {
                 refreshAndAutoJump(updateListAction.needJump, updateListAction.Id);
             }
         });
