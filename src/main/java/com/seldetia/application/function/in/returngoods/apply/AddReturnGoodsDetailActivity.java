@@ -71,7 +71,7 @@ public class AddReturnGoodsDetailActivity extends BaseAddDetailActivity {
 
     @Override
     protected void doInAddDetailSuccess() {
-        RxBus.getInstance().post(new UpdateListAction(31));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSDETAILLIST));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class CreateReturnGoodsApplyActivity extends BaseCreateActivity {
     protected void createSuccess(String msg, int id) {
         msgToast(msg);
         // Posts the new header id with list code 30 so the apply list can refresh.
-        RxBus.getInstance().post(new UpdateListAction(30, true, id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSITEMLIST, true, id));
     }
 
     /**

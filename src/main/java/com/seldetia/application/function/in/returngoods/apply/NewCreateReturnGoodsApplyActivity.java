@@ -176,9 +176,9 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
     protected void createSuccess(String msg, int id) {
         msgToast(msg);
         if (isUpdate) {
-            RxBus.getInstance().post(new UpdateListAction(31));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSDETAILLIST));
         } else {
-            RxBus.getInstance().post(new UpdateListAction(30, true, id));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSITEMLIST, true, id));
         }
         // Closes this screen and any other screen in the flow listening for the flag.
         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_RETURNGOODSINAPPLY));

@@ -51,7 +51,7 @@ public class ShowReturnGoodsApplyDetailListActivity extends BaseDetailListToolba
         commonOperationListener = new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult object) {
-                RxBus.getInstance().post(new UpdateListAction(30));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSITEMLIST));
                 ShowReturnGoodsApplyDetailListActivity.this.msgToast(object.getOkMsg());
                 ShowReturnGoodsApplyDetailListActivity.this.finish();
             }
@@ -68,7 +68,7 @@ public class ShowReturnGoodsApplyDetailListActivity extends BaseDetailListToolba
         // Only flag 31 triggers a reload here; the flag 30 this screen posts itself does not
         // match.
         RxBus.getInstance().toObservable(this,UpdateListAction.class)
-                .filter(action -> action.getFlag() == 31)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWINRETURNGOODSDETAILLIST)
                 .subscribe(updateListAction -> onReload(null));
 
 

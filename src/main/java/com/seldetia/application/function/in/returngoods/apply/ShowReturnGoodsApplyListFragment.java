@@ -70,7 +70,7 @@ public class ShowReturnGoodsApplyListFragment
         // Only update events flagged 30 refresh this list. The verify detail screen posts 30 after
         // an audit succeeds.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> {
-            return action.getFlag() == 30;
+            return action.getFlag() == UpdateListAction.SHOWINRETURNGOODSITEMLIST;
         }).subscribe(action -> {
             refreshAndAutoJump(action.needJump, action.Id);
         });

@@ -97,8 +97,8 @@ public class ShowReturnGoodsVerifyDetailActivity
                 dismissProgressDialog();
                 // After a successful audit, posts flags 29 and 30 so the lists listening for them
                 // reload, then closes this screen.
-                RxBus.getInstance().post(new UpdateListAction(29));
-                RxBus.getInstance().post(new UpdateListAction(30));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSVERIFYITEMLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWINRETURNGOODSITEMLIST));
                 finish();
             }
 

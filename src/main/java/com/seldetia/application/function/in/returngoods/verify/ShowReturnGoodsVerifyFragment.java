@@ -58,7 +58,7 @@ public class ShowReturnGoodsVerifyFragment extends BaseListFragment<InVerifyPres
     public void afterBind() {
         // Only UpdateListAction events with flag 29 reload this list; other flags are meant for
         // other lists. The subscription is tied to this fragment through the first argument.
-        RxBus.getInstance().toObservable(this,UpdateListAction.class).filter(action -> action.getFlag() == 29)
+        RxBus.getInstance().toObservable(this,UpdateListAction.class).filter(action -> action.getFlag() == UpdateListAction.SHOWINRETURNGOODSVERIFYITEMLIST)
                 .subscribe(action -> onReload(null));
         // The first load runs at once, so the list fills without waiting for an event.
         onReload(null);
