@@ -135,7 +135,7 @@ public class AddTempStoreBackApplyDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         // Flag 28 asks the listening list to reload after details were added.
-        RxBus.getInstance().post(new UpdateListAction(28));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKDETAIL));
         finish();
     }
 

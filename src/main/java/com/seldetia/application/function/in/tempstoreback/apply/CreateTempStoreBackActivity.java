@@ -85,7 +85,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
         msgToast(billNo);
         // Flag 27, together with the new bill id, tells the list to reload; the true flag is also
         // passed on to the listener.
-        RxBus.getInstance().post(new UpdateListAction(27,true,billId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKLIST,true,billId));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             public void onSuccess(BaseSuccessResult result) {
                 // Flag 27 tells the listening list screen to refresh after a commit or cancel
                 // succeeds; the screen then closes.
-                RxBus.getInstance().post(new UpdateListAction(27));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKLIST));
                 msgToast(result.getOkMsg());
                 finish();
             }
@@ -81,7 +81,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
         // Flag 28 is posted after a detail is added or deleted in the add-type screen; only the
         // show-type screen reloads its list for it.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction ->
-                updateListAction.getFlag() == 28)
+                updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTOREBACKDETAIL)
                 .subscribe(updateListAction -> {
                     if (!mIsAddType)
                         onReload(null);
@@ -346,7 +346,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
                         // In add mode the show-mode screen is told to reload, because it is still
                         // open underneath.
                         if (mIsAddType)
-                            RxBus.getInstance().post(new UpdateListAction(28));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKDETAIL));
                     }
 
                     @Override
@@ -560,7 +560,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 // Tells the show-mode screen to reload, then reloads this list too.
-                RxBus.getInstance().post(new UpdateListAction(28));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKDETAIL));
                 dismissScan();
                 barCodeChecker.clearGoodsCode();
                 msgToast(result.getOkMsg());

@@ -100,7 +100,7 @@ public class ShowTempStoreBackItemListFragment
         // fragment.
         RxBus.getInstance()
                 .toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 27)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWTEMPSTOREBACKLIST)
                 .subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
         // When opened with a "bill_code" argument, the first load jumps straight to that bill's
         // detail page. Without one, the list just loads.

@@ -226,7 +226,7 @@ public class AddTempStoreBackApplyDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         // Asks lists listening for code 85 to refresh before this screen closes.
-        RxBus.getInstance().post(new UpdateListAction(85));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_DETAIL));
         finish();
     }
 

@@ -202,7 +202,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
     protected void createSuccess(String message, int id) {
         msgToast(message);
         // Code 84 tells listening lists to refresh, passing the new bill id.
-        RxBus.getInstance().post(new UpdateListAction(84, true, id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_LIST, true, id));
     }
 
     /**

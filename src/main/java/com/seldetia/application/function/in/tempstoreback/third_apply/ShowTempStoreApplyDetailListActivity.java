@@ -61,7 +61,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             public void onSuccess(BaseSuccessResult result) {
                 // Flag 84 is posted before finishing so that listeners refresh their lists after a
                 // successful commit.
-                RxBus.getInstance().post(new UpdateListAction(84));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_LIST));
                 msgToast(result.getOkMsg());
                 finish();
             }
@@ -78,7 +78,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
         // Flag 85 is posted by add-type instances after a detail is added or deleted; only the
         // view-type instance reloads, so the list underneath refreshes while the add screen stays
         // as it is.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == 85).subscribe(updateListAction -> {
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_DETAIL).subscribe(updateListAction -> {
             if (!mIsAddType)
                 onReload(null);
         });
@@ -339,7 +339,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
                 // Only the add-type instance posts 85, since the view-type instance is the one
                 // listening for it.
                 if (mIsAddType) {
-                    RxBus.getInstance().post(new UpdateListAction(85));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_DETAIL));
                 }
             }
 
@@ -561,7 +561,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
             public void onSuccess(BaseSuccessResult result) {
                 // Both the list screen (via flag 85) and this screen are refreshed, because the
                 // same server-side detail list backs both.
-                RxBus.getInstance().post(new UpdateListAction(85));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_DETAIL));
                 dismissScan();
                 //清空条码
                 barCodeChecker.clearGoodsCode();

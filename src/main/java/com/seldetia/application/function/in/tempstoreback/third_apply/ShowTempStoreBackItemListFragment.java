@@ -74,7 +74,7 @@ public class ShowTempStoreBackItemListFragment extends BaseListFragment<TempStor
     public void afterBind() {
         // Only update actions with flag 84 reach this list; needJump and Id from the action choose
         // whether to open a bill after reloading.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == 84).subscribe(action -> {
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == UpdateListAction.SHOW_TEMP_STORE_BACK_THIRD_LIST).subscribe(action -> {
             refreshAndAutoJump(action.needJump, action.Id);
         });
 

@@ -95,7 +95,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
                 dismissProgressDialog();
                 // The list fragment reloads on flag 26; flag 27 goes to other listeners.
                 RxBus.getInstance().post(new UpdateListAction(26));
-                RxBus.getInstance().post(new UpdateListAction(27));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREBACKLIST));
                 finish(); //返回上级
 
             }
