@@ -216,7 +216,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
     protected void createSuccess(String resultString, int createId) {
         msgToast(resultString);
         // 41 tells list screens which list to refresh, and createId selects the record.
-        RxBus.getInstance().post(new UpdateListAction(41, true, createId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKFORBAPPLYLIST, true, createId));
     }
 
     @Override

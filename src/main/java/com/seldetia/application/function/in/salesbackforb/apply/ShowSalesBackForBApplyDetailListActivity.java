@@ -45,7 +45,7 @@ public class ShowSalesBackForBApplyDetailListActivity extends BaseDetailListTool
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 //发布更新list消息
-                RxBus.getInstance().post(new UpdateListAction(41));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKFORBAPPLYLIST));
                 msgToast(result.getOkMsg());
                 finish();
             }

@@ -92,8 +92,8 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
                 msgToast(okResult.getOkMsg());
                 // Dismissed on both paths, so a failure leaves the dialog usable for another try.
                 dismissProgressDialog();
-                RxBus.getInstance().post(new UpdateListAction(39));
-                RxBus.getInstance().post(new UpdateListAction(41));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKFORBVERIFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKFORBAPPLYLIST));
                 finish();
             }
 

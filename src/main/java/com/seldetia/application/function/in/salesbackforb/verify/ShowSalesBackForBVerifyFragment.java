@@ -28,7 +28,7 @@ public class ShowSalesBackForBVerifyFragment extends BaseListFragment<SalesBackF
         // Reloads when the detail screen posts flag 39 after an audit. Other flags are ignored.
         // The subscription is tied to this fragment through the this argument.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(updateListAction -> {
-            if (updateListAction.getFlag() == 39) {
+            if (updateListAction.getFlag() == UpdateListAction.SHOWSALESBACKFORBVERIFYLIST) {
                 onReload(null);
             }
         });
