@@ -76,7 +76,7 @@ public class AddSalesApplyDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         // Flag 24 tells listeners that the application's detail list has changed.
-        RxBus.getInstance().post(new UpdateListAction(24));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYDETAILLIST));
     }
 
     @Override

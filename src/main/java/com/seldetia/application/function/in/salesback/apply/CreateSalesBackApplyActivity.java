@@ -113,7 +113,7 @@ public class CreateSalesBackApplyActivity extends BaseCreateActivity {
     protected void createSuccess(String msg,int newItemId) {
         msgToast(msg);
         //发送更新消息到申请单列表
-        RxBus.getInstance().post(new UpdateListAction(23,true,newItemId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYLIST,true,newItemId));
     }
 
     @Override

@@ -194,9 +194,9 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
         if (isUpdate) {
             // 24 after an edit, 23 with the new id after a create; receivers tell the two cases
             // apart by this code.
-            RxBus.getInstance().post(new UpdateListAction(24));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYDETAILLIST));
         } else {
-            RxBus.getInstance().post(new UpdateListAction(23, true, id));
+            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYLIST, true, id));
         }
         // Uses the same flag that afterMVPBind listens for, so this screen closes itself after
         // saving.

@@ -51,7 +51,7 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
         commonOperationListener = new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
-                RxBus.getInstance().post(new UpdateListAction(23));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYLIST));
                 msgToast(result.getOkMsg());
                 finish();
             }
@@ -67,7 +67,7 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
     protected void afterMVPBind() {
         // Flag 24 asks this screen to reload its details. The list fragment listens for flag 23,
         // so the two refreshes do not trigger each other.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == 24)
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWSALESBACKAPPLYDETAILLIST)
                 .subscribe(updateListAction -> onReload(null));
 
         // Closes the create screen once this detail screen is up, so back navigation does not

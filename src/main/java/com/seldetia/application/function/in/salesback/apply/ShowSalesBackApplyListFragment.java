@@ -58,7 +58,7 @@ public class ShowSalesBackApplyListFragment extends BaseListFragment<SalesBackAp
     @Override
     public void afterBind() {
         //create maybe auto jump
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == 23)
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWSALESBACKAPPLYLIST)
                 .subscribe(updateListAction -> refreshAndAutoJump(updateListAction.needJump, updateListAction.Id));
 
         Bundle arguments = getArguments();

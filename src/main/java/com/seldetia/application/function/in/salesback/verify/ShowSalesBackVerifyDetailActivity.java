@@ -85,8 +85,8 @@ public class ShowSalesBackVerifyDetailActivity extends BaseDetailListToolbarActi
                 dismissProgressDialog();
                 // Flag 25 makes the verify list fragment reload; flag 23 is posted for another
                 // listener.
-                RxBus.getInstance().post(new UpdateListAction(25));
-                RxBus.getInstance().post(new UpdateListAction(23));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACVERIFYKLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESBACKAPPLYLIST));
                 finish();
             }
 

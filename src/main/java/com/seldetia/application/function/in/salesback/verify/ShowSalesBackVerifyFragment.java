@@ -52,7 +52,7 @@ public class ShowSalesBackVerifyFragment extends BaseListFragment<InVerifyPresen
         // the detail screen closes.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(updateListAction -> {
-                    if (updateListAction.getFlag() == 25) {
+                    if (updateListAction.getFlag() == UpdateListAction.SHOWSALESBACVERIFYKLIST) {
                         onReload(null);
                     }
                 });
