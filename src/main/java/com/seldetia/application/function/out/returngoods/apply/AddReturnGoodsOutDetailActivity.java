@@ -76,7 +76,7 @@ public class AddReturnGoodsOutDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         //刷新明细列表
-        RxBus.getInstance().post(new UpdateListAction(38));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWRETURNGOODSAPPLYDETAILLIST));
         finish();
     }
 

@@ -84,7 +84,7 @@ public class CreateReturnGoodsOutApplyActivity extends BaseCreateActivity<BasePr
 
         // 37 tells the item list to refresh; createdId goes with it so the new item can be
         // followed up.
-        RxBus.getInstance().post(new UpdateListAction(37, true, createdId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWRETURNGOODSAPPLYLIST, true, createdId));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ShowReturnGoodsOutApplyDetailListActivity extends BaseDetailListToo
         // so the two flags must stay distinct.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 38) {
+                    if (action.getFlag() == UpdateListAction.SHOWRETURNGOODSAPPLYDETAILLIST) {
                         onReload(null);
                     }
                 });
@@ -207,7 +207,7 @@ public class ShowReturnGoodsOutApplyDetailListActivity extends BaseDetailListToo
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 msgToast(result.getOkMsg());
-                RxBus.getInstance().post(new UpdateListAction(37));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWRETURNGOODSAPPLYLIST));
                 finish();
             }
 
@@ -233,7 +233,7 @@ public class ShowReturnGoodsOutApplyDetailListActivity extends BaseDetailListToo
                 public void onSuccess(BaseSuccessResult result) {
                     msgToast(result.getOkMsg());
                     // On success the list is refreshed through flag 37 and this screen closes.
-                    RxBus.getInstance().post(new UpdateListAction(37));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWRETURNGOODSAPPLYLIST));
                     finish();
                 }
 

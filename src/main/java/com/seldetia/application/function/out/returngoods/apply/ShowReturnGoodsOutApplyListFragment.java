@@ -61,7 +61,7 @@ public class ShowReturnGoodsOutApplyListFragment extends BaseListFragment<Return
         // action can make this screen reopen a bill.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 37) {
+                    if (action.getFlag() == UpdateListAction.SHOWRETURNGOODSAPPLYLIST) {
                         refreshAndAutoJump(action.needJump, action.Id);
                     }
                 });
