@@ -70,7 +70,7 @@ public class AddSalesDetailActivity extends BaseAddDetailActivity {
     protected void doInAddDetailSuccess() {
         msgToast("保存成功");
         // Code 12 asks list subscribers to refresh the detail list after saving.
-        RxBus.getInstance().post(new UpdateListAction(12));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESDETAILLIST));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CreateSalesApplyActivity extends BaseCreateActivity<BasePresenter, 
     protected void createSuccess(String message,int id) {
         msgToast(message);
         // Code 11 with the new id lets list subscribers refresh and locate the bill just created.
-        RxBus.getInstance().post(new UpdateListAction(11, true,id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESITEMLIST, true,id));
     }
 
     @Override

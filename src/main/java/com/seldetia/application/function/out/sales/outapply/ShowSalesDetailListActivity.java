@@ -48,7 +48,7 @@ public class ShowSalesDetailListActivity extends BaseDetailListToolbarActivity<S
         // Reloads the detail list when another screen posts update flag 12 or 78. Other flags are
         // ignored.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 12 || updateListAction.getFlag() == 78)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWSALESDETAILLIST || updateListAction.getFlag() == UpdateListAction.EDIT_RATE_SUCCESS)
                 .subscribe(updateListAction -> onReload(null));
     }
 
@@ -274,7 +274,7 @@ public class ShowSalesDetailListActivity extends BaseDetailListToolbarActivity<S
 
                 @Override
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
-                    RxBus.getInstance().post(new UpdateListAction(11));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESITEMLIST));
                     dismissProgressDialog();
                     finish();
                 }
@@ -359,7 +359,7 @@ public class ShowSalesDetailListActivity extends BaseDetailListToolbarActivity<S
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 // Flag 11 tells the list screens to reload after a successful submit.
-                RxBus.getInstance().post(new UpdateListAction(11));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESITEMLIST));
                 dismissProgressDialog();
                 finish();
             }

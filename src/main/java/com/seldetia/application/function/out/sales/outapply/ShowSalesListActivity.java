@@ -41,7 +41,7 @@ public class ShowSalesListActivity extends BaseListToolbarActivity<SalesPresente
         // unsubscribe appears here.
         RxBus.getInstance().toObservable(this,UpdateListAction.class)
                 .subscribe(updateListAction -> {
-                    if (updateListAction.getFlag() == 11){
+                    if (updateListAction.getFlag() == UpdateListAction.SHOWSALESITEMLIST){
                         onReload(null);
                     }
                 });

@@ -40,7 +40,7 @@ public class ShowSalesListFragment extends BaseListFragment<SalesPresenter, Sale
      */
     @Override
     public void afterBind() {
-        RxBus.getInstance().toObservable(this,UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == 11)
+        RxBus.getInstance().toObservable(this,UpdateListAction.class).filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWSALESITEMLIST)
                 .subscribe(o -> refreshAndAutoJump(o.needJump, o.Id));
 
         Bundle arguments = getArguments();

@@ -206,8 +206,8 @@ public class ShowSalesOutVerifyDetailActivity extends BaseDetailListToolbarActiv
                 dismissProgressDialog();
                 // Flag 45 makes the verify list reload; flag 11 is sent for other listeners of
                 // that flag.
-                RxBus.getInstance().post(new UpdateListAction(45));
-                RxBus.getInstance().post(new UpdateListAction(11));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SALESOUTVERIFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWSALESITEMLIST));
                 finish();
             }
 

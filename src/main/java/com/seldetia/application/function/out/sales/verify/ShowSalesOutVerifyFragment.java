@@ -63,7 +63,7 @@ public class ShowSalesOutVerifyFragment extends BaseListFragment<ShowSalesOutVer
     public void afterBind() {
         //监听列表刷新事件
         RxBus.getInstance().toObservable(this, UpdateListAction.class).
-                filter(updateListAction -> updateListAction.getFlag() == 45)
+                filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SALESOUTVERIFYLIST)
                 .subscribe(updateListAction -> {
                     onReload(null);
                 });
