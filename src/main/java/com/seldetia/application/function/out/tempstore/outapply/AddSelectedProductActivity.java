@@ -86,7 +86,7 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         // Flag 14 tells subscribed list screens to reload after the products are saved.
-        RxBus.getInstance().post(new UpdateListAction(14));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYDETAILLIST));
     }
 
     @Override

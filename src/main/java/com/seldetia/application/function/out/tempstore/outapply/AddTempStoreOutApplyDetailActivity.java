@@ -105,7 +105,7 @@ public class AddTempStoreOutApplyDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
         // Flag 14 makes subscribed list screens reload after a successful save.
-        RxBus.getInstance().post(new UpdateListAction(14));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYDETAILLIST));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CreateTempStoreOutActivity extends BaseCreateActivity<BasePresenter
     @Override
     protected void createSuccess(String msg, int newInsertId) {
         // Flag 13 carries the new id; setInta sends 1 for a quick out and 2 for a suggested out.
-        UpdateListAction updateListAction = new UpdateListAction(13, true, newInsertId);
+        UpdateListAction updateListAction = new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST, true, newInsertId);
         updateListAction.setInta(isQuickOut ? 1 : 2);
         RxBus.getInstance().post(updateListAction);
         msgToast(msg);

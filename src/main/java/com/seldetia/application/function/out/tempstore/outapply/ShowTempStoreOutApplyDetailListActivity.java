@@ -58,7 +58,7 @@ public class ShowTempStoreOutApplyDetailListActivity extends BaseDetailListToolb
     @Override
     protected void afterMVPBind() {
         // A reload is triggered by UpdateListAction flag 14, which is posted by other screens.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == 14)
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == UpdateListAction.SHOWTEMPSTOREOUTAPPLYDETAILLIST)
             .subscribe(updateListAction -> onReload(null));
         if (mJumpType != 0) {  //把传回来的明细都添加进页面展示
             ArrayList<OutApplyDetail> list = getIntent().getParcelableArrayListExtra("ARRAY_BUNDLE_KEY");
@@ -266,8 +266,8 @@ public class ShowTempStoreOutApplyDetailListActivity extends BaseDetailListToolb
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 msgToast(baseSuccessResult.getOkMsg());
-                RxBus.getInstance().post(new UpdateListAction(13));
-                RxBus.getInstance().post(new UpdateListAction(15));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTVERIFYLIST));
                 finish();
             }
 
@@ -312,8 +312,8 @@ public class ShowTempStoreOutApplyDetailListActivity extends BaseDetailListToolb
                 @Override
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
                     msgToast(baseSuccessResult.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(13));
-                    RxBus.getInstance().post(new UpdateListAction(15));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTVERIFYLIST));
                     finish();
                 }
 
@@ -327,7 +327,7 @@ public class ShowTempStoreOutApplyDetailListActivity extends BaseDetailListToolb
                 @Override
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
                     msgToast(baseSuccessResult.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(13));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST));
                     finish();
                 }
 

@@ -76,7 +76,7 @@ public class ShowTempStoreOutApplyListFragment extends BaseListFragment<TempStor
         // Only update events with flag 13 trigger a reload; the event's Id and extra int pick the
         // row to open and which detail item to auto-click.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 13)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST)
                 .subscribe(action -> {
                     refreshAndAutoJump(action.needJump, action.Id, action.getInta());
                 });

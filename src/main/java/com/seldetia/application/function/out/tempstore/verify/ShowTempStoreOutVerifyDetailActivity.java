@@ -103,8 +103,8 @@ public class ShowTempStoreOutVerifyDetailActivity extends BaseDetailListToolbarA
                 dismissProgressDialog();
                 // Flag 15 is the one the verify list fragment listens for to reload; flag 13 is
                 // sent as well for other listeners of UpdateListAction.
-                RxBus.getInstance().post(new UpdateListAction(15));
-                RxBus.getInstance().post(new UpdateListAction(13));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTVERIFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST));
                 finish();
             }
 
@@ -130,8 +130,8 @@ public class ShowTempStoreOutVerifyDetailActivity extends BaseDetailListToolbarA
             public void onSuccess(BaseSuccessResult result) {
                 msgToast(result.getOkMsg());
                 dismissProgressDialog();
-                RxBus.getInstance().post(new UpdateListAction(15));
-                RxBus.getInstance().post(new UpdateListAction(13));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTVERIFYLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREOUTAPPLYLIST));
                 finish();
             }
 

@@ -54,7 +54,7 @@ public class ShowTempStoreOutVerifyFragment extends BaseListFragment<TempStoreOu
         // item drops off or updates without a manual refresh.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 15) {
+                    if (action.getFlag() == UpdateListAction.SHOWTEMPSTOREOUTVERIFYLIST) {
                         onReload(null);
                     }
                 });
