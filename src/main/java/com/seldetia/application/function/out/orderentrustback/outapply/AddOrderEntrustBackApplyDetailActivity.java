@@ -77,7 +77,7 @@ public class AddOrderEntrustBackApplyDetailActivity extends BaseAddDetailActivit
     protected void doInAddDetailSuccess() {
         // Tag 22 tells listeners of UpdateListAction which list to reload; it has to match the
         // value they filter on.
-        RxBus.getInstance().post(new UpdateListAction(22));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERENTRUSTBACKAPPLYDETAILLIST));
         finish();
     }
 

@@ -53,7 +53,7 @@ public class CreateOrderEntrustBackApplyActivity extends BaseCreateActivity {
     protected void createSuccess(String resStr, final int id) {
         // Tag 21 with true and the new id asks listeners to refresh the item list for the created
         // id.
-        RxBus.getInstance().post(new UpdateListAction(21, true, id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERENTRUSTBACKAPPLYLIST, true, id));
         msgToast(resStr);
     }
 

@@ -53,7 +53,7 @@ public class ShowOrderEntrustBackApplyDetailListActivity extends BaseDetailListT
         // Flag 22 requests a reload of this detail list. The list screen listens on flag 21
         // instead, so the two refreshes stay apart.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 22)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERENTRUSTBACKAPPLYDETAILLIST)
                 .subscribe(action -> onReload(null));
 
         onReload(null);
@@ -263,7 +263,7 @@ public class ShowOrderEntrustBackApplyDetailListActivity extends BaseDetailListT
                 @Override
                 public void onSuccess(BaseSuccessResult result) {
                     msgToast(result.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(21));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERENTRUSTBACKAPPLYLIST));
                     finish();
                 }
 
@@ -314,7 +314,7 @@ public class ShowOrderEntrustBackApplyDetailListActivity extends BaseDetailListT
             public void onSuccess(BaseSuccessResult result) {
                 msgToast(result.getOkMsg());
                 // 刷新列表
-                RxBus.getInstance().post(new UpdateListAction(21));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWORDERENTRUSTBACKAPPLYLIST));
                 finish();
             }
 

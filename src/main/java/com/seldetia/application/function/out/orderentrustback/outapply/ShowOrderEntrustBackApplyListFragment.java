@@ -56,7 +56,7 @@ public class ShowOrderEntrustBackApplyListFragment
         // Flag 21 is posted by the detail screen after revoke or submit. The action can also carry
         // an Id, which opens that bill and auto-clicks its right item.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 21)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERENTRUSTBACKAPPLYLIST)
                 .subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
 
         Bundle bundle = getArguments();
