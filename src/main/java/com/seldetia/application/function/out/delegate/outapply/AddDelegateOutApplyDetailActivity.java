@@ -138,7 +138,7 @@ public class AddDelegateOutApplyDetailActivity extends BaseAddDetailActivity{
     @Override
     protected void doInAddDetailSuccess() {
         // Flag 55 tells the subscribed list screens to reload after details are added.
-        RxBus.getInstance().post(new UpdateListAction(55));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEDETAILOUT));
 
     }
 

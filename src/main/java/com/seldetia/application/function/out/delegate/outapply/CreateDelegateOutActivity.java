@@ -68,7 +68,7 @@ public class CreateDelegateOutActivity extends BaseCreateActivity {
     @Override
     protected void createSuccess(String okMsg, int newId) {
         // Flag 54 carries the new id so listeners can refresh and locate the created item.
-        RxBus.getInstance().post(new UpdateListAction(54,true,newId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEOUTAPPLY,true,newId));
         msgToast(okMsg);
 
     }

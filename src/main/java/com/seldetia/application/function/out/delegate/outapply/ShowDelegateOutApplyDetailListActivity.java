@@ -108,7 +108,7 @@ public class ShowDelegateOutApplyDetailListActivity extends BaseDetailListToolba
         // Flag 55 triggers a reload. This screen also posts 55 after createOrUpdate, but it
         // finishes right away.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 55)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.DELEGATEDETAILOUT)
                 .subscribe(updateListAction -> {
                     onReload(null);
                 });
@@ -202,7 +202,7 @@ public class ShowDelegateOutApplyDetailListActivity extends BaseDetailListToolba
             public void onSuccess(BaseSuccessResult data) {
                 msgToast(data.getOkMsg());
                 // 通知刷新列表界面
-                RxBus.getInstance().post(new UpdateListAction(54));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEOUTAPPLY));
                 RxBus.getInstance().post(new UpdateListAction(57));
                 finish();
             }
@@ -229,7 +229,7 @@ public class ShowDelegateOutApplyDetailListActivity extends BaseDetailListToolba
                 @Override
                 public void onSuccess(BaseSuccessResult data) {
                     msgToast(data.getOkMsg());
-                    RxBus.getInstance().post(new UpdateListAction(55));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEDETAILOUT));
                     RxBus.getInstance().post(new UpdateListAction(56));
                     finish();
                 }
@@ -263,7 +263,7 @@ public class ShowDelegateOutApplyDetailListActivity extends BaseDetailListToolba
             public void onSuccess(BaseSuccessResult data) {
                 msgToast(data.getOkMsg());
                 // 通知刷新列表界面
-                RxBus.getInstance().post(new UpdateListAction(54));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEOUTAPPLY));
                 RxBus.getInstance().post(new UpdateListAction(57));
                 finish();
             }

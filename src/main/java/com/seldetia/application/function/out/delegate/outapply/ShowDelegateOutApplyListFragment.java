@@ -64,7 +64,7 @@ public class ShowDelegateOutApplyListFragment extends BaseListFragment<DelegateA
         // Only update events with flag 54 trigger a reload here. The verify detail screen posts
         // flag 54 after a submit or cancel succeeds, which brings this list back in sync.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 54)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.DELEGATEOUTAPPLY)
                 .subscribe((updateListAction)->{
                     refreshAndAutoJump(updateListAction.needJump,updateListAction.Id);});
 

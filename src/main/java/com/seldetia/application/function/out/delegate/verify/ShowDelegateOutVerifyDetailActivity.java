@@ -90,7 +90,7 @@ public class ShowDelegateOutVerifyDetailActivity extends BaseDetailListToolbarAc
                 // Posts flag 56 and flag 54 so listening list screens reload; flag 54 is the one
                 // the delegate out-apply list listens for. Then this screen closes.
                 RxBus.getInstance().post(new UpdateListAction(56));
-                RxBus.getInstance().post(new UpdateListAction(54));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEOUTAPPLY));
                 finish();
             }
 
@@ -114,7 +114,7 @@ public class ShowDelegateOutVerifyDetailActivity extends BaseDetailListToolbarAc
                 msgToast(result.getOkMsg());
                 dismissProgressDialog();
                 RxBus.getInstance().post(new UpdateListAction(56));
-                RxBus.getInstance().post(new UpdateListAction(54));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.DELEGATEOUTAPPLY));
                 finish();
             }
 
