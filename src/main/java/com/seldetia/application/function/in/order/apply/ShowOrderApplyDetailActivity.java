@@ -281,13 +281,13 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     @Override
     protected void onRightItemClick() {
         // Right Button for Suggest Order
-        gotoAddOrderDetailActivity(0);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHBASE);
     }
 
     @Override
     protected void onRightItem2Click() {
         // Right Button2 for Quick Order
-        gotoAddOrderDetailActivity(1);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
     private void gotoAddOrderDetailActivity(int jumpType) {

@@ -35,7 +35,7 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
         // pass "parcelable_bean" or those calls throw.
         mOrderApply = (OrderApply) intent.getParcelableExtra("parcelable_bean");
         // Missing "jump_type" defaults to 0, which is TYPE_WITHBASE.
-        mNowJumpType = intent.getIntExtra("jump_type", 0);
+        mNowJumpType = intent.getIntExtra("jump_type", TYPE_WITHBASE);
     }
 
     @Override

@@ -319,12 +319,12 @@ public class SelfShowOrderApplyDetailActivity extends BaseDetailListToolbarActiv
     protected void onRightItemClick() {
         // Jump type 0 is the suggested order, type 1 the quick order, matching the menu labels set
         // in initView.
-        gotoAddOrderDetailActivity(0);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHBASE);
     }
 
     @Override
     protected void onRightItem2Click() {
-        gotoAddOrderDetailActivity(1);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
     private void gotoAddOrderDetailActivity(int JumpType) {

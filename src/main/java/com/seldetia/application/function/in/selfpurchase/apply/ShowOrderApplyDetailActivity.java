@@ -314,13 +314,13 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     protected void onRightItemClick() {
         super.onRightItemClick();
         // Jump type 0 is the suggested-order entry and 1 is the quick-order entry.
-        gotoAddOrderDetailActivity(0);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHBASE);
     }
 
     @Override
     protected void onRightItem2Click() {
         super.onRightItem2Click();
-        gotoAddOrderDetailActivity(1);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
     private void gotoAddOrderDetailActivity(int jumpType) {
