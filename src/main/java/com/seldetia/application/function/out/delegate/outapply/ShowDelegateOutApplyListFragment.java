@@ -150,7 +150,7 @@ public class ShowDelegateOutApplyListFragment extends BaseListFragment<DelegateA
         // TypeName is overwritten on the passed item itself, so the "单据类型" header row below has a
         // value to show.
         currentOrder.TypeName = "委托出库申请";
-        extras.putParcelable("parcelable_bean", (Parcelable)currentOrder);
+        extras.putParcelable("parcelable_bean", currentOrder);
         //构造Holder
         ArrayList<SingleStringMap> LeftHolderList = new ArrayList<>();
         LeftHolderList.add(new SingleStringMap("Code","申请单号:",1,true));

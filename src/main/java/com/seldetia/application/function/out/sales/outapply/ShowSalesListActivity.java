@@ -111,7 +111,7 @@ public class ShowSalesListActivity extends BaseListToolbarActivity<SalesPresente
         List<LongClickFunction> functions = new ArrayList<>();
         // The delete action calls the server directly with no confirmation step; on success the
         // list is redrawn from the model.
-        functions.add(new LongClickFunction(1, "删除",(View.OnClickListener) v1 ->
+        functions.add(new LongClickFunction(1, "删除",v1 ->
                 mModel.delSalesItem(item.Id, new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult data) {

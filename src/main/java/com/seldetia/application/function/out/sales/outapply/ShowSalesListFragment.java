@@ -146,7 +146,7 @@ public class ShowSalesListFragment extends BaseListFragment<SalesPresenter, Sale
         List<LongClickFunction> functions = new ArrayList<>();
         // Delete asks for confirmation first, naming the order Code, and only then calls the
         // server.
-        functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), (View.OnClickListener) v1 -> showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, item.Code), (dialog, which) ->
+        functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), v1 -> showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, item.Code), (dialog, which) ->
                 mModel.delSalesItem(item.Id, new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult data) {
