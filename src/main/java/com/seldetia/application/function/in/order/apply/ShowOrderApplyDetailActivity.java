@@ -51,7 +51,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
                 .toObservable(this, UpdateListAction.class)
                 .filter(action -> action.getFlag() == UpdateListAction.SHOWORDERAPPLYDETAILIST)
                 .subscribe(action -> onReload(null));
-        ((OrderModel)mModel).initOrderApply(mOrderApply);
+        mModel.initOrderApply(mOrderApply);
         onReload(null);
     }
 
@@ -115,7 +115,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
                     new LongClickFunction(1, getString(R.string.delete), v ->
                             showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, obj.ProductNo), (dialog, which) -> {
                                 showProgressDialog();
-                                ((OrderModel)mModel).delOrderApplyDetail(obj.Id, new MVPApiListener<BaseSuccessResult>() {
+                                mModel.delOrderApplyDetail(obj.Id, new MVPApiListener<BaseSuccessResult>() {
                                     @Override
                                     public void onSuccess(BaseSuccessResult baseSuccessResult) {
                                         showToast(baseSuccessResult.getOkMsg());
@@ -147,12 +147,12 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
 
     @Override
     protected List<OrderApplyDetail> getLeftRvList() {
-        return ((OrderModel)mModel).getOrderApplyDetailList();
+        return mModel.getOrderApplyDetailList();
     }
 
     @Override
     protected List<OrderApplyDetail> getRightRvList() {
-        return ((OrderModel)mModel).getOrderApplyDetailList();
+        return mModel.getOrderApplyDetailList();
     }
 
     @Override
@@ -236,12 +236,12 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     final void commit() {
         // This checks the list held locally by the model, so an empty list is refused without any
         // request.
-        if(((OrderModel)mModel).getOrderApplyDetailList().isEmpty()) {
+        if(mModel.getOrderApplyDetailList().isEmpty()) {
             msgToast("明细为空不能提交");
             return;
         }
         showProgressDialog();
-        ((OrderModel)mModel).commitOrderApply(new MVPApiListener<BaseSuccessResult>() {
+        mModel.commitOrderApply(new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 showToast(baseSuccessResult.getOkMsg());
@@ -262,7 +262,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     public void onRightBtnClick(View v) {
         showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_revoke_bill), (dialog, which) -> {
             showProgressDialog();
-            ((OrderModel)mModel).revokeOrderApply(mOrderApply.Id, new MVPApiListener<BaseSuccessResult>() {
+            mModel.revokeOrderApply(mOrderApply.Id, new MVPApiListener<BaseSuccessResult>() {
                 @Override
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
                     showToast(baseSuccessResult.getOkMsg());
@@ -309,7 +309,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     public void onReload(View v) {
         // The base reload runs first, then the details are fetched for this order's Id.
         super.onReload(v);
-        ((OrderModel)mModel).getOrderApplyDetailListFromServer(mOrderApply.Id, new MVPApiListener<List<OrderApplyDetail>>() {
+        mModel.getOrderApplyDetailListFromServer(mOrderApply.Id, new MVPApiListener<List<OrderApplyDetail>>() {
             @Override
             public void onSuccess(List<OrderApplyDetail> orderApplyDetails) {
                 refreshRecyclerView();

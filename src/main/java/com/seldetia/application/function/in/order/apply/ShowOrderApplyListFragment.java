@@ -137,7 +137,7 @@ public class ShowOrderApplyListFragment extends BaseListFragment<OrderPresenter,
                         getStringByRes(R.string.delete),
                         (e) -> showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, obj.Code),
                                 (dialog, which) -> {
-                                    ((OrderModel) mModel).delOrderApply(obj.Id, new MVPApiListener<BaseSuccessResult>() {
+                                    mModel.delOrderApply(obj.Id, new MVPApiListener<BaseSuccessResult>() {
                                         @Override
                                         public void onSuccess(BaseSuccessResult baseSuccessResult) {
                                             showToast(baseSuccessResult.getOkMsg());
@@ -171,12 +171,12 @@ public class ShowOrderApplyListFragment extends BaseListFragment<OrderPresenter,
 
     @Override
     public List<OrderApply> getLeftRvList() {
-        return ((OrderModel) mModel).getOrderApplyList();
+        return mModel.getOrderApplyList();
     }
 
     @Override
     public List<OrderApply> getRightRvList() {
-        return ((OrderModel) mModel).getOrderApplyList();
+        return mModel.getOrderApplyList();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ShowOrderApplyListFragment extends BaseListFragment<OrderPresenter,
      */
     @Override
     public void refreshAndAutoJump(boolean needAutoJump, int detailId) {
-        ((OrderModel) mModel).getOrderApplyListFromServer(new MVPApiListener<List<OrderApply>>() {
+        mModel.getOrderApplyListFromServer(new MVPApiListener<List<OrderApply>>() {
             @Override
             public void onSuccess(List<OrderApply> obj) {
                 refreshRecyclerView();

@@ -85,7 +85,7 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
         }
 
         showProgressDialog();
-        ((InVerifyModel)mModel).auditVerifyItem(mOrderApply.Id, result, opinion, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditVerifyItem(mOrderApply.Id, result, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
@@ -115,12 +115,12 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
     @Override
     public List<OrderApplyDetail> getLeftRvList() {
         // Both panes return the same list, so left and right rows stay aligned by position.
-        return  ((InVerifyModel)mModel).getInVerifyDetailList();
+        return  mModel.getInVerifyDetailList();
     }
 
     @Override
     public List<OrderApplyDetail> getRightRvList() {
-        return  ((InVerifyModel)mModel).getInVerifyDetailList();
+        return  mModel.getInVerifyDetailList();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ShowOrderEntrustVerifyDetailActivity extends BaseDetailListToolbarA
     @Override
     public void onReload(View view) {
 
-        ((InVerifyModel)mModel).getVerifyDetailListFromServer(mOrderApply.Id, new MVPApiListener<List<OrderApplyDetail>>() {
+        mModel.getVerifyDetailListFromServer(mOrderApply.Id, new MVPApiListener<List<OrderApplyDetail>>() {
             @Override
             public void onSuccess(List<OrderApplyDetail> orderApplyDetails) {
                 refreshRecyclerView();

@@ -74,12 +74,12 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
     @Override
     public List<OrderApply> getLeftRvList() {
-        return ((InVerifyModel)mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
     public List<OrderApply> getRightRvList() {
-        return ((InVerifyModel)mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ShowOrderEntrustVerifyFragment extends BaseListFragment<InVerifyPre
 
     @Override
     public void onReload(View view) {
-        ((InVerifyModel)mModel).getVerifyListFromServer(new MVPApiListener<List<OrderApply>>() {
+        mModel.getVerifyListFromServer(new MVPApiListener<List<OrderApply>>() {
             @Override
             public void onSuccess(List<OrderApply> orderApplies) {
                 // Refreshed before any jump so the list is current when the user returns to it.

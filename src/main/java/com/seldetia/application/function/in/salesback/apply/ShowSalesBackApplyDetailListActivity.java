@@ -152,18 +152,18 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
     protected List<SalesBackApplyDetail> getRightRvList() {
         // Both columns read the same model list, so the left and right rows stay aligned index by
         // index.
-        return ((SalesBackApplyModel) mModel).getDetailList();
+        return mModel.getDetailList();
     }
 
     @Override
     protected List<SalesBackApplyDetail> getLeftRvList() {
-        return ((SalesBackApplyModel) mModel).getDetailList();
+        return mModel.getDetailList();
     }
 
     @Override
     public void onReload(View button) {
         super.onReload(button);
-        ((SalesBackApplyModel) mModel).getDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
+        mModel.getDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
             @Override
             public void onSuccess(List<SalesBackApplyDetail> result) {
                 refreshRecyclerView();
@@ -226,7 +226,7 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
     @Override
     public void onCenterBtnClick(View button) {
         showProgressDialog();
-        ((SalesBackApplyModel) mModel).cancel(salesBackApply.Id, commonOperationListener);
+        mModel.cancel(salesBackApply.Id, commonOperationListener);
     }
 
 
@@ -255,13 +255,13 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
     private void commit() {
         // Checks the list as last loaded from the server. An empty application is refused without
         // a request.
-        if (((SalesBackApplyModel) mModel).getDetailList().isEmpty()) {
+        if (mModel.getDetailList().isEmpty()) {
             msgToast("\u660e\u7ec6\u4e3a\u7a7a\u4e0d\u80fd\u63d0\u4ea4");
             return;
         }
 
         showProgressDialog();
-        ((SalesBackApplyModel) mModel).commit(salesBackApply.Id, commonOperationListener);
+        mModel.commit(salesBackApply.Id, commonOperationListener);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ShowSalesBackApplyDetailListActivity extends BaseDetailListToolbarA
 
         List<LongClickFunction> functions = new ArrayList<>();
         functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), operationView -> {
-            showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, salesBackApplyDetail.ProductNo), (dialog, which) -> ((SalesBackApplyModel)mModel).delDetail(salesBackApplyDetail.Id, new MVPApiListener<BaseSuccessResult>() {
+            showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, salesBackApplyDetail.ProductNo), (dialog, which) -> mModel.delDetail(salesBackApplyDetail.Id, new MVPApiListener<BaseSuccessResult>() {
                 @Override
                 public void onSuccess(BaseSuccessResult result) {
                     msgToast(result.getOkMsg());

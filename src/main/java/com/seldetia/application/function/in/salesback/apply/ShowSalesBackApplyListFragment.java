@@ -77,12 +77,12 @@ public class ShowSalesBackApplyListFragment extends BaseListFragment<SalesBackAp
 
     @Override
     public List<SalesBackApply> getLeftRvList() {
-        return ((SalesBackApplyModel) mModel).getItemList();
+        return mModel.getItemList();
     }
 
     @Override
     public List<SalesBackApply> getRightRvList() {
-        return ((SalesBackApplyModel) mModel).getItemList();
+        return mModel.getItemList();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ShowSalesBackApplyListFragment extends BaseListFragment<SalesBackAp
     public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder vh, int position_in_best_class_list, SalesBackApply salesBackApply) {
         List<LongClickFunction> functions = new ArrayList<>();
         functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), operationView -> {
-            showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, salesBackApply.Code), (dialog, which) -> ((SalesBackApplyModel)mModel).delItem(salesBackApply.Id, new MVPApiListener<BaseSuccessResult>() {
+            showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, salesBackApply.Code), (dialog, which) -> mModel.delItem(salesBackApply.Id, new MVPApiListener<BaseSuccessResult>() {
                 @Override
                 public void onSuccess(BaseSuccessResult result) {
                     msgToast(result.getOkMsg());
@@ -180,7 +180,7 @@ public class ShowSalesBackApplyListFragment extends BaseListFragment<SalesBackAp
 
     @Override
     protected void refreshAndAutoJump(boolean needJump, int jumpId) {
-        ((SalesBackApplyModel) mModel).getItemListFromServer(new MVPApiListener<List<SalesBackApply>>() {
+        mModel.getItemListFromServer(new MVPApiListener<List<SalesBackApply>>() {
             @Override
             public void onSuccess(List<SalesBackApply> result) {
                 refreshRecyclerView();

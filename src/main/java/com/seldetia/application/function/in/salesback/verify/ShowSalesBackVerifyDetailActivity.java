@@ -108,12 +108,12 @@ public class ShowSalesBackVerifyDetailActivity extends BaseDetailListToolbarActi
     @Override
     public List<SalesBackApplyDetail> getLeftRvList() {
         // Both panes share one detail list, so a single refresh updates left and right together.
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override
     public List<SalesBackApplyDetail> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override

@@ -63,12 +63,12 @@ public class ShowSalesBackVerifyFragment extends BaseListFragment<InVerifyPresen
     @Override
     public List<SalesBackApply> getLeftRvList() {
         // Both panes use the model's cached list, which a reload refills in place.
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
     public List<SalesBackApply> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override

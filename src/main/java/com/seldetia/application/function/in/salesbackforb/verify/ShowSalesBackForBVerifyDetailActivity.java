@@ -86,7 +86,7 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
      * other subscribers. The screen then closes.
      */
     private void auditVerify(int agree, String msg) {
-        ((SalesBackForBVerifyModel) mModel).auditVerifyItem(salesBackApply.Id, agree, msg, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditVerifyItem(salesBackApply.Id, agree, msg, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult okResult) {
                 msgToast(okResult.getOkMsg());
@@ -114,12 +114,12 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public List<SalesBackApplyDetail> getLeftRvList() {
-        return ((SalesBackForBVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override
     public List<SalesBackApplyDetail> getRightRvList() {
-        return ((SalesBackForBVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ShowSalesBackForBVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public void onReload(View view) {
-        ((SalesBackForBVerifyModel) mModel).getVerifyDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
+        mModel.getVerifyDetailListFromServer(salesBackApply.Id, new MVPApiListener<List<SalesBackApplyDetail>>() {
             @Override
             public void onSuccess(List<SalesBackApplyDetail> data) {
                 // The model has already refilled the shared list; this only redraws it.

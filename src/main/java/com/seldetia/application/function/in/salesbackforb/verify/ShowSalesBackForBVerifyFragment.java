@@ -45,12 +45,12 @@ public class ShowSalesBackForBVerifyFragment extends BaseListFragment<SalesBackF
     @Override
     public List<SalesBackApply> getLeftRvList() {
         // Left and right panes share one list, so rows stay aligned by position.
-        return ((SalesBackForBVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
     public List<SalesBackApply> getRightRvList() {
-        return ((SalesBackForBVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShowSalesBackForBVerifyFragment extends BaseListFragment<SalesBackF
 
     @Override
     public void onReload(View view) {
-        ((SalesBackForBVerifyModel) mModel).getVerifyListFromServer(new MVPApiListener<List<SalesBackApply>>() {
+        mModel.getVerifyListFromServer(new MVPApiListener<List<SalesBackApply>>() {
             @Override
             public void onSuccess(List<SalesBackApply> data) {
                 // The shared list has already been replaced in place by the model, so a redraw is

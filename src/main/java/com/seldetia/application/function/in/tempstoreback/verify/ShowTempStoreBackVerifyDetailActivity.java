@@ -89,7 +89,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
      * reload and this screen closes.
      */
     private void auditVerify(int status, String opinion){
-        ((InVerifyModel)mModel).auditVerifyItem(tempstoreBackItem.Id,status, opinion, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditVerifyItem(tempstoreBackItem.Id,status, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
@@ -128,7 +128,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
     @Override
     public List<TempStoreBackDetail> getLeftRvList() {
         // Both columns read the same model list, so one refill updates both sides.
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public List<TempStoreBackDetail> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyDetailList();
+        return mModel.getInVerifyDetailList();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ShowTempStoreBackVerifyDetailActivity extends BaseDetailListToolbar
 
     @Override
     public void onReload(View v) {
-        ((InVerifyModel) mModel).getVerifyDetailListFromServer(tempstoreBackItem.Id, new MVPApiListener<List<TempStoreBackDetail>>() {
+        mModel.getVerifyDetailListFromServer(tempstoreBackItem.Id, new MVPApiListener<List<TempStoreBackDetail>>() {
             @Override
             public void onSuccess(List<TempStoreBackDetail> inApplyItems) {
                 refreshRecyclerView();

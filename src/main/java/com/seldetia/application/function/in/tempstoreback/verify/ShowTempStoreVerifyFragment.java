@@ -73,7 +73,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
     public List<TempStoreBackItem> getLeftRvList() {
         // Left and right columns share the model's list, so a refill keeps both aligned row for
         // row.
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public List<TempStoreBackItem> getRightRvList() {
-        return ((InVerifyModel) mModel).getInVerifyList();
+        return mModel.getInVerifyList();
     }
 
 
@@ -112,7 +112,7 @@ public class ShowTempStoreVerifyFragment extends BaseListFragment<InVerifyPresen
 
     @Override
     public void onReload(View v) {
-        ((InVerifyModel) mModel).getVerifyListFromServer(new MVPApiListener<List<TempStoreBackItem>>() {
+        mModel.getVerifyListFromServer(new MVPApiListener<List<TempStoreBackItem>>() {
             @Override
             public void onSuccess(List<TempStoreBackItem> applyItems) {
                 refreshRecyclerView();
