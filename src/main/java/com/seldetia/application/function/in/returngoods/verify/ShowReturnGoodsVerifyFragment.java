@@ -79,7 +79,7 @@ public class ShowReturnGoodsVerifyFragment extends BaseListFragment<InVerifyPres
     @Override
     public void initLeftRvHead(View rvHeadView) {
         // The left header shows the bill-code title, and tapping it changes the column order.
-        TextView tvTitle = ((TextView) rvHeadView.findViewById(R.id.tv));
+        TextView tvTitle = rvHeadView.findViewById(R.id.tv);
         tvTitle.setText(StringUtils.getString(R.string.bill_code));
         clickChangeColumnOrder(tvTitle);
     }

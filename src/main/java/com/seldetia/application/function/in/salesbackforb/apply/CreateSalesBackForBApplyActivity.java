@@ -94,7 +94,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
         if (isUpdate) {
             // In update mode both extras are required; a missing detail list makes addAll throw a
             // NullPointerException.
-            salesBackApply = (SalesBackApply) intent.getParcelableExtra("parcelable_bean");
+            salesBackApply = intent.getParcelableExtra("parcelable_bean");
             ArrayList<SalesBackApplyDetail> tempList = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
             salesBackApplyDetailList.addAll(tempList);
         }

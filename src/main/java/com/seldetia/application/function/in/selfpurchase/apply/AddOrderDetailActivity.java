@@ -33,7 +33,7 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
         Intent intent = getIntent();
         // mOrderApply is dereferenced by the URL, search and parameter methods, so the caller must
         // pass "parcelable_bean" or those calls throw.
-        mOrderApply = (OrderApply) intent.getParcelableExtra("parcelable_bean");
+        mOrderApply = intent.getParcelableExtra("parcelable_bean");
         // Missing "jump_type" defaults to 0, which is TYPE_WITHBASE.
         mNowJumpType = intent.getIntExtra("jump_type", TYPE_WITHBASE);
     }
