@@ -106,7 +106,7 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
         // A single page of up to 20000 rows is requested, so the whole list loads in one call and
         // no paging is done.
         parameter.addParams("rows",20000);
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Api.getDataList("api/APII/TJXKHospital/GetTempStoreOutApplyList", parameter, new MVPApiListener<List<ChestDepartmentBean>>() {
             @Override
             public void onSuccess(List<ChestDepartmentBean> data) {
@@ -130,7 +130,7 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
         super.initView();
         setTitle("医院订单");
         hideButtons();
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }
 
     @Override

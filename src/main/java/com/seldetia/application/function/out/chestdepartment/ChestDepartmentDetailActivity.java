@@ -46,7 +46,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
     public void initView() {
         super.initView();
         setTitle("致新出库单");
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         setRightItem2Text("明细");
         setLeftBtnText("同步数据库");
         setCenterBtnVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
     @Override
     public void onLeftBtnClick(View view) {
        // 同步数据库
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Parameter parameter = new Parameter();
         parameter.addParams("itemId",mId);
 
@@ -164,7 +164,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
 
     @Override
     public void onReload(View view) {
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
 
         // The page, rows and itemId parameters are chained onto one Parameter, the same values the
         // other two screens set one call at a time.

@@ -45,7 +45,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
         hideButtons();
         // The list display mode is set to 1 both here and again before every reload, as on the
         // other two screens.
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
         // page.
         parameter.addParams("rows", 20000);
         parameter.addParams("itemId",mId);
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
 
         Api.getDataList("api/APII/TJXKHospital/GetApplyDetails", parameter, new MVPApiListener<List<ChestDepartmentDetailListBean>>() {
             @Override
