@@ -89,23 +89,23 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
 
         // Negative ids pick shared condition items from getCommonConditionItem; titles are
         // overridden only where this screen needs its own wording.
-        CreateConditionItem billDateItem = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem billDateItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         billDateItem.ConditionTitle="单据日期:";
         initCreateConditionList.add(billDateItem);
 
-        CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         companyItem.ConditionTitle="收货公司:";
         initCreateConditionList.add(companyItem);
 
-        CreateConditionItem deptItem = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem deptItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         initCreateConditionList.add(deptItem);
 
-        CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(-6);
+        CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProducer);
         // The service manager must be chosen by the user instead of defaulting to the first entry.
         serviceItem.isAutoSelectedFirst=false;
         initCreateConditionList.add(serviceItem);
 
-        CreateConditionItem deliverItem = CreateConditionItem.getCommonConditionItem(-11);
+        CreateConditionItem deliverItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent);
         initCreateConditionList.add(deliverItem);
         
         // Sender type comes from local options rather than a URL; the numeric ids 2, 5 and 99 are

@@ -54,9 +54,9 @@ public class CreateReturnGoodsApplyActivity extends BaseCreateActivity {
         list.add(d);
 
         //单据时间
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
-        list.add(CreateConditionItem.getCommonConditionItem(-1));
-        list.add(CreateConditionItem.getCommonConditionItem(-2));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
         //发货单位
         d = new CreateConditionItem();
         d.GetDataFromLocal = true;
@@ -66,7 +66,7 @@ public class CreateReturnGoodsApplyActivity extends BaseCreateActivity {
         d.ConditionTitle = "发货单位:";
         list.add(d);
         //退货单位
-        d = CreateConditionItem.getCommonConditionItem(-4);
+        d = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         d.ConditionTitle = "退货单位:";
         // The shared -4 item submits under HospitalId; this filter renames it to UnitIndexId in
         // the create request.
@@ -81,7 +81,7 @@ public class CreateReturnGoodsApplyActivity extends BaseCreateActivity {
         }; //提交时HospitalId转换为UnitIndexId
         list.add(d);
         //退货人
-        d = CreateConditionItem.getCommonConditionItem(-5);
+        d = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
         // Same renaming for the shared -5 person item: HospitalPersonId becomes StaffIndexId.
         d.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override

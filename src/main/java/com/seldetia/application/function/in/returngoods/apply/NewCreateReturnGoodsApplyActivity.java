@@ -147,7 +147,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         list.add(d);
 
         //单据时间
-        d = CreateConditionItem.getCommonConditionItem(-8);
+        d = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         if (isUpdate) {
             d.ParameterValue = salesBackApply.BillDate;
             d.NeedGetData = false;

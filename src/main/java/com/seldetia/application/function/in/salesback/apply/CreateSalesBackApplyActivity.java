@@ -47,11 +47,11 @@ public class CreateSalesBackApplyActivity extends BaseCreateActivity {
         billType.TagId = 20;
         createConditionItems.add(billType);
 
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
 
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-1));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
 
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-2));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
         CreateConditionItem sendUnitType = new CreateConditionItem();
         // The sender-type choices are fixed here rather than loaded, so onNeedGetDataFromLocal has
@@ -65,7 +65,7 @@ public class CreateSalesBackApplyActivity extends BaseCreateActivity {
         sendUnitType.TagId = 21;
         createConditionItems.add(sendUnitType);
 
-        CreateConditionItem unit = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem unit = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         // The shared unit condition sends HospitalId by default; this request needs UnitIndexId
         // instead.
         unit.CreateParameterNameFilter = new CreateParameterNameFilter() {
@@ -76,7 +76,7 @@ public class CreateSalesBackApplyActivity extends BaseCreateActivity {
         };
         createConditionItems.add(unit);
 
-        CreateConditionItem person = CreateConditionItem.getCommonConditionItem(-5);
+        CreateConditionItem person = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
         // The same renaming applies to the person: HospitalPersonId is sent as StaffIndexId.
         person.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override

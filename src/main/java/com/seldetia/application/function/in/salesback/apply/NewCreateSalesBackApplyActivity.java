@@ -162,7 +162,7 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
 
         {
             // common bill date condition
-            final CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(-8);
+            final CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
             if (isUpdate) {
                 conditionItem.ParameterValue = salesBackApply.BillDate;
                 conditionItem.NeedGetData = false;

@@ -163,7 +163,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
         }
         list.add(item);
 
-        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         if (isUpdate) {
             item1.ParameterValue = salesBackApply.BillDate;
             item1.NeedGetData = false;
@@ -171,7 +171,7 @@ public class CreateSalesBackForBApplyActivity extends BaseCreateActivity<SalesBa
         list.add(item1);
 
         if (!isUpdate) {
-            CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(-1);
+            CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
             list.add(item2);
         }
 

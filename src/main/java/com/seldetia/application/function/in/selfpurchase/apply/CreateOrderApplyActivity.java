@@ -43,16 +43,16 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
         intypebean.TagId = 20;
         items.add(intypebean);
 
-        items.add(CreateConditionItem.getCommonConditionItem(-8));
-        items.add(CreateConditionItem.getCommonConditionItem(-1, "收货公司:"));
-        items.add(CreateConditionItem.getCommonConditionItem(-2));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany, "收货公司:"));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
-        CreateConditionItem classifybean = CreateConditionItem.getCommonConditionItem(-6);
+        CreateConditionItem classifybean = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProducer);
         // The classification is left unselected so the user must choose one.
         classifybean.isAutoSelectedFirst = false;
         items.add(classifybean);
 
-        items.add(CreateConditionItem.getCommonConditionItem(-11));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent));
 
         CreateConditionItem senderType = new CreateConditionItem();
         // Sender type options come from the fixed list below, not from a request, so

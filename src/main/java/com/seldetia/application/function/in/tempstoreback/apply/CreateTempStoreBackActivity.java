@@ -39,11 +39,11 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
         inTypeCondition.TagId = 20;
         createConditionItemList.add(inTypeCondition);
 
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-8));
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-2));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
-        CreateConditionItem tempStorageUnitCondition = CreateConditionItem.getCommonConditionItem(-4,"暂存单位:");
+        CreateConditionItem tempStorageUnitCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital,"暂存单位:");
         // The storage-unit lookup is requested with online=1.
         tempStorageUnitCondition.ExtParameter = new Parameter().addParams("online",1);
         // The request parameter for the selected unit is sent as UnitIndexId instead of
@@ -59,7 +59,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
         };
         createConditionItemList.add(tempStorageUnitCondition);
 
-        CreateConditionItem tempStorageCondition = CreateConditionItem.getCommonConditionItem(-5,"暂  存  人:");
+        CreateConditionItem tempStorageCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson,"暂  存  人:");
         // The selected person is sent as StaffIndexId instead of HospitalPersonId.
         tempStorageCondition.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override

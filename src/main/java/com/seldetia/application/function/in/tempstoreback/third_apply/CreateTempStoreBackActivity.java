@@ -58,10 +58,10 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
         item1.TagId = 20;
         mList.add(item1);
 
-        mList.add(CreateConditionItem.getCommonConditionItem(-8));
-        mList.add(CreateConditionItem.getCommonConditionItem(-1));
-        mList.add(CreateConditionItem.getCommonConditionItem(-2));
-        CreateConditionItem provider = CreateConditionItem.getCommonConditionItem(-4,
+        mList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        mList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        mList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        CreateConditionItem provider = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital,
                 "暂存单位:");
         // Provider lookup is limited with online=1.
         provider.ExtParameter = new Parameter().addParams("online", 1);
@@ -76,7 +76,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
             }
         };
         mList.add(provider);
-        CreateConditionItem staff = CreateConditionItem.getCommonConditionItem(-5, "暂  存  人:");
+        CreateConditionItem staff = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson, "暂  存  人:");
         staff.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
             public String parameterNameFilter(String parameterName, CreateConditionItem item) {
