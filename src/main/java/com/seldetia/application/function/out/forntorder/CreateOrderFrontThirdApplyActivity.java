@@ -44,11 +44,11 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         ciOutType.ParameterName = "outtype";
         createConditionItems.add(ciOutType);
         // Shared condition items are taken by their negative tag ids from getCommonConditionItem.
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-2));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
-        CreateConditionItem ciHospital = CreateConditionItem.getCommonConditionItem(-12, "收货单位:");
+        CreateConditionItem ciHospital = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment, "收货单位:");
         ciHospital.ParameterName = "hospital";
         ciHospital.URL = "api/v2/CommApiForApp/ListHospitalDept";
         // These three pickers load only after the item tagged -4 is chosen, because NeedTagIds
@@ -58,7 +58,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         ciHospital.isMultiSelect = true;
         ciHospital.isAutoSelectedFirst = false;
         createConditionItems.add(ciHospital);
-        CreateConditionItem ciHositalPerson = CreateConditionItem.getCommonConditionItem(-12, "收货人:");
+        CreateConditionItem ciHositalPerson = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment, "收货人:");
         ciHositalPerson.ParameterName = "hospitalperson";
         ciHositalPerson.URL = "api/v2/CommApiForApp/ListHospitalDept";
         ciHositalPerson.NeedTagIds = new int[]{-4};
@@ -66,7 +66,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         ciHositalPerson.isAutoSelectedFirst = false;
         createConditionItems.add(ciHositalPerson);
 
-        CreateConditionItem ciContact = CreateConditionItem.getCommonConditionItem(-12, "联系人:");
+        CreateConditionItem ciContact = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment, "联系人:");
         ciContact.ParameterName = "customerAddress";
         ciContact.URL = "api/v2/CommApiForApp/ListHospitalDept";
         ciContact.NeedTagIds = new int[]{-4};

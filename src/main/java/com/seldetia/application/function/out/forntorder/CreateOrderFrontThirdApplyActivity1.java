@@ -50,7 +50,7 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         ciOutType.ParameterName = "OutType";
         ciOutType.TextViewCanEdit = false;
         createConditionItems.add(ciOutType);
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
 
         // 平台公司
         CreateConditionItem ciCompany = new CreateConditionItem();

@@ -44,19 +44,19 @@ public class CreateDelegateOutActivity extends BaseCreateActivity {
         List<CreateConditionItem> list=new ArrayList<>();
         // Each negative code selects a shared condition field, and the order of the adds sets the
         // order of the form rows.
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
-        list.add(CreateConditionItem.getCommonConditionItem(-10));
-        list.add(CreateConditionItem.getCommonConditionItem(-1));
-        list.add(CreateConditionItem.getCommonConditionItem(-2));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.ISURGENT));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
         //收货单位
-        CreateConditionItem organizationItem = CreateConditionItem.getCommonConditionItem(-4,"收货单位:");
+        CreateConditionItem organizationItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital,"收货单位:");
         // The organization picker is filtered with online=1.
         Parameter organizationParams=new Parameter().addParams("online",1);
         organizationItem.ExtParameter=organizationParams;
         list.add(organizationItem);
         //收货人
-        list.add(CreateConditionItem.getCommonConditionItem(-5,"收  货  人:"));
-        list.add(CreateConditionItem.getCommonConditionItem(-15));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson,"收  货  人:"));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CustomerAddress));
         return list;
     }
 

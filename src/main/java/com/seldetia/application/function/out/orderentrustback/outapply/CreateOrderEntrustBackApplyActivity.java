@@ -36,11 +36,11 @@ public class CreateOrderEntrustBackApplyActivity extends BaseCreateActivity {
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> items = new ArrayList<>();
         // The order of this list is the order in which the condition fields appear on the form.
-        items.add(CreateConditionItem.getCommonConditionItem(-8));
-        items.add(CreateConditionItem.getCommonConditionItem(-10));
-        items.add(CreateConditionItem.getCommonConditionItem(-1));
-        items.add(CreateConditionItem.getCommonConditionItem(-2));
-        items.add(CreateConditionItem.getCommonConditionItem(-11));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.ISURGENT));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent));
         return items;
     }
 

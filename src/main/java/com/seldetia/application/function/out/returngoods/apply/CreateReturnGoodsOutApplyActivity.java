@@ -40,10 +40,10 @@ public class CreateReturnGoodsOutApplyActivity extends BaseCreateActivity<BasePr
 
         // Shared conditions are chosen by negative ids; their order here is the order shown on the
         // form.
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-2));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-11));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent));
 
 
         CreateConditionItem needtofinance = new CreateConditionItem();

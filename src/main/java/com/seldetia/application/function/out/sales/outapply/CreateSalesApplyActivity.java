@@ -65,13 +65,13 @@ public class CreateSalesApplyActivity extends BaseCreateActivity<BasePresenter, 
         List<CreateConditionItem> requestItems = new ArrayList<>();
 
         // Shared condition items, in the order they appear on the form.
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-8));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-1));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-2));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-4));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-5));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-10));
-        requestItems.add(CreateConditionItem.getCommonConditionItem(-15));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.ISURGENT));
+        requestItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CustomerAddress));
 
         // Order-property picker whose choices come from ListSalesPropPlus and are sent as
         // SalesPropId.

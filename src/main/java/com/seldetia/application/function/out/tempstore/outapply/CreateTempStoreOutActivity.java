@@ -48,16 +48,16 @@ public class CreateTempStoreOutActivity extends BaseCreateActivity<BasePresenter
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-10));
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-1));
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-2));
-        CreateConditionItem temStorePlace = CreateConditionItem.getCommonConditionItem(-4, "暂存单位:");
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.ISURGENT));
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        CreateConditionItem temStorePlace = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital, "暂存单位:");
         // Only online temp-store locations are offered for selection.
         temStorePlace.ExtParameter = new Parameter().addParams("online", 1);//指定暂存单位的筛选添加：只有在线的暂存点才会显示。
         conditionItems.add(temStorePlace);
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-5, "暂  存  人:"));//暂存人
-        conditionItems.add(CreateConditionItem.getCommonConditionItem(-15));
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson, "暂  存  人:"));//暂存人
+        conditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CustomerAddress));
         return conditionItems;
     }
 
