@@ -55,7 +55,7 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         // 平台公司
         CreateConditionItem ciCompany = new CreateConditionItem();
         ciCompany.ConditionTitle = "平台公司:";
-        ciCompany.TagId = -1;
+        ciCompany.TagId = CreateConditionItem.CommonCompany;
         ciCompany.ParameterName = "CompanyId";
         ciCompany.TextViewCanEdit = false;
         ciCompany.URL = "api/v2/CommApiForApp/ListCompany";
@@ -64,12 +64,12 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         //业务单元
         CreateConditionItem ciBU = new CreateConditionItem();
         ciBU.ConditionTitle = "业务单元:";
-        ciBU.TagId = -2;
+        ciBU.TagId = CreateConditionItem.CommonService;
         ciBU.ParameterName = "ServiceId";
         ciBU.TextViewCanEdit = false;
         ciBU.URL = "api/v2/CommApiForApp/ListServiceByComapnyId";
         // The service list loads only once a company (tag -1) is chosen.
-        ciBU.NeedTagIds = new int[]{-1};
+        ciBU.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
         ciBU.SearchParameterNameFilter = new SearchParameterNameFilter() {
             @Override
             public String parameterNameFilter(String name, CreateConditionItem item) {
@@ -90,12 +90,12 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         CreateConditionItem
                 ciHospital = new CreateConditionItem();
         ciHospital.ConditionTitle = "收货单位:";
-        ciHospital.TagId = -4;
+        ciHospital.TagId = CreateConditionItem.CommonHospital;
         ciHospital.ParameterName = "HospitalId";
         ciHospital.TextViewCanEdit = false;
         ciHospital.URL = "api/v2/CommApiForApp/ListHospital";
         // Hospitals load only after both company and service are chosen.
-        ciHospital.NeedTagIds = new int[]{-1, -2};
+        ciHospital.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, CreateConditionItem.CommonService};
         createConditionItems.add(ciHospital);
 
         // 收货人
@@ -106,7 +106,7 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         ciHospitalPerson.TextViewCanEdit = false;
         ciHospitalPerson.URL = "api/v2/JKWMS/PreSalesOutApplyThirdForApp/GetHospitalPerson";
         // Receiver and contact both depend on the chosen hospital (tag -4).
-        ciHospitalPerson.NeedTagIds = new int[]{-4};
+        ciHospitalPerson.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         createConditionItems.add(ciHospitalPerson);
 
         // 联系人
@@ -117,7 +117,7 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
         ciContact.ParameterName = "customerAddressId";
         ciContact.URL = "api/v2/JKWMS/PreSalesOutApplyThirdForApp/GetCustomerAddress";
         ciContact.TextViewCanEdit = false;
-        ciContact.NeedTagIds = new int[]{-4};
+        ciContact.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         createConditionItems.add(ciContact);
 
         CreateConditionItem ciOrder = new CreateConditionItem();

@@ -93,7 +93,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
         item5.URL = Urls.TEMPSTORE_BACK_THIRD.APPLY.LOGISTICS_LIST;
         item5.ParameterName = "ThirdNote";
         // The logistics item depends on the condition whose tag is -1.
-        item5.NeedTagIds = new int[]{-1};
+        item5.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
         item5.TagId = 29;
         mList.add(item5);
         return mList;
