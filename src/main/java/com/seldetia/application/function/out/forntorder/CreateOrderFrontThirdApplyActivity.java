@@ -115,6 +115,6 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

@@ -158,6 +158,6 @@ public class CreateOrderFrontThirdApplyActivity1 extends BaseCreateActivity<Base
     @Override
     protected int createPostModel() {
         // Same post mode value 2 as the other create form.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

@@ -45,7 +45,7 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
     @Override
     protected int createPostModel() {
         // Passed to the base class as the post mode for the create request.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

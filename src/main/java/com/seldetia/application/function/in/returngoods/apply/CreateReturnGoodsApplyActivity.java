@@ -144,6 +144,6 @@ public class CreateReturnGoodsApplyActivity extends BaseCreateActivity {
     @Override
     protected int createPostModel() {
         // The value selects a submission mode of BaseCreateActivity.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

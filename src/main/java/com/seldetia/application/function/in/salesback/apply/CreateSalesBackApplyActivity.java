@@ -131,6 +131,6 @@ public class CreateSalesBackApplyActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

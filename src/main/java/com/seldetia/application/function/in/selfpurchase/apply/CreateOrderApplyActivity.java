@@ -94,7 +94,7 @@ public class CreateOrderApplyActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

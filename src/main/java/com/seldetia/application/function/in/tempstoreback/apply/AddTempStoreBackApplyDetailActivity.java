@@ -93,7 +93,7 @@ public class AddTempStoreBackApplyDetailActivity extends BaseAddDetailActivity {
 
     @Override
     protected int getPostModel() {
-        return 0;
+        return POST_MODEL_JSON;
     }
 
     @Override

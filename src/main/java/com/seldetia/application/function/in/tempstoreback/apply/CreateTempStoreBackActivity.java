@@ -107,7 +107,7 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

@@ -238,6 +238,6 @@ public class CreateTempStoreBackActivity extends BaseCreateActivity {
      */
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

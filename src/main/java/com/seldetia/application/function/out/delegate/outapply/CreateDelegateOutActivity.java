@@ -76,6 +76,6 @@ public class CreateDelegateOutActivity extends BaseCreateActivity {
     @Override
     protected int createPostModel() {
         // This value selects how BaseCreateActivity posts the form.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 }

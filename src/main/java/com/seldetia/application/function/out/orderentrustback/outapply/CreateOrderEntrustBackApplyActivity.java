@@ -61,7 +61,7 @@ public class CreateOrderEntrustBackApplyActivity extends BaseCreateActivity {
     protected int createPostModel() {
         // Selects how the base class sends the create request; the value has to match a mode
         // BaseCreateActivity supports.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
 

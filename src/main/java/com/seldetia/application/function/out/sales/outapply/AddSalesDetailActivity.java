@@ -145,7 +145,7 @@ public class AddSalesDetailActivity extends BaseAddDetailActivity {
 
     @Override
     protected int getParseJsonModel() {
-        return 0;
+        return PARSEJSONMODEL_ROWS;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CreateSalesApplyActivity extends BaseCreateActivity<BasePresenter, 
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

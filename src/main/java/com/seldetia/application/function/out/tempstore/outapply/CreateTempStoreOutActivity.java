@@ -70,7 +70,7 @@ public class CreateTempStoreOutActivity extends BaseCreateActivity<BasePresenter
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     /**
