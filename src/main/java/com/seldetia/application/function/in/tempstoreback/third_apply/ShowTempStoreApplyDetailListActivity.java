@@ -237,7 +237,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
         super.onReload(view);
         mModel.getDetailListFromServer(mTempStoreBackItem.Id, new MVPApiListener<List<TempStoreBackDetail>>() {
             @Override
-            public void onSuccess(List<TempStoreBackDetail> item) {
+            public void onSuccess(List<TempStoreBackDetail> list) {
                 refreshRecyclerView();
             }
 
