@@ -414,7 +414,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
             mCompositeDisposable.clear();
     }
 
-    protected void gotoDetailActivity(Parcelable bean, Boolean isSupplier) {
+    protected void gotoDetailActivity(Parcelable bean, Boolean autoClickRightItem) {
     }
 
     protected void refreshAndAutoJump(boolean isAutoJump, int id) {
