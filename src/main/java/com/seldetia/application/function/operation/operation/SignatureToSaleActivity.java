@@ -262,9 +262,9 @@ public class SignatureToSaleActivity extends AppCompatActivity{
     }
 
     //确认对话框
-    private void confirmAndCommitBarcode(String sweetAlertDialog, String content, List<Uploadable> uploadables) {
+    private void confirmAndCommitBarcode(String title, String content, List<Uploadable> uploadables) {
         new MaterialDialog.Builder(this)
-                .title(sweetAlertDialog)
+                .title(title)
                 .content(content)
                 .positiveText("确认")
                 .negativeText("取消")
@@ -281,7 +281,7 @@ public class SignatureToSaleActivity extends AppCompatActivity{
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The progress dialog is shown again with the confirm dialog's title and
                         // text while the upload runs.
-                        showProgressDialog(sweetAlertDialog, content);
+                        showProgressDialog(title, content);
                         // The confirmed path sends Details under "operationTempDetailStr", while
                         // the direct path sends it under "jsonStr". Both post to the same
                         // endpoint, so keep the two keys in step if the server expects one of
