@@ -250,8 +250,8 @@ public class CreateOperationAtStageActivity extends BaseListToolbarActivity<Oper
 	 * @param spinner
 	 */
 	private void refreshSpinner(Spinner spinner) {
-		ArrayAdapter category = (ArrayAdapter) spinner.getAdapter();
-		category.notifyDataSetChanged();
+		ArrayAdapter adapter = (ArrayAdapter) spinner.getAdapter();
+		adapter.notifyDataSetChanged();
 		// notifyDataSetChanged does not fire a selection, so onItemSelected is called by hand.
 		// That way a new hospital list also reloads its person list. The view is null and the id
 		// is -1 because onItemSelected reads neither.
