@@ -442,36 +442,36 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
             }
             hospitalAndPerson.setText(operationList.HospitalName + "-" + operationList.HospitalPersonName);
 
-            StringBuilder style = new StringBuilder();
+            StringBuilder infoBuilder = new StringBuilder();
             // When the patient name is empty, the text begins with the leading "，" of the next
             // field that is present.
             if (!TextUtils.isEmpty(operationList.PatientName)) {
-                style.append("患者姓名：");
-                style.append(operationList.PatientName);
+                infoBuilder.append("患者姓名：");
+                infoBuilder.append(operationList.PatientName);
             }
             if (!TextUtils.isEmpty(operationList.PatientAge)) {
-                style.append("，年龄：");
-                style.append(operationList.PatientAge);
+                infoBuilder.append("，年龄：");
+                infoBuilder.append(operationList.PatientAge);
             }
             if (!TextUtils.isEmpty(operationList.PatientSex)) {
-                style.append("，性别：");
-                style.append(operationList.PatientSex);
+                infoBuilder.append("，性别：");
+                infoBuilder.append(operationList.PatientSex);
             }
             if (!TextUtils.isEmpty(operationList.BedNo)) {
-                style.append("，床号：");
-                style.append(operationList.BedNo);
+                infoBuilder.append("，床号：");
+                infoBuilder.append(operationList.BedNo);
             }
             if (!TextUtils.isEmpty(operationList.MedicalNo)) {
-                style.append("，病历号：");
-                style.append(operationList.MedicalNo);
+                infoBuilder.append("，病历号：");
+                infoBuilder.append(operationList.MedicalNo);
             }
             if (!TextUtils.isEmpty(operationList.Remark)) {
-                style.append("，备注：");
-                style.append(operationList.Remark);
+                infoBuilder.append("，备注：");
+                infoBuilder.append(operationList.Remark);
             }
 
-            if (style.length() > 0) {
-                info.setText(style.toString());
+            if (infoBuilder.length() > 0) {
+                info.setText(infoBuilder.toString());
                 info.setVisibility(View.VISIBLE);
             } else {
                 info.setVisibility(View.GONE);
