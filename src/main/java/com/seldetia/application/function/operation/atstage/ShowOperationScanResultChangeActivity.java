@@ -281,7 +281,7 @@ public class ShowOperationScanResultChangeActivity extends BaseListToolbarActivi
                 // position, because rows may have shifted since this view was bound.
                 OperationDetail operationDetail = getRightRvList().get(holder.getAdapterPosition());
                 List<OperationScanDetail> operationBackDetailDatas = mPresenter.getOperationBackDetail();
-                List<OperationDetail> oo = getRightRvList();
+                List<OperationDetail> rightRvList = getRightRvList();
 
                 // If the row has no scan record yet (ScanQuantity 0), a new scan record is saved.
                 // Otherwise every stored scan record that matches on all identifying fields is
