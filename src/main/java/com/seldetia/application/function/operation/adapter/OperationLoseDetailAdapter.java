@@ -84,7 +84,7 @@ public class OperationLoseDetailAdapter extends BaseAdapter {
         }
         // These fields hold only the most recently bound row; the listener below reads the list by
         // position instead.
-        bean = (OperationLoseDetailResult.RowsBean) rowsBeen.get(position);
+        bean = rowsBeen.get(position);
         ResultBeen = new ArrayList<>();
         holder.tv_pname.setText(bean.getProductName());
         holder.tv_pno.setText(bean.getProductNo());
