@@ -37,12 +37,12 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
     public List<OperationApply> getOperationApplyList() {
         // Returns the model's own list, not a copy. The list fragment clears and refills this same
         // list, and the adapters read from it.
-        return ((OperationApplyContract.Model) mModel).getOperationApplyList();
+        return mModel.getOperationApplyList();
     }
 
     @Override
     List<OperationAtStageTemplateDetail> getOperationApplyDetailList() {
-        return ((OperationApplyContract.Model) mModel).getOperationApplyDetailList();
+        return mModel.getOperationApplyDetailList();
     }
 
     @Override
@@ -52,60 +52,60 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     void getOperationApplyListFromServer() {
-        ((OperationApplyContract.Model) mModel).getOperationApplyListFromServer(new MVPApiListener<List<OperationApply>>() {
+        mModel.getOperationApplyListFromServer(new MVPApiListener<List<OperationApply>>() {
             @Override
             public void onSuccess(List<OperationApply> response) {
-                ((OperationApplyContract.View) mView).getOperationApplyListFromServerSuccess();
+                mView.getOperationApplyListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     public void getOperationApplyDetailListFromServer() {
-        ((OperationApplyContract.Model) mModel).getOperationApplyDetailListFromServer(new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
+        mModel.getOperationApplyDetailListFromServer(new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
             @Override
             public void onSuccess(List<OperationAtStageTemplateDetail> response) {
-                ((OperationApplyContract.View) mView).getOperationApplyDetailListFromServerSuccess();
+                mView.getOperationApplyDetailListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     public void getOperationAddDetail(int billid) {
-        ((OperationApplyContract.Model) mModel).getOperationAddDetail(billid, new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
+        mModel.getOperationAddDetail(billid, new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
             @Override
             public void onSuccess(List<OperationAtStageTemplateDetail> response) {
-                ((OperationApplyContract.View) mView).getOperationApplyDetailListFromServerSuccess();
+                mView.getOperationApplyDetailListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     public void getOperationAddDetailList() {
-        ((OperationApplyContract.Model) mModel).getOperationAddDetailList(new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
+        mModel.getOperationAddDetailList(new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
             @Override
             public void onSuccess(List<OperationAtStageTemplateDetail> response) {
-                ((OperationApplyContract.View) mView).getOperationApplyDetailListFromServerSuccess();
+                mView.getOperationApplyDetailListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
@@ -113,39 +113,39 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     public void delOperationApply(int id) {
-        ((OperationApplyContract.Model) mModel).delOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
+        mModel.delOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
-                ((OperationApplyContract.View) mView).delOperationApplySuccess();
+                mView.delOperationApplySuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void delOperationApplyDetail(int id) {
-        ((OperationApplyContract.Model) mModel).delOperationApplyDetail(id, new MVPApiListener<BaseSuccessResult>() {
+        mModel.delOperationApplyDetail(id, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
 
-                ((OperationApplyContract.View) mView).showToast(response.getOkMsg());
-                ((OperationApplyContract.View) mView).delOperationApplyDetailSuccess();
+                mView.showToast(response.getOkMsg());
+                mView.delOperationApplyDetailSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void updateOperationApplyDetail(int id) {
-        ((OperationApplyContract.Model) mModel).updateOperationApplyDetail(id, new MVPApiListener<BaseSuccessResult>() {
+        mModel.updateOperationApplyDetail(id, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
 
@@ -153,54 +153,54 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void createOperationApply() {
-        ((OperationApplyContract.Model) mModel).createOperationApply(new MVPApiListener<BaseSuccessResult>() {
+        mModel.createOperationApply(new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
-                ((OperationApplyContract.View) mView).createOperationApplySuccess();
+                mView.createOperationApplySuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     public void createOperationApplyDeatil() {
-        ((OperationApplyContract.Model) mModel).createOperationApplyDeatil(new MVPApiListener<BaseSuccessResult>() {
+        mModel.createOperationApplyDeatil(new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
-                ((OperationApplyContract.View) mView).showToast(response.getOkMsg());
-                ((OperationApplyContract.View) mView).createOperationApplyDeatilSuccess();
+                mView.showToast(response.getOkMsg());
+                mView.createOperationApplyDeatilSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void commitOperationApply(int id) {
-        ((OperationApplyContract.Model) mModel).commitOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
+        mModel.commitOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
-                ((OperationApplyContract.View) mView).showToast(response.getOkMsg());
-                ((OperationApplyContract.View) mView).commitOperationApplySuccess();
+                mView.showToast(response.getOkMsg());
+                mView.commitOperationApplySuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
 
             }
         });
@@ -208,16 +208,16 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     void revokeOperationApply(int id) {
-        ((OperationApplyContract.Model) mModel).revokeOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
+        mModel.revokeOperationApply(id, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult response) {
-                ((OperationApplyContract.View) mView).showToast(response.getOkMsg());
-                ((OperationApplyContract.View) mView).revokeOperationApplySuccess();
+                mView.showToast(response.getOkMsg());
+                mView.revokeOperationApplySuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
 
             }
         });
@@ -225,100 +225,100 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     List<BaseBean> getCompanyList() {
-        return ((OperationApplyContract.Model) mModel).getCompanyList();
+        return mModel.getCompanyList();
     }
 
     @Override
     List<BaseBean> getServiceList() {
-        return ((OperationApplyContract.Model) mModel).getServiceList();
+        return mModel.getServiceList();
     }
 
     @Override
     List<CommonApi.ServiceUser> getServiceUserList() {
-        return ((OperationApplyContract.Model) mModel).getServiceUserList();
+        return mModel.getServiceUserList();
     }
 
     @Override
     public List<OperationAtStageTemplateDetail> getTemplateDetailList() {
-        return ((OperationApplyContract.Model) mModel).getTemplateDetailList();
+        return mModel.getTemplateDetailList();
     }
 
     @Override
     void getCompanyListFromServer() {
-        ((OperationApplyContract.Model) mModel).getCompanyListFromServer(new MVPApiListener<List<BaseBean>>() {
+        mModel.getCompanyListFromServer(new MVPApiListener<List<BaseBean>>() {
             @Override
             public void onSuccess(List<BaseBean> response) {
-                ((OperationApplyContract.View) mView).getCompanyListFromServerSuccess();
+                mView.getCompanyListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void getServiceListFromServer(int companyId) {
-        ((OperationApplyContract.Model) mModel).getServiceListFromServer(companyId, new MVPApiListener<List<BaseBean>>() {
+        mModel.getServiceListFromServer(companyId, new MVPApiListener<List<BaseBean>>() {
             @Override
             public void onSuccess(List<BaseBean> response) {
-                ((OperationApplyContract.View) mView).getServiceListFromServerSuccess();
+                mView.getServiceListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void getServiceUserListFromServer(int companyId) {
-        ((OperationApplyContract.Model) mModel).getServiceUserListFromServer(companyId, new MVPApiListener<List<CommonApi.ServiceUser>>() {
+        mModel.getServiceUserListFromServer(companyId, new MVPApiListener<List<CommonApi.ServiceUser>>() {
             @Override
             public void onSuccess(List<CommonApi.ServiceUser> response) {
-                ((OperationApplyContract.View) mView).getServiceUserListFromServerSuccess();
+                mView.getServiceUserListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void getTemplateDetailListFromServer(int id) {
-        ((OperationApplyContract.Model) mModel).getTemplateDetailListFromServer(id, new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
+        mModel.getTemplateDetailListFromServer(id, new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
             @Override
             public void onSuccess(List<OperationAtStageTemplateDetail> response) {
-                ((OperationApplyContract.View) mView).getTemplateDetailListFromServerSuccess();
+                mView.getTemplateDetailListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     List<OperationAtStageTemplate> getTemplateList() {
-        return ((OperationApplyContract.Model) mModel).getTemplateList();
+        return mModel.getTemplateList();
     }
 
     @Override
     void getTempListFromServer() {
-        ((OperationApplyContract.Model) mModel).getTempListFromServer(new MVPApiListener<List<OperationAtStageTemplate>>() {
+        mModel.getTempListFromServer(new MVPApiListener<List<OperationAtStageTemplate>>() {
             @Override
             public void onSuccess(List<OperationAtStageTemplate> response) {
-                ((OperationApplyContract.View) mView).getTemplateListFromServerSuccess();
+                mView.getTemplateListFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
@@ -331,40 +331,40 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     List<BaseBean> getProducerNameList() {
-        return ((OperationApplyContract.Model) mModel).getProducerNameList();
+        return mModel.getProducerNameList();
     }
 
     @Override
     public List<BaseBean> getProductNameList() {
-        return ((OperationApplyContract.Model) mModel).getProductNameList();
+        return mModel.getProductNameList();
     }
 
     @Override
     public void getProducerNameFromServer() {
-        ((OperationApplyContract.Model) mModel).getProducerNameFromServer(new MVPApiListener<List<BaseBean>>() {
+        mModel.getProducerNameFromServer(new MVPApiListener<List<BaseBean>>() {
             @Override
             public void onSuccess(List<BaseBean> response) {
-                ((OperationApplyContract.View) mView).getProducerNameFromServerSuccess();
+                mView.getProducerNameFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
 
     @Override
     void getProductNameFromServer(int produceId) {
-        ((OperationApplyContract.Model) mModel).getProductNameFromServer(produceId, new MVPApiListener<List<BaseBean>>() {
+        mModel.getProductNameFromServer(produceId, new MVPApiListener<List<BaseBean>>() {
             @Override
             public void onSuccess(List<BaseBean> response) {
-                ((OperationApplyContract.View) mView).getProductNameFromServerSuccess();
+                mView.getProductNameFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
 
@@ -372,20 +372,20 @@ public class OperationApplyPresenter extends OperationApplyContract.Presenter {
 
     @Override
     public List<ProductNo> getProductNoList() {
-        return ((OperationApplyContract.Model) mModel).getProductNoList();
+        return mModel.getProductNoList();
     }
 
     @Override
     public void getProductNoFromServer(int produceId, int productNameId, String productNoName) {
-        ((OperationApplyContract.Model) mModel).getProductNoFromServer(produceId, productNameId, productNoName, new MVPApiListener<List<ProductNo>>() {
+        mModel.getProductNoFromServer(produceId, productNameId, productNoName, new MVPApiListener<List<ProductNo>>() {
             @Override
             public void onSuccess(List<ProductNo> response) {
-                ((OperationApplyContract.View) mView).getProductNoFromServerSuccess();
+                mView.getProductNoFromServerSuccess();
             }
 
             @Override
             public void onFail(ErrorResult errorResult) {
-                ((OperationApplyContract.View) mView).showToast(errorResult.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }
