@@ -15,14 +15,12 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
-import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.OperationAtStageTemplateDetail;
-import com.seldetia.application.bean.ProductNo;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.parameters.CreateOperationApplyDetailParameter;
 import com.seldetia.application.bean.parameters.OperationAtStageUpdate;
@@ -333,13 +331,13 @@ public class OperationAddDeatilListActivity
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         CreateOperationApplyDetailParameter mOperationApplyDetail =
-                ((OperationApplyPresenter) mPresenter).getCreateOperationApplyDetailParameter();
+                mPresenter.getCreateOperationApplyDetailParameter();
         switch (parent.getId()) {
             case R.id.nsProductName:
                 // Position is checked against the presenter list first, since the spinner can
                 // report a position the list no longer has.
-                if (ValidUtil.checkArrSizeValide(position, ((OperationApplyPresenter) mPresenter).getProductNameList())) {
-                    mOperationApplyDetail.ProductNameId = ((BaseBean) ((OperationApplyPresenter) mPresenter).getProductNameList().get(position)).getId();
+                if (ValidUtil.checkArrSizeValide(position, mPresenter.getProductNameList())) {
+                    mOperationApplyDetail.ProductNameId = mPresenter.getProductNameList().get(position).getId();
                     // Choosing a name loads its product numbers with an empty filter, and the
                     // result fills the number spinner through getProductNoFromServerSuccess.
                     mPresenter.getProductNoFromServer(mOperationApplyDetail.ProducerId,
@@ -347,8 +345,8 @@ public class OperationAddDeatilListActivity
                 }
                 break;
             case R.id.nsProductNo:
-                if (ValidUtil.checkArrSizeValide(position, ((OperationApplyPresenter) mPresenter).getProductNoList())) {
-                    mOperationApplyDetail.ProductId = ((ProductNo) ((OperationApplyPresenter) mPresenter).getProductNoList().get(position)).Id;
+                if (ValidUtil.checkArrSizeValide(position, mPresenter.getProductNoList())) {
+                    mOperationApplyDetail.ProductId = mPresenter.getProductNoList().get(position).Id;
                 }
                 break;
         }
