@@ -62,8 +62,8 @@ public class OperationContract {
 
         void getOperationLoseListFromServer(MVPApiListener<List<Operation>> listener);
 
-        void getOperationHospitalListFromServer(int keyType, int typeId,
-                                                int userId, MVPApiListener<List<BaseBean>> listener);
+        void getOperationHospitalListFromServer(int operationItemId, int companyId,
+                                                int serviceId, MVPApiListener<List<BaseBean>> listener);
 
         void getOperationHospitalPersonListFromServer(int HospitalId,
                 MVPApiListener<List<BaseBean>> listener);
@@ -115,8 +115,8 @@ public class OperationContract {
 
         abstract void getOperationLoseListFromServer();
 
-        abstract void getOperationHospitalListFromServer(int keyType,
-                                                         int typeId, int userId);
+        abstract void getOperationHospitalListFromServer(int operationItemId,
+                                                         int companyId, int serviceId);
 
         abstract void getOperationHospitalPersonListFromServer(int HospitalId);
 

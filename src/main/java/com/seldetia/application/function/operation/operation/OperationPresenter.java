@@ -19,10 +19,10 @@ import java.util.List;
 public class OperationPresenter extends OperationContract.Presenter {
 
     @Override
-    void getOperationHospitalListFromServer(int nPage, int nHospitalType, int nTotal) {
+    void getOperationHospitalListFromServer(int operationItemId, int companyId, int serviceId) {
         // The hospital list itself is not passed on. The view reads it afterwards through
         // getHospitalList.
-        mModel.getOperationHospitalListFromServer(nPage, nHospitalType, nTotal, new MVPApiListener<List<BaseBean>>() {
+        mModel.getOperationHospitalListFromServer(operationItemId, companyId, serviceId, new MVPApiListener<List<BaseBean>>() {
             @Override
             public void onSuccess(List<BaseBean> operationHospitalList) {
                 mView.getOperationHospitalListFromServerSuccess();
