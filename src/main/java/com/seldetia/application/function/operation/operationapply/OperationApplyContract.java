@@ -96,7 +96,7 @@ public class OperationApplyContract {
 
         List<BaseBean> getCompanyList();
 
-        void getProductNameFromServer(int categoryId, MVPApiListener<List<BaseBean>> listener);
+        void getProductNameFromServer(int producerId, MVPApiListener<List<BaseBean>> listener);
 
         void getProducerNameFromServer(MVPApiListener<List<BaseBean>> listener);
 
@@ -187,7 +187,7 @@ public class OperationApplyContract {
 
         abstract List<BaseBean> getCompanyList();
 
-        abstract void getProductNameFromServer(int categoryId);
+        abstract void getProductNameFromServer(int producerId);
 
         abstract void getProducerNameFromServer();
 
@@ -237,7 +237,7 @@ public class OperationApplyContract {
 
         abstract void getOperationAddDetailList();
 
-        abstract void getOperationAddDetail(int custom);
+        abstract void getOperationAddDetail(int operationOutItemId);
 
         /**
          * Does nothing on start. Loading happens only through the explicit FromServer calls.
