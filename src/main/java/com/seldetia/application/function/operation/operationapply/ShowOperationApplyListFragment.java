@@ -292,7 +292,7 @@ public class ShowOperationApplyListFragment extends BaseListFragment<OperationAp
                     if(response.isEmpty()){
                         return;
                     }
-                    OperationApply applyCode = null;
+                    OperationApply jumpItem = null;
                     boolean isAutoClickRightItem = false;
                     // Id -1 means the jump target is looked up by the task's bill code
                     for (OperationApply apply : response) {
@@ -300,21 +300,21 @@ public class ShowOperationApplyListFragment extends BaseListFragment<OperationAp
                         // bill code match opens it without that.
                         if (Id != -1) {
                             if (apply.Id == Id) {
-                                applyCode = apply;
+                                jumpItem = apply;
                                 isAutoClickRightItem = true;
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(mTaskJumpBillCode)
                                 && (TextUtils.equals(apply.Code, mTaskJumpBillCode)
                                 || TextUtils.equals(apply.ApplyCode, mTaskJumpBillCode))) {
-                            applyCode = apply;
+                            jumpItem = apply;
                             mTaskJumpBillCode = null;
                             break;
                         }
                     }
-                    // If nothing matched, applyCode is null and gotoDetailActivity returns without
+                    // If nothing matched, jumpItem is null and gotoDetailActivity returns without
                     // opening anything.
-                    gotoDetailActivity(applyCode, isAutoClickRightItem);
+                    gotoDetailActivity(jumpItem, isAutoClickRightItem);
                 }
             }
             
