@@ -95,7 +95,7 @@ public class ShowOperationApplyListFragment extends BaseListFragment<OperationAp
         bundle.putBoolean("is_auto_click_right_item", isAutoClickRightItem);
         // The detail activity reads these keys. Changing a key or the jump type value 2 breaks the
         // hand-off.
-        bundle.putInt("JUMP_TYPE_KEY", 2);
+        bundle.putInt("JUMP_TYPE_KEY", ShowOperationAppyDeatilActivity.TYPE_SHOW_AND_UPDATE_APPLYDETAIL);
         // The type name is set on the object before it is wrapped, so the TypeName head row shows
         // it.
         operationApply.TypeName = "跟台申请单";
