@@ -167,10 +167,10 @@ public class OperationScanDetailDao {
     /**
      * 录入条码数量
      */
-    public static void updateQuantityByBarCode(int operationItemId, int detailQuantity, int quantity, String barCode, String lotNo, String validDate, String mark) {
+    public static void updateQuantityByBarCode(int operationItemId, int scanDetailId, int quantity, String barCode, String lotNo, String validDate, String mark) {
         DbManager db = ZDB.getDbManager();
         try {
-            OperationScanDetail operationScanDetail = db.selector(OperationScanDetail.class).where(WhereBuilder.b("OperationItemId", "=", operationItemId).and("id", "=", detailQuantity)).findFirst();
+            OperationScanDetail operationScanDetail = db.selector(OperationScanDetail.class).where(WhereBuilder.b("OperationItemId", "=", operationItemId).and("id", "=", scanDetailId)).findFirst();
             if (operationScanDetail != null) {
                 operationScanDetail.Quantity = quantity;
             }
