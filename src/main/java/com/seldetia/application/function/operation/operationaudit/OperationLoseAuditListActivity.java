@@ -78,8 +78,8 @@ public class OperationLoseAuditListActivity extends BaseDetailListToolbarActivit
                     EditText et = (EditText) dialog.findViewById(R.id.opinion);
                     // Appending "" turns the Editable into a String. Unlike a rejection, an
                     // approval is sent even when the opinion is empty.
-                    String verify = et.getText() + "";
-                    auditVerify(verify);
+                    String opinion = et.getText() + "";
+                    auditVerify(opinion);
                 }
             })
 
@@ -87,14 +87,14 @@ public class OperationLoseAuditListActivity extends BaseDetailListToolbarActivit
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     EditText et = (EditText) dialog.findViewById(R.id.opinion);
-                    String verify = et.getText() + "";
+                    String opinion = et.getText() + "";
                     // a rejection requires an opinion
-                    if(verify.equals("")){
+                    if(opinion.equals("")){
                         msgToast("\u62d2\u7edd\u5fc5\u987b\u586b\u5199\u5ba1\u6838\u610f\u89c1!");
                         return;
                     }
                     showProgressDialog();
-                    auditReject(verify);
+                    auditReject(opinion);
                 }
             })
             .build();
@@ -102,10 +102,10 @@ public class OperationLoseAuditListActivity extends BaseDetailListToolbarActivit
 
     }
 
-    private void auditVerify(String verify){
+    private void auditVerify(String opinion){
         // This uses the Id of the bean read in initData, so that extra must be present before the
         // dialog can act.
-        mModel.auditVerifyItem(operationAuditListBean.Id, verify, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditVerifyItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
@@ -124,8 +124,8 @@ public class OperationLoseAuditListActivity extends BaseDetailListToolbarActivit
             }
         });
     }
-    private void auditReject(String verify){
-        mModel.auditRejectItem(operationAuditListBean.Id, verify, new MVPApiListener<BaseSuccessResult>() {
+    private void auditReject(String opinion){
+        mModel.auditRejectItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
