@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class OperationLoseAuditDetailActivity extends BaseDetailListToolbarActivity<OperationAuditPresenter, OperationAuditModel, OperationAuditDetailBean, OperationAuditDetailBean> implements OperationAuditContract.View {
 
-    private OperationAuditDetailBean operationAuditListBean;
+    private OperationAuditDetailBean operationAuditDetailBean;
 
     @Override
     protected void initData() {
         // Expects a parcelable under "OrderApply_BUNDLE_KE"; Id is read from it later, so a
         // missing extra fails at first use.
-        operationAuditListBean = getIntent().getParcelableExtra("OrderApply_BUNDLE_KE");
+        operationAuditDetailBean = getIntent().getParcelableExtra("OrderApply_BUNDLE_KE");
     }
 
     MaterialDialog dialog;
@@ -88,7 +88,7 @@ public class OperationLoseAuditDetailActivity extends BaseDetailListToolbarActiv
 
     //同意
     private void auditVerify(String opinion) {
-        mModel.auditLoseVerifyItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditLoseVerifyItem(operationAuditDetailBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 //关闭弹出框
@@ -110,7 +110,7 @@ public class OperationLoseAuditDetailActivity extends BaseDetailListToolbarActiv
     }
     //拒绝
     private void auditReject(String opinion) {
-        mModel.auditLoseRejectItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditLoseRejectItem(operationAuditDetailBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 //关闭弹出框
@@ -170,7 +170,7 @@ public class OperationLoseAuditDetailActivity extends BaseDetailListToolbarActiv
     @Override
     public void onReload(View view) {
         // Uses the lose detail endpoint keyed by the item Id taken from the intent.
-        mModel.getOperationLoseDetailListFromServer(operationAuditListBean.Id, new MVPApiListener<List<OperationAuditDetailBean>>() {
+        mModel.getOperationLoseDetailListFromServer(operationAuditDetailBean.Id, new MVPApiListener<List<OperationAuditDetailBean>>() {
             @Override
             public void onSuccess(List<OperationAuditDetailBean> result) {
                 refreshRecyclerView();
@@ -193,7 +193,7 @@ public class OperationLoseAuditDetailActivity extends BaseDetailListToolbarActiv
     protected void onRightItem2Click() {
         super.onRightItem2Click();
         // Preview loads photos for the same item Id used by the audit calls.
-        initPreview(operationAuditListBean.Id);
+        initPreview(operationAuditDetailBean.Id);
     }
 
     private void initPreview(int id) {
