@@ -635,8 +635,8 @@ public class ShowOperationScanResultChangeActivity extends BaseListToolbarActivi
                 msgToast(t.getOkMsg());
                 RxBus.getInstance().post(new FinishAction(FinishAction.OPERATIONATSTAGESCANACTIVITY));
                 RxBus.getInstance().post(new FinishAction(FinishAction.SHOWOPERATIONRELATIONACTIVITY));
-                RxBus.getInstance().post(new UpdateListAction(8));
-                RxBus.getInstance().post(new UpdateListAction(47));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
                 // Local detail and scan rows for this operation are deleted only after the server
                 // accepts the finish.
                 mPresenter.delOperationDetailByOperationId(operation.Id);

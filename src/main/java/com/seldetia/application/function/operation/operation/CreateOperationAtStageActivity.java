@@ -333,8 +333,8 @@ public class CreateOperationAtStageActivity extends BaseListToolbarActivity<Oper
 			@Override
 			public void onSuccess(OperationCheckResult dataResult) {
 				// Both list refresh events are posted before this screen closes.
-				RxBus.getInstance().post(new UpdateListAction(46));
-				RxBus.getInstance().post(new UpdateListAction(47));
+				RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CHECKOPERATIONCANSCAN));
+				RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
 				showToast("手术单创建成功");
 
 				Bundle bundle = new Bundle();
@@ -358,8 +358,8 @@ public class CreateOperationAtStageActivity extends BaseListToolbarActivity<Oper
 
 			@Override
 			public void onFail(ErrorResult errorResult) {
-				RxBus.getInstance().post(new UpdateListAction(46));
-				RxBus.getInstance().post(new UpdateListAction(47));
+				RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CHECKOPERATIONCANSCAN));
+				RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
 				showToast("手术单创建成功");
 
 				Bundle bundle = new Bundle();
@@ -407,8 +407,8 @@ public class CreateOperationAtStageActivity extends BaseListToolbarActivity<Oper
 
 	@Override
 	public void editOperationAtStageSuccess() {
-		RxBus.getInstance().post(new UpdateListAction(46));
-		RxBus.getInstance().post(new UpdateListAction(47));
+		RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CHECKOPERATIONCANSCAN));
+		RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
 		ToastUtils.showShort("修改成功");
 		finish();
 	}

@@ -110,7 +110,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
         // Subscribes for the fragment's lifetime. Flag 47 triggers a reload, while a delete here
         // posts flag 46 and reloads directly instead.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
-            if (action.getFlag() == 47) {
+            if (action.getFlag() == UpdateListAction.OPERATIONATSTAGEDETAIL) {
                 onReload(null);
             }
         });
@@ -309,7 +309,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
                     @Override
                     public void onSuccess(BaseSuccessResult baseBean) {
                         msgToast(baseBean.getOkMsg());
-                        RxBus.getInstance().post(new UpdateListAction(46));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.CHECKOPERATIONCANSCAN));
 
                         //清除scandetail
                         DbManager db = ZDB.getDbManager();

@@ -49,7 +49,7 @@ public class OperationDispatchListFragment extends BaseListFragment<BasePresente
         // A list update with flag 53 re-fetches the bills from the server, discarding the current
         // content.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(x -> x.getFlag() == 53)
+                .filter(x -> x.getFlag() == UpdateListAction.OPERATIONDISPATCH)
                 .subscribe(x -> onReload(null));
         // A mode change with value 99 switches the scanner into scan mode and hides its switch
         // button and choice layout.
@@ -199,7 +199,7 @@ public class OperationDispatchListFragment extends BaseListFragment<BasePresente
                         // After a successful pickup, posts a list update with flag 8 for other
                         // listeners and reloads this list, then shows the server's confirmation
                         // message.
-                        RxBus.getInstance().post(new UpdateListAction(8));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
                         onReload(null);
                         new MaterialDialog.Builder(getActivity())
                                 .title("取货成功")

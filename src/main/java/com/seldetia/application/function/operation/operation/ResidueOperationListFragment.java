@@ -108,7 +108,7 @@ public class ResidueOperationListFragment extends BaseListFragment<OperationPres
     public void afterBind() {
         // Flag 8 asks this list to reload. Other flags are ignored.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
-            if (action.getFlag() == 8) {
+            if (action.getFlag() == UpdateListAction.SHOWOPEATIONLIST) {
                 onReload(null);
             }
         });

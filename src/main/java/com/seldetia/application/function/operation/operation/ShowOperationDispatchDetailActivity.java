@@ -153,8 +153,8 @@ public class ShowOperationDispatchDetailActivity extends BaseListToolbarActivity
                 dismissProgressDialog();
                 // Flag 8 makes the operation list reload. Flag 53 is for other subscribers on the
                 // same bus.
-                RxBus.getInstance().post(new UpdateListAction(8));
-                RxBus.getInstance().post(new UpdateListAction(53));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONDISPATCH));
                 new MaterialDialog.Builder(ShowOperationDispatchDetailActivity.this)
                         .title("送货完成")
                         .content(data.getOkMsg())

@@ -54,7 +54,7 @@ public class ShowOperationListFragment extends BaseListFragment<OperationPresent
         // A successful dispatch re-transfer posts flag 8, so this list reloads to show the change.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 8) {
+                    if (action.getFlag() == UpdateListAction.SHOWOPEATIONLIST) {
                         onReload(null);
                     }
                 });

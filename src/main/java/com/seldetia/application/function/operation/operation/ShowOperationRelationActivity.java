@@ -164,7 +164,7 @@ public class ShowOperationRelationActivity extends FragmentActivity implements V
             switch (action.getFlag()) {
                 // Flag 46 asks this screen to re-query the temp-bill state, which refreshes the
                 // button label and action.
-                case 46:
+                case UpdateListAction.CHECKOPERATIONCANSCAN:
                     checkCanCreateOperationAtStage(true);
                     break;
 

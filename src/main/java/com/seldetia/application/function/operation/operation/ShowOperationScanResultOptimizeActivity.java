@@ -235,9 +235,9 @@ public class ShowOperationScanResultOptimizeActivity
                         .post(new FinishAction(FinishAction.OPERATIONATSTAGESCANACTIVITY));
                 RxBus.getInstance()
                         .post(new FinishAction(FinishAction.SHOWOPERATIONRELATIONACTIVITY));
-                RxBus.getInstance().post(new UpdateListAction(8));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
                 RxBus.getInstance()
-                        .post(new UpdateListAction(47));
+                        .post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
                 finish();
                 msgToast(result.getMsg());
             }
@@ -505,10 +505,10 @@ public class ShowOperationScanResultOptimizeActivity
                         RxBus.getInstance()
                                 .post(new FinishAction(FinishAction.SHOWOPERATIONRELATIONACTIVITY));
                         RxBus.getInstance()
-                                .post(new UpdateListAction(8));
+                                .post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
                         RxBus.getInstance()
                                 .post(new UpdateListAction(
-                                        47));
+                                        UpdateListAction.OPERATIONATSTAGEDETAIL));
                         mPresenter.delOperationDetailByOperationId(operation.Id);
                         mPresenter.delOperationBackDetailByOperationId(operation.Id);
                         finish();

@@ -221,8 +221,8 @@ public class ShowOperationScanResultOptimizeActivity1 extends BaseListToolbarAct
                 // this screen closes.
                 RxBus.getInstance().post(new FinishAction(FinishAction.OPERATIONATSTAGESCANACTIVITY));
                 RxBus.getInstance().post(new FinishAction(FinishAction.SHOWOPERATIONRELATIONACTIVITY));
-                RxBus.getInstance().post(new UpdateListAction(8));
-                RxBus.getInstance().post(new UpdateListAction(47));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
                 finish();
                 msgToast(result.getMsg());
             }
@@ -616,8 +616,8 @@ public class ShowOperationScanResultOptimizeActivity1 extends BaseListToolbarAct
                 msgToast(result.getMsg());
                 RxBus.getInstance().post(new FinishAction(FinishAction.OPERATIONATSTAGESCANACTIVITY));
                 RxBus.getInstance().post(new FinishAction(FinishAction.SHOWOPERATIONRELATIONACTIVITY));
-                RxBus.getInstance().post(new UpdateListAction(8));
-                RxBus.getInstance().post(new UpdateListAction(47));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPEATIONLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.OPERATIONATSTAGEDETAIL));
                 // The local rows are deleted only after the server has confirmed the finish.
                 mPresenter.delOperationDetailByOperationId(operation.Id);
                 mPresenter.delOperationBackDetailByOperationId(operation.Id);

@@ -86,7 +86,7 @@ public class OperationAddAddDetailActivity extends BaseAddDetailActivity {
     protected void doInAddDetailSuccess() {
         // Flag 36 is the value the outbound item list screen listens for, so that list reloads
         // after a successful add.
-        RxBus.getInstance().post(new UpdateListAction(36));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST));
     }
 
     @Override

@@ -84,7 +84,7 @@ public class OperationAddDeatilListActivity
         // Flag 36 is posted by the add-detail screen after a successful add, so the list reloads
         // when returning from it.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(updateListAction -> {
-            if (updateListAction.getFlag() == 36) {
+            if (updateListAction.getFlag() == UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST) {
                 onReload(null);
             }
         });
@@ -297,13 +297,13 @@ public class OperationAddDeatilListActivity
     public void commitOperationApplySuccess() {
         // Flag 7 makes the operation apply list reload before this screen closes; revoking does
         // the same.
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         this.finish();
     }
 
     @Override
     public void revokeOperationApplySuccess() {
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         this.finish();
     }
 

@@ -66,7 +66,7 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
                     // Flag 36 is posted by this screen after a submit or cancel, and by anything
                     // else that changes this item's details. It triggers a reload of the detail
                     // list.
-                    if (action.getFlag() == 36) {
+                    if (action.getFlag() == UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST) {
                         onReload(null);
                     }
                 });
@@ -317,13 +317,13 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
     @Override
     public void commitOperationApplySuccess() {
         // Flag 7 makes the list fragment refresh before this screen closes.
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         finish();
     }
 
     @Override
     public void revokeOperationApplySuccess() {
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         finish();
     }
 
@@ -375,7 +375,7 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
                             // Posting 36 reloads any other open detail screen. finish comes before
                             // the dialog is dismissed, so the dismiss runs on a finishing
                             // activity.
-                            RxBus.getInstance().post(new UpdateListAction(36));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST));
                             finish();
                             dismissProgressDialog();
                         }
@@ -394,7 +394,7 @@ public class OperationAddDetailActivity extends BaseDetailListToolbarActivity<Op
                         @Override
                         public void onSuccess(BaseSuccessResult data) {
                             ToastUtils.showShort(data.getOkMsg());
-                            RxBus.getInstance().post(new UpdateListAction(36));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST));
                             finish();
                         }
                         @Override

@@ -44,7 +44,7 @@ public class OperationAddListFragment extends BaseListFragment<OperationApplyPre
                 .subscribe(action -> {
                     // Flag 7 comes from the detail screen after a commit or revoke. needJump and
                     // Id decide whether to reopen a row.
-                    if (action.getFlag() == 7){
+                    if (action.getFlag() == UpdateListAction.SHOWOPERTAIONAPPLYLIST){
                         refreshAndAutoJump(action.needJump, action.Id);
                     }
                 });

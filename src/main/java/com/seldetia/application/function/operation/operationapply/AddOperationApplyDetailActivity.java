@@ -54,7 +54,7 @@ public class AddOperationApplyDetailActivity extends BaseAddDetailActivity {
     @Override
     protected void doInAddDetailSuccess() {
        // Tells the list screen subscribed under this code to reload after the details are saved.
-       RxBus.getInstance().post(new UpdateListAction(36));
+       RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST));
     }
 
     @Override

@@ -542,7 +542,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
 
     @Override
     protected void createSuccess(String result, int operationApplyId) {
-        RxBus.getInstance().post(new UpdateListAction(7, true, operationApplyId));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST, true, operationApplyId));
     }
 
     /**

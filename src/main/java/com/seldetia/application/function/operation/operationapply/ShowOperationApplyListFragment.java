@@ -36,7 +36,7 @@ public class ShowOperationApplyListFragment extends BaseListFragment<OperationAp
     public void afterBind() {
         // Only UpdateListAction events with flag 7 belong to this list. Other flags are ignored.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe((updateListAction) -> {
-            if (updateListAction.getFlag() == 7) {
+            if (updateListAction.getFlag() == UpdateListAction.SHOWOPERTAIONAPPLYLIST) {
                 refreshAndAutoJump(updateListAction.needJump, updateListAction.Id);
             }
         });

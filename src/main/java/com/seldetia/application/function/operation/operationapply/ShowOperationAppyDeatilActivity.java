@@ -87,7 +87,7 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
         // The list is reloaded only for UpdateListAction flag 36. Other flags posted on the bus
         // are ignored here.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(updateListAction -> {
-            if (updateListAction.getFlag() == 36) {
+            if (updateListAction.getFlag() == UpdateListAction.SHOWOPERATIONAPPLYDETAILLIST) {
                 onReload(null);
             }
         });
@@ -355,13 +355,13 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
     @Override
     public void commitOperationApplySuccess() {
         // Flag 7 tells the apply list to refresh before this screen closes.
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         finish();
     }
 
     @Override
     public void revokeOperationApplySuccess() {
-        RxBus.getInstance().post(new UpdateListAction(7));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
         finish();
     }
 
@@ -509,7 +509,7 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 // This posts the same flag-7 refresh as the commit and revoke callbacks before
                 // finishing.
-                RxBus.getInstance().post(new UpdateListAction(7));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWOPERTAIONAPPLYLIST));
                 finish();
             }
 
