@@ -18,14 +18,12 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
-import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.OperationAtStageTemplateDetail;
-import com.seldetia.application.bean.ProductNo;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.operationlose.ShowOperationLocationBean;
 import com.seldetia.application.bean.parameters.CreateOperationApplyDetailParameter;
@@ -404,13 +402,13 @@ public class ShowOperationAppyDeatilActivity extends BaseDetailListToolbarActivi
                 // position leaves the parameter unchanged. Choosing a product name reloads the
                 // product numbers for that producer and name.
                 if (ValidUtil.checkArrSizeValide(i, mPresenter.getProductNameList())) {
-                    parameter.ProductNameId = ((BaseBean) mPresenter.getProductNameList().get(i)).getId();
+                    parameter.ProductNameId = mPresenter.getProductNameList().get(i).getId();
                     mPresenter.getProductNoFromServer(parameter.ProducerId, parameter.ProductNameId, "");
                 }
                 break;
             case R.id.nsProductNo:
                 if (ValidUtil.checkArrSizeValide(i, mPresenter.getProductNoList())) {
-                    parameter.ProductId = ((ProductNo) mPresenter.getProductNoList().get(i)).Id;
+                    parameter.ProductId = mPresenter.getProductNoList().get(i).Id;
                 }
                 break;
             default:
