@@ -343,121 +343,121 @@ public class ShowOperationScanResultOptimizeActivity1 extends BaseListToolbarAct
         // Details are grouped by ProductNo in the order they are first seen. For example, details
         // A(Quantity 2, ScanQuantity 1), B(3, 0) and A(1, 1) give row A with total 3 and scan 2,
         // and row B with total 3 and scan 0. The totals are toltal 6 and totleScanQuantity 2.
-        for (OperationDetail scanDetail : operationDetails) {
+        for (OperationDetail operationDetail : operationDetails) {
             // getRows() is null only before the first detail is added, so the first detail always
             // starts the first row and creates the rows list.
             if (operationOpimizeBean.getRows() == null) {
                 rows = new ArrayList<>();
                 OperationOpimizeBean.RowsBean rowsBean = new OperationOpimizeBean.RowsBean();
-                rowsBean.setProductNo(scanDetail.ProductNo);
-                rowsBean.setTotalQuantity(scanDetail.Quantity);
+                rowsBean.setProductNo(operationDetail.ProductNo);
+                rowsBean.setTotalQuantity(operationDetail.Quantity);
                 rowsBean.setOperationItemId(operation.Id);
-                rowsBean.setTotalScanQuantity(scanDetail.ScanQuantity);
+                rowsBean.setTotalScanQuantity(operationDetail.ScanQuantity);
                 List<OperationOpimizeBean.RowsBean.DetailsBean> detailsBeans = new ArrayList<>();
                 OperationOpimizeBean.RowsBean.DetailsBean detailsBean = new OperationOpimizeBean.RowsBean.DetailsBean();
-                detailsBean.setIdX(scanDetail.Id);
-                detailsBean.setProductNo(scanDetail.ProductNo);
-                detailsBean.setQuantity(scanDetail.Quantity);
-                detailsBean.setScanQuantity(scanDetail.ScanQuantity);
-                detailsBean.setProductName(scanDetail.ProductName);
-                detailsBean.setLotNo(scanDetail.LotNo);
-                detailsBean.setValidDate(scanDetail.ValidDate);
-                detailsBean.setMarkType(scanDetail.MarkType);
-                detailsBean.setSalesTaxRate(scanDetail.SalesTaxRate);
-                detailsBean.setTaxRate(scanDetail.TaxRate);
-                detailsBean.setSalesTaxRate(scanDetail.SalesTaxRate);
-                detailsBean.setSpecification(scanDetail.Specification);
-                detailsBean.setServiceName(scanDetail.ServiceName);
-                detailsBean.setSourceTypeName(scanDetail.SourceTypeName);
-                detailsBean.setInDate(scanDetail.InDate);
-                detailsBean.setBarCode(scanDetail.BarCode);
-                detailsBean.setServiceId(scanDetail.ServiceId);
-                detailsBean.setMark(scanDetail.Mark);
-                detailsBean.setSourceType(scanDetail.SourceType);
-                detailsBean.setUnitCost(scanDetail.UnitCost);
-                detailsBean.setSysBakId(scanDetail.SysBakId);
-                detailsBean.setAgentId(scanDetail.AgentId);
+                detailsBean.setIdX(operationDetail.Id);
+                detailsBean.setProductNo(operationDetail.ProductNo);
+                detailsBean.setQuantity(operationDetail.Quantity);
+                detailsBean.setScanQuantity(operationDetail.ScanQuantity);
+                detailsBean.setProductName(operationDetail.ProductName);
+                detailsBean.setLotNo(operationDetail.LotNo);
+                detailsBean.setValidDate(operationDetail.ValidDate);
+                detailsBean.setMarkType(operationDetail.MarkType);
+                detailsBean.setSalesTaxRate(operationDetail.SalesTaxRate);
+                detailsBean.setTaxRate(operationDetail.TaxRate);
+                detailsBean.setSalesTaxRate(operationDetail.SalesTaxRate);
+                detailsBean.setSpecification(operationDetail.Specification);
+                detailsBean.setServiceName(operationDetail.ServiceName);
+                detailsBean.setSourceTypeName(operationDetail.SourceTypeName);
+                detailsBean.setInDate(operationDetail.InDate);
+                detailsBean.setBarCode(operationDetail.BarCode);
+                detailsBean.setServiceId(operationDetail.ServiceId);
+                detailsBean.setMark(operationDetail.Mark);
+                detailsBean.setSourceType(operationDetail.SourceType);
+                detailsBean.setUnitCost(operationDetail.UnitCost);
+                detailsBean.setSysBakId(operationDetail.SysBakId);
+                detailsBean.setAgentId(operationDetail.AgentId);
                 detailsBean.setCanEdit(detailCanEdit);
                 detailsBeans.add(detailsBean);
                 rowsBean.setDetails(detailsBeans);
                 rows.add(rowsBean);
                 operationOpimizeBean.setRows(rows);
 
-                toltal += scanDetail.Quantity;
-                totleScanQuantity += scanDetail.ScanQuantity;
+                toltal += operationDetail.Quantity;
+                totleScanQuantity += operationDetail.ScanQuantity;
             } else {
                 // A detail joins the first row with the same ProductNo. A new row is appended only
                 // after the last existing row has been checked without a match. The break right
                 // after the append stops the loop from reaching the row it just added.
                 for (int i = 0; i < rows.size(); i++) {
 
-                    if (rows.get(i).getProductNo().equals(scanDetail.ProductNo)) { // 找到已经存在的
+                    if (rows.get(i).getProductNo().equals(operationDetail.ProductNo)) { // 找到已经存在的
                         OperationOpimizeBean.RowsBean.DetailsBean detailsBean = new OperationOpimizeBean.RowsBean.DetailsBean();
-                        detailsBean.setIdX(scanDetail.Id);
-                        detailsBean.setProductNo(scanDetail.ProductNo);
-                        detailsBean.setQuantity(scanDetail.Quantity);
-                        detailsBean.setScanQuantity(scanDetail.ScanQuantity);
-                        detailsBean.setProductName(scanDetail.ProductName);
-                        detailsBean.setLotNo(scanDetail.LotNo);
-                        detailsBean.setValidDate(scanDetail.ValidDate);
-                        detailsBean.setMarkType(scanDetail.MarkType);
-                        detailsBean.setTaxRate(scanDetail.TaxRate);
-                        detailsBean.setSalesTaxRate(scanDetail.SalesTaxRate);
-                        detailsBean.setSpecification(scanDetail.Specification);
-                        detailsBean.setServiceName(scanDetail.ServiceName);
-                        detailsBean.setSourceTypeName(scanDetail.SourceTypeName);
-                        detailsBean.setInDate(scanDetail.InDate);
-                        detailsBean.setBarCode(scanDetail.BarCode);
-                        detailsBean.setServiceId(scanDetail.ServiceId);
-                        detailsBean.setMark(scanDetail.Mark);
-                        detailsBean.setSourceType(scanDetail.SourceType);
-                        detailsBean.setUnitCost(scanDetail.UnitCost);
-                        detailsBean.setSysBakId(scanDetail.SysBakId);
-                        detailsBean.setAgentId(scanDetail.AgentId);
+                        detailsBean.setIdX(operationDetail.Id);
+                        detailsBean.setProductNo(operationDetail.ProductNo);
+                        detailsBean.setQuantity(operationDetail.Quantity);
+                        detailsBean.setScanQuantity(operationDetail.ScanQuantity);
+                        detailsBean.setProductName(operationDetail.ProductName);
+                        detailsBean.setLotNo(operationDetail.LotNo);
+                        detailsBean.setValidDate(operationDetail.ValidDate);
+                        detailsBean.setMarkType(operationDetail.MarkType);
+                        detailsBean.setTaxRate(operationDetail.TaxRate);
+                        detailsBean.setSalesTaxRate(operationDetail.SalesTaxRate);
+                        detailsBean.setSpecification(operationDetail.Specification);
+                        detailsBean.setServiceName(operationDetail.ServiceName);
+                        detailsBean.setSourceTypeName(operationDetail.SourceTypeName);
+                        detailsBean.setInDate(operationDetail.InDate);
+                        detailsBean.setBarCode(operationDetail.BarCode);
+                        detailsBean.setServiceId(operationDetail.ServiceId);
+                        detailsBean.setMark(operationDetail.Mark);
+                        detailsBean.setSourceType(operationDetail.SourceType);
+                        detailsBean.setUnitCost(operationDetail.UnitCost);
+                        detailsBean.setSysBakId(operationDetail.SysBakId);
+                        detailsBean.setAgentId(operationDetail.AgentId);
                         detailsBean.setCanEdit(detailCanEdit);
-                        rows.get(i).setTotalQuantity(rows.get(i).getTotalQuantity() + scanDetail.Quantity);
-                        rows.get(i).setTotalScanQuantity(rows.get(i).getTotalScanQuantity() + scanDetail.ScanQuantity);
+                        rows.get(i).setTotalQuantity(rows.get(i).getTotalQuantity() + operationDetail.Quantity);
+                        rows.get(i).setTotalScanQuantity(rows.get(i).getTotalScanQuantity() + operationDetail.ScanQuantity);
                         rows.get(i).getDetails().add(detailsBean);
 
-                        toltal += scanDetail.Quantity;
-                        totleScanQuantity += scanDetail.ScanQuantity;
+                        toltal += operationDetail.Quantity;
+                        totleScanQuantity += operationDetail.ScanQuantity;
                         break;// 跳出循环
                     } else {
                         if (i == rows.size() - 1) {
                             OperationOpimizeBean.RowsBean rowsBean = new OperationOpimizeBean.RowsBean();
-                            rowsBean.setProductNo(scanDetail.ProductNo);
-                            rowsBean.setTotalQuantity(scanDetail.Quantity);
-                            rowsBean.setTotalScanQuantity(scanDetail.ScanQuantity);
+                            rowsBean.setProductNo(operationDetail.ProductNo);
+                            rowsBean.setTotalQuantity(operationDetail.Quantity);
+                            rowsBean.setTotalScanQuantity(operationDetail.ScanQuantity);
                             rowsBean.setOperationItemId(operation.Id);
                             List<OperationOpimizeBean.RowsBean.DetailsBean> detailsBeans = new ArrayList<>();
                             OperationOpimizeBean.RowsBean.DetailsBean detailsBean = new OperationOpimizeBean.RowsBean.DetailsBean();
-                            detailsBean.setIdX(scanDetail.Id);
-                            detailsBean.setProductNo(scanDetail.ProductNo);
-                            detailsBean.setQuantity(scanDetail.Quantity);
-                            detailsBean.setScanQuantity(scanDetail.ScanQuantity);
-                            detailsBean.setProductName(scanDetail.ProductName);
-                            detailsBean.setLotNo(scanDetail.LotNo);
-                            detailsBean.setValidDate(scanDetail.ValidDate);
-                            detailsBean.setMarkType(scanDetail.MarkType);
-                            detailsBean.setTaxRate(scanDetail.TaxRate);
-                            detailsBean.setSalesTaxRate(scanDetail.SalesTaxRate);
-                            detailsBean.setSpecification(scanDetail.Specification);
-                            detailsBean.setServiceName(scanDetail.ServiceName);
-                            detailsBean.setSourceTypeName(scanDetail.SourceTypeName);
-                            detailsBean.setInDate(scanDetail.InDate);
-                            detailsBean.setBarCode(scanDetail.BarCode);
-                            detailsBean.setServiceId(scanDetail.ServiceId);
-                            detailsBean.setMark(scanDetail.Mark);
-                            detailsBean.setSourceType(scanDetail.SourceType);
-                            detailsBean.setUnitCost(scanDetail.UnitCost);
-                            detailsBean.setSysBakId(scanDetail.SysBakId);
-                            detailsBean.setAgentId(scanDetail.AgentId);
+                            detailsBean.setIdX(operationDetail.Id);
+                            detailsBean.setProductNo(operationDetail.ProductNo);
+                            detailsBean.setQuantity(operationDetail.Quantity);
+                            detailsBean.setScanQuantity(operationDetail.ScanQuantity);
+                            detailsBean.setProductName(operationDetail.ProductName);
+                            detailsBean.setLotNo(operationDetail.LotNo);
+                            detailsBean.setValidDate(operationDetail.ValidDate);
+                            detailsBean.setMarkType(operationDetail.MarkType);
+                            detailsBean.setTaxRate(operationDetail.TaxRate);
+                            detailsBean.setSalesTaxRate(operationDetail.SalesTaxRate);
+                            detailsBean.setSpecification(operationDetail.Specification);
+                            detailsBean.setServiceName(operationDetail.ServiceName);
+                            detailsBean.setSourceTypeName(operationDetail.SourceTypeName);
+                            detailsBean.setInDate(operationDetail.InDate);
+                            detailsBean.setBarCode(operationDetail.BarCode);
+                            detailsBean.setServiceId(operationDetail.ServiceId);
+                            detailsBean.setMark(operationDetail.Mark);
+                            detailsBean.setSourceType(operationDetail.SourceType);
+                            detailsBean.setUnitCost(operationDetail.UnitCost);
+                            detailsBean.setSysBakId(operationDetail.SysBakId);
+                            detailsBean.setAgentId(operationDetail.AgentId);
                             detailsBean.setCanEdit(detailCanEdit);
                             detailsBeans.add(detailsBean);
                             rowsBean.setDetails(detailsBeans);
                             rows.add(rowsBean);
-                            toltal += scanDetail.Quantity;
-                            totleScanQuantity += scanDetail.ScanQuantity;
+                            toltal += operationDetail.Quantity;
+                            totleScanQuantity += operationDetail.ScanQuantity;
                             break;
                         }
                     }
