@@ -433,41 +433,41 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
             } else {
                 arrow.setImageResource(R.drawable.arrow_right_black);
             }
-            OperationRelativeDetail operationList = getGroup(groupPosition);
+            OperationRelativeDetail operationRelativeDetail = getGroup(groupPosition);
 
-            if (operationList.Type != null) {
-                status.setText(operationList.Type + "\n" + operationList.StatusName);
+            if (operationRelativeDetail.Type != null) {
+                status.setText(operationRelativeDetail.Type + "\n" + operationRelativeDetail.StatusName);
             } else {
-                status.setText(operationList.StatusName);
+                status.setText(operationRelativeDetail.StatusName);
             }
-            hospitalAndPerson.setText(operationList.HospitalName + "-" + operationList.HospitalPersonName);
+            hospitalAndPerson.setText(operationRelativeDetail.HospitalName + "-" + operationRelativeDetail.HospitalPersonName);
 
             StringBuilder infoBuilder = new StringBuilder();
             // When the patient name is empty, the text begins with the leading "，" of the next
             // field that is present.
-            if (!TextUtils.isEmpty(operationList.PatientName)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.PatientName)) {
                 infoBuilder.append("患者姓名：");
-                infoBuilder.append(operationList.PatientName);
+                infoBuilder.append(operationRelativeDetail.PatientName);
             }
-            if (!TextUtils.isEmpty(operationList.PatientAge)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.PatientAge)) {
                 infoBuilder.append("，年龄：");
-                infoBuilder.append(operationList.PatientAge);
+                infoBuilder.append(operationRelativeDetail.PatientAge);
             }
-            if (!TextUtils.isEmpty(operationList.PatientSex)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.PatientSex)) {
                 infoBuilder.append("，性别：");
-                infoBuilder.append(operationList.PatientSex);
+                infoBuilder.append(operationRelativeDetail.PatientSex);
             }
-            if (!TextUtils.isEmpty(operationList.BedNo)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.BedNo)) {
                 infoBuilder.append("，床号：");
-                infoBuilder.append(operationList.BedNo);
+                infoBuilder.append(operationRelativeDetail.BedNo);
             }
-            if (!TextUtils.isEmpty(operationList.MedicalNo)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.MedicalNo)) {
                 infoBuilder.append("，病历号：");
-                infoBuilder.append(operationList.MedicalNo);
+                infoBuilder.append(operationRelativeDetail.MedicalNo);
             }
-            if (!TextUtils.isEmpty(operationList.Remark)) {
+            if (!TextUtils.isEmpty(operationRelativeDetail.Remark)) {
                 infoBuilder.append("，备注：");
-                infoBuilder.append(operationList.Remark);
+                infoBuilder.append(operationRelativeDetail.Remark);
             }
 
             if (infoBuilder.length() > 0) {
@@ -480,7 +480,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
 
             // The audit line appears only once an auditor is set. An empty opinion is shown as
             // "无".
-            if (TextUtils.isEmpty(operationList.WfAuditor)) {
+            if (TextUtils.isEmpty(operationRelativeDetail.WfAuditor)) {
                 if (verify.getVisibility() != View.GONE) {
                     verify.setVisibility(View.GONE);
                 }
@@ -488,7 +488,7 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
                 if (verify.getVisibility() != View.VISIBLE) {
                     verify.setVisibility(View.VISIBLE);
                 }
-                verify.setText("审核意见：" + (TextUtils.isEmpty(operationList.WfOpinion) ? "无" : operationList.WfOpinion) + "\t 审核人：" + operationList.WfAuditor);
+                verify.setText("审核意见：" + (TextUtils.isEmpty(operationRelativeDetail.WfOpinion) ? "无" : operationRelativeDetail.WfOpinion) + "\t 审核人：" + operationRelativeDetail.WfAuditor);
             }
             return view;
         }
