@@ -407,7 +407,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
         return list;
     }
 
-    private void changeTextColor(ViewHolder holder1, OperationAtStageTemplateDetail tempStoreEarlyWarningSearchResult) {
+    private void changeTextColor(ViewHolder holder1, OperationAtStageTemplateDetail operationAtStageTemplateDetail) {
         // The row's "container" group is looked up first. When it is absent, an empty LinearLayout
         // stands in, so the next step falls back to colouring only the single R.id.tv view.
         Observable.just(holder1).flatMap(holder -> {
@@ -434,7 +434,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
             public void accept(View view) {
                 int color;
                 // 库存减去锁库数量足够时显示黑色，否则显示红色
-                if (tempStoreEarlyWarningSearchResult.StoreQuantity != 0 && tempStoreEarlyWarningSearchResult.Quantity <= (tempStoreEarlyWarningSearchResult.StoreQuantity - tempStoreEarlyWarningSearchResult.LockQuantity)
+                if (operationAtStageTemplateDetail.StoreQuantity != 0 && operationAtStageTemplateDetail.Quantity <= (operationAtStageTemplateDetail.StoreQuantity - operationAtStageTemplateDetail.LockQuantity)
 
                 ) {
 
