@@ -646,8 +646,8 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
                     Gson gson = new Gson();
                     // The locations are taken from the raw response string. The result passed to
                     // onSuccess is not used.
-                    ShowOperationLocationBean showTrackingTransportRecord = gson.fromJson(resultStr, ShowOperationLocationBean.class);
-                    List<ShowOperationLocationBean.RowsBean> locationDataBeanList = showTrackingTransportRecord.getRows();
+                    ShowOperationLocationBean showOperationLocationBean = gson.fromJson(resultStr, ShowOperationLocationBean.class);
+                    List<ShowOperationLocationBean.RowsBean> locationDataBeanList = showOperationLocationBean.getRows();
                     showLocationDialog = new ShowOperationLocationDialog(NewCreateOperationApplyActivity.this, locationDataBeanList, new Action1<ShowOperationLocationBean.RowsBean>() {
                         @Override
                         public void call(ShowOperationLocationBean.RowsBean rowsBean) {
