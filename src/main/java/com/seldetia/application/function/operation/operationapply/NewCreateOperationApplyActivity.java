@@ -467,15 +467,15 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
         for (OperationAtStageTemplateDetail operationAtStageTemplateDetail : getRightRvList()) {
             // Available quantity is stock minus quantity already applied for minus locked
             // quantity; for example 10 - 3 - 2 = 5. A selection below that is sent unchanged.
-            int defectiveQuantity = operationAtStageTemplateDetail.StoreQuantity - operationAtStageTemplateDetail.ApplyQuantity - operationAtStageTemplateDetail.LockQuantity;//可用数量
-            if (operationAtStageTemplateDetail.SelectedQty < defectiveQuantity) {
+            int availableQuantity = operationAtStageTemplateDetail.StoreQuantity - operationAtStageTemplateDetail.ApplyQuantity - operationAtStageTemplateDetail.LockQuantity;//可用数量
+            if (operationAtStageTemplateDetail.SelectedQty < availableQuantity) {
                 continue;
             }
             // A selection at or above the available amount is capped to it, for example a
             // selection of 8 with 5 available becomes 5. When nothing is available (zero or
             // negative), the selection is reset to 0 instead.
-            if (defectiveQuantity > 0 && operationAtStageTemplateDetail.SelectedQty >= defectiveQuantity) {
-                operationAtStageTemplateDetail.SelectedQty = defectiveQuantity;
+            if (availableQuantity > 0 && operationAtStageTemplateDetail.SelectedQty >= availableQuantity) {
+                operationAtStageTemplateDetail.SelectedQty = availableQuantity;
             } else {
                 operationAtStageTemplateDetail.SelectedQty = 0;
             }
