@@ -62,7 +62,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
     private boolean flag = false;
     private String items[];
     private boolean[] isCheck;
-    private boolean flag132 = true;
+    private boolean conditionsVisible = true;
 
     @Override
     protected void afterInitView() {
@@ -683,15 +683,15 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
         textView.setText("点击---展开明细");
         // 点击切换条件区域的显示与隐藏
         textView.setOnClickListener(v -> {
-                    // flag132 is true while the conditions are visible. Each tap flips it with ^=
+                    // conditionsVisible is true while the conditions are visible. Each tap flips it with ^=
                     // true and swaps the label text.
-                    if (flag132) {
+                    if (conditionsVisible) {
                         textView.setText("点击---收起明细");
                         getConditionContainer().setVisibility(View.GONE);
-                        flag132 ^= true;
+                        conditionsVisible ^= true;
                     } else {
                         textView.setText("点击---展开明细");
-                        flag132 ^= true;
+                        conditionsVisible ^= true;
                         getConditionContainer().setVisibility(View.VISIBLE);
                     }
                 }
