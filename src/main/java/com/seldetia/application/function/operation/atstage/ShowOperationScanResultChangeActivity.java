@@ -741,7 +741,7 @@ public class ShowOperationScanResultChangeActivity extends BaseListToolbarActivi
                         mBundle.putParcelable(BUNDLE_KEY, mPresenter.getOperation());
                         mBundle.putInt(OPERATIONTEMPITEMID_KEY, operationTempItemId);
                         mBundle.putSerializable("list", (Serializable) getRightRvList());
-                        JumpUtil.GotoActivityForResult((Activity) this, ShowOperationScanResultChangeTaxRateActivity.class, mBundle, 200);
+                        JumpUtil.GotoActivityForResult(this, ShowOperationScanResultChangeTaxRateActivity.class, mBundle, 200);
                     })
                     .create();
         }
