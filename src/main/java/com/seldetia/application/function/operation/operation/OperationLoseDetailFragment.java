@@ -126,15 +126,15 @@ public class OperationLoseDetailFragment extends Fragment {
                 rows = result.getRows();
                 // This sums the remaining quantity over all rows. For example, rows of 2, 0 and 5
                 // give 7.
-                int centreCheck = 0;
+                int remainingQuantity = 0;
                 for (int i = 0; i < rows.size(); i++) {
-                    centreCheck += rows.get(i).getQuantity();
+                    remainingQuantity += rows.get(i).getQuantity();
                 }
-                tv_content.setText("剩余货品合计：" + centreCheck);
+                tv_content.setText("剩余货品合计：" + remainingQuantity);
                 // The adapter is only set when the total is positive. With a zero total the list
                 // keeps any adapter from an earlier load, and rl_arrow will not reveal an empty
                 // list that never had one.
-                if (centreCheck > 0) {
+                if (remainingQuantity > 0) {
                     operationLoseDetailAdapter = new OperationLoseDetailAdapter(getActivity(), 1, rows);
                     lv_allcating_out_list.setAdapter(operationLoseDetailAdapter);
                 }
