@@ -167,16 +167,16 @@ public class OperationLoseDetailFragment extends Fragment {
                         // A snapshot copy is iterated while the detail lists inside the items are
                         // changed.
                         CopyOnWriteArrayList<OperationRelativeDetail> objects = new CopyOnWriteArrayList<>(operationRelativeDetails);
-                        for (OperationRelativeDetail activityItem : objects) {
-                            for (int i = 0; i < activityItem.details.size(); i++) {
-                                OperationRelativeDetail.DetailsBean detail = activityItem.details.get(i);
+                        for (OperationRelativeDetail operationRelativeDetail : objects) {
+                            for (int i = 0; i < operationRelativeDetail.details.size(); i++) {
+                                OperationRelativeDetail.DetailsBean detail = operationRelativeDetail.details.get(i);
                                 if (detail.Quantity == 0) {
-                                    activityItem.quantityZero1.add(detail);
+                                    operationRelativeDetail.quantityZero1.add(detail);
                                 }
                             }
                         }
-                        for (OperationRelativeDetail activityItem : objects) {
-                            activityItem.details.removeAll(activityItem.quantityZero1);
+                        for (OperationRelativeDetail operationRelativeDetail : objects) {
+                            operationRelativeDetail.details.removeAll(operationRelativeDetail.quantityZero1);
                         }
                         // The field list is cleared and refilled with the same item objects, so
                         // edits made through the adapter are visible through the field.
