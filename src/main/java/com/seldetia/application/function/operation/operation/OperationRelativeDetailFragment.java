@@ -270,7 +270,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
     private void initView(View inflate) {
         loadinglayout = (LoadingLayout) inflate.findViewById(R.id.loadinglayout);
-        loadinglayout.setStatus(0);
+        loadinglayout.setStatus(LoadingLayout.Success);
         loadinglayout.setOnReloadListener(this);
 
         loadinglayoutcontainer = (FrameLayout) inflate.findViewById(R.id.loadinglayoutcontainer);
@@ -644,7 +644,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
                 @Override
                 public void onFail(ErrorResult error) {
-                    loadinglayout.setStatus(2);
+                    loadinglayout.setStatus(LoadingLayout.Error);
                     msgToast(error.getErrorMsg());
                 }
             });
@@ -677,7 +677,7 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
                 @Override
                 public void onFail(ErrorResult error) {
-                    loadinglayout.setStatus(2);
+                    loadinglayout.setStatus(LoadingLayout.Error);
                     msgToast(error.getErrorMsg());
                 }
             });
@@ -752,12 +752,12 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
             // list sets it back to 0.
             if (nestedRecyclerView.getItemCount() <= 0) {
                 nestedRecyclerView.setVisibility(View.INVISIBLE);
-                loadinglayout.setStatus(1);
+                loadinglayout.setStatus(LoadingLayout.Empty);
             } else {
                 if (nestedRecyclerView.getVisibility() != View.VISIBLE) {
                     nestedRecyclerView.setVisibility(View.VISIBLE);
                 }
-                loadinglayout.setStatus(0);
+                loadinglayout.setStatus(LoadingLayout.Success);
             }
         }
     }
