@@ -199,13 +199,13 @@ public class OperationRelativeDetailFragment extends Fragment implements Loading
 
                                         @Override
                                         public void parseResponseString(String responseStr) {
-                                            OperationResponse deliverOrderPickResponse = JSON.parseObject(responseStr, OperationResponse.class);
+                                            OperationResponse operationResponse = JSON.parseObject(responseStr, OperationResponse.class);
                                             // A status of 0 is treated as success. Any other
                                             // status shows the server's message.
-                                            if (deliverOrderPickResponse.getStatus() == 0) {
+                                            if (operationResponse.getStatus() == 0) {
                                                 msgToast("签名上传成功");
                                             } else {
-                                                msgToast(deliverOrderPickResponse.getMsg());
+                                                msgToast(operationResponse.getMsg());
                                             }
 
                                             if (null != mUploadableList && mUploadableList.size() > 0) {
