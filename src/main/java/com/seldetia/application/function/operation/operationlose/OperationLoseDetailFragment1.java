@@ -127,13 +127,13 @@ public class OperationLoseDetailFragment1 extends Fragment {
             @Override
             public void onSuccess(OperationLoseDetailResult operationLoseDetailResult) {
                 rows = operationLoseDetailResult.getRows();
-                int testint=0;
+                int remainingQuantity=0;
                 // The total is the sum of every row's quantity. For example, rows of 3, 2 and 5
                 // give 10, and no rows give 0.
                 for (int i=0;i<rows.size();i++){
-                    testint+=rows.get(i).getQuantity();
+                    remainingQuantity+=rows.get(i).getQuantity();
                 }
-                tv_content.setText("剩余货品合计："+testint);
+                tv_content.setText("剩余货品合计："+remainingQuantity);
                 View view = setOperationLoseDetail(operationLoseDetailResult);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The table fills the container's
                 // width and wraps its height.
