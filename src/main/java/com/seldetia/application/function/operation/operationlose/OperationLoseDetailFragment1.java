@@ -137,7 +137,7 @@ public class OperationLoseDetailFragment1 extends Fragment {
                 View view = setOperationLoseDetail(operationLoseDetailResult);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The table fills the container's
                 // width and wraps its height.
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The old table is cleared before the new one is added. Without this, each reload
                 // on resume or after an action would stack another table.
                 lv_lose_detaile1.removeAllViews();
