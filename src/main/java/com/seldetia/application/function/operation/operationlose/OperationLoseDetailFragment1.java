@@ -165,8 +165,8 @@ public class OperationLoseDetailFragment1 extends Fragment {
         Api.get("api/Operation/LoseProduct/LoseForApp", parameter, new MVPApiListener<OperationLoseDetailBean>() {
 
             @Override
-            public void onSuccess(final OperationLoseDetailBean operationRelativeDetails) {
-                OperationLoseDetailAdapter adapter = new OperationLoseDetailAdapter(getContext(), operationRelativeDetails);
+            public void onSuccess(final OperationLoseDetailBean operationLoseDetailBean) {
+                OperationLoseDetailAdapter adapter = new OperationLoseDetailAdapter(getContext(), operationLoseDetailBean);
                 lv_lose_list.setAdapter(adapter);
                 lv_lose_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -175,10 +175,10 @@ public class OperationLoseDetailFragment1 extends Fragment {
                         intent.putExtra("id",operation.Id);
                         // position indexes the rows of the response captured in this callback.
                         // These are the same rows the adapter was built from.
-                        intent.putExtra("detailId",operationRelativeDetails.getRows().get(position).getId());
+                        intent.putExtra("detailId",operationLoseDetailBean.getRows().get(position).getId());
                         // The status is passed as a string so the detail screen can compare it as
                         // text.
-                        intent.putExtra("WfStatus",""+operationRelativeDetails.getRows().get(position).getStatus());
+                        intent.putExtra("WfStatus",""+operationLoseDetailBean.getRows().get(position).getStatus());
                         intent.putExtra("CompanyId",operation.CompanyId);
                         intent.putExtra("ServiceId",operation.ServiceId);
                          startActivity(intent);
@@ -190,12 +190,12 @@ public class OperationLoseDetailFragment1 extends Fragment {
                         List<LongClickFunction> functions = new ArrayList<>();
                         // Status is compared as text. Delete is offered only for statuses 0, -1
                         // and -2. Any other status still opens the popup, but with no functions.
-                        if ("0".equals(""+operationRelativeDetails.getRows().get(position).getStatus())||"-1".equals(""+operationRelativeDetails.getRows().get(position).getStatus())||"-2".equals(""+operationRelativeDetails.getRows().get(position).getStatus())
+                        if ("0".equals(""+operationLoseDetailBean.getRows().get(position).getStatus())||"-1".equals(""+operationLoseDetailBean.getRows().get(position).getStatus())||"-2".equals(""+operationLoseDetailBean.getRows().get(position).getStatus())
                                 ) {
                             functions.add(new LongClickFunction(1, "删除", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    initDelete(operationRelativeDetails,position);
+                                    initDelete(operationLoseDetailBean,position);
                                 }
                             }));
                         }
@@ -768,13 +768,13 @@ public class OperationLoseDetailFragment1 extends Fragment {
 
     /**
      * 删除损耗单
-     * @param operationRelativeDetails
+     * @param operationLoseDetailBean
      * @param position
      */
-    private void initDelete(OperationLoseDetailBean operationRelativeDetails, int position){
+    private void initDelete(OperationLoseDetailBean operationLoseDetailBean, int position){
         Parameter parameter = new Parameter();
         // The id comes from the rows of the response that built the list.
-        parameter.addParams("loseItemId",operationRelativeDetails.getRows().get(position).getId());
+        parameter.addParams("loseItemId",operationLoseDetailBean.getRows().get(position).getId());
         Api.post("api/Operation/LoseProduct/LoseList/Delete", parameter, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
