@@ -742,8 +742,7 @@ public class OperationLoseDetailFragment1 extends Fragment {
         // One detail is sent per call, wrapped in a details list as the update body expects.
         operationAtStageUpdate.setDetails(alldetails);
         // The body is sent as a JSON string, not as form parameters.
-        String s = new Gson().toJson(operationAtStageUpdate);
-        Api.postJsonStr("api/Operation/LoseProduct/UpdateQuantity", s, new MVPApiListener<BaseSuccessResult>() {
+        Api.postJsonStr("api/Operation/LoseProduct/UpdateQuantity", new Gson().toJson(operationAtStageUpdate), new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 ToastUtils.showShort(baseSuccessResult.getOkMsg());
