@@ -200,13 +200,13 @@ public class OperationLoseDetailShowActivity extends AppCompatActivity implement
                 // Kept in a field so the save step sends the same objects that the quantity
                 // editors write into.
                 rows = operationLoseDetailResult.getRows();
-                int da = 0;
+                int totalQuantity = 0;
                 // Sums the quantity of every row, e.g. rows of 2, 5 and 1 show "合计数：8". An empty
                 // list shows 0.
                 for (int i = 0; i < rows.size(); i++) {
-                    da += rows.get(i).getQuantity();
+                    totalQuantity += rows.get(i).getQuantity();
                 }
-                txt_Quantity.setText("合计数："+da);
+                txt_Quantity.setText("合计数："+totalQuantity);
                 View myView = setOperationLoseDetail(operationLoseDetailResult);
                 myView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The whole table view is rebuilt on each load. Clearing first keeps only one
