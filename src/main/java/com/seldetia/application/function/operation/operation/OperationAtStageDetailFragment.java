@@ -347,13 +347,12 @@ public class OperationAtStageDetailFragment extends Fragment implements LoadingL
      * Callable from any thread. The toast is posted to the UI thread.
      */
     public void msgToast(String msg) {
-        UITask uiTask = new UITask<String>(msg) {
+        RxJavaUtil.doInUIThread(new UITask<String>(msg) {
             @Override
             public void doInUIThread() {
                 ToastUtils.showShort(msg);
             }
-        };
-        RxJavaUtil.doInUIThread(uiTask);
+        });
     }
 
     /**
