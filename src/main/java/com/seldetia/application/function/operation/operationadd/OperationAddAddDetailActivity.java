@@ -43,12 +43,12 @@ public class OperationAddAddDetailActivity extends BaseAddDetailActivity {
     }
 
     @Override
-    protected JSONObject doInLoopCreateAddDetailParameter(JSONObject jsonObject, CommonApi.CommonProduct mainViewOldData) {
-        jsonObject.put("Quantity",mainViewOldData.UsedCount);
-        jsonObject.put("ProductId", mainViewOldData.Id);
-        jsonObject.put("Mark", mainViewOldData.Mark);
+    protected JSONObject doInLoopCreateAddDetailParameter(JSONObject jsonObject, CommonApi.CommonProduct product) {
+        jsonObject.put("Quantity",product.UsedCount);
+        jsonObject.put("ProductId", product.Id);
+        jsonObject.put("Mark", product.Mark);
         jsonObject.put("OperationOutItemId", operation_detail_id);
-        jsonObject.put("ServiceId", mainViewOldData.ServiceId);
+        jsonObject.put("ServiceId", product.ServiceId);
         return jsonObject;
     }
 
