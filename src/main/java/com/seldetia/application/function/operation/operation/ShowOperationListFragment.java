@@ -67,10 +67,10 @@ public class ShowOperationListFragment extends BaseListFragment<OperationPresent
                     } else if (action.value == -1) {
                         // Value -1 selects show model 0 and value 0 selects model 1. Both reload,
                         // because the server list depends on the current model.
-                        ListShowModelManager.setNowListShowModel(0);
+                        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.ALL);
                         onReload(null);
                     } else if (action.value == 0) {
-                        ListShowModelManager.setNowListShowModel(1);
+                        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
                         onReload(null);
                     }
                 });
