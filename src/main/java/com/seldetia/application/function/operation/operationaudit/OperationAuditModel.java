@@ -85,14 +85,14 @@ public class OperationAuditModel implements OperationAuditContract.Model {
 
     /**
      * 通过接口获取明细
-     * @param orderApplyId
+     * @param operationTempItemId
      * @param mvpApiListener
      */
     @Override
-    public void getOperationDetailListFromServer(int orderApplyId, MVPApiListener<List<OperationAuditDetailBean>> mvpApiListener) {
+    public void getOperationDetailListFromServer(int operationTempItemId, MVPApiListener<List<OperationAuditDetailBean>> mvpApiListener) {
         // All detail fetches write into the same inVerifyDetailList, so the most recent fetch
         // overwrites earlier ones.
-        Api.get("api/v2/Operation/OperationTempAudit/Details", new Parameter().addParams("operationTempItemId",orderApplyId),
+        Api.get("api/v2/Operation/OperationTempAudit/Details", new Parameter().addParams("operationTempItemId",operationTempItemId),
                 new CommonMVPApiListener<OperationAuditDetailBean.OrderApplyDetailContainer>(mvpApiListener) {
                     @Override
                     public void onSuccess(OperationAuditDetailBean.OrderApplyDetailContainer result) {
@@ -105,12 +105,12 @@ public class OperationAuditModel implements OperationAuditContract.Model {
 
     /**
      * 通过接口获取明细
-     * @param orderApplyId
+     * @param loseProductId
      * @param mvpApiListener
      */
     @Override
-    public void getOperationLoseDetailListFromServer(int orderApplyId, MVPApiListener<List<OperationAuditDetailBean>> mvpApiListener) {
-        Api.get("api/SClientOperation/LoseProductConfirm/LoseDetail", new Parameter().addParams("loseProductId",orderApplyId),
+    public void getOperationLoseDetailListFromServer(int loseProductId, MVPApiListener<List<OperationAuditDetailBean>> mvpApiListener) {
+        Api.get("api/SClientOperation/LoseProductConfirm/LoseDetail", new Parameter().addParams("loseProductId",loseProductId),
                 new CommonMVPApiListener<OperationAuditDetailBean.OrderApplyDetailContainer>(mvpApiListener) {
                     @Override
                     public void onSuccess(OperationAuditDetailBean.OrderApplyDetailContainer result) {
