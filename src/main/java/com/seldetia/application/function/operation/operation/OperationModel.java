@@ -80,10 +80,10 @@ public class OperationModel implements OperationContract.Model {
 	}
 
 	@Override
-	public void checkOperationTemp(int operationId, MVPApiListener<OperationCheckResult> checkResult) {
+	public void checkOperationTemp(int operationId, MVPApiListener<OperationCheckResult> apiListener) {
 		Parameter parameter = new Parameter().addParams("operationItemId", operationId);
 		// The listener is passed straight through and nothing is cached.
-		Api.get("api/Operation/Temp/CheckOperationTemp", parameter, checkResult, OperationCheckResult.class);
+		Api.get("api/Operation/Temp/CheckOperationTemp", parameter, apiListener, OperationCheckResult.class);
 	}
 
 	@Override
