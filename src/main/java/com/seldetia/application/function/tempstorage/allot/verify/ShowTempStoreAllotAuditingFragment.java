@@ -115,16 +115,16 @@ public class ShowTempStoreAllotAuditingFragment extends BaseListFragment<TempStr
         // The detail activity reads this key in initData; renaming it on one side breaks the
         // other.
         bundle.putParcelable("parcelable_bean", tempStoreTransferItem);
-        ArrayList<SingleStringMap> bornList = new ArrayList<>();
-        // bornList and destList select which bill fields head the detail screen and under which
+        ArrayList<SingleStringMap> fixedContentList = new ArrayList<>();
+        // fixedContentList and destList select which bill fields head the detail screen and under which
         // labels.
-        bornList.add(new SingleStringMap("Code", "单号:", 1, true));
-        bornList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));
-        bornList.add(new SingleStringMap("ServiceName", "业务单元:", 0));
+        fixedContentList.add(new SingleStringMap("Code", "单号:", 1, true));
+        fixedContentList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));
+        fixedContentList.add(new SingleStringMap("ServiceName", "业务单元:", 0));
         ArrayList<SingleStringMap> destList = new ArrayList<>();
         destList.add(new SingleStringMap("CompanyName", "调出公司:"));
         destList.add(new SingleStringMap("ToCompanyName", "调入公司:"));
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, tempStoreTransferItem, bornList, destList);
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, tempStoreTransferItem, fixedContentList, destList);
         JumpUtil.GotoActivity(this, bundle, ShowAllotAuditionDetailActivity.class);
     }
 
