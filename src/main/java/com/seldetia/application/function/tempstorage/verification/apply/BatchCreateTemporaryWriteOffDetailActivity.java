@@ -303,16 +303,16 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
     protected void convertRightRvItem(ViewHolder holder, UsedTempStore data, int position) {
         final View bindView = holder.getView(R.id.container);
         ViewUtil.viewAutoBindData(bindView, R.id.container, data);
-        // ugc is the same object as data when the adapter position matches the list index, and the
+        // usedTempStore is the same object as data when the adapter position matches the list index, and the
         // edits below are written onto it.
-        final UsedTempStore ugc = getRightRvList().get(holder.getAdapterPosition());
+        final UsedTempStore usedTempStore = getRightRvList().get(holder.getAdapterPosition());
         final ClickChangeQuantityView cv_price = holder.getView(R.id.cv_price);
         cv_price.setText(String.valueOf(data.Price));
         cv_price.setMinQuantity(0d);
         cv_price.setBindType(2);
         cv_price.setOnQuantityChangedListener(p -> {
             // Throws if the text does not parse as a double.
-            ugc.Price = Double.parseDouble(p);
+            usedTempStore.Price = Double.parseDouble(p);
         });
         cv_price.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         final ClickChangeQuantityView cv = holder.getView(R.id.cv);
@@ -322,9 +322,9 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
         final int quantity = data.Quantity;
         if (quantity < 0)
             msgToast("存在记录锁定数大于标记总数");
-        cv.setQuantityRange(quantity < 0 ? ugc.AllQTY : quantity, 0d);
+        cv.setQuantityRange(quantity < 0 ? usedTempStore.AllQTY : quantity, 0d);
         cv.setOnQuantityChangedListener(p -> {
-            ugc.Quantity = Integer.parseInt(p);
+            usedTempStore.Quantity = Integer.parseInt(p);
         });
     }
 
