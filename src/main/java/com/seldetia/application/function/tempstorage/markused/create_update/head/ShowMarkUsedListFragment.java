@@ -78,18 +78,18 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
         ItemListDao.deleteInValideRecord(this, recordList, 1);
         if (needJump && recordList != null && !recordList.isEmpty()) {
             // Falls back to the first record when no record matches the requested id or bill code.
-            TempStoreRecord operateView = recordList.get(0);
+            TempStoreRecord jumpTempStoreRecord = recordList.get(0);
             for (TempStoreRecord tempStoreRecord : recordList) {
                 // An Id of -1 means no specific record was asked for, so the match is made on the
                 // bill code from the arguments instead.
                 if (Id != -1) {
                     if (tempStoreRecord.getId() == Id) {
-                        operateView = tempStoreRecord;
+                        jumpTempStoreRecord = tempStoreRecord;
                         break;
                     }
                 } else {
                     if (!TextUtils.isEmpty(mTaskJumpBillCode) && TextUtils.equals(mTaskJumpBillCode, tempStoreRecord.getCode())) {
-                        operateView = tempStoreRecord;
+                        jumpTempStoreRecord = tempStoreRecord;
                         // Cleared after one match so later refreshes with a jump request do not
                         // reopen the same bill.
                         mTaskJumpBillCode = null;
@@ -99,8 +99,8 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
             }
             // Status 99 is treated as finished: such a bill is not opened automatically, only
             // reported by a toast.
-            if (operateView.getWfStatus() != 99) {
-                gotoDetailActivity(operateView, true);
+            if (jumpTempStoreRecord.getWfStatus() != 99) {
+                gotoDetailActivity(jumpTempStoreRecord, true);
             } else {
                 showToast("此单据已完成");
             }
