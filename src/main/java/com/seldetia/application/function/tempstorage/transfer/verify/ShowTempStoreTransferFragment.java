@@ -38,18 +38,18 @@ public class ShowTempStoreTransferFragment extends BaseListFragment<TransferVeri
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         // The capacity of 10 matches the ten columns added below.
-        ArrayList<NestedRecyclerView.ItemColumnView> idel = new ArrayList<>(10);
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.bill_date), "BillDate"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.bill_status), "WfStatusName"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.platform_company), "CompanyName"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.service), "ServiceName"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_out_hospital), "FromHospital"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_in_hospital), "ToHospital"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.creator), "Operator"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.auditor_operator), "WfAuditor"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.auditor_opinion), "WfOpinion"));
-        idel.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.note), "Note"));
-        return idel;
+        ArrayList<NestedRecyclerView.ItemColumnView> itemColumnViews = new ArrayList<>(10);
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.bill_date), "BillDate"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.bill_status), "WfStatusName"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.platform_company), "CompanyName"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.service), "ServiceName"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_out_hospital), "FromHospital"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_in_hospital), "ToHospital"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.creator), "Operator"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.auditor_operator), "WfAuditor"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.auditor_opinion), "WfOpinion"));
+        itemColumnViews.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.note), "Note"));
+        return itemColumnViews;
     }
 
     @Override
