@@ -80,13 +80,13 @@ public class LocalTempStoreRecordUtil {
 
     /**
      * 将数据 根据 ISexception 字段排序  true 在前面
-     * @param recframentList
+     * @param recordList
      * @return
      */
-    public static List<LocalTempStoreRecord> sortRecordListByIsException(List<LocalTempStoreRecord> recframentList){
+    public static List<LocalTempStoreRecord> sortRecordListByIsException(List<LocalTempStoreRecord> recordList){
         // Sorts a copy and then refills the caller's list, so the caller's reference ends up
         // reordered.
-        List<LocalTempStoreRecord> tempdata = new ArrayList<LocalTempStoreRecord>(recframentList);
+        List<LocalTempStoreRecord> tempdata = new ArrayList<LocalTempStoreRecord>(recordList);
         // Collections.sort is stable, so records keep their relative order within the exception
         // and non-exception groups.
         Collections.sort(tempdata, new Comparator<LocalTempStoreRecord>() {
@@ -102,9 +102,9 @@ public class LocalTempStoreRecordUtil {
             }
         });
 
-        recframentList.clear();
-        recframentList.addAll(tempdata);
-        return recframentList;
+        recordList.clear();
+        recordList.addAll(tempdata);
+        return recordList;
     }
 
 
