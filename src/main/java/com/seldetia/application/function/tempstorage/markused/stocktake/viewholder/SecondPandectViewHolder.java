@@ -29,7 +29,7 @@ public class SecondPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempSto
      */
     private boolean onlyShowSaved = false;
     private TreeNode node;
-    private TempStoreScanResult tempStoreStocktakeParent;
+    private TempStoreScanResult tempStoreScanResult;
 
     public SecondPandectViewHolder(Context context) {
         super(context);
@@ -41,9 +41,9 @@ public class SecondPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempSto
     }
 
     @Override
-    public View createNodeView(TreeNode node, TempStoreScanResult tempStoreStocktakeParent) {
+    public View createNodeView(TreeNode node, TempStoreScanResult tempStoreScanResult) {
         this.node = node;
-        this.tempStoreStocktakeParent = tempStoreStocktakeParent;
+        this.tempStoreScanResult = tempStoreScanResult;
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Inflated with a null parent, so the root layout params from the XML are dropped. The
@@ -53,10 +53,10 @@ public class SecondPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempSto
         TextView specification  = layout.findViewById(R.id.Specification);
         TextView quantity  = layout.findViewById(com.seldetia.application.yunying.R.id.quantity);
 
-        productno.setText(tempStoreStocktakeParent.ProductNo);
-        specification.setText(tempStoreStocktakeParent.Specification);
+        productno.setText(tempStoreScanResult.ProductNo);
+        specification.setText(tempStoreScanResult.Specification);
         // The empty-string concatenation keeps the int from being read as a string resource id.
-        quantity.setText(""+tempStoreStocktakeParent.Quantity);
+        quantity.setText(""+tempStoreScanResult.Quantity);
 
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
@@ -87,7 +87,7 @@ public class SecondPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempSto
         if (!HaveAddChild && active) {
             // Always queries with CanParse true, and creates children without the canParse flag,
             // so their valid dates are always shown.
-            ScanByTypeDao.getThirdLevel(tempStoreStocktakeParent.ProductNo,tempStoreStocktakeParent.Specification, tempStoreStocktakeParent.TempStoreStocktakeId, tempStoreStocktakeParent.TempStoreScanType, tempStoreStocktakeParent.BillType, true,onlyShowSaved)
+            ScanByTypeDao.getThirdLevel(tempStoreScanResult.ProductNo,tempStoreScanResult.Specification, tempStoreScanResult.TempStoreStocktakeId, tempStoreScanResult.TempStoreScanType, tempStoreScanResult.BillType, true,onlyShowSaved)
                     .subscribe(new Consumer<List<TempStoreStocktakeParent>>() {
                 @Override
                 public void accept(List<TempStoreStocktakeParent> tempStoreStocktakeParents) {
