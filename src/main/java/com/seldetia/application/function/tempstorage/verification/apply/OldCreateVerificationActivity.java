@@ -348,11 +348,11 @@ public class OldCreateVerificationActivity extends BaseListToolbarActivity<Verif
     }
 
     /**
-     * errMsg holds the row id; refreshSpinner passes -1 and a null view, so neither is read here.
+     * id holds the row id; refreshSpinner passes -1 and a null view, so neither is read here.
      * A negative position, such as from an empty spinner, returns before anything is written.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapter, View objectName, int position, long errMsg) {
+    public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
         if (position<0){
             return;
         }
