@@ -415,8 +415,8 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
                 } else {
                     updateScanNum(num, fullCode, ServiceId);
                 }
-            } catch (Exception errorNum) {
-                errorNum.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 msgToast("请输入正确的数字!");
             }
         })).show();
