@@ -402,9 +402,9 @@ public class ShowStockTakeResultAfterUploadToServerActivity
         /**update未用和已用的显示*/
         TempStoreStocktakeParent parent = getRightRvList().get(holder.getLayoutPosition());
 
-        TextView viewbytagandsetvalue = (TextView) holder.getView(R.id.tv3);
+        TextView usedQuantityTextView = (TextView) holder.getView(R.id.tv3);
         ((TextView)holder.getView(R.id.tv7)).setText(String.valueOf(parent.TotalUnUsedQuantity));
-        viewbytagandsetvalue.setText(String.valueOf(parent.TotalUsedQuantity));
+        usedQuantityTextView.setText(String.valueOf(parent.TotalUsedQuantity));
     }
 
     @Override
