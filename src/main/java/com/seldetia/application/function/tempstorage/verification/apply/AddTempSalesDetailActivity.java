@@ -284,7 +284,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
             mNestedRecyclerView.clearFocus();
         }
         // Code 6 tells subscribed lists to reload after the detail has been created.
-        RxBus.getInstance().post(new UpdateListAction(6));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALEDETAILSLIST));
         dismissProgressDialog();
     }
 

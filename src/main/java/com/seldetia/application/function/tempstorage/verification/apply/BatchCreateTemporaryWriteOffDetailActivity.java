@@ -252,7 +252,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
                         // Closes the condition screen, asks list code listening for 5 to refresh,
                         // then closes this one.
                         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_TEMPSTOREVERIFY));
-                        RxBus.getInstance().post(new UpdateListAction(5));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
                         finish();
                     }
 

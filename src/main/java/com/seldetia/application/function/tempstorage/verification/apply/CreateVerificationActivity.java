@@ -71,7 +71,7 @@ public class CreateVerificationActivity extends BaseCreateActivity {
         msgToast(OkMsg);
         // Tells the list bound to key 5 to refresh, passing the new Id.
         RxBus.getInstance().post(new UpdateListAction(
-                5, true, Id));
+                UpdateListAction.SHOWTEMPSALESLIST, true, Id));
     }
 
     @Override

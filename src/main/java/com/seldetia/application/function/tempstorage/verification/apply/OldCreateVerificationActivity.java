@@ -287,7 +287,7 @@ public class OldCreateVerificationActivity extends BaseListToolbarActivity<Verif
         bundle.putParcelable("parcelable_bean", mPresenter.getTempSales());
         JumpUtil.GotoActivity(this, bundle, ShowTempSalesDetailListActivity.class);
 
-        RxBus.getInstance().post(new UpdateListAction(5));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         finish();
     }
 
@@ -328,7 +328,7 @@ public class OldCreateVerificationActivity extends BaseListToolbarActivity<Verif
 
     @Override
     public void editTempSalesApplySuccess() {
-        RxBus.getInstance().post(new UpdateListAction(5));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         finish();
     }
 

@@ -272,7 +272,7 @@ public class SelectProductActivity
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 // After a successful submit, list key 6 refreshes and this screen closes.
-                RxBus.getInstance().post(new UpdateListAction(6));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALEDETAILSLIST));
                 finish();
 
             }
@@ -422,7 +422,7 @@ public class SelectProductActivity
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 msgToast(baseSuccessResult.getOkMsg());
-                RxBus.getInstance().post(new UpdateListAction(6));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALEDETAILSLIST));
                 onReload(null);
             }
 

@@ -80,7 +80,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
         // Any UpdateListAction with flag 6 or 78 reloads the detail list from the server. Other
         // flags are ignored here.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 6 || updateListAction.getFlag() == 78)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWTEMPSALEDETAILSLIST || updateListAction.getFlag() == UpdateListAction.EDIT_RATE_SUCCESS)
                 .subscribe(updateListAction -> onReload(null));
     }
 
@@ -352,7 +352,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
     public void submitTempSalesApplySuccess() {
         dismissProgressDialog();
         mPresenter.getTempSales().WfStatus = 1;
-        RxBus.getInstance().post(new UpdateListAction(5));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_bean", mPresenter.getTempSales());
         JumpUtil.GotoActivity(this, bundle, ShowTempSalesOrderListActivity.class);
@@ -594,7 +594,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                 new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult result) {
-                        RxBus.getInstance().post(new UpdateListAction(5));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
                         msgToast(result.getOkMsg());
                         finish();
                     }
@@ -626,7 +626,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                 new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult result) {
-                        RxBus.getInstance().post(new UpdateListAction(5));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
                         msgToast(result.getOkMsg());
                         finish();
                     }
@@ -675,8 +675,8 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                     @Override
                     public void onSuccess(BaseSuccessResult result) {
                         msgToast(result.getOkMsg());
-                        RxBus.getInstance().post(new UpdateListAction(5));
-                        RxBus.getInstance().post(new UpdateListAction(43));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST));
                         finish();
                     }
 
@@ -708,8 +708,8 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
                     @Override
                     public void onSuccess(BaseSuccessResult commonResultBean) {
                         msgToast(commonResultBean.getOkMsg());
-                        RxBus.getInstance().post(new UpdateListAction(5));
-                        RxBus.getInstance().post(new UpdateListAction(43));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST));
                         finish();
                     }
 

@@ -42,7 +42,7 @@ public class ShowTempSalesListActivity
         // Only UpdateListAction events with flag 5 refetch this list; other flags are ignored
         // here. The subscription is bound to this activity instance.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
-            if (action.getFlag() == 5) {
+            if (action.getFlag() == UpdateListAction.SHOWTEMPSALESLIST) {
                 mPresenter.getTempSalesApplyListFromServer();
             }
         });

@@ -39,7 +39,7 @@ public class ShowTempSalesListFragment extends BaseCardListFragment<Verification
         // Only flag 5 triggers a reload; the order activity posts flag 5 after it completes or
         // executes a bill, so this list refreshes from page one.
         RxBus.getInstance().toObservable(this,UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 5)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWTEMPSALESLIST)
                 .subscribe(updateListAction -> {
                     mPresenter.resetPage();
                     refreshAndAutoJump(updateListAction.needJump,updateListAction.Id);

@@ -165,14 +165,14 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
     public void completeTempSalesSuccess() {
         dismissProgressDialog();
         // Flag 5 is what the list fragment filters on, so it reloads after this screen finishes.
-        RxBus.getInstance().post(new UpdateListAction(5));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         finish();
     }
 
     @Override
     public void executeTempSalesSuccess() {
         dismissProgressDialog();
-        RxBus.getInstance().post(new UpdateListAction(5));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         finish();
     }
 

@@ -37,7 +37,7 @@ public class VerficationApprovalListFragment extends BaseCardListFragment<Verifi
         // Flag 43 is posted by the detail screen after an approval succeeds, so the list reloads
         // from the first page.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 43)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST)
                 .subscribe(action -> onReload(null));
 
         Bundle bundle = getArguments();

@@ -65,7 +65,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         super.onCreate(savedInstanceState);
         // Flag 44 reloads the details.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 44)
+                .filter(action -> action.getFlag() == UpdateListAction.VERIFICATIONVERIFYDETAILLIST)
                 .subscribe(action -> onReload(null));
         // When an approval succeeds, every open detail screen of this kind closes, including the
         // COMMON one underneath a SPECIAL one.
@@ -128,8 +128,8 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
                 msgToast(bean.getOkMsg());
                 dismissProgressDialog();
                 // Flag 43 reloads the approval list, and flag 5 goes to other subscribers.
-                RxBus.getInstance().post(new UpdateListAction(43));
-                RxBus.getInstance().post(new UpdateListAction(5));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
                 RxBus.getInstance().post(new FinishAction(FinishAction.VERIFICATION_VERIFY_DETAIL));
                 finish();
             }

@@ -34,7 +34,7 @@ public class VerficationVerifyListFragment extends BaseCardListFragment<Verifica
     public void afterBind() {
         // Any UpdateListAction posted with flag 43 reloads this list from the first page.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 43)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST)
                 .subscribe(action -> onReload(null));
 
         Bundle arguments = getArguments();

@@ -509,7 +509,7 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends ToolbarActivity 
                 // Tells list screens listening for action 44 to refresh before this screen closes.
                 // The progress dialog is dismissed only on failure, because finish closes the
                 // screen on success.
-                RxBus.getInstance().post(new UpdateListAction(44));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.VERIFICATIONVERIFYDETAILLIST));
                 finish();
             }
 

@@ -62,7 +62,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         // activity.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
-                    if (action.getFlag() == 44) {
+                    if (action.getFlag() == UpdateListAction.VERIFICATIONVERIFYDETAILLIST) {
                         onReload(null);
                     }
                 });
@@ -151,8 +151,8 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
                 dismissProgressDialog();
                 // Flags 43 and 5 ask the list screens to refresh; the FinishAction then closes any
                 // other open detail screen.
-                RxBus.getInstance().post(new UpdateListAction(43));
-                RxBus.getInstance().post(new UpdateListAction(5));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWVERIFICATIONVIRIFYITEMLIST));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
                 // 通知明细Activity关闭
                 RxBus.getInstance().post(new FinishAction(FinishAction.VERIFICATION_VERIFY_DETAIL));
                 finish();
