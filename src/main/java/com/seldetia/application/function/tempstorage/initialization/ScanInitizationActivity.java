@@ -78,7 +78,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
         // are bound to this activity through toObservable(this, ...).
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
             switch (action.getFlag()) {
-                case 58:
+                case UpdateListAction.TEMPSTORESTOCKSCANBYTYPE:
                     onReload(null);
                     break;
             }

@@ -422,7 +422,7 @@ public class AdjustDetailActivity extends BaseListToolbarActivity<BasePresenter,
                 if (isUpdated) {
                     finish();
                     //发送信息出去
-                    RxBus.getInstance().post(new UpdateListAction(49));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTORESTOCKTAKESCANRESULTLIST));
                     msgToast("更新成功!");
                 } else {
                     msgToast("更新数据库出现异常");

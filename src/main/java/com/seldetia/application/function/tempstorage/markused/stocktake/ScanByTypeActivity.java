@@ -73,7 +73,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
         super.onCreate(savedInstanceState);
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(action -> {
             // Any UpdateListAction with flag 58 reloads the list from the local database.
-            if (action.getFlag() == 58) {
+            if (action.getFlag() == UpdateListAction.TEMPSTORESTOCKSCANBYTYPE) {
                 onReload(null);
             }
         });

@@ -90,7 +90,7 @@ public class ScanByTypePandectActivity
             // Only replace mode listens for flag 60. That is the flag saveScanResult posts after a
             // bill-type-2 save, so this screen refreshes when another instance saves.
             RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                 .filter(action -> action.getFlag() == 60)
+                 .filter(action -> action.getFlag() == UpdateListAction.TEMPSTOREREPLACE_SCANRESULT)
                  .subscribe(action -> onReload(null));
             // With no network the server refresh is skipped silently. The screen then shows
             // whatever the local DB already holds, loaded by initView.
@@ -342,7 +342,7 @@ public class ScanByTypePandectActivity
                                                                                                         "删除成功!");
                                                                                                 RxBus.getInstance()
                                                                                                      .post(new UpdateListAction(
-                                                                                                             58));
+                                                                                                             UpdateListAction.TEMPSTORESTOCKSCANBYTYPE));
                                                                                                 finish();
                                                                                             }
                                                                                         })))))
@@ -394,7 +394,7 @@ public class ScanByTypePandectActivity
                                                      msgToast("保存成功!");
                                                      RxBus.getInstance()
                                                           .post(new UpdateListAction(
-                                                                  60));
+                                                                  UpdateListAction.TEMPSTOREREPLACE_SCANRESULT));
                                                      RxBus.getInstance()
                                                           .post(new FinishAction(FinishAction.TEMPSTORESTOCKSCANBYTYPE));
                                                      finish();
@@ -571,7 +571,7 @@ public class ScanByTypePandectActivity
                                                                            // id is set in both the constructor and setInta.
                                                                            UpdateListAction action =
                                                                                    new UpdateListAction(
-                                                                           59,
+                                                                           UpdateListAction.TEMPSTOREREPLACE,
                                                                                                 false,
                                                                                                 mTempStoreStockTakeId);
                                                                            action.setInta(mTempStoreStockTakeId);

@@ -91,7 +91,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
         // Flag 48 makes the list reload from the local database; flag -3 re-reads the upload state
         // to update the scan buttons.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 48)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.TEMPSTORESTOCKTAKESCANLIST)
                 .subscribe(updateListAction -> onReload(null));
         RxBus.getInstance().toObservable(this, FinishAction.class)
                 .filter(finishAction -> finishAction.getFlag() == FinishAction.TEMPSTORESTOCKTAKESCANLIST)

@@ -94,7 +94,7 @@ public class ShowStockTakeResultActivity extends BaseDetailListToolbarActivity<B
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
                 .subscribe(action -> {
                     // Only flag 49 triggers a reload from the database.
-                    if (action.getFlag() == 49) {
+                    if (action.getFlag() == UpdateListAction.TEMPSTORESTOCKTAKESCANRESULTLIST) {
                         onReload(null);
                     }
                 });

@@ -86,7 +86,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
         super.onCreate(savedInstanceState);
         /**更新数量列表*/
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 49)
+                .filter(action -> action.getFlag() == UpdateListAction.TEMPSTORESTOCKTAKESCANRESULTLIST)
                 .subscribe(action -> getResultFromDbAndRefresh());
 
         // Closes this screen together with the scan list once the bill is finished, as posted in
@@ -196,7 +196,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
                                                 (TimeUtils.getSafeDateFormat("yyyy-MM-dd"))));
                     },
                     getStringByRes(R.string.finish), (dialog, which) -> {
-                        RxBus.getInstance().post(new UpdateListAction(48));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTORESTOCKTAKESCANLIST));
                         markUsedToServer(apiListener);
                     }, true);
         }));
@@ -365,7 +365,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
 
                         msgToast(data.getOkMsg());
 
-                        RxBus.getInstance().post(new UpdateListAction(1));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.MARKUSEDMAINLIST));
                         /**通知扫描实盘也finish*/
                         RxBus.getInstance().post(new FinishAction(FinishAction.TEMPSTORESTOCKTAKESCANLIST));
 

@@ -102,7 +102,7 @@ public class CreateAndUpdatePresenter extends CreateAndUpdateContract.Presenter 
                 mView.createTempStoreRecordItemSuccess();
                 // Posts a list-refresh event with flag 1 so other screens reload; it is sent only
                 // after the view has been told of the success.
-                RxBus.getInstance().post(new UpdateListAction(1));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.MARKUSEDMAINLIST));
             }
 
             @Override

@@ -92,7 +92,7 @@ public class CreateTempStoreMarkUsedActivity extends BaseCreateActivity {
         msgToast(message);
         // Includes the number of created items in the refresh event, unlike the presenter's plain
         // UpdateListAction(1).
-        UpdateListAction action = new UpdateListAction(1, true, itemsize);
+        UpdateListAction action = new UpdateListAction(UpdateListAction.MARKUSEDMAINLIST, true, itemsize);
         RxBus.getInstance().post(action);
     }
 

@@ -39,7 +39,7 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
         // Only UpdateListAction events with flag 1 reload this list; the page counter is reset
         // first so the refetch starts again from page 1.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 1)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.MARKUSEDMAINLIST)
                 .subscribe(updateListAction -> {
                     mPresenter.resetPage();
                     refreshAndAutoJump(updateListAction.needJump, updateListAction.Id);

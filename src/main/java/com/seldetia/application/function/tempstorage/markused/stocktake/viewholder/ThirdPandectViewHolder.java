@@ -113,7 +113,7 @@ public class ThirdPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempStor
                                 TempStoreInitRecordDao.updateTempStoreInitRecord(tempStoreInitRecord);
                                 // Broadcast so listening lists reload. This view and its tree are
                                 // not updated here directly.
-                                RxBus.getInstance().post(new UpdateListAction(48));
+                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTORESTOCKTAKESCANLIST));
                             } catch (DbException e) {
                                 // On a database error the in-memory quantities are already zeroed
                                 // but the list is not refreshed.
@@ -128,7 +128,7 @@ public class ThirdPandectViewHolder extends TreeNode.BaseNodeViewHolder<TempStor
                                 TempStoreInitRecord tempStoreInitRecord = TempStoreInitRecordDao.getTempStoreInitRecord(tempStoreStocktakeParent.TempStoreStocktakeId, tempStoreStocktakeParent.BillType);
                                 tempStoreInitRecord.ScanRecordHaveChanged = true;
                                 TempStoreInitRecordDao.updateTempStoreInitRecord(tempStoreInitRecord);
-                                RxBus.getInstance().post(new UpdateListAction(48));
+                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTORESTOCKTAKESCANLIST));
                             } catch (DbException e) {
                                 e.printStackTrace();
                             }
