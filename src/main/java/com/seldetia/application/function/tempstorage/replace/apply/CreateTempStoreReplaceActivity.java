@@ -40,7 +40,7 @@ public class CreateTempStoreReplaceActivity extends BaseCreateActivity {
     protected void createSuccess(String okMsg, int id) {
         msgToast(okMsg);
         // Flag 59 is the update event for the list of these bills; the created id travels with it.
-        RxBus.getInstance().post(new UpdateListAction(59,true,id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTOREREPLACE,true,id));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ReplaceProductActivity extends BaseListToolbarActivity<BasePresente
         // Reloads when flag 67 is posted, on the main thread because onReload refreshes the views.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(
                 action -> {
-                    if (action.getFlag() == 67) {
+                    if (action.getFlag() == UpdateListAction.TEMPREPLACEUPDATELIST) {
                         return true;
                     }
                     return false;
@@ -278,7 +278,7 @@ public class ReplaceProductActivity extends BaseListToolbarActivity<BasePresente
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 dismissProgressDialog();
                 msgToast(baseSuccessResult.getOkMsg());
-                RxBus.getInstance().post(new UpdateListAction(59));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPSTOREREPLACE));
                 finish();
             }
 

@@ -280,7 +280,7 @@ public class ReplaceProductDetailActivity extends BaseDetailListToolbarActivity<
                         //清空已操作数据
                         arrayList.clear();
                         //通知列表刷新
-                        RxBus.getInstance().post(new UpdateListAction(67));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.TEMPREPLACEUPDATELIST));
                         finish();
                     }
 

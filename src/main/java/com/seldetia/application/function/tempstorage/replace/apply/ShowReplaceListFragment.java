@@ -99,7 +99,7 @@ public class ShowReplaceListFragment extends BaseListFragment<ShowMarkUsedListPr
     // 监听上传任务完成
     RxBus.getInstance()
             .toObservable(this, UpdateListAction.class)
-            .filter(updateListAction -> updateListAction.getFlag() == 59)
+            .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.TEMPSTOREREPLACE)
             .subscribe(updateListAction -> {
               // The id is kept in a field, not just used here, so that every later server refresh
               // marks the same record as having a task again.
