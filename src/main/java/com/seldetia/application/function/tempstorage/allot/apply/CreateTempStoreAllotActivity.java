@@ -89,7 +89,7 @@ public class CreateTempStoreAllotActivity extends BaseCreateActivity {
         msgToast(msg);
         // Flag 62 refreshes the request list; the detail screen posts the same flag after cancel,
         // commit and execute.
-        RxBus.getInstance().post(new UpdateListAction(62, true, id));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST, true, id));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
         mCommonOperationListener = new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
-                RxBus.getInstance().post(new UpdateListAction(62));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST));
                 msgToast(baseSuccessResult.getOkMsg());
                 finish();
             }
@@ -95,7 +95,7 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
         // the show-mode screen below it reloads, so the underlying list stays current.
         RxBus.getInstance()
                 .toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> updateListAction.getFlag() == 63)
+                .filter(updateListAction -> updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTOREALLOTDETAIL)
                 .subscribe(updateListAction -> {
                     if (!isAddType) {
                         onReload(null);
@@ -268,8 +268,8 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
                             @Override
                             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                                 dismissProgressDialog();
-                                RxBus.getInstance().post(new UpdateListAction(62));
-                                RxBus.getInstance().post(new UpdateListAction(64));
+                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST));
+                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTVERIFYLIST));
                                 finish();
                             }
 
@@ -328,7 +328,7 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
                             // In add mode, the show-mode screen underneath is told to reload as
                             // well.
                             if (isAddType) {
-                                RxBus.getInstance().post(new UpdateListAction(63));
+                                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTDETAIL));
                             }
                         }
 
@@ -485,7 +485,7 @@ public class ShowTempStoreAllotRequestDetailListActivity extends BaseDetailListT
                 msgToast(baseSuccessResult.getOkMsg());
                 // The list behind this screen is notified, and this screen also reloads its own
                 // details.
-                RxBus.getInstance().post(new UpdateListAction(63));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTDETAIL));
                 barCodeChecker.clearGoodsCode();
                 onReload(null);
             }

@@ -166,7 +166,7 @@ public class ShowTempStoreAllotRequestFragment extends BaseListFragment<TempStor
     public void afterBind() {
         // Only update actions with flag 62 are handled here; each one reloads the list and can
         // open the detail of the given Id.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == 62).subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(action -> action.getFlag() == UpdateListAction.SHOWTEMPSTOREALLOTLIST).subscribe(action -> refreshAndAutoJump(action.needJump, action.Id));
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A non-empty bill code in the arguments means this screen was opened to go straight

@@ -66,8 +66,8 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
                             dismissProgressDialog();
                             // Flags 62 and 64 refresh the lists listening for them, the auditing
                             // fragment among them (64), before this screen closes.
-                            RxBus.getInstance().post(new UpdateListAction(62));
-                            RxBus.getInstance().post(new UpdateListAction(64));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTVERIFYLIST));
                             finish();
                         }
 
@@ -93,8 +93,8 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
                         @Override
                         public void onSuccess(BaseSuccessResult result) {
                             dismissProgressDialog();
-                            RxBus.getInstance().post(new UpdateListAction(62));
-                            RxBus.getInstance().post(new UpdateListAction(64));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTVERIFYLIST));
                             finish();
                         }
 
@@ -117,7 +117,7 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
         super.onCreate(savedInstanceState);
         // Flag 65 reloads the detail rows while this screen is open.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateActionEvent -> updateActionEvent.getFlag() == 65)
+                .filter(updateActionEvent -> updateActionEvent.getFlag() == UpdateListAction.SHOWTEMPSTOREALLOTVERIFYDETAILLIST)
                 .subscribe(updateListAction -> {
                     onReload(null);
                 });
@@ -230,8 +230,8 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
                         dismissProgressDialog();
                         // Same refresh flags as agree and refuse, so the lists update whichever
                         // action closed the bill.
-                        RxBus.getInstance().post(new UpdateListAction(62));
-                        RxBus.getInstance().post(new UpdateListAction(64));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTOREALLOTVERIFYLIST));
                         finish();
                     }
 

@@ -60,7 +60,7 @@ public class ShowTempStoreAllotAuditingFragment extends BaseListFragment<TempStr
     @Override
     public void afterBind() {
         // Flag 64, posted when the detail screen agrees, refuses or executes, reloads this list.
-        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateActionEvent -> updateActionEvent.getFlag() == 64).subscribe(updateListAction -> {
+        RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateActionEvent -> updateActionEvent.getFlag() == UpdateListAction.SHOWTEMPSTOREALLOTVERIFYLIST).subscribe(updateListAction -> {
             onReload(null);
         });
         final Bundle bundle = getArguments();
