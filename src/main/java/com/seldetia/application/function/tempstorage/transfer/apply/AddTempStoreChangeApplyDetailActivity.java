@@ -84,7 +84,7 @@ public class AddTempStoreChangeApplyDetailActivity extends BaseAddDetailActivity
     @Override
     protected void doInAddDetailSuccess() {
         //更新上一页，携带一个当前列表的标签
-        RxBus.getInstance().post(new UpdateListAction(16));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYDETAILLIST));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CreateTempStoreChangeApplyActivity extends BaseCreateActivity {
         msgToast(o);
         // Flag 15 makes the list fragment refresh and, with true, jump to the item whose Id is
         // currentPos.
-        RxBus.getInstance().post(new UpdateListAction(15,true,currentPos));
+        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST,true,currentPos));
     }
 
     @Override

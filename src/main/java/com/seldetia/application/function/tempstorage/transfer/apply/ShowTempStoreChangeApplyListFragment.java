@@ -47,7 +47,7 @@ public class ShowTempStoreChangeApplyListFragment extends BaseListFragment<TempS
     public void afterBind(){
         // Refreshes on flag 15 from the create screen, jumping to the new item when asked.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).filter(updateListAction ->
-                updateListAction.getFlag() == 15)
+                updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST)
                 .subscribe(updateListAction -> this.refreshAndAutoJump(updateListAction.needJump, updateListAction.Id));
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -78,7 +78,7 @@ public class ShowTransferApplyDetailActivity extends BaseDetailListToolbarActivi
         // Subscriptions are tied to this activity. Flag 16 triggers a reload of the details, and
         // FinishAction closes the screen.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(updateListAction -> (updateListAction.getFlag() == 16))
+                .filter(updateListAction -> (updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTORECHANGEAPPLYDETAILLIST))
                 .subscribe(updateListAction -> onReload(null));
         RxBus.getInstance().toObservable(this, FinishAction.class)
                 .filter(finishAction -> (finishAction.getFlag() == FinishAction.TEMPSTORECHANGEDETAILLIST))
@@ -250,8 +250,8 @@ public class ShowTransferApplyDetailActivity extends BaseDetailListToolbarActivi
                     // After a withdraw or submit succeeds, list screens listening for flags 15 and
                     // 17 are told to refresh before this screen closes. On failure the screen
                     // stays open and shows the server message.
-                    RxBus.getInstance().post(new UpdateListAction(15));
-                    RxBus.getInstance().post(new UpdateListAction(17));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
+                    RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
                     finish();
                 }
 
@@ -273,8 +273,8 @@ public class ShowTransferApplyDetailActivity extends BaseDetailListToolbarActivi
                 new MVPApiListener<BaseSuccessResult>() {
                     @Override
                     public void onSuccess(BaseSuccessResult result) {
-                        RxBus.getInstance().post(new UpdateListAction(15));
-                        RxBus.getInstance().post(new UpdateListAction(17));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
                         finish();
                     }
 

@@ -292,7 +292,7 @@ public class TempStoreChangeScanActivity extends BaseDetailListToolbarActivity<B
                         playSound("SUCCESS", R.raw.succeed);
                         msgToast(successResultWithRows.getOkMsg());
                         //通知更新暂存列表
-                        RxBus.getInstance().post(new UpdateListAction(16));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYDETAILLIST));
                         onReload(null);
                     }
 
@@ -350,7 +350,7 @@ public class TempStoreChangeScanActivity extends BaseDetailListToolbarActivity<B
                         mSelectTempStore = null;
                         msgToast(result.getMsg());
                         onReload(null);
-                        RxBus.getInstance().post(new UpdateListAction(16));//更新暂存列表
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYDETAILLIST));//更新暂存列表
                     }
 
                     @Override
@@ -422,7 +422,7 @@ public class TempStoreChangeScanActivity extends BaseDetailListToolbarActivity<B
                 // before this screen finishes.
                 RxBus.getInstance().post(new FinishAction(FinishAction.TEMPSTORECHANGEDETAILLIST));
                 // 更新单据主列表
-                RxBus.getInstance().post(new UpdateListAction(15));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
                 finish();
             }
 

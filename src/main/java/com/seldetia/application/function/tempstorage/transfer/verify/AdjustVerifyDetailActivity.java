@@ -251,7 +251,7 @@ public class AdjustVerifyDetailActivity extends BaseDetailListToolbarActivity<Ba
             @Override
             public void onSuccess(BaseSuccessResult results) {
                 // Subscribers listening for flag 18 are told to refresh their lists.
-                RxBus.getInstance().post(new UpdateListAction(18));
+                RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYDETAILLIST));
                 msgToast(results.getOkMsg());
                 // Reloading after a save shows the quantities as the server now reports them.
                 onReload(null);

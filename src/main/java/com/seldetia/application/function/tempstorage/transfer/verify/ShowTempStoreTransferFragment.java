@@ -61,7 +61,7 @@ public class ShowTempStoreTransferFragment extends BaseListFragment<TransferVeri
     public void afterBind() {
         // Any UpdateListAction with flag 17 triggers a full reload of this list.
         RxBus.getInstance().toObservable(this, UpdateListAction.class)
-                .filter(action -> action.getFlag() == 17)
+                .filter(action -> action.getFlag() == UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST)
                 .subscribe(action -> onReload(null));
         // The bill code is read before the first reload so that load can open the matching detail.
         Bundle arguments = getArguments();

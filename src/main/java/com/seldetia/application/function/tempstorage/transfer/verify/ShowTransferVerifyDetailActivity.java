@@ -99,8 +99,8 @@ public class ShowTransferVerifyDetailActivity extends
                             dismissProgressDialog();//关闭提示框
                             // Both list flags 15 and 17 are posted so the lists behind this screen
                             // reload before it closes.
-                            RxBus.getInstance().post(new UpdateListAction(15));
-                            RxBus.getInstance().post(new UpdateListAction(17));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
                             finish();
                         }
 
@@ -126,8 +126,8 @@ public class ShowTransferVerifyDetailActivity extends
                         @Override
                         public void onSuccess(BaseSuccessResult response) {
                             dismissProgressDialog();//关闭提示框
-                            RxBus.getInstance().post(new UpdateListAction(15));
-                            RxBus.getInstance().post(new UpdateListAction(17));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
                             finish();
                         }
 
@@ -164,7 +164,7 @@ public class ShowTransferVerifyDetailActivity extends
         super.onCreate(savedInstanceState);
         // Flag 18 reloads this list, e.g. after an edit made on AdjustVerifyDetailActivity.
         RxBus.getInstance().toObservable(this, UpdateListAction.class).subscribe(updateListAction -> {
-            if (updateListAction.getFlag() == 18)
+            if (updateListAction.getFlag() == UpdateListAction.SHOWTEMPSTORECHANGEVERIFYDETAILLIST)
                 onReload(null);
         });
     }
@@ -297,8 +297,8 @@ public class ShowTransferVerifyDetailActivity extends
                         @Override
                         public void onSuccess(BaseSuccessResult response) {
                             msgToast(response.getOkMsg());
-                            RxBus.getInstance().post(new UpdateListAction(17));
-                            RxBus.getInstance().post(new UpdateListAction(15));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
                             finish();
 
                         }
@@ -339,8 +339,8 @@ public class ShowTransferVerifyDetailActivity extends
                     @Override
                     public void onSuccess(BaseSuccessResult response) {
                         msgToast(response.getOkMsg());
-                        RxBus.getInstance().post(new UpdateListAction(17));
-                        RxBus.getInstance().post(new UpdateListAction(15));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
+                        RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
                         finish();
                     }
 
@@ -363,8 +363,8 @@ public class ShowTransferVerifyDetailActivity extends
                     , new MVPApiListener<BaseSuccessResult>() {
                         @Override
                         public void onSuccess(BaseSuccessResult response) {
-                            RxBus.getInstance().post(new UpdateListAction(15));
-                            RxBus.getInstance().post(new UpdateListAction(17));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEAPPLYLIST));
+                            RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSTORECHANGEVERIFYLIST));
                             finish();
                         }
 
