@@ -107,7 +107,7 @@ public class SelectProductActivity
         ViewUtil.viewAutoBindData(container, R.id.container, s);
         final ClickChangeQuantityView cv = (ClickChangeQuantityView) holder.getView(R.id.cv);
         // Quantity may only change between 0 and OldQuantity.
-        cv.setQuantityRange((double) s.OldQuantity, 0.0);
+        cv.setQuantityRange(s.OldQuantity, 0.0);
         cv.setOnQuantityChangedListener(newQuantity -> {
             // The view reports text, so a non-integer value throws here.
             s.Quantity = Integer.parseInt(newQuantity);
