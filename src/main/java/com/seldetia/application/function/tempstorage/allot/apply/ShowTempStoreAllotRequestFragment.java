@@ -144,7 +144,7 @@ public class ShowTempStoreAllotRequestFragment extends BaseListFragment<TempStor
         if (null == bean) return;
         Bundle mBundle = new Bundle();
 
-        mBundle.putParcelable("parcelable_bean", (TempStoreTransferItem) bean);
+        mBundle.putParcelable("parcelable_bean", bean);
         mBundle.putBoolean("is_auto_click_right_item", isAutoClickRight);
 
         // These header entries pair a field name of the bean with a label for the detail screen
