@@ -450,8 +450,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 	}
 
 	@Override
-	void completeTempSales(int companyId, int tempSalesId) {
-		mModel.completeTempSales(companyId, tempSalesId, new MVPApiListener<BaseSuccessResult>() {
+	void completeTempSales(int tempSalesId, int reviewOpinion) {
+		mModel.completeTempSales(tempSalesId, reviewOpinion, new MVPApiListener<BaseSuccessResult>() {
 			@Override
 			public void onSuccess(BaseSuccessResult baseSuccessResult) {
 				mView.completeTempSalesSuccess();
