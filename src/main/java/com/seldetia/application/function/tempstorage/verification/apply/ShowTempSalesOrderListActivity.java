@@ -181,7 +181,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
         showConfirmDialog("确认审核", "确认审核该单据？", (dialog, which) -> {
             showProgressDialog();
             // The second argument is passed as the review opinion for the complete call.
-            mPresenter.completeTempSales(mPresenter.getTempSales().Id,1);
+            mPresenter.completeTempSales(mPresenter.getTempSales().Id,VerificationModel.COMPLETETYPE_AGREE);
         });
     }
 
