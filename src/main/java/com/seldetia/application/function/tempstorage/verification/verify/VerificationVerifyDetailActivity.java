@@ -283,8 +283,8 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         bundle.putParcelable("parcelable_bean", tempSales);
         // jump_type 2 or 3 tells the edit screen which kind of row it is editing; other types pass
         // no jump_type.
-        if (bean.Type.equals("替换") || bean.Type.equals("2")) bundle.putInt("jump_type", 2);
-        else if (bean.Type.equals("另增") || bean.Type.equals("3")) bundle.putInt("jump_type", 3);
+        if (bean.Type.equals("替换") || bean.Type.equals("2")) bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.EXCHANGEGOODS);
+        else if (bean.Type.equals("另增") || bean.Type.equals("3")) bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.MAKEUPGOODS);
         bundle.putBoolean("is_edit", true);
         bundle.putParcelable("parcelable_bean_temp_sales_detail", bean);
         JumpUtil.GotoActivity(this, bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
@@ -315,7 +315,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         if (permissionType == SPECIALJUMP) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", 2);
+            bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.EXCHANGEGOODS);
             JumpUtil.GotoActivity(this, bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
         }
         else {
@@ -346,7 +346,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         if (permissionType == SPECIALJUMP) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", 3);
+            bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.MAKEUPGOODS);
             JumpUtil.GotoActivity(this, bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
         }
     }
