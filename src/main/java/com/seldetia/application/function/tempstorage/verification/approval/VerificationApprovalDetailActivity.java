@@ -248,9 +248,9 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         bundle.putParcelable("parcelable_bean", tempSales);
         // Rows that are neither replace nor add get no "jump_type".
         if (data.Type.equals("替换") || data.Type.equals("2")) {
-            bundle.putInt("jump_type", 2);
+            bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.EXCHANGEGOODS);
         } else if (data.Type.equals("另增") || data.Type.equals("3")) {
-            bundle.putInt("jump_type", 3);
+            bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.MAKEUPGOODS);
         }
         bundle.putBoolean("is_edit", true);
         bundle.putParcelable("parcelable_bean_temp_sales_detail", data);
@@ -286,7 +286,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
             if (permissionType == SPECIAL_JUMP) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("parcelable_bean", tempSales);
-                bundle.putInt("jump_type", 2);
+                bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.EXCHANGEGOODS);
                 JumpUtil.GotoActivity(this, bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
             } else {
                 Bundle bundle = new Bundle();
@@ -307,7 +307,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         if (permissionType == SPECIAL_JUMP) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", 3);
+            bundle.putInt("jump_type", VerificationExchangeAndMakeUpGoodsActivity.MAKEUPGOODS);
             ActivityUtils.startActivity(bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
         }
     }
