@@ -140,9 +140,9 @@ public class ShowTempSalesListFragment extends BaseCardListFragment<Verification
         Class clazz = null;
         // Only 0 and 1 map to an activity; any other type leaves clazz null and the click does
         // nothing.
-        if (type == 0) {
+        if (type == APPLY) {
             clazz = ShowTempSalesDetailListActivity.class;
-        } else if (type == 1) {
+        } else if (type == EXECUTE) {
             clazz = ShowTempSalesOrderListActivity.class;
         }
         if (clazz != null) {
