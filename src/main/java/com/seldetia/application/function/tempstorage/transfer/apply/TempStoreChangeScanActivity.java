@@ -163,8 +163,8 @@ public class TempStoreChangeScanActivity extends BaseDetailListToolbarActivity<B
 
     private void showScanTypeSpinner() {
         List<SpinnerItem> spinnerItemList = new ArrayList<>();
-        spinnerItemList.add(new SpinnerItem(0, "按个扫码"));
-        spinnerItemList.add(new SpinnerItem(1, "按批扫码"));
+        spinnerItemList.add(new SpinnerItem(SCANTYPE_SINGEL, "按个扫码"));
+        spinnerItemList.add(new SpinnerItem(SCANTYPE_BATCH, "按批扫码"));
 
         setSpinnerData(spinnerItemList, SCANTYPE_SINGEL);
         setSpinnerSelectedListener((item) -> {
