@@ -58,7 +58,7 @@ public class BatchCreateTemporaryWriteOffActivity extends BaseCreateActivity {
         // The date is written into ParameterValue only when the picker confirms, so with no pick
         // the value stays unset and create() leaves UsedDateE out of the map.
         dateItem.SearchIconOnclickListener = (v, createConditionItem) -> new TimePickerDialog.Builder(this)
-                .setOnTimeSelectListener((date, symbolView) -> {
+                .setOnTimeSelectListener((date, v1) -> {
                     dateItem.ParameterValue = DateUtil.getDateStr(date);
                     dateItem.BindTextView.setText(dateItem.ParameterValue);
                 })
