@@ -89,16 +89,16 @@ public class CreateTempStoreInitializationActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list=new ArrayList<>();
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
-        list.add(CreateConditionItem.getCommonConditionItem(-1,"公        司:"));
-        list.add(CreateConditionItem.getCommonConditionItem(-2));
-        CreateConditionItem createConditionItem0= CreateConditionItem.getCommonConditionItem(-4,"暂存单位:");
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany,"公        司:"));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        CreateConditionItem createConditionItem0= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital,"暂存单位:");
         // The temp-store unit lookup is sent with online=1 as an extra query parameter.
         createConditionItem0.ExtParameter=new Parameter().addParams("online","1");
         list.add(createConditionItem0);
         Parameter parameter=new Parameter();
         parameter.addParams("ApiCallFrom","PingtaiApp");
-        CreateConditionItem createConditionItem1= CreateConditionItem.getCommonConditionItem(-12,"暂存部门:");
+        CreateConditionItem createConditionItem1= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment,"暂存部门:");
         createConditionItem1.ExtParameter=parameter;
         // Whatever parameter name the department condition would use, it is always submitted as
         // HospitalDepartId.
@@ -109,7 +109,7 @@ public class CreateTempStoreInitializationActivity extends BaseCreateActivity {
             }
         };
         list.add(createConditionItem1);
-        list.add(CreateConditionItem.getCommonConditionItem(-14,"暂  存  人:"));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.TemstoreHospitalPerson,"暂  存  人:"));
         //销售类型
         CreateConditionItem markPaymentModelCondition = new CreateConditionItem();
         // Options come from the two entries added below rather than from a server lookup, and the

@@ -69,31 +69,31 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
     {
         final List<CreateConditionItem> tempCreateConList = new ArrayList<>();
         CreateConditionItem createConditionItem_Date
-                = CreateConditionItem.getCommonConditionItem(-8);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         createConditionItem_Date.ConditionTitle = "单据日期:";
         tempCreateConList.add(createConditionItem_Date);
 
         // 公司
         CreateConditionItem createConditionItem_Company
-                = CreateConditionItem.getCommonConditionItem(-1);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         createConditionItem_Company.ConditionTitle = "公        司:";
         tempCreateConList.add(createConditionItem_Company);
 
         // 业务单元
         CreateConditionItem createConditionItem_Service
-                = CreateConditionItem.getCommonConditionItem(-2);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         createConditionItem_Service.ConditionTitle = "业务单元:";
         tempCreateConList.add(createConditionItem_Service);
 
         final CreateConditionItem createConditionItem_TempStoreUnit
-                = CreateConditionItem.getCommonConditionItem(-4);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         createConditionItem_TempStoreUnit.ConditionTitle = "暂存单位:";
         createConditionItem_TempStoreUnit.ExtParameter
                 = new Parameter().addParams("online","1");
         tempCreateConList.add(createConditionItem_TempStoreUnit);
 
         final CreateConditionItem createConditionItem_TempStoreDepartment
-                = CreateConditionItem.getCommonConditionItem(-12);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment);
         createConditionItem_TempStoreDepartment.ConditionTitle = "暂存部门:";
         Parameter ConditionParameter = new Parameter();
         ConditionParameter.addParams("ApiCallFrom", "PingtaiApp");
@@ -111,7 +111,7 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
 
         // 暂存人
         CreateConditionItem createConditionItem_TempStorePerson
-                = CreateConditionItem.getCommonConditionItem(-14);
+                = CreateConditionItem.getCommonConditionItem(CreateConditionItem.TemstoreHospitalPerson);
         createConditionItem_TempStorePerson.ConditionTitle = "暂  存  人:";
         tempCreateConList.add(createConditionItem_TempStorePerson);
 

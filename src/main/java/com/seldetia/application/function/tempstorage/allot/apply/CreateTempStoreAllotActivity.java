@@ -38,15 +38,15 @@ public class CreateTempStoreAllotActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> items = new ArrayList<>();
-        items.add(CreateConditionItem.getCommonConditionItem(-8));
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
         // Outbound company starts from the same -1 template as the inbound one below; only the
         // title and parameter name differ.
-        CreateConditionItem outCompanyItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem outCompanyItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         outCompanyItem.ConditionTitle = "调出公司:";
         outCompanyItem.ParameterName = "CompanyId";
         items.add(outCompanyItem);
-        items.add(CreateConditionItem.getCommonConditionItem(-2));
-        CreateConditionItem unitItem = CreateConditionItem.getCommonConditionItem(-4);
+        items.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        CreateConditionItem unitItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         unitItem.ConditionTitle = "暂存单位:";
         // The unit picker reports its value as HospitalId, but the create call expects
         // UnitIndexId. Every other name passes through unchanged.
@@ -60,19 +60,19 @@ public class CreateTempStoreAllotActivity extends BaseCreateActivity {
         // Extra query parameter sent with the unit lookup.
         unitItem.ExtParameter = new Parameter().addParams("online", 1);
         items.add(unitItem);
-        CreateConditionItem staffItem = CreateConditionItem.getCommonConditionItem(-5);
+        CreateConditionItem staffItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
         staffItem.ConditionTitle = "暂   存   人:";
         staffItem.ParameterName = "StaffIndexId";
         items.add(staffItem);
 
-        CreateConditionItem inCompanyItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem inCompanyItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         // A distinct TagId keeps this second -1 based item apart from the outbound company item.
         inCompanyItem.TagId = -36;
         inCompanyItem.ConditionTitle = "调入公司:";
         inCompanyItem.ParameterName = "ToCompanyId";
         // Tags -2 and -4 are listed as needed by this item, and its options come from a separate
         // list URL.
-        inCompanyItem.NeedTagIds = new int[]{-2, -4};
+        inCompanyItem.NeedTagIds = new int[]{CreateConditionItem.CommonService, CreateConditionItem.CommonHospital};
         inCompanyItem.URL = Urls.TEMPSTORE_TRANSFER.APPLY.GET_IN_COMPANY_LIST;
         items.add(inCompanyItem);
 

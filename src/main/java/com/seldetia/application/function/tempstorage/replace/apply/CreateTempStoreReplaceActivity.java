@@ -46,17 +46,17 @@ public class CreateTempStoreReplaceActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list = new ArrayList<>();
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
-        list.add(CreateConditionItem.getCommonConditionItem(-1, "公        司:"));
-        list.add(CreateConditionItem.getCommonConditionItem(-2));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany, "公        司:"));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
 
-        CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(-4, "暂存单位:");
+        CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital, "暂存单位:");
         // online=1 is sent as an extra filter parameter when the unit options are loaded.
         item2.ExtParameter = new Parameter().addParams("online", 1);
         list.add(item2);
 
-        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(-12);
+        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment);
         item1.URL = "api/v2/CommApiForApp/ListHospitalDeptWithAll";
         item1.ConditionTitle = "暂存部门:";
         item1.ParameterName = "HospitalDepartId";
@@ -64,7 +64,7 @@ public class CreateTempStoreReplaceActivity extends BaseCreateActivity {
         item1.isAutoSelectedFirst = false;
         // The department list depends on the unit picked in the -4 item, so it is not
         // auto-selected and waits for that choice.
-        item1.NeedTagIds = new int[]{-4};
+        item1.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         list.add(item1);
 
 

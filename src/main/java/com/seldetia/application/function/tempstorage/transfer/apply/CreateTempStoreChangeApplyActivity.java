@@ -72,18 +72,18 @@ public class CreateTempStoreChangeApplyActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> createConditionItemList = new ArrayList<>();
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-8));
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-2));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
         // The source and target units use the same common condition -4; the name filters below
         // rename its HospitalId to FromHospitalId or ToHospitalId so the two values stay apart in
         // the request.
-        CreateConditionItem fromHos = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem fromHos = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         fromHos.ExtParameter = new Parameter().addParams("online",1);
         // The source unit depends on the conditions tagged -1 and -2 and is loaded from
         // GetHospitalBySC with online=1.
-        fromHos.NeedTagIds = new int[]{-1,-2};
+        fromHos.NeedTagIds = new int[]{CreateConditionItem.CommonCompany,CreateConditionItem.CommonService};
         fromHos.ConditionTitle = "转出单位:";
         fromHos.URL = "api/v2/CommApiForApp/GetHospitalBySC";
         fromHos.TagId = 1;
@@ -99,7 +99,7 @@ public class CreateTempStoreChangeApplyActivity extends BaseCreateActivity {
         };
         createConditionItemList.add(fromHos);
 
-        CreateConditionItem toHos = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem toHos = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         toHos.ExtParameter = new Parameter().addParams("online",1);
         toHos.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
@@ -117,7 +117,7 @@ public class CreateTempStoreChangeApplyActivity extends BaseCreateActivity {
         toHos.TagId = 3;
         createConditionItemList.add(toHos);
 
-        CreateConditionItem onReceivePerson = CreateConditionItem.getCommonConditionItem(-5);
+        CreateConditionItem onReceivePerson = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
         onReceivePerson.ParameterName = "ToHospitalPersonId";
         onReceivePerson.ConditionTitle = "转  入  人:";
         onReceivePerson.TagId = 4;

@@ -51,7 +51,7 @@ public class BatchCreateTemporaryWriteOffActivity extends BaseCreateActivity {
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> createConditionItemList = new ArrayList<>();
         //使用日期
-        final CreateConditionItem dateItem = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem dateItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         dateItem.ConditionTitle = "已用日期:";
         dateItem.isNecessary = false;
         dateItem.ExtIconRes = R.drawable.selector_date;
@@ -67,16 +67,16 @@ public class BatchCreateTemporaryWriteOffActivity extends BaseCreateActivity {
         createConditionItemList.add(dateItem);
 
         //医院公司
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-1));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
         //医院(获取医院列表url重置为获取当前公司下的医院列表)
-        final CreateConditionItem hospitalItem = CreateConditionItem.getCommonConditionItem(-4);
+        final CreateConditionItem hospitalItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         // Hospitals are listed per company, so this item depends on the company item tagged -1,
         // which is added before it.
         hospitalItem.URL = "api/v2/CommApiForApp/ListHospitalByCompany"; //通过公司筛选医院
-        hospitalItem.NeedTagIds = new int[]{-1}; //需要传公司id
+        hospitalItem.NeedTagIds = new int[]{CreateConditionItem.CommonCompany}; //需要传公司id
         createConditionItemList.add(hospitalItem);
         //获取服务的数据条件
-        final CreateConditionItem createConditionItem = CreateConditionItem.getCommonConditionItem(-2);
+        final CreateConditionItem createConditionItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         createConditionItem.isMultiSelect = true;
         createConditionItem.isAutoSelectedFirst = false; // 取消列表自动选中第一项
         createConditionItem.isNecessary = false; //设置为非必选
@@ -89,7 +89,7 @@ public class BatchCreateTemporaryWriteOffActivity extends BaseCreateActivity {
             }
         };
         createConditionItem.URL = "api/v2/CommApiForApp/ListServiceByComapnyAndHosptial"; //设置需要获取数据的url
-        createConditionItem.NeedTagIds = new int[]{-1,-4}; //设置接口需要传的参数id(公司id,医院id)
+        createConditionItem.NeedTagIds = new int[]{CreateConditionItem.CommonCompany,CreateConditionItem.CommonHospital}; //设置接口需要传的参数id(公司id,医院id)
         createConditionItem.SearchParameterNameFilter = new SearchParameterNameFilter() {
             @Override
             public String parameterNameFilter(String parameterName, CreateConditionItem conditionItem) {

@@ -51,11 +51,11 @@ public class CreateVerificationActivity extends BaseCreateActivity {
         item.GetDataFromLocal = true;
         item.NeedGetData = true;
         createConditionItems.add(item);
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-8));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-2));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-4));
-        createConditionItems.add(CreateConditionItem.getCommonConditionItem(-5));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital));
+        createConditionItems.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson));
         CreateConditionItem salesPropItem = new CreateConditionItem();
         salesPropItem.ConditionTitle = "订单属性:";
         salesPropItem.URL = "api/v2/CommApiForApp/ListSalesPropPlus";

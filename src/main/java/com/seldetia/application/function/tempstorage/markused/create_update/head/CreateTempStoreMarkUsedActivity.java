@@ -41,18 +41,18 @@ public class CreateTempStoreMarkUsedActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> ccItemList = new ArrayList<>();
-        ccItemList.add(CreateConditionItem.getCommonConditionItem(-8));
-        ccItemList.add(CreateConditionItem.getCommonConditionItem(-1,
+        ccItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        ccItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany,
                 "公        司:"));
-        CreateConditionItem hospitalItem = CreateConditionItem.getCommonConditionItem(-4,"暂存单位:");
+        CreateConditionItem hospitalItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital,"暂存单位:");
         hospitalItem.URL = "api/v2/CommApiForApp/ListHospitalByCompany";
-        hospitalItem.NeedTagIds = new int[] {-1};
+        hospitalItem.NeedTagIds = new int[] {CreateConditionItem.CommonCompany};
         // Adds online=1 to the hospital lookup request in addition to the company id it depends
         // on.
         hospitalItem.ExtParameter = new Parameter().addParams("online", "1");
         ccItemList.add(hospitalItem);
         CreateConditionItem productItem = CreateConditionItem.getCommonConditionItem(
-                -2);
+                CreateConditionItem.CommonService);
         // 服务列表接口的公司参数名为 Id
         productItem.SearchParameterNameFilter = new SearchParameterNameFilter() {
             @Override
@@ -64,15 +64,15 @@ public class CreateTempStoreMarkUsedActivity extends BaseCreateActivity {
             }
         };
         productItem.URL = "api/v2/CommApiForApp/ListServiceByComapnyAndHosptial";
-        productItem.NeedTagIds = new int [] {-1, -4};
+        productItem.NeedTagIds = new int [] {CreateConditionItem.CommonCompany, CreateConditionItem.CommonHospital};
         productItem.isMultiSelect = true;
         productItem.isAutoSelectedFirst = false;
         ccItemList.add(productItem);
         CreateConditionItem hospitalDepartItem = CreateConditionItem.getCommonConditionItem(
-                -12, "暂存部门:");
+                CreateConditionItem.CommonDepartment, "暂存部门:");
         hospitalDepartItem.ParameterName = "HospitalDepartId";
         hospitalDepartItem.URL = "api/v2/CommApiForApp/ListHospitalDept";
-        hospitalDepartItem.NeedTagIds = new int[]{-4};
+        hospitalDepartItem.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         hospitalDepartItem.isMultiSelect = true;
         hospitalDepartItem.isAutoSelectedFirst = false;
         ccItemList.add(hospitalDepartItem);
