@@ -56,7 +56,7 @@ public class CreateTempStoreInitializationActivity extends BaseCreateActivity {
     @Override
     protected int createPostModel() {
         // Post model 2 is passed to the base create screen, which decides how the form is sent.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     /**

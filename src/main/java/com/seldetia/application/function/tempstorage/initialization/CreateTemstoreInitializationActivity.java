@@ -23,7 +23,7 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
     @Override
     protected int createPostModel()
     {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

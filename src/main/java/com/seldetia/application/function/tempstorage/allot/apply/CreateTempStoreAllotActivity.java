@@ -99,7 +99,7 @@ public class CreateTempStoreAllotActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

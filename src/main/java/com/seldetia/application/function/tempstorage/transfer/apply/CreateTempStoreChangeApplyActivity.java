@@ -58,7 +58,7 @@ public class CreateTempStoreChangeApplyActivity extends BaseCreateActivity {
     @Override
     protected int createPostModel() {
         // Post model 2 is passed unchanged to the base class, which interprets it.
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

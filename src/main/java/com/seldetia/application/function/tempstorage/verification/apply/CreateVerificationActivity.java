@@ -103,7 +103,7 @@ public class CreateVerificationActivity extends BaseCreateActivity {
 
     @Override
     protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class CreateTempStoreMarkUsedActivity extends BaseCreateActivity {
     }
 
     @Override protected int createPostModel() {
-        return 2;
+        return POST_MODEL_JSON_STRING;
     }
 
     @Override protected String getCreateUrl() {
