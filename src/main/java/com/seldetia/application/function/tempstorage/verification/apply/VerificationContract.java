@@ -127,7 +127,7 @@ public class VerificationContract
 
         void getListHospitalPersonOnly(int HospitalId, MVPApiListener<List<BaseBean>> listener);
 
-        void getListStaffPlus(int CompanyId, int ServiceUnitId, MVPApiListener<List<BaseBean>> listener);
+        void getListStaffPlus(int CompanyId, int HospitalId, MVPApiListener<List<BaseBean>> listener);
 
         void getListServiceStaffPlus(int CompanyId, MVPApiListener<List<CommonApi.ServiceUser>> listener);
 
@@ -214,7 +214,7 @@ public class VerificationContract
 
         abstract void getListHospitalPersonOnly(int HospitalId);
 
-        abstract void getListStaffPlus(int CompanyId, int ServiceUnitId);
+        abstract void getListStaffPlus(int CompanyId, int HospitalId);
 
         abstract void getListServiceStaffPlus(int CompanyId);
 

@@ -165,8 +165,8 @@ public class VerificationModel implements VerificationContract.Model {
     }
 
     @Override
-    public void getListStaffPlus(int companyId, int serviceId, final MVPApiListener<List<BaseBean>> listener) {
-        CommonApi.getStaffList(companyId, serviceId, new CommonMVPApiListener<List<BaseBean>>(listener) {
+    public void getListStaffPlus(int companyId, int hospitalId, final MVPApiListener<List<BaseBean>> listener) {
+        CommonApi.getStaffList(companyId, hospitalId, new CommonMVPApiListener<List<BaseBean>>(listener) {
             @Override
             public void onSuccess(List<BaseBean> list) {
                 getStaffPlusList().clear();

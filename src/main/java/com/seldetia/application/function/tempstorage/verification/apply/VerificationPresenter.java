@@ -143,8 +143,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 	}
 
 	@Override
-	void getListStaffPlus(int companyId, int roleId) {
-		mModel.getListStaffPlus(companyId, roleId, new MVPApiListener<List<BaseBean>>() {
+	void getListStaffPlus(int companyId, int hospitalId) {
+		mModel.getListStaffPlus(companyId, hospitalId, new MVPApiListener<List<BaseBean>>() {
 			@Override
 			public void onSuccess(List<BaseBean> baseBeans) {
 				mView.getListStaffPlusSuccess();
@@ -271,8 +271,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 	 * if it has items, passes true (append).
 	 */
 	@Override
-	void getTempSalesApplyListFromServer(int companyId, boolean needJump, int createId) {
-		mModel.getTempSalesApplyListFromServer(companyId, mPage + 1, new MVPApiListener<List<TempSales>>() {
+	void getTempSalesApplyListFromServer(int type, boolean needJump, int createId) {
+		mModel.getTempSalesApplyListFromServer(type, mPage + 1, new MVPApiListener<List<TempSales>>() {
 			@Override
 			public void onSuccess(List<TempSales> tempSales) {
 				// The view may have been detached before the response arrived; in that case the
@@ -310,8 +310,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 	 * request failed. The two searches below use the same values.
 	 */
 	@Override
-	void getTempSalesApplyDetailListFromServer(int companyId, int tempSalesId) {
-		mModel.getTempSalesApplyDetailListFromServer(companyId, tempSalesId, new MVPApiListener<List<TempSalesDetail>>() {
+	void getTempSalesApplyDetailListFromServer(int type, int tempSalesId) {
+		mModel.getTempSalesApplyDetailListFromServer(type, tempSalesId, new MVPApiListener<List<TempSalesDetail>>() {
 
 			@Override
 			public void onSuccess(List<TempSalesDetail> tempSalesDetails) {
@@ -357,8 +357,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 
 
 	@Override
-	void getTempSalesOrderListFromServer(int companyId, String consumerName) {
-		mModel.getTempSalesOrderListFromServer(companyId, consumerName, new MVPApiListener<List<Order>>() {
+	void getTempSalesOrderListFromServer(int tempSalesId, String wfStatus) {
+		mModel.getTempSalesOrderListFromServer(tempSalesId, wfStatus, new MVPApiListener<List<Order>>() {
 			@Override
 			public void onSuccess(List<Order> orders) {
 				if (orders.isEmpty()) {
@@ -414,8 +414,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
 	 * after the delete succeeds.
 	 */
 	@Override
-	void deleteTempSales(int companyId, int position) {
-		mModel.deleteTempSales(companyId, new MVPApiListener<BaseSuccessResult>() {
+	void deleteTempSales(int tempSalesId, int position) {
+		mModel.deleteTempSales(tempSalesId, new MVPApiListener<BaseSuccessResult>() {
 			@Override
 			public void onSuccess(BaseSuccessResult baseSuccessResult) {
 				// Same detached-view check as the paged fetch: a late success is ignored.
