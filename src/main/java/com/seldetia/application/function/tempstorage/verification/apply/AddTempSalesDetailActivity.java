@@ -201,8 +201,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
         spinnerEditText.setDrawableRightListener(view1 -> {
             TimePickerDialog timePickerDialog = new TimePickerDialog.Builder(AddTempSalesDetailActivity.this)
                     .setOnTimeSelectListener((date, v) -> {
-                        String test = DateUtil.getDateStr(date);
-                        spinnerEditText.setText(tempStoreDate = test);
+                        spinnerEditText.setText(tempStoreDate = DateUtil.getDateStr(date));
                         mPresenter.searchUsedTempStoreListFromServer(tempStoreDate);
                     })
                     .build();
