@@ -42,8 +42,7 @@ public class VerficationApprovalListFragment extends BaseCardListFragment<Verifi
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String billCode = bundle.getString("bill_code");
-            mTaskJumpBillCode = billCode;
+            mTaskJumpBillCode = bundle.getString("bill_code");
         }
 
         // Reload is called after the subscription and the bill code are set, so the first result
