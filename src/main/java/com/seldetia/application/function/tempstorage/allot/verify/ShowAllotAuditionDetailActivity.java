@@ -60,7 +60,7 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
                     EditText opinion = (EditText) dialog1.findViewById(R.id.opinion);
                     // An empty opinion is allowed on agree; only a rejection insists on text.
                     String alertValue = opinion.getText().toString() + "";
-                    ((TempStroeAllotAuditingModel) mModel).agree(tempStoreTransferItem.Id, alertValue, new MVPApiListener<BaseSuccessResult>() {
+                    mModel.agree(tempStoreTransferItem.Id, alertValue, new MVPApiListener<BaseSuccessResult>() {
                         @Override
                         public void onSuccess(BaseSuccessResult result) {
                             dismissProgressDialog();
@@ -89,7 +89,7 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
                     // The progress dialog starts after validation so a refused empty opinion does
                     // not leave it showing.
                     showProgressDialog();
-                    ((TempStroeAllotAuditingModel) mModel).disAgree(tempStoreTransferItem.Id, disAlertValue, new MVPApiListener<BaseSuccessResult>() {
+                    mModel.disAgree(tempStoreTransferItem.Id, disAlertValue, new MVPApiListener<BaseSuccessResult>() {
                         @Override
                         public void onSuccess(BaseSuccessResult result) {
                             dismissProgressDialog();
