@@ -56,7 +56,7 @@ public class ExamineHeadFragment extends BaseListFragment<TransferVerifyPresente
      */
     @Override
     public void onReload(View v) {
-        ((TransferVerifyModel)mModel).getInitializationExamieHead(new MVPApiListener<List<TempStoreTransferVerifyItem>>() {
+        mModel.getInitializationExamieHead(new MVPApiListener<List<TempStoreTransferVerifyItem>>() {
             @Override
             public void onSuccess(List<TempStoreTransferVerifyItem> result) {
                 refreshRecyclerView();
@@ -88,12 +88,12 @@ public class ExamineHeadFragment extends BaseListFragment<TransferVerifyPresente
     @Override
     public List<TempStoreTransferVerifyItem> getLeftRvList() {
         // Both columns read the same model list, so row positions in the two columns stay aligned.
-        return ((TransferVerifyModel)mModel).getTempStoreTransferVerifyList();
+        return mModel.getTempStoreTransferVerifyList();
     }
 
     @Override
     public List<TempStoreTransferVerifyItem> getRightRvList() {
-        return ((TransferVerifyModel)mModel).getTempStoreTransferVerifyList();
+        return mModel.getTempStoreTransferVerifyList();
     }
 
     @Override
