@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.base.activity.BaseListToolbarActivity;
-import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.UsedTempStore;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -59,7 +58,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
         // This is posted before the sales data is loaded so that any open create screen for
         // temp-store verification closes first.
         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_TEMPSTOREVERIFY));
-        mPresenter.initTempSales((TempSales) intent.getParcelableExtra("parcelable_bean"));
+        mPresenter.initTempSales(intent.getParcelableExtra("parcelable_bean"));
         onReload(null);
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseListToolbarActivity;
-import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
 import com.seldetia.application.bean.parameters.CreateSalesApplyItemPara;
 import com.seldetia.application.util.JumpUtil;
@@ -73,7 +72,7 @@ public class OldCreateVerificationActivity extends BaseListToolbarActivity<Verif
         // Read here, before initView runs, because initView and onClick branch on type. A missing
         // extra is treated as a create.
         type = i.getIntExtra("jump_type", TYPE_CREATE);
-        mPresenter.initTempSales((TempSales) i.getParcelableExtra("parcelable_bean"));
+        mPresenter.initTempSales(i.getParcelableExtra("parcelable_bean"));
     }
 
     @Override
