@@ -140,14 +140,14 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
         headFieldList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));//单据日期
 
         //尾部显示的字段
-        ArrayList<SingleStringMap> trafficFieldList = new ArrayList<>();
-        trafficFieldList.add(new SingleStringMap("HospitalName", "暂存单位:"));
-        trafficFieldList.add(new SingleStringMap("CompanyName", "公司:"));//公司
-        trafficFieldList.add(new SingleStringMap("HospitalDeptName", "暂存部门:"));//部门
-        trafficFieldList.add(new SingleStringMap("ServiceName", "业务单元:"));//业务单元
-        trafficFieldList.add(new SingleStringMap("WfStatusName", "单据状态:"));//单据状态
-        trafficFieldList.add(new SingleStringMap("Note", "说明:"));//说明
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, tempStoreRecord, headFieldList, trafficFieldList);
+        ArrayList<SingleStringMap> detailFieldList = new ArrayList<>();
+        detailFieldList.add(new SingleStringMap("HospitalName", "暂存单位:"));
+        detailFieldList.add(new SingleStringMap("CompanyName", "公司:"));//公司
+        detailFieldList.add(new SingleStringMap("HospitalDeptName", "暂存部门:"));//部门
+        detailFieldList.add(new SingleStringMap("ServiceName", "业务单元:"));//业务单元
+        detailFieldList.add(new SingleStringMap("WfStatusName", "单据状态:"));//单据状态
+        detailFieldList.add(new SingleStringMap("Note", "说明:"));//说明
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, tempStoreRecord, headFieldList, detailFieldList);
 
         // inProgress picks the screen: group detail for bills still in progress, finished detail
         // otherwise.
