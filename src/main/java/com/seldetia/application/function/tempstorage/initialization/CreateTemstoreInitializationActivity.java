@@ -169,7 +169,7 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
 
             // A failed list request is ignored, so the screen stays open after the success toast.
             @Override
-            public void onFail(ErrorResult errorMsg) {
+            public void onFail(ErrorResult errorResult) {
 
             }
         }, TempStoreTransferVerifyItem.TempStoreTransferVerifyItemContainer.class);
