@@ -123,7 +123,7 @@ public class SelectProductActivity
             updateTotalCountView();
         });
         // Editing icons are hidden once the order's WfStatus is not 0.
-        if (mTempSales.WfStatus != 0 || !isDetailCanEdit()) {
+        if (mTempSales.WfStatus != TempSales.WFSTATUS_TEMP || !isDetailCanEdit()) {
             cv.dismissChangeIcon();
             tv.dismissChangeIcon();
         }

@@ -116,14 +116,14 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
      */
     private void initDetailShowView() {
         setTitle("核销明细");
-        if (mTempSales.WfStatus == 0) {
+        if (mTempSales.WfStatus == TempSales.WFSTATUS_TEMP) {
             setTitle("核对明细");
             setRightItemPlusIcon(R.drawable.vector_drawable_plus_);
             setRightItem2Text(getString(R.string.check_name));
             setLeftBtnTopDrawable(R.drawable.bianji, getString(R.string.edit));
             setCenterBtnTopDrawable(R.drawable.tijiao_btn, getString(R.string.submit_string));
             setRightBtnTopDrawable(R.drawable.tijiaokehuduan, getString(R.string.submit_client));
-        } else if (mTempSales.WfStatus == 3 && mType == 1) {
+        } else if (mTempSales.WfStatus == TempSales.WFSTATUS_EXECUTE && mType == 1) {
             setCenterBtnText(getString(R.string.re_back));
             setRightBtnText(getString(R.string.execute));
         } else {
@@ -168,7 +168,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
         /*
          * 判断是否锁定,锁定的变灰色.并且不能点击.
          */
-        if (mTempSales.WfStatus == 0 && isDetailCanEdit() && !mIntegers.contains(item.TempStoreId)) {
+        if (mTempSales.WfStatus == TempSales.WFSTATUS_TEMP && isDetailCanEdit() && !mIntegers.contains(item.TempStoreId)) {
             cv.showChangeIcon();
             tv5.showChangeIcon();
         } else {
@@ -177,7 +177,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
         }
         // Unlike the icons, tax rates stay clickable without edit mode. Only status 0 and not
         // being locked matter here.
-        boolean editState = (mTempSales.WfStatus == 0 && !mIntegers.contains(item.TempStoreId));
+        boolean editState = (mTempSales.WfStatus == TempSales.WFSTATUS_TEMP && !mIntegers.contains(item.TempStoreId));
         setClickSpan(tvTaxRate, String.valueOf(item.TaxRate), editState);
         setClickSpan(tvSalesTaxRate, String.valueOf(item.SalesTaxRate), editState);
     }
@@ -351,7 +351,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
     @Override
     public void submitTempSalesApplySuccess() {
         dismissProgressDialog();
-        mPresenter.getTempSales().WfStatus = 1;
+        mPresenter.getTempSales().WfStatus = TempSales.WFSTATUS_CLIENT_VERIFICATE;
         RxBus.getInstance().post(new UpdateListAction(UpdateListAction.SHOWTEMPSALESLIST));
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_bean", mPresenter.getTempSales());
@@ -467,7 +467,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
      */
     @Override
     public void onCenterBtnClick(View v) {
-        if (mTempSales.WfStatus == 3) {
+        if (mTempSales.WfStatus == TempSales.WFSTATUS_EXECUTE) {
             showConfirmDialog("提示", "确认退回该暂存核销单？",
                     ((dialog, which) ->
                             executeBack()
@@ -509,7 +509,7 @@ public class ShowTempSalesDetailListActivity extends BaseDetailListToolbarActivi
      */
     @Override
     public void onRightBtnClick(View v) {
-        if (mTempSales.WfStatus == 3) {
+        if (mTempSales.WfStatus == TempSales.WFSTATUS_EXECUTE) {
             showConfirmDialog("提示", "确认执行该暂存核销单？",
                     ((dialog, which) ->
                             execute(false)

@@ -24,7 +24,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
         Order, Order> implements VerificationContract.View
 {
 
-    public int wfStatus = 1;
+    public int wfStatus = TempSales.WFSTATUS_CLIENT_VERIFICATE;
 
     @Override
     protected void afterMVPBind() {
@@ -37,7 +37,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
 
         // Status 3 asks the server for the execute variant of the order list; every other status
         // passes null as the operation type.
-        if (wfStatus == 3) {
+        if (wfStatus == TempSales.WFSTATUS_EXECUTE) {
             // -1 is passed as Id; which bill is loaded depends on the presenter's TempSales set
             // just above.
             mPresenter.getTempSalesOrderListFromServer(-1, "WFSTATUS_EXECUTE");
@@ -57,10 +57,10 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
         // Status 1 shows only the centre button (complete), status 3 only the right button
         // (execute); any other status hides both, so the bill is read only.
         switch (wfStatus) {
-            case 1:
+            case TempSales.WFSTATUS_CLIENT_VERIFICATE:
                 setRightBtnVisibility(View.GONE);
                 break;
-            case 3:
+            case TempSales.WFSTATUS_EXECUTE:
                 setCenterBtnVisibility(View.GONE);
                 break;
             default:

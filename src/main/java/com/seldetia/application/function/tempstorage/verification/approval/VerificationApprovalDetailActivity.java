@@ -97,7 +97,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
         if (permissionType == COMMON_JUMP) {
             // In COMMON mode the approve button is hidden when the bill's WfStatus is 3.
-            if (tempSales.WfStatus == 3) setCenterBtnVisibility(View.GONE);
+            if (tempSales.WfStatus == TempSales.WFSTATUS_EXECUTE) setCenterBtnVisibility(View.GONE);
         }
 
         dialog = new MaterialDialog.Builder(this).
