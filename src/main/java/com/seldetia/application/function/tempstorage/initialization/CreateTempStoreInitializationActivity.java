@@ -11,6 +11,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.TempStoreTransferVerifyItem;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
@@ -155,7 +156,7 @@ public class CreateTempStoreInitializationActivity extends BaseCreateActivity {
                                 tempStoreRecord.setId(Id);
                                 bundle.putParcelable("parcelable_bean", tempStoreRecord);
                                 bundle.putInt("scan_type", 4);
-                                bundle.putInt("bill_type", 3);
+                                bundle.putInt("bill_type", TempStoreScanResult.BILLTYPE.TEMPINIT);
                                 ActivityUtils.startActivity(bundle, ScanInitizationActivity.class);
                             }
                             //退出当前页面

@@ -9,6 +9,7 @@ import com.seldetia.application.api.Urls;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.TempStoreTransferVerifyItem;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -158,7 +159,7 @@ public class CreateTemstoreInitializationActivity extends BaseCreateActivity
                             bean.setId(newBillId);
                             b.putParcelable("parcelable_bean", bean);
                             b.putInt("scan_type", 4);
-                            b.putInt("bill_type",3);
+                            b.putInt("bill_type",TempStoreScanResult.BILLTYPE.TEMPINIT);
                             JumpUtil.GotoActivity(CreateTemstoreInitializationActivity.this, b, ScanInitizationActivity.class);
                             CreateTemstoreInitializationActivity.this.finish();
                             break;

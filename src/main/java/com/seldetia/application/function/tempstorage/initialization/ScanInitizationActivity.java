@@ -63,7 +63,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
     private int mTempStoreStockTakeId;
     private final List<TempStoreScanResult> mScanRecordList = new ArrayList<>();
     private int mTempStoreScanType = 4;
-    private int mBillType = 3;
+    private int mBillType = TempStoreScanResult.BILLTYPE.TEMPINIT;
     private String  LotNoSt = null;
     private String  ValidDateStr = null;
     private String  ProduceDate  = null;
@@ -109,7 +109,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
         // present.
         mTempStoreScanType = intent.getIntExtra("scan_type", 5);
         mTempStoreStockTakeId = parcelableExtra.getId();
-        mBillType = intent.getIntExtra("bill_type", 3);
+        mBillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPINIT);
     }
 
     @SuppressLint({"SetTextI18n", "CheckResult"})

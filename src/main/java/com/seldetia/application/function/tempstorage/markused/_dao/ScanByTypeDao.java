@@ -594,7 +594,7 @@ public class ScanByTypeDao {
 
         // For bill type 1 the group-separator control character is stripped and the
         // NoSpecialBarCode column is matched; other bill types match the raw BarCode column.
-        if (billType == 1) {
+        if (billType == TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE) {
             barCode = barCode.replace("\u001d", "");
             // The trailing % makes this a prefix match. It counts parent rows whose code starts
             // with what was scanned, for example "0123" matching "0123456".
@@ -703,7 +703,7 @@ public class ScanByTypeDao {
         WhereBuilder whereBuilder = WhereBuilder.b("TempStoreStocktakeId", "=", tempStoreleId).
                 and("BillType", "=", billType);
 
-        if (billType == 1) {
+        if (billType == TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE) {
             barCode = barCode.replace("\u001d", "");
             // LIKE without a wildcard acts as an exact match here, except that any % or _ inside
             // the scanned code still acts as a wildcard.

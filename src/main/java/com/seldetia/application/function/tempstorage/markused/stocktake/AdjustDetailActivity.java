@@ -12,6 +12,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.bean.local.TempStoreStocktakeChild;
 import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.function.tempstorage.markused._dao.DetailAdjustDao;
@@ -91,7 +92,7 @@ public class AdjustDetailActivity extends BaseListToolbarActivity<BasePresenter,
         setTitle("分配已用未用到暂存部门");
         // If the intent has no "bill_type", the bill type defaults to 1. It chooses which data set
         // DetailAdjustDao reads and writes.
-        BillType = intent.getIntExtra("bill_type", 1);
+        BillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
         String tag = intent.getStringExtra(OPERATOR_BUNDLE_KEY);
         // The operator tag decides whether the user may edit quantities and save. It is read
         // before the rows are bound, because convertRightRvItem depends on it.

@@ -104,7 +104,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
         // record must be present, because its id is read at once.
         tempStoreScanType = intent.getIntExtra("scan_type", 4);
         TempStoreStockTakeId = tempStoreRecord.getId();
-        BillType = intent.getIntExtra("bill_type", 1);
+        BillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
     private void updateRightItem() {
         // "Complete barcode" is offered only for bill type 2 while scanning. In every other state
         // the item offers revoke.
-        if (BillType == 2 && isScanning) {
+        if (BillType == TempStoreScanResult.BILLTYPE.TEMPSTOREREPLACE && isScanning) {
             setRightItemText(getStringByRes(R.string.complete_barcode));
         }else {
             setRightItemText(getStringByRes(R.string.revoke));
@@ -228,7 +228,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
     protected void onRightItemClick() {
         // The right toolbar item has two roles. When not scanning it revokes the first listed
         // record; while scanning with bill type 2 it opens barcode completion.
-        if (!isScanning || BillType != 2) {
+        if (!isScanning || BillType != TempStoreScanResult.BILLTYPE.TEMPSTOREREPLACE) {
             new MaterialDialog.Builder(this).title("撤销上次扫码记录").content("确认撤销？").positiveText("确认")
                     .negativeText("取消").onPositive(((dialog, which) -> {
                 revoke();
@@ -297,7 +297,7 @@ public class ScanByTypeActivity extends BaseDetailListToolbarActivity<BasePresen
     @Override
     public void onGetFullfilCode(String code) {
         nowFullCode = code;
-        if (BillType == 2) {
+        if (BillType == TempStoreScanResult.BILLTYPE.TEMPSTOREREPLACE) {
             getBarCodeDoOnReplace(code);
         } else {
             super.onGetFullfilCode(code);

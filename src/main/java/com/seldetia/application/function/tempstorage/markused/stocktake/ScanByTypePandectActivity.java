@@ -134,7 +134,7 @@ public class ScanByTypePandectActivity
         // onCenterBtnClick passes 5 explicitly.
         mTempStoreScanType = intent.getIntExtra("scan_type", 4);
         mTempStoreStockTakeId = mTempStoreRecord.getId();
-        mBillType = intent.getIntExtra("bill_type", 1);
+        mBillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
         mIsTempStoreReplaceMain = intent.getBooleanExtra("is_temp_store_replace_scan", false);
     }
 
@@ -371,7 +371,7 @@ public class ScanByTypePandectActivity
             if (getRightRvList().size() <= 0) {
                 msgToast("没有需要保存的记录,请先扫码!");
                 finish();
-            } else if (mBillType == 2) {
+            } else if (mBillType == TempStoreScanResult.BILLTYPE.TEMPSTOREREPLACE) {
                 saveScanResult();
             } else {
                 saveScanResultToTempStoreParent();

@@ -58,7 +58,7 @@ public class ShowExceptionRecordActivity extends BaseDetailListToolbarActivity<B
         Intent intent = getIntent();
         stockTakeId = intent.getIntExtra("stock_take_id", 0);
         // Defaults to bill type 1 when the caller passes none; the stock-take id defaults to 0.
-        billType = intent.getIntExtra("bill_type", 1);
+        billType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
         tempStoreRecord = intent.getParcelableExtra("parcelable_bean");
     }
 

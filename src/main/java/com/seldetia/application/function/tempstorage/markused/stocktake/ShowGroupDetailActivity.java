@@ -24,6 +24,7 @@ import com.seldetia.application.bean.ImageBean;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.local.TempStoreInitRecord;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.bean.local.TempStoreStocktakeChild;
 import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.bean.temporary_firm_offer.TemporaryDetailLevel0;
@@ -132,7 +133,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
         Intent intent = getIntent();
         // Bill type defaults to 1 when the caller passes none; it is forwarded unchanged to the
         // scan and result screens.
-        mBillType = intent.getIntExtra("bill_type", 1);
+        mBillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
         mTempStoreRecord = intent.getParcelableExtra("parcelable_bean");
         mStockTakeId = intent.getIntExtra("stock_take_id", 0);
 

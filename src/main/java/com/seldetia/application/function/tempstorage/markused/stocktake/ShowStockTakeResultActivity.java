@@ -121,7 +121,7 @@ public class ShowStockTakeResultActivity extends BaseDetailListToolbarActivity<B
         Intent intent = getIntent();
         tempStoreRecord = intent.getParcelableExtra("parcelable_bean");
         stockTakeId = intent.getIntExtra("stock_take_id",0);
-        BillType = intent.getIntExtra("bill_type",1);
+        BillType = intent.getIntExtra("bill_type",TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
 
         onReload(null);
     }

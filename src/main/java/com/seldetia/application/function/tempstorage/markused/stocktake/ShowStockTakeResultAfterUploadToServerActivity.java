@@ -29,6 +29,7 @@ import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.TempStoreRecordResultToServerBean;
 import com.seldetia.application.bean.local.TempStoreInitRecord;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.bean.local.TempStoreStocktakeChild;
 import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.function.tempstorage.markused._dao.ItemListDao;
@@ -127,7 +128,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
         // The stock take id defaults to 0 and the bill type defaults to 1 when the extras are
         // missing.
         mStockTakeId = intent.getIntExtra("stock_take_id", 0);
-        mBillType = intent.getIntExtra("bill_type", 1);
+        mBillType = intent.getIntExtra("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
 
         /**刷新list*/
         onReload(null);

@@ -18,6 +18,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.function.tempstorage.markused._dao.ItemListDao;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.ShowMarkUsedListModel;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.ShowMarkUsedListPresenter;
@@ -63,7 +64,7 @@ public class ShowReplaceListFragment extends BaseListFragment<ShowMarkUsedListPr
   /**
    * 单据类型
    */
-  private int mBillType = 2;
+  private int mBillType = TempStoreScanResult.BILLTYPE.TEMPSTOREREPLACE;
 
   @Override
   public void onDestroy() {

@@ -11,6 +11,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseCardListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.bean.local.TempStoreScanResult;
 import com.seldetia.application.function.tempstorage.markused._dao.ItemListDao;
 import com.seldetia.application.function.tempstorage.markused.stocktake.ShowFinishedDetailActivity;
 import com.seldetia.application.function.tempstorage.markused.stocktake.ShowGroupDetailActivity;
@@ -75,7 +76,7 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
     public void updateTempStoreRecordSuccess(boolean enableLoadMore, List<TempStoreRecord> recordList, boolean needJump, int Id) {
         setNewData(recordList, enableLoadMore);
         // Runs after the list is shown; the 1 matches the bill_type passed to the detail screen.
-        ItemListDao.deleteInValideRecord(this, recordList, 1);
+        ItemListDao.deleteInValideRecord(this, recordList, TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
         if (needJump && recordList != null && !recordList.isEmpty()) {
             // Falls back to the first record when no record matches the requested id or bill code.
             TempStoreRecord jumpTempStoreRecord = recordList.get(0);
@@ -132,7 +133,7 @@ public class ShowMarkUsedListFragment extends BaseCardListFragment<ShowMarkUsedL
         bundle.putInt("stock_take_id", tempStoreRecord.getId());
         bundle.putParcelable("parcelable_bean", tempStoreRecord);
         // bill_type 1 goes with the 1 passed to deleteInValideRecord.
-        bundle.putInt("bill_type", 1);
+        bundle.putInt("bill_type", TempStoreScanResult.BILLTYPE.TEMPSTORESTOCKTAKE);
 
         //头部显示的字段
         ArrayList<SingleStringMap> headFieldList = new ArrayList<>();
