@@ -585,7 +585,7 @@ public class ItemListDao {
                     if(parent.ProduceDate.contains("T")) parent.ProduceDate=parent.ProduceDate.split("T")[0];
                     // Parents built here are marked ServiceType 1, the same value the local
                     // queries in the later methods filter on.
-                    parent.ServiceType = 1;
+                    parent.ServiceType = TempStoreStocktakeParent.SERVICE_TYPE_REAL;
                     parent.Detail = new ArrayList<TempStoreStocktakeChild>(15);
                     TempStoreStocktakeChild child = new TempStoreStocktakeChild();
 
@@ -723,7 +723,7 @@ public class ItemListDao {
                                     .selector(TempStoreStocktakeParent.class)
                                     .where("TempStoreStocktakeId", "=", integer)
                                     .and("BillType", "=", mBillType)
-                                    .and("ServiceType", "=", 1)
+                                    .and("ServiceType", "=", TempStoreStocktakeParent.SERVICE_TYPE_REAL)
                                     .findAll();
 
                             if (list != null) {
@@ -909,7 +909,7 @@ public class ItemListDao {
                             List<TempStoreStocktakeParent> list = manager
                                     .selector(TempStoreStocktakeParent.class)
                                     .where("TempStoreStocktakeId", "=", integer)
-                                    .and("ServiceType", "=", 1)
+                                    .and("ServiceType", "=", TempStoreStocktakeParent.SERVICE_TYPE_REAL)
                                     .and("BillType", "=", mBillType)
                                     .findAll();
 

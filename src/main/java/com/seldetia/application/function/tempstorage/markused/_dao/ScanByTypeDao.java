@@ -540,7 +540,7 @@ public class ScanByTypeDao {
 
                 // This check runs after the quantity check, so a parent with ServiceType 2 always
                 // ends with Status 1 and no Pid, whatever the quantity.
-                if (parent.ServiceType == 2) {
+                if (parent.ServiceType == TempStoreStocktakeParent.SERVICE_TYPE_INVENTED) {
                     item.Status = 1;
                     item.Pid = null;
 

@@ -234,7 +234,7 @@ public class ShowStockTakeResultAfterUploadToServerActivity
                         List<TempStoreStocktakeParent> parentList = db.selector
                                 (TempStoreStocktakeParent.class).where("TempStoreStocktakeId",
                                 "=", mStockTakeId).and("BillType", "=", mBillType)
-                                .and("ServiceType", "=", 1).findAll();
+                                .and("ServiceType", "=", TempStoreStocktakeParent.SERVICE_TYPE_REAL).findAll();
                         if (parentList != null) {
                             allParents.addAll(parentList);
                         }
