@@ -190,10 +190,10 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
         super.onReload(v);
         // Every reload replaces the whole list with the database result; a null result leaves the
         // list empty.
-        addDisposable(ScanByTypeDao.getScanResultListByNotIncludeNotShowAndSaved(mTempStoreStockTakeId, mTempStoreScanType, mBillType).subscribe(temptueStoreScanRecords -> {
+        addDisposable(ScanByTypeDao.getScanResultListByNotIncludeNotShowAndSaved(mTempStoreStockTakeId, mTempStoreScanType, mBillType).subscribe(tempStoreScanResults -> {
             getRightRvList().clear();
-            if (temptueStoreScanRecords != null) {
-                getRightRvList().addAll(temptueStoreScanRecords);
+            if (tempStoreScanResults != null) {
+                getRightRvList().addAll(tempStoreScanResults);
             }
             refreshRecyclerView();
         }));
@@ -372,7 +372,7 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
     private void updateScanNum(int newInputNum, String barCode, int code) {
         addDisposable(ScanByTypeDao.updateResult(mTempStoreStockTakeId, code, barCode, newInputNum, mTempStoreScanType, mBillType).subscribe(new Consumer<TempStoreScanResult>() {
             @Override
-            public void accept(TempStoreScanResult temptueStoreScanRecord) {
+            public void accept(TempStoreScanResult tempStoreScanResult) {
                 msgToast("保存成功!");
                 dismissScan();
                 barCodeChecker.clearGoodsCode();
@@ -382,10 +382,10 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
                 // record has been handled or the quantity dialog is cancelled.
                 if ((LotNoSt != null) && (ValidDateStr != null) && (ProduceDate != null)){
                     //补全的批号、有效期、生产日期写入扫码结果
-                    if (TextUtils.isEmpty(temptueStoreScanRecord.LotNo) && TextUtils.isEmpty(temptueStoreScanRecord.ValidDate)) {
-                        temptueStoreScanRecord.LotNo = LotNoSt;
-                        temptueStoreScanRecord.ValidDate = ValidDateStr;
-                        temptueStoreScanRecord.ProduceDate = ProduceDate;
+                    if (TextUtils.isEmpty(tempStoreScanResult.LotNo) && TextUtils.isEmpty(tempStoreScanResult.ValidDate)) {
+                        tempStoreScanResult.LotNo = LotNoSt;
+                        tempStoreScanResult.ValidDate = ValidDateStr;
+                        tempStoreScanResult.ProduceDate = ProduceDate;
                         DbManager dbManager = ZDB.getDbManager();
                         try {
                             // Looks for a parent stocktake line with the same lot, valid date, bar
@@ -393,23 +393,23 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
                             // Pid to it.
                             WhereBuilder b = WhereBuilder.b("LotNo", "=",LotNoSt);
                             b.and("ValidDate", "=", ValidDateStr);
-                            b.and("BarCode", "=", temptueStoreScanRecord.BarCode);
-                            b.and("TempStoreStocktakeId", "=", temptueStoreScanRecord.TempStoreStocktakeId);
-                            b.and("BillType", "=", temptueStoreScanRecord.BillType);
+                            b.and("BarCode", "=", tempStoreScanResult.BarCode);
+                            b.and("TempStoreStocktakeId", "=", tempStoreScanResult.TempStoreStocktakeId);
+                            b.and("BillType", "=", tempStoreScanResult.BillType);
 
                             TempStoreStocktakeParent first_XX = dbManager.selector(TempStoreStocktakeParent.class).where(b).findFirst();
 
                             if (first_XX != null){
-                                temptueStoreScanRecord.ProductName = first_XX.ProductName;
-                                temptueStoreScanRecord.ProductNo   = first_XX.ProductNo;
-                                temptueStoreScanRecord.Specification = first_XX.Specification;
-                                temptueStoreScanRecord.Pid = "" + first_XX.Id;
+                                tempStoreScanResult.ProductName = first_XX.ProductName;
+                                tempStoreScanResult.ProductNo   = first_XX.ProductNo;
+                                tempStoreScanResult.Specification = first_XX.Specification;
+                                tempStoreScanResult.Pid = "" + first_XX.Id;
 
                                 //Update status here
-                                if (temptueStoreScanRecord.Quantity  > (first_XX.SumQTY - first_XX.ScanUsedQuantity - first_XX.ScanUnUsedQuantity)){
-                                    temptueStoreScanRecord.Status = 2;
+                                if (tempStoreScanResult.Quantity  > (first_XX.SumQTY - first_XX.ScanUsedQuantity - first_XX.ScanUnUsedQuantity)){
+                                    tempStoreScanResult.Status = 2;
                                 }else {
-                                    temptueStoreScanRecord.Status = 0;
+                                    tempStoreScanResult.Status = 0;
                                 }
 
                             }else{
@@ -417,24 +417,24 @@ public class ScanInitizationActivity extends BaseDetailListToolbarActivity<BaseP
                                 // Fallback when no line matches the lot and date: match on bar
                                 // code only. This fills in product fields but leaves Pid and
                                 // Status untouched.
-                                WhereBuilder b1 = WhereBuilder.b("BarCode", "=", temptueStoreScanRecord.BarCode);
-                                b1.and("TempStoreStocktakeId", "=", temptueStoreScanRecord.TempStoreStocktakeId);
-                                b1.and("BillType", "=", temptueStoreScanRecord.BillType);
+                                WhereBuilder b1 = WhereBuilder.b("BarCode", "=", tempStoreScanResult.BarCode);
+                                b1.and("TempStoreStocktakeId", "=", tempStoreScanResult.TempStoreStocktakeId);
+                                b1.and("BillType", "=", tempStoreScanResult.BillType);
 
                                 //不按批号和有效期再查一次，只补全产品信息
                                 TempStoreStocktakeParent first1 = dbManager.selector(TempStoreStocktakeParent.class).where(b1).findFirst();
 
                                 if (first1 != null){
-                                    temptueStoreScanRecord.ProductName = first1.ProductName;
-                                    temptueStoreScanRecord.ProductNo   = first1.ProductNo;
-                                    temptueStoreScanRecord.Specification = first1.Specification;
+                                    tempStoreScanResult.ProductName = first1.ProductName;
+                                    tempStoreScanResult.ProductNo   = first1.ProductNo;
+                                    tempStoreScanResult.Specification = first1.Specification;
                                 }
                             }
 
                             // Runs whether or not a parent line was found, so the typed lot and
                             // dates are stored in both cases. A DbException only prints the stack
                             // trace; the fields are still reset and the list reloaded.
-                            dbManager.update(temptueStoreScanRecord);
+                            dbManager.update(tempStoreScanResult);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
