@@ -36,12 +36,12 @@ public class TempStoreAllotAuditingContract {
 
         void getItemListFromServer(MVPApiListener<List<TempStoreTransferItem>> mvpApiListener);
 
-        void agree(int id, String opinion, MVPApiListener<BaseSuccessResult> MVPApiListener);
+        void agree(int id, String opinion, MVPApiListener<BaseSuccessResult> mvpApiListener);
 
         /**
          * A rejection takes the same id and opinion as agree but goes to a different endpoint.
          */
-        void disAgree(int id, String opinion, MVPApiListener<BaseSuccessResult> MVPApiListenerr);
+        void disAgree(int id, String opinion, MVPApiListener<BaseSuccessResult> mvpApiListener);
 
         List<TempStoreTransferDetail> getDetailList();
 
