@@ -624,12 +624,12 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
 
     //此处点击无效
     @Override
-    protected void convertLeftRvItem(ViewHolder viewHolder, TempStoreStocktakeParent TempStoreStocktakeParent, int position) {
+    protected void convertLeftRvItem(ViewHolder viewHolder, TempStoreStocktakeParent tempStoreStocktakeParent, int position) {
 
     }
 
     @Override
-    protected void convertRightRvItem(ViewHolder viewHolder, TempStoreStocktakeParent TempStoreStocktakeParent, int position) {
+    protected void convertRightRvItem(ViewHolder viewHolder, TempStoreStocktakeParent tempStoreStocktakeParent, int position) {
 
     }
 
