@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseCreateActivity {
     List<CreateConditionItem> list = new ArrayList<>();
 
     // Hospital picker; TagId -4 identifies this item in the condition list.
-    CreateConditionItem createConditionItem = CreateConditionItem.getCommonConditionItem(-4);
+    CreateConditionItem createConditionItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
     createConditionItem.URL = "api/v1/CommAPI/GetHospitalsByUserExtend";
     createConditionItem.TitleLeftIconRes = R.drawable.selector_hospital;
     createConditionItem.NeedTagIds = new int[] {};
@@ -59,7 +59,7 @@ public class AboutUsActivity extends BaseCreateActivity {
 
     // Doctor picker; TagId -5 is what onActivityResult searches for to get PersonID, so the two
     // must stay equal.
-    CreateConditionItem createConditionItem2 = CreateConditionItem.getCommonConditionItem(-5);
+    CreateConditionItem createConditionItem2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
     createConditionItem2.TitleLeftIconRes = R.drawable.selector_doctor;
     createConditionItem2.ConditionTitle = "医生:";
     createConditionItem2.isAutoSelectedFirst = true;

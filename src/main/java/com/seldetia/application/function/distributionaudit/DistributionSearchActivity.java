@@ -38,17 +38,17 @@ public class DistributionSearchActivity extends BaseCreateActivity {
         List<CreateConditionItem> list = new ArrayList<>();
         // The negative ids select preset common condition items; each gets a checkbox so it is
         // sent only when ticked.
-        CreateConditionItem createBillCode = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem createBillCode = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         createBillCode.needShowCheckBox = true;
         list.add(createBillCode);
-        CreateConditionItem usLegalPerson = CreateConditionItem.getCommonConditionItem(-17);
+        CreateConditionItem usLegalPerson = CreateConditionItem.getCommonConditionItem(CreateConditionItem.GetAllService);
         usLegalPerson.needShowCheckBox = true;
         list.add(usLegalPerson);
-        CreateConditionItem manufacture = CreateConditionItem.getCommonConditionItem(-16);
+        CreateConditionItem manufacture = CreateConditionItem.getCommonConditionItem(CreateConditionItem.GetAllProducer);
         manufacture.needShowCheckBox = true;
         manufacture.ConditionTitle = "厂        家:";
         list.add(manufacture);
-        CreateConditionItem supplier = CreateConditionItem.getCommonConditionItem(-18);
+        CreateConditionItem supplier = CreateConditionItem.getCommonConditionItem(CreateConditionItem.GetAllAgent);
         supplier.needShowCheckBox = true;
         supplier.ConditionTitle = "供  应  商:";
         list.add(supplier);

@@ -375,18 +375,18 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list = new ArrayList<>();
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
 
-        CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         conditionItem.ConditionTitle = "平台公司:";
         list.add(conditionItem);
-        CreateConditionItem conditionItem2 = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem conditionItem2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         conditionItem2.GetDataFromLocal = false;
         list.add(conditionItem2);
-        CreateConditionItem conditionItem3 = CreateConditionItem.getCommonConditionItem(-3);
+        CreateConditionItem conditionItem3 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServiceUser);
         conditionItem3.ParameterName = "ServiceUserName";
         list.add(conditionItem3);
-        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(-7);
+        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonStaff);
         item4.ParameterName = "StaffUserName";
         item4.URL = "api/Operation/OperationApply/ListStaffPlus";
         item4.tClass = CommonApi.ServiceUser.class;

@@ -36,10 +36,10 @@ public final class CreateSettlementBillActivity extends BaseCreateActivity {
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> initList = new ArrayList<>();
         //公司选项
-        initList.add(CreateConditionItem.getCommonConditionItem(-1, "公        司:"));
+        initList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany, "公        司:"));
 
         //医院选项
-        CreateConditionItem hosptialItem = CreateConditionItem.getCommonConditionItem(-4, "医        院:");
+        CreateConditionItem hosptialItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital, "医        院:");
         // The hospital list depends on the item tagged -1 (company) and is fetched from the URL
         // below.
         hosptialItem.NeedTagIds = new int[]{-1};

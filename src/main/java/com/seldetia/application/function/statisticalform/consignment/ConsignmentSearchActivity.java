@@ -73,17 +73,17 @@ public class ConsignmentSearchActivity extends BaseCreateActivity {
         createConditionItemList.add(commonConditionItem1);
 
         CreateConditionItem commonConditionItem2;
-        commonConditionItem2 = CreateConditionItem.getCommonConditionItem(-1);
+        commonConditionItem2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         commonConditionItem2.needShowCheckBox = true;
         createConditionItemList.add(commonConditionItem2);
 
         CreateConditionItem itemTeamName;
-        itemTeamName = CreateConditionItem.getCommonConditionItem(-2);
+        itemTeamName = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         itemTeamName.needShowCheckBox = true;
         createConditionItemList.add(itemTeamName);
 
         CreateConditionItem commonConditionItem3;
-        commonConditionItem3 = CreateConditionItem.getCommonConditionItem(-4);
+        commonConditionItem3 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         commonConditionItem3.needShowCheckBox = true;
         commonConditionItem3.ConditionTitle = "医        院:";
         createConditionItemList.add(commonConditionItem3);

@@ -49,11 +49,11 @@ public class OperationSearchActivity extends BaseCreateActivity {
 
         // Negative ids pick predefined common condition items; the check box lets the user leave
         // the condition out of the query.
-        CreateConditionItem company = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem company = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         company.needShowCheckBox = true;
         createConditionItemList.add(company);
 
-        CreateConditionItem service = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem service = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         service.ParameterName = "serviceId";
         service.needShowCheckBox = true;
         createConditionItemList.add(service);
@@ -71,7 +71,7 @@ public class OperationSearchActivity extends BaseCreateActivity {
 
         // Default range is the current month: beginTime starts at its earliest date and endTime at
         // its latest.
-        final CreateConditionItem beginTime = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem beginTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         beginTime.ConditionTitle = "起始日期:";
         beginTime.ShowSpinner = false;
         beginTime.ParameterName = "beginTime";
@@ -89,7 +89,7 @@ public class OperationSearchActivity extends BaseCreateActivity {
         };
         createConditionItemList.add(beginTime);
 
-        final CreateConditionItem endTime = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem endTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endTime.ConditionTitle = "截止日期:";
         endTime.ShowSpinner = false;
         endTime.NeedGetData = false;

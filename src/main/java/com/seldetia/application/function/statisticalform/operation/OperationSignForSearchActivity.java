@@ -60,14 +60,14 @@ public class OperationSignForSearchActivity extends BaseCreateActivity {
 
 		// The negative arguments pick preset condition items from the base class; each one here is
 		// given its own parameter name.
-		CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(-1);
+		CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
 		companyItem.ParameterName ="companyId";
 		// Only items whose checkbox is ticked are sent with the search, so the checkbox decides
 		// whether this filter applies.
 		companyItem.needShowCheckBox = true;
 		list.add(companyItem);
 
-		CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(-2);
+		CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
 		serviceItem.ParameterName ="serviceId";
 		serviceItem.needShowCheckBox = true;
 		list.add(serviceItem);
@@ -82,7 +82,7 @@ public class OperationSignForSearchActivity extends BaseCreateActivity {
 		operationItem.NeedGetData = false;
 		list.add(operationItem);
 
-		CreateConditionItem dateS = CreateConditionItem.getCommonConditionItem(-8);
+		CreateConditionItem dateS = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
 		dateS.ConditionTitle="起始日期:";
 		dateS.ShowSpinner = false;
 		dateS.ParameterName="dateS";
@@ -103,7 +103,7 @@ public class OperationSignForSearchActivity extends BaseCreateActivity {
 		};
 		list.add(dateS);
 
-		CreateConditionItem dateE = CreateConditionItem.getCommonConditionItem(-8);
+		CreateConditionItem dateE = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
 		dateE.ConditionTitle="截止日期:";
 		dateE.ShowSpinner = false;
 		dateE.NeedGetData = false;

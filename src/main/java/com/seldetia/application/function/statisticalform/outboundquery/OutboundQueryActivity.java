@@ -33,7 +33,7 @@ public class OutboundQueryActivity extends BaseCreateActivity {
         // The -8 template is reused for both date rows, and title, spinner, parameter name and
         // icon are then overridden. The row starts at the value DateUtil.getMinMonthDate returns,
         // so a search with no date edits still has a lower bound.
-        CreateConditionItem ReserveDateB = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem ReserveDateB = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         ReserveDateB.ConditionTitle = "起始日期:";
         ReserveDateB.ShowSpinner = false;
         ReserveDateB.ParameterName = "BillDateB";
@@ -51,7 +51,7 @@ public class OutboundQueryActivity extends BaseCreateActivity {
         };
         list.add(ReserveDateB);
 
-        CreateConditionItem ReserveDateE = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem ReserveDateE = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         ReserveDateE.ConditionTitle = "截止日期:";
         ReserveDateE.ShowSpinner = false;
         ReserveDateE.NeedGetData = false;
@@ -82,12 +82,12 @@ public class OutboundQueryActivity extends BaseCreateActivity {
 
         // The -1 and -2 templates are kept but their parameter names are replaced, so the server
         // receives CompanyName and ServiceName.
-        CreateConditionItem PinCodeItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem PinCodeItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         PinCodeItem.ParameterName = "CompanyName";
         PinCodeItem.needShowCheckBox = true;
         list.add(PinCodeItem);
 
-        CreateConditionItem customer = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem customer = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         customer.ParameterName = "ServiceName";
         customer.needShowCheckBox = true;
         list.add(customer);

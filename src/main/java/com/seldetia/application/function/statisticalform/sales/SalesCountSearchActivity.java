@@ -32,7 +32,7 @@ public class SalesCountSearchActivity extends BaseCreateActivity {
         // The initial capacity is only a size hint. Five rows are added.
         List<CreateConditionItem> itemList = new ArrayList<>(4);
 
-        CreateConditionItem ReserveDateB = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem ReserveDateB = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         ReserveDateB.ConditionTitle = "起始日期:";
         ReserveDateB.ShowSpinner = false;
         ReserveDateB.ParameterName = "BillDateB";
@@ -52,7 +52,7 @@ public class SalesCountSearchActivity extends BaseCreateActivity {
         };
         itemList.add(ReserveDateB);
 
-        CreateConditionItem ReserveDateE = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem ReserveDateE = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         ReserveDateE.ConditionTitle = "截止日期:";
         ReserveDateE.ShowSpinner = false;
         ReserveDateE.NeedGetData = false;
@@ -71,11 +71,11 @@ public class SalesCountSearchActivity extends BaseCreateActivity {
 
         // Unlike the outbound query, this row keeps the parameter name from the -1 template
         // unchanged.
-        CreateConditionItem PinCodeItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem PinCodeItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         PinCodeItem.needShowCheckBox = true;
         itemList.add(PinCodeItem);
 
-        CreateConditionItem customer = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem customer = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         customer.ParameterName = "ServiceName";
         customer.needShowCheckBox = true;
         itemList.add(customer);

@@ -40,17 +40,17 @@ public class SendBillSearchActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list=new ArrayList<>();
-        CreateConditionItem customItem= CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem customItem= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         customItem.needShowCheckBox = true;
         list.add(customItem);
-        CreateConditionItem deptItem= CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem deptItem= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         deptItem.needShowCheckBox = true;
         list.add(deptItem);
-        final CreateConditionItem depositItem= CreateConditionItem.getCommonConditionItem(-4);
+        final CreateConditionItem depositItem= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         depositItem.needShowCheckBox = true;
         depositItem.ConditionTitle = "暂存单位:";
         list.add(depositItem);
-        CreateConditionItem sendUserItem= CreateConditionItem.getCommonConditionItem(-3);
+        CreateConditionItem sendUserItem= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServiceUser);
         // This condition depends on the items tagged -1 and -2, so those two must stay in the list
         // together with it.
         sendUserItem.NeedTagIds = new int[]{-1, -2};
@@ -77,7 +77,7 @@ public class SendBillSearchActivity extends BaseCreateActivity {
         code.GetParameterValueFromEditText = true;
         code.NeedGetData = false;
         list.add(code);
-        final CreateConditionItem beginTime = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem beginTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         beginTime.ConditionTitle = "起始日期:";
         beginTime.ShowSpinner = false;
         beginTime.ParameterName ="beginTime";
@@ -93,7 +93,7 @@ public class SendBillSearchActivity extends BaseCreateActivity {
             beginTime.BindTextView.setText(beginTime.ParameterValue);
         }).show();
         list.add(beginTime);
-        final CreateConditionItem endTime=CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem endTime=CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endTime.ConditionTitle= "截止日期:";
         endTime.ShowSpinner = false;
         endTime.NeedGetData = false;

@@ -44,7 +44,7 @@ public class ReceiptFindActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
-        CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         conditionItemStartTime.TagId = 1;
         conditionItemStartTime.ConditionTitle = "申请日期始:";
         conditionItemStartTime.ShowSpinner = false;
@@ -62,7 +62,7 @@ public class ReceiptFindActivity extends BaseCreateActivity {
         }).show();
         conditionItemStartTime.needShowCheckBox = true;
         conditionItems.add(conditionItemStartTime);
-        CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         conditionItemEndTime.TagId = 2;
         conditionItemEndTime.ConditionTitle = "申请日期止:";
         conditionItemEndTime.ShowSpinner = false;
@@ -76,15 +76,15 @@ public class ReceiptFindActivity extends BaseCreateActivity {
         }).show();
         conditionItemEndTime.needShowCheckBox = true;
         conditionItems.add(conditionItemEndTime);
-        CreateConditionItem conditionItemCompany = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem conditionItemCompany = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         conditionItemCompany.needShowCheckBox = true;
         conditionItems.add(conditionItemCompany);
-        CreateConditionItem conditionItemServce = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem conditionItemServce = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         conditionItemServce.ParameterName = "ServiceName";
         conditionItemServce.needShowCheckBox = true;
         conditionItems.add(conditionItemServce);
         // Factory preset -11 with its parameter name overridden to "Agent".
-        CreateConditionItem conditionItemX = CreateConditionItem.getCommonConditionItem(-11);
+        CreateConditionItem conditionItemX = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent);
         conditionItemX.ParameterName = "Agent";
         conditionItemX.needShowCheckBox = true;
         conditionItems.add(conditionItemX);

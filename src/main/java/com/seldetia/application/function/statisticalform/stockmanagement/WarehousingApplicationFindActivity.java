@@ -47,7 +47,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> conditionItems = new ArrayList<>();
-        final CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem conditionItemStartTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         conditionItemStartTime.TagId = 1;
         // With its own tag the date must not wait on the company as the -8 template does: picking a
         // company would blank the value sent while the date stays on screen.
@@ -66,7 +66,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         }).show();
         conditionItems.add(conditionItemStartTime);
 
-        final CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem conditionItemEndTime = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         conditionItemEndTime.TagId = 2;
         // Same as the start date.
         conditionItemEndTime.NeedTagIds = new int[0];
@@ -101,7 +101,7 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         conditionItemCode.needShowCheckBox = true;
         conditionItemCode.GetParameterValueFromEditText = true;
         conditionItems.add(conditionItemCode);
-        final CreateConditionItem conditionItemCompany = CreateConditionItem.getCommonConditionItem(-1);
+        final CreateConditionItem conditionItemCompany = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         conditionItemCompany.ConditionTitle = "收获公司:   ";
         conditionItemCompany.needShowCheckBox = true;
         // This filter returns the name it receives unchanged, exactly as the Code filter does.
@@ -117,13 +117,13 @@ public class WarehousingApplicationFindActivity extends BaseCreateActivity {
         };
         conditionItems.add(conditionItemCompany);
 
-        final CreateConditionItem conditionItemServce = CreateConditionItem.getCommonConditionItem(-2);
+        final CreateConditionItem conditionItemServce = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         conditionItemServce.ParameterName = "ServiceName";
         conditionItemServce.ConditionTitle = "业务单元:   ";
         conditionItemServce.needShowCheckBox = true;
         conditionItems.add(conditionItemServce);
 
-        final CreateConditionItem conditionItemX = CreateConditionItem.getCommonConditionItem(-11);
+        final CreateConditionItem conditionItemX = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonAgent);
         // Preset -11 sends its value under "AgentName", while ReceiptFindActivity uses "Agent" for
         // the same preset.
         conditionItemX.ParameterName = "AgentName";

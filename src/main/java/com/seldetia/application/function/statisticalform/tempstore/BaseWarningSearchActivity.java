@@ -37,11 +37,11 @@ public class BaseWarningSearchActivity extends BaseCreateActivity {
         List<CreateConditionItem> list = new ArrayList<>();
         // Negative ids select shared condition items from the base class; their meaning lives
         // there, not here.
-        list.add(CreateConditionItem.getCommonConditionItem(-1));
-        list.add(CreateConditionItem.getCommonConditionItem(-2));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
 
         // Reuses common item -4 but retitles it as the hospital selector.
-        CreateConditionItem departmentItem = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem departmentItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         departmentItem.ConditionTitle = "  医    院  :";
 
         list.add(departmentItem);

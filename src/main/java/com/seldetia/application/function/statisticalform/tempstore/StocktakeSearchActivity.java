@@ -31,11 +31,11 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
     protected List<BaseCreateActivity.CreateConditionItem> initCreateConditionList() {
         List<BaseCreateActivity.CreateConditionItem> list = new LinkedList<>();
 
-        BaseCreateActivity.CreateConditionItem companyItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-1);
+        BaseCreateActivity.CreateConditionItem companyItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonCompany);
         companyItem.needShowCheckBox = true;
         list.add(companyItem);
 
-        BaseCreateActivity.CreateConditionItem serviceItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-2);
+        BaseCreateActivity.CreateConditionItem serviceItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonService);
         serviceItem.needShowCheckBox = true;
         serviceItem.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
@@ -47,7 +47,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         };
         list.add(serviceItem);
 
-        BaseCreateActivity.CreateConditionItem hospitalUnitItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-4);
+        BaseCreateActivity.CreateConditionItem hospitalUnitItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonHospital);
         hospitalUnitItem.needShowCheckBox = true;
         hospitalUnitItem.ConditionTitle = "暂存单位:";
         hospitalUnitItem.CreateParameterNameFilter = new CreateParameterNameFilter() {
@@ -59,7 +59,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         };
         list.add(hospitalUnitItem);
 
-        CreateConditionItem dateBBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem dateBBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonServerDate);
         dateBBundleItem.ConditionTitle = "起始日期:";
         dateBBundleItem.ShowSpinner = false;
         dateBBundleItem.ParameterName = "BillDateB";
@@ -78,7 +78,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         };
         list.add(dateBBundleItem);
 
-        CreateConditionItem dateEBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem dateEBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonServerDate);
         dateEBundleItem.ConditionTitle = "截止日期:";
         dateEBundleItem.ShowSpinner = false;
         dateEBundleItem.NeedGetData = false;
@@ -93,7 +93,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         };
         list.add(dateEBundleItem);
 
-        CreateConditionItem usedDateBBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem usedDateBBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonServerDate);
         usedDateBBundleItem.ConditionTitle = "已用起始:";
         usedDateBBundleItem.ShowSpinner = false;
         usedDateBBundleItem.ParameterName = "BUsedDate";
@@ -110,7 +110,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         list.add(usedDateBBundleItem);
 
 
-        CreateConditionItem usedDateEBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem usedDateEBundleItem = BaseCreateActivity.CreateConditionItem.getCommonConditionItem(BaseCreateActivity.CreateConditionItem.CommonServerDate);
         usedDateEBundleItem.ConditionTitle = "已用结束:";
         usedDateEBundleItem.ShowSpinner = false;
         usedDateEBundleItem.NeedGetData = false;

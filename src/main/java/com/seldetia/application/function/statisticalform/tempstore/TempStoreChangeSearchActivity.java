@@ -37,11 +37,11 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
 
         // Items from getCommonConditionItem are keyed by the negative number passed in; the -1 and
         // -2 items are the ones the hospital item lists in NeedTagIds.
-        CreateConditionItem orderTypeItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem orderTypeItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         orderTypeItem.needShowCheckBox = true;
         list.add(orderTypeItem);
 
-        CreateConditionItem serverItem = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem serverItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         // The filter ignores both arguments and always returns a fixed name, which is why
         // onFinishButtonClick can call it with nulls.
         serverItem.CreateParameterNameFilter = new CreateParameterNameFilter() {
@@ -54,7 +54,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
         list.add(serverItem);
 
 
-        CreateConditionItem SelectHospitalItem = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem SelectHospitalItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         // This hospital list depends on the values of the -1 and -2 items, so those two must stay
         // in the list.
         SelectHospitalItem.NeedTagIds = new int[]{-1, -2};
@@ -75,7 +75,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
 
         // Despite the variable name, this is the target hospital selector and sends its value as
         // ToHospital.
-        CreateConditionItem selectTargetPersonItem = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem selectTargetPersonItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         selectTargetPersonItem.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
             public String parameterNameFilter(String parameterName, CreateConditionItem createConditionItem) {
@@ -122,7 +122,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
         list.add(AuditorEditText);
 
 
-        CreateConditionItem startDate = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem startDate = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         startDate.ConditionTitle = "起始日期:";
         startDate.ShowSpinner = false;
         startDate.ParameterName = "BillDateB";
@@ -141,7 +141,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
                         }).show();
         list.add(startDate);
 
-        CreateConditionItem endDate = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem endDate = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endDate.ConditionTitle = "截止日期:";
         endDate.ShowSpinner = false;
         endDate.NeedGetData = false;

@@ -33,19 +33,19 @@ public class TempStoreSearchActivity extends BaseCreateActivity{
         List<CreateConditionItem> list=new ArrayList<>();
         // Negative ids select the shared condition presets from CreateConditionItem; only the
         // fields set after the call are changed for this screen.
-        CreateConditionItem item1=CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem item1=CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         item1.needShowCheckBox=true;
         list.add(item1);
-        CreateConditionItem item2= CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem item2= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         item2.needShowCheckBox=true;
         list.add(item2);
         //暂存单位
-        CreateConditionItem item3= CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem item3= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         item3.needShowCheckBox=true;
         item3.ConditionTitle="暂存单位:";
         list.add(item3);
         //暂存科室
-        CreateConditionItem item4= CreateConditionItem.getCommonConditionItem(-5);
+        CreateConditionItem item4= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospitalPerson);
         item4.needShowCheckBox=true;
         item4.ConditionTitle="暂存科室:";
         // Overrides the preset's parameter name and lookup URL so the department list comes from

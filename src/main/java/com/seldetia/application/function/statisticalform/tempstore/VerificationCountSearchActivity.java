@@ -45,7 +45,7 @@ public class VerificationCountSearchActivity extends BaseCreateActivity {
         List<CreateConditionItem> list = new ArrayList<>();
         // The -1 common item is optional: it is sent only when its check box is ticked, because
         // onFinishButtonClick skips unchecked items.
-        CreateConditionItem creatorCondition = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem creatorCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         creatorCondition.needShowCheckBox = true;
         list.add(creatorCondition);
 
@@ -57,7 +57,7 @@ public class VerificationCountSearchActivity extends BaseCreateActivity {
         typeCondition.TagId = 1;
         typeCondition.ConditionTitle = "统计类型:";
         list.add(typeCondition);
-        CreateConditionItem createDateCondition = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem createDateCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         createDateCondition.ConditionTitle = "起始日期:";
         createDateCondition.ShowSpinner = false;
         // The parameter names are spelled "BiilDateB"/"BiilDateE" here but "BillDateB"/"BillDateE"
@@ -83,7 +83,7 @@ public class VerificationCountSearchActivity extends BaseCreateActivity {
         };
         list.add(createDateCondition);
 
-        CreateConditionItem endCondition = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem endCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endCondition.ConditionTitle = "截止日期:";
         endCondition.ShowSpinner = false;
         endCondition.NeedGetData = false;

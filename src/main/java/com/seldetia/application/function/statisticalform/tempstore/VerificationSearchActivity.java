@@ -46,11 +46,11 @@ public class VerificationSearchActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list = new ArrayList<>();
-        CreateConditionItem creatorCondition = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem creatorCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         creatorCondition.needShowCheckBox = true;
         list.add(creatorCondition);
 
-        CreateConditionItem serviceNameCondition = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem serviceNameCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         serviceNameCondition.needShowCheckBox = true;
         // The -2 common item is always sent as "ServiceName", whatever ParameterName the common
         // item has. The filter ignores both of its arguments.
@@ -62,7 +62,7 @@ public class VerificationSearchActivity extends BaseCreateActivity {
         };
         list.add(serviceNameCondition);
 
-        CreateConditionItem hospitalNameCondition = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem hospitalNameCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         hospitalNameCondition.needShowCheckBox = true;
         hospitalNameCondition.ConditionTitle = "医院名称:";
         hospitalNameCondition.ParameterName = "HospitalName";
@@ -91,7 +91,7 @@ public class VerificationSearchActivity extends BaseCreateActivity {
         auditorCondition.NeedGetData = false;
         list.add(auditorCondition);
 
-        CreateConditionItem createDateCondition = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem createDateCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         createDateCondition.ConditionTitle = "起始日期:";
         createDateCondition.ShowSpinner = false;
         createDateCondition.NeedGetData = false;
@@ -111,7 +111,7 @@ public class VerificationSearchActivity extends BaseCreateActivity {
         };
         list.add(createDateCondition);
 
-        CreateConditionItem endCondition = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem endCondition = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endCondition.ConditionTitle = "结束日期:";
         endCondition.ShowSpinner = false;
         endCondition.NeedGetData = false;

@@ -49,7 +49,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         List<CreateConditionItem> list = new ArrayList<>();
         // Both date conditions skip the remote lookup and start as the current month's bounds, so
         // a query without picking dates still covers this month.
-        final CreateConditionItem beginDate = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem beginDate = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         beginDate.ConditionTitle = "起始日期:";
         beginDate.ShowSpinner = false;
         beginDate.ParameterName = "BillDateB";
@@ -66,7 +66,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
                     beginDate.BindTextView.setText(beginDate.ParameterValue);
                 }).show();
         list.add(beginDate);
-        final CreateConditionItem endDate = CreateConditionItem.getCommonConditionItem(-8);
+        final CreateConditionItem endDate = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endDate.ConditionTitle = "截止日期:";
         endDate.ShowSpinner = false;
         endDate.NeedGetData = false;
@@ -81,7 +81,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         list.add(endDate);
         // Only rows with needShowCheckBox get a checkbox, and onFinishButtonClick sends only
         // checked rows, so the default date rows depend on how the base class sets isChecked.
-        CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem conditionItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         conditionItem.ParameterName = "CompanyId";
         conditionItem.needShowCheckBox = true;
         list.add(conditionItem);
@@ -123,7 +123,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         conditionItem5.GetParameterValueFromEditText = true;
         conditionItem5.NeedGetData = false;
         list.add(conditionItem5);
-        CreateConditionItem conditionItem6 =CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem conditionItem6 =CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         // The outgoing unit depends on the CompanyId row (TagId -1), so it is listed after that
         // row.
         conditionItem6.NeedTagIds = new int[]{-1};
@@ -140,7 +140,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         };
         conditionItem6.ParameterName = "FromService";
         list.add(conditionItem6);
-        CreateConditionItem conditionItem7 =CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem conditionItem7 =CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         conditionItem7.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
             public String parameterNameFilter(String parameterName, CreateConditionItem item) {

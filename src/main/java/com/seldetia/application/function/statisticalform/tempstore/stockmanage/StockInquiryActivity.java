@@ -41,12 +41,12 @@ public class StockInquiryActivity extends BaseCreateActivity {
 
         // The negative ids select shared preset condition items; item4 lists -1, -2 and -6 in
         // NeedTagIds, which ties it to the company, service and producer items.
-        CreateConditionItem item = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         item.ParameterName = "CompanyId";
         item.needShowCheckBox=true;
         list.add(item);
 
-        CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem item2 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         // The filter always returns a fixed name and ignores its arguments, which is why the query
         // loop can pass it nulls.
         item2.CreateParameterNameFilter = new CreateParameterNameFilter() {
@@ -58,7 +58,7 @@ public class StockInquiryActivity extends BaseCreateActivity {
         item2.needShowCheckBox=true;
         list.add(item2);
 
-        CreateConditionItem item3 = CreateConditionItem.getCommonConditionItem(-6);
+        CreateConditionItem item3 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProducer);
         item3.CreateParameterNameFilter = new CreateParameterNameFilter() {
             @Override
             public String parameterNameFilter(String parameterName, CreateConditionItem item) {
@@ -68,7 +68,7 @@ public class StockInquiryActivity extends BaseCreateActivity {
         item3.needShowCheckBox=true;
         list.add(item3);
 
-        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(-9);
+        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         item4.ParameterName = "PName";
         item4.needShowCheckBox=true;
         item4.NeedTagIds = new int[]{-1, -2, -6};

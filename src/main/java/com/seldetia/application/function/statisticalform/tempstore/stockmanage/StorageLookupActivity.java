@@ -39,7 +39,7 @@ public class StorageLookupActivity extends BaseCreateActivity {
         List<CreateConditionItem> itemList = new ArrayList<>();
 
         //起始日期
-        CreateConditionItem item0 = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem item0 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         item0.ConditionTitle = "起始日期:";
         item0.ShowSpinner = false;
         item0.ParameterName = "BillDateB";
@@ -60,7 +60,7 @@ public class StorageLookupActivity extends BaseCreateActivity {
         itemList.add(item0);
 
         //截止日期
-        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem item1 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         item1.ConditionTitle = "截止日期:";
         item1.ShowSpinner = false;
         item1.NeedGetData = false;
@@ -77,17 +77,17 @@ public class StorageLookupActivity extends BaseCreateActivity {
         itemList.add(item1);
 
         // Sends CompanyId, and only when its checkbox is ticked.
-        CreateConditionItem item3 = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem item3 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         item3.ParameterName = "CompanyId";
         item3.needShowCheckBox = true;
         itemList.add(item3);
 
-        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         item4.needShowCheckBox = true;
         itemList.add(item4);
 
         //入库类型
-        CreateConditionItem item6 = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem item6 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         item6.ParameterName = "InTypeId";
         item6.needShowCheckBox = true;
         item6.URL = "api/v1/CommAPI/ListInTypeOnly";

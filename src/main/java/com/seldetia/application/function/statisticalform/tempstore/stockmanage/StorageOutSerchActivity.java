@@ -41,7 +41,7 @@ public class StorageOutSerchActivity extends BaseCreateActivity {
         List<CreateConditionItem>list=new ArrayList<>();
 
         //开始日期
-        CreateConditionItem startDateItem = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem startDateItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         startDateItem.ConditionTitle = "起始日期:";
         startDateItem.ShowSpinner = false;
         startDateItem.ParameterName = "BillDateB";
@@ -60,7 +60,7 @@ public class StorageOutSerchActivity extends BaseCreateActivity {
         };
         list.add(startDateItem);
         //截止日期
-        CreateConditionItem endDateItem = CreateConditionItem.getCommonConditionItem(-8);
+        CreateConditionItem endDateItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate);
         endDateItem.ConditionTitle = "截止日期:";
         endDateItem.ShowSpinner = false;
         endDateItem.NeedGetData = false;
@@ -79,17 +79,17 @@ public class StorageOutSerchActivity extends BaseCreateActivity {
         };
         list.add(endDateItem);
 
-        CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem companyItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         companyItem.ParameterName="CompanyId";
         companyItem.needShowCheckBox=true;
         list.add(companyItem);
         //渠道
-        CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem serviceItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         serviceItem.ParameterName="ServiceName";
         serviceItem.needShowCheckBox=true;
         list.add(serviceItem);
 
-        CreateConditionItem outTypeItem = CreateConditionItem.getCommonConditionItem(-4);
+        CreateConditionItem outTypeItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
                 outTypeItem.ParameterName="OutType";
         outTypeItem.needShowCheckBox=true;
         // This item's options come from this URL instead of the preset's default source.

@@ -48,9 +48,9 @@ public class StorageWarningSearchActivity extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> createConditionItemList = new ArrayList<>();
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-1));
-        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(-2));
-        CreateConditionItem productName = CreateConditionItem.getCommonConditionItem(-9);
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
+        createConditionItemList.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService));
+        CreateConditionItem productName = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         productName.ConditionTitle = "产        品:";
         productName.ParameterName = "productnameId";
         createConditionItemList.add(productName);

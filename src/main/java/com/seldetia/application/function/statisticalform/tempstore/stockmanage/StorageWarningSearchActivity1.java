@@ -39,15 +39,15 @@ public class StorageWarningSearchActivity1 extends BaseCreateActivity {
     @Override
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> createConditionItemList = new ArrayList<>();
-        CreateConditionItem companyName = CreateConditionItem.getCommonConditionItem(-1);
+        CreateConditionItem companyName = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         companyName.ParameterName = "CompanyId";
         createConditionItemList.add(companyName);
 
-        CreateConditionItem serviceName = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem serviceName = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         serviceName.ParameterName = "ServiceId";
         createConditionItemList.add(serviceName);
 
-        CreateConditionItem productName = CreateConditionItem.getCommonConditionItem(-9);
+        CreateConditionItem productName = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         productName.ConditionTitle = "品        名:";
         productName.ParameterName = "ProductId";
         productName.URL = "api/CommAPI/ListProductNameOnly";

@@ -39,19 +39,19 @@ public class ThirdStoreInquiryActivity extends BaseCreateActivity {
     protected List<CreateConditionItem> initCreateConditionList() {
         List<CreateConditionItem> list = new ArrayList<>();
         CreateConditionItem item;
-        item = CreateConditionItem.getCommonConditionItem(-1);
+        item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany);
         item.ParameterName = "CompanyId";
         item.needShowCheckBox = true;
         list.add(item);
 
-        item = CreateConditionItem.getCommonConditionItem(-2);
+        item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         item.ParameterName = "ServiceName";
         item.URL = "api/JKWMS/ThirdStoreList/ListServiceOnly";
         item.needShowCheckBox = true;
         item.SearchParameterNameFilter = null;
         list.add(item);
 
-        item = CreateConditionItem.getCommonConditionItem(-6);
+        item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProducer);
         item.ParameterName = "ProducerId";
         item.URL = "api/JKWMS/ThirdStoreList/ListProducerOnly";
         item.needShowCheckBox = true;
@@ -59,7 +59,7 @@ public class ThirdStoreInquiryActivity extends BaseCreateActivity {
 
         // TagId 99 links this product-type condition to the product-name condition below, which
         // lists 99 in NeedTagIds.
-        item = CreateConditionItem.getCommonConditionItem(-9);
+        item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         item.ConditionTitle = "产品类别:";
         item.ParameterName = "ProductType";
         item.TagId = 99;
@@ -67,7 +67,7 @@ public class ThirdStoreInquiryActivity extends BaseCreateActivity {
         item.needShowCheckBox = true;
         list.add(item);
 
-        item = CreateConditionItem.getCommonConditionItem(-9);
+        item = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         item.ParameterName = "ProductNameId";
         item.NeedTagIds = new int[]{99};
         item.OptionTagIds = new int[]{};

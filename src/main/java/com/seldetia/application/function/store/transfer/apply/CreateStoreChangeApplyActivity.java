@@ -43,14 +43,14 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
     protected List<CreateConditionItem> initCreateConditionList()
     {
         List<CreateConditionItem> list = new ArrayList<>();
-        list.add(CreateConditionItem.getCommonConditionItem(-8));
-        list.add(CreateConditionItem.getCommonConditionItem(-1));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServerDate));
+        list.add(CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonCompany));
 
         // One Parameter object is shared by both unit pickers; changing it affects both searches.
         Parameter parameter = new Parameter();
         parameter.addParams("ApiCallFrom", "PingtaiApp");
 
-        CreateConditionItem outCie = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem outCie = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         // The same generic unit item becomes the outgoing unit by renaming ServiceId to
         // FromServiceId on create, and Id to CompanyId on search.
         outCie.CreateParameterNameFilter = (originName, createConditionItem) -> originName.equals("ServiceId") ? "FromServiceId" : originName;
@@ -63,7 +63,7 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
         outCie.ExtParameter = parameter;
         list.add(outCie);
 
-        CreateConditionItem inCie = CreateConditionItem.getCommonConditionItem(-2);
+        CreateConditionItem inCie = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         inCie.CreateParameterNameFilter = (originName, createConditionItem) -> originName.equals("ServiceId") ? "ToServiceId" : originName;
         inCie.URL = Urls.STORETRANSFER.APPLY.IN_SERVICE;
         inCie.ConditionTitle = "调入单元:";
