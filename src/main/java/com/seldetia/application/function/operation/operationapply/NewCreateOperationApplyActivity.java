@@ -401,7 +401,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
         item5.ParameterName = "TemplateItemId";
         // The template condition depends on tags -1 and -2, the company and the service, which
         // supply the ids for the template request.
-        item5.NeedTagIds = new int[]{-1, -2};  //依赖 -1 和 -2 两个条件
+        item5.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, CreateConditionItem.CommonService};  //依赖 -1 和 -2 两个条件
         list.add(item5);
 
         return list;

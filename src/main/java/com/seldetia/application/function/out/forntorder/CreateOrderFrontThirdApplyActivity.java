@@ -53,7 +53,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         ciHospital.URL = "api/v2/CommApiForApp/ListHospitalDept";
         // These three pickers load only after the item tagged -4 is chosen, because NeedTagIds
         // names it as a prerequisite.
-        ciHospital.NeedTagIds = new int[]{-4};
+        ciHospital.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         // Multi-select with nothing pre-selected, so the user must pick entries explicitly.
         ciHospital.isMultiSelect = true;
         ciHospital.isAutoSelectedFirst = false;
@@ -61,7 +61,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         CreateConditionItem ciHositalPerson = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment, "收货人:");
         ciHositalPerson.ParameterName = "hospitalperson";
         ciHositalPerson.URL = "api/v2/CommApiForApp/ListHospitalDept";
-        ciHositalPerson.NeedTagIds = new int[]{-4};
+        ciHositalPerson.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         ciHositalPerson.isMultiSelect = true;
         ciHositalPerson.isAutoSelectedFirst = false;
         createConditionItems.add(ciHositalPerson);
@@ -69,7 +69,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         CreateConditionItem ciContact = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonDepartment, "联系人:");
         ciContact.ParameterName = "customerAddress";
         ciContact.URL = "api/v2/CommApiForApp/ListHospitalDept";
-        ciContact.NeedTagIds = new int[]{-4};
+        ciContact.NeedTagIds = new int[]{CreateConditionItem.CommonHospital};
         ciContact.isMultiSelect = true;
         ciContact.isAutoSelectedFirst = false;
         createConditionItems.add(ciContact);

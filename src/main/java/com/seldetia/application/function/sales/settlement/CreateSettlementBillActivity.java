@@ -42,7 +42,7 @@ public final class CreateSettlementBillActivity extends BaseCreateActivity {
         CreateConditionItem hosptialItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital, "医        院:");
         // The hospital list depends on the item tagged -1 (company) and is fetched from the URL
         // below.
-        hosptialItem.NeedTagIds = new int[]{-1};
+        hosptialItem.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
         hosptialItem.URL = "api/v2/CommApiForApp/ListHospitalByCompany";
         initList.add(hosptialItem);
 

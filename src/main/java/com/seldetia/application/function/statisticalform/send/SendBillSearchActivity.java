@@ -53,7 +53,7 @@ public class SendBillSearchActivity extends BaseCreateActivity {
         CreateConditionItem sendUserItem= CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonServiceUser);
         // This condition depends on the items tagged -1 and -2, so those two must stay in the list
         // together with it.
-        sendUserItem.NeedTagIds = new int[]{-1, -2};
+        sendUserItem.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, CreateConditionItem.CommonService};
         sendUserItem.URL = SEND_USER_URL;
         sendUserItem.ConditionTitle = "配送人员:";
         sendUserItem.ParameterName = "sendUser";

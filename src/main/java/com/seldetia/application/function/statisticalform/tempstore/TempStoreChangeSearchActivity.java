@@ -57,7 +57,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
         CreateConditionItem SelectHospitalItem = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonHospital);
         // This hospital list depends on the values of the -1 and -2 items, so those two must stay
         // in the list.
-        SelectHospitalItem.NeedTagIds = new int[]{-1, -2};
+        SelectHospitalItem.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, CreateConditionItem.CommonService};
         SelectHospitalItem.URL = "api/v1/TempStoreChangeQuery/GetListHospitalOnly";
         SelectHospitalItem.ConditionTitle = "转出医院:";
         SelectHospitalItem.needShowCheckBox = true;

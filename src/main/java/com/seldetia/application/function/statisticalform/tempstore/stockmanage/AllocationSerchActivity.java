@@ -126,7 +126,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         CreateConditionItem conditionItem6 =CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonService);
         // The outgoing unit depends on the CompanyId row (TagId -1), so it is listed after that
         // row.
-        conditionItem6.NeedTagIds = new int[]{-1};
+        conditionItem6.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
         conditionItem6.ConditionTitle="转出业务单元:";
         conditionItem6.needShowCheckBox=true;
         conditionItem6.TagId=111;

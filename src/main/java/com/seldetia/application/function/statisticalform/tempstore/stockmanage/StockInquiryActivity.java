@@ -71,7 +71,7 @@ public class StockInquiryActivity extends BaseCreateActivity {
         CreateConditionItem item4 = CreateConditionItem.getCommonConditionItem(CreateConditionItem.CommonProductName);
         item4.ParameterName = "PName";
         item4.needShowCheckBox=true;
-        item4.NeedTagIds = new int[]{-1, -2, -6};
+        item4.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, CreateConditionItem.CommonService, CreateConditionItem.CommonProducer};
         list.add(item4);
 
         CreateConditionItem item5 = new CreateConditionItem();

@@ -59,7 +59,7 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
         outCie.TagId = 1;
         outCie.URL = Urls.STORETRANSFER.APPLY.OUT_SERVICE;
         // The outgoing unit waits only on the -1 condition.
-        outCie.NeedTagIds = new int[]{-1};
+        outCie.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
         outCie.ExtParameter = parameter;
         list.add(outCie);
 
@@ -70,8 +70,8 @@ public class CreateStoreChangeApplyActivity extends BaseCreateActivity
         inCie.TagId = 3;
         // Overwritten on the next line; the effective dependencies are -1 and the outgoing unit
         // (tag 1).
-        inCie.NeedTagIds = new int[]{-1};
-        inCie.NeedTagIds = new int[]{-1, 1};
+        inCie.NeedTagIds = new int[]{CreateConditionItem.CommonCompany};
+        inCie.NeedTagIds = new int[]{CreateConditionItem.CommonCompany, 1};
         inCie.SearchParameterNameFilter = (originName, createConditionItem) ->
         {
             if ("ServiceId".equals(originName))
