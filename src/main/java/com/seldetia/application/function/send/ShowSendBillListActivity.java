@@ -76,7 +76,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
         // any earlier filter choice.
         CourieredType = null;
         setRightItem2Text(getString(R.string.untreated));
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         onReload(null);
     }
 
@@ -85,7 +85,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
         super.afterMVPBind();
         // Mode 1 matches the untreated label set in initView; the first load uses no courier
         // filter.
-        ListShowModelManager.setNowListShowModel(1);
+        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         CourieredType = null;
         onReload(null);
     }
@@ -98,7 +98,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
                 .subscribe(action -> {
                     switch (action.getFlag()) {
                         case UpdateListAction.SHOWSENDBILLLIST:
-                            ListShowModelManager.setNowListShowModel(1);
+                            ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
                             onReload(null);
                             break;
                     }
@@ -219,20 +219,20 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
                 // unknown codes included.
                 case 100:
                     setRightItem2Text(getString(R.string.all));
-                    ListShowModelManager.setNowListShowModel(0);
+                    ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.ALL);
                     CourieredType = null;
                     break;
 
                 case 1:
                     setRightItem2Text(getString(R.string.untreated));
-                    ListShowModelManager.setNowListShowModel(1);
+                    ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
                     CourieredType = null;
                     break;
 
                 case 3:
                     setRightItem2Text(getString(R.string.express_bill));
                     CourieredType = "顺丰";
-                    ListShowModelManager.setNowListShowModel(3);
+                    ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.EXPRESS);
                     break;
             }
             onReload(null);
@@ -261,7 +261,7 @@ public class ShowSendBillListActivity extends BaseListToolbarActivity<SendPresen
                         // all untreated bills.
                         CourieredType = null;
                         setRightItem2Text(getString(R.string.untreated));
-                        ListShowModelManager.setNowListShowModel(1);
+                        ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
                         onReload(null);
                         showSingleBtnDialog("取货成功", baseSuccessResult.getOkMsg(), "确认");
                     }
