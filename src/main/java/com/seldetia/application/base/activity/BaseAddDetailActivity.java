@@ -38,6 +38,7 @@ import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 import com.seldetia.application.wiget.SpinnerEditText;
 import com.seldetia.application.wiget.functions.Action1;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -393,7 +394,7 @@ public abstract class BaseAddDetailActivity extends BaseListToolbarActivity<Base
             container1_service_operation.setVisibility(View.VISIBLE);
             getServiceListFromOperation();
         }
-        setLoadLayoutStatus(0);
+        setLoadLayoutStatus(LoadingLayout.Success);
     }
 
     @Override

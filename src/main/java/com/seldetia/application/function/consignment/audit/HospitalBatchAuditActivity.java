@@ -18,6 +18,7 @@ import com.seldetia.application.util.rxjava.RxJavaUtil;
 import com.seldetia.application.util.rxjava.bean.CommonRxTask;
 import com.seldetia.application.wiget.recyclerview.InitHelp;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class HospitalBatchAuditActivity extends BaseListToolbarActivity<Consignm
         setTitle("医院批量审核");
         hideButtons();
         
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
         mLoadingLayout.setOnReloadListener(this);
     }
   

@@ -38,6 +38,7 @@ import com.seldetia.application.util.rxjava.TransformerThreadIO2Main;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 import com.seldetia.application.wiget.SpinnerEditText;
 import com.seldetia.application.wiget.functions.Action1;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.Observable;
@@ -457,7 +458,7 @@ public class NewCreateOperationApplyActivity extends BaseCreateActivity<Operatio
         super.initView();
         setTitle("创建跟台申请");
         setRightItemText("创建");
-        setLoadLayoutStatus(0);
+        setLoadLayoutStatus(LoadingLayout.Success);
     }
 
 

@@ -14,6 +14,7 @@ import com.seldetia.application.function.enterprisemanagement.salesoverview.Sale
 import com.seldetia.application.function.enterprisemanagement.salesoverview.searchwithhistory.SearchWithHistoryActivity;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.common.StringUtil;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class SalesDataListActivity extends BaseListToolbarActivity<SalesDataList
         mPresenter.setType(type);
 
         // Status 4 is set before each fresh request and again when the keyword changes.
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
 
         /*必须调用mPresenter.getData获取页面所需数据，在获取到数据后，返回的实体集合放置到mList中，再调用refreshRecyclerView即可显示数据到页面上。*/
         mPresenter.getData();
@@ -207,7 +208,7 @@ public class SalesDataListActivity extends BaseListToolbarActivity<SalesDataList
             // Reloads only when the keyword really changes, ignoring case; a null result counts as
             // an empty keyword and clears the filter.
             if (!StringUtils.equalsIgnoreCase(bundleStr, mPresenter.getKeyword())) {
-                setLoadLayoutStatus(4);
+                setLoadLayoutStatus(LoadingLayout.Loading);
                 mPresenter.setKeyword(bundleStr);
             }
         }

@@ -22,6 +22,7 @@ import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
 	@Override
 	public void onReload(View view) {
 		// 4: loading state
-		setLoadLayoutStatus(4);
+		setLoadLayoutStatus(LoadingLayout.Loading);
 		mPresenter.getItemListByServer(mPageType);
 	}
 

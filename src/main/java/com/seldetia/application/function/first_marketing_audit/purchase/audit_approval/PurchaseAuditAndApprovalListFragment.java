@@ -24,6 +24,7 @@ import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
     @Override
     public void onReload(View loadView) {
         // Shows the loading state before the request; a failed request only shows a toast.
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
         mPresenter.getItemListByServer(mPageType);
     }
 

@@ -23,6 +23,7 @@ import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class SupplierApprovalListFragment extends BaseListFragment<SupplierAppro
     @Override
     public void onReload(View view) {
         // Switches the page to its loading state before the request is sent.
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
 
         mPresenter.getItemListByServer(mPageType);
     }

@@ -24,6 +24,7 @@ import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
     public void onReload(View view) {
         // Sets load layout status 4 before the request is made; the reply then refreshes the list
         // or shows a toast.
-        setLoadLayoutStatus(4);
+        setLoadLayoutStatus(LoadingLayout.Loading);
         mPresenter.getItemListByServer();
     }
 

@@ -29,6 +29,7 @@ import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         setRightItemText("保存");
         // Starts the loading layout in status 1, the same status set again when no sale code is
         // entered.
-        setLoadLayoutStatus(1);
+        setLoadLayoutStatus(LoadingLayout.Empty);
     }
 
     @Override
@@ -320,7 +321,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         // super.onReload.
         if (TextUtils.isEmpty(salesCode)) {
             msgToast("不存在该销售单或该销售单未完成。");
-            setLoadLayoutStatus(1);
+            setLoadLayoutStatus(LoadingLayout.Empty);
             return;
         }
         super.onReload(v);

@@ -29,6 +29,7 @@ import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
+import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
@@ -97,7 +98,7 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
             billDateCondition.BindTextView.setText(sdf.format(date));
             billDateCondition.ParameterValue = sdf.format(date);
         }
-        setLoadLayoutStatus(1);
+        setLoadLayoutStatus(LoadingLayout.Empty);
     }
 
     @Override
@@ -391,7 +392,7 @@ public class NewCreateSalesBackApplyActivity extends BaseCreateActivity<BasePres
             public void onFail(ErrorResult result) {
                 msgToast(result.getErrorMsg());
                 // Status 0 on failure; initView sets 1 after setup.
-                setLoadLayoutStatus(0);
+                setLoadLayoutStatus(LoadingLayout.Success);
             }
         }, BackDetailContainer.class);
     }

@@ -10,6 +10,7 @@ import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
+import com.weavey.loading.lib.LoadingLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class CreateTempStoreOutActivity extends BaseCreateActivity<BasePresenter
         setLeftBtnText(getStringByRes(R.string.quick_delivery));
         setCenterBtnText(getStringByRes(R.string.suggest_delivery));
         setRightBtnVisibility(View.GONE);
-        setLoadLayoutStatus(0);
+        setLoadLayoutStatus(LoadingLayout.Success);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.seldetia.application.util.rxbus.action.SendPhotoAction;
 import com.seldetia.application.wiget.recyclerview.FixBugGridLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 import com.sellavio.PicViewerActivity;
+import com.weavey.loading.lib.LoadingLayout;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
@@ -179,7 +180,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
             }
         });
 
-        setLoadLayoutStatus(0);
+        setLoadLayoutStatus(LoadingLayout.Success);
     }
 
     /**
