@@ -5,6 +5,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class DistributionAuditModel implements DistributionAuditContract.Model {
         // of being paged.
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/SCFBusiness/PurchaseFundedForApp/GetAuditList",
                 parameter,
                 new MVPApiListener<ConsignmentAuditItem.ConsignmentAuditItemContainer>() {
@@ -71,7 +72,7 @@ public class DistributionAuditModel implements DistributionAuditContract.Model {
         // Same single large page as the audit list, filtered by itemId on the server.
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("itemId", itemId);
         Api.get("api/v2/SCFBusiness/PurchaseFundedForApp/GetPurchaseFundedHospital",
                 parameter,

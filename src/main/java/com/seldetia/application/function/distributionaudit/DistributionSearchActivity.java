@@ -9,6 +9,7 @@ import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -117,10 +118,10 @@ public class DistributionSearchActivity extends BaseCreateActivity {
             data.put(createConditionItem.ParameterName, createConditionItem.ParameterValue);
             parameter.addParams(createConditionItem.ParameterName, createConditionItem.ParameterValue);
         }
-        data.put("rows", 20000);
+        data.put("rows", CommonConstant.MODULE_LIST_ROWS);
         data.put("page", 1);
         // One 20000-row page so the result screen receives every match in a single response.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.get(getCreateUrl(), parameter,
                 new MVPApiListener<JSONObject>() {

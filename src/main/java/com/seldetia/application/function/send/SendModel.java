@@ -6,6 +6,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SendBill;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.service.PollingUploadGPSEntity;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.okhttp.Uploadable;
@@ -34,7 +35,7 @@ public class SendModel implements SendContract.Model {
         Api.get("api/v2/StoreOut/SendItemFilterForApp/List",
                 new Parameter().addParams("page", 1)
                         .addParams("CourieredType", CourieredType)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new CommonMVPApiListener<SendBill.SendBillContainer>(listener) {
                     @Override
                     public void onSuccess(SendBill.SendBillContainer bean) {

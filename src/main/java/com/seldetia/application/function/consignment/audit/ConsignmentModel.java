@@ -6,6 +6,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class ConsignmentModel implements ConsignmentContract.Model {
         // page 1 with 20000 rows asks for the whole list in one request; rows past 20000 are never
         // fetched.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/SCFBusiness/AdvanceFundBusinessApplyAuditApi/GetAdvanceFundBusinessApplyAuditAsync", parameter, new MVPApiListener<ConsignmentAuditItem.ConsignmentAuditItemContainer>() {
             @Override
             public void onSuccess(ConsignmentAuditItem.ConsignmentAuditItemContainer data) {
@@ -53,7 +54,7 @@ public class ConsignmentModel implements ConsignmentContract.Model {
         // given.
         JSONObject params = new JSONObject();
         params.put("page", 1);
-        params.put("rows", 20000);
+        params.put("rows", CommonConstant.MODULE_LIST_ROWS);
         params.put("TeamIDS", teamIds);
     
         Api.postJsonStr("api/v2/SCFBusiness/AdvanceFundBusinessApplyApi/GetAdvanceFundBusinessApplyAsync", params.toJSONString(), new MVPApiListener<ConsignmentAuditItem.ConsignmentAuditItemContainer2>() {

@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ProductionManagementRangeModel implements ProductionManagementRange
         params.addParams("page", 1);
         // A single page of 20000 rows is requested so the whole range comes back in one call with
         // no paging.
-        params.addParams("rows", 20000);
+        params.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         // Module type 1 maps to type 2 and every other module type maps to 3.
         params.addParams("type", moduleType == 1 ? 2 : 3);
         // rangeType 0 asks for the old range and 1 for the new range.

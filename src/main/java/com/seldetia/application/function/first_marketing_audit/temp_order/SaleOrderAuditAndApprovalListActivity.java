@@ -19,6 +19,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.order.TempOrderAuditAndApprovalListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.recyclerview.InitHelp;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
@@ -160,7 +161,7 @@ public class SaleOrderAuditAndApprovalListActivity extends AppCompatActivity imp
         parameter.addParams("hospitalId", mHospitalId);
         // A large page size, so one request covers the full list; there is no paging on this
         // screen.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/StoreOut/PreSalesOutAuditForApp/List", parameter, new MVPApiListener<TempOrderAuditAndApprovalListBean>() {
             @Override
             public void onSuccess(TempOrderAuditAndApprovalListBean tempOrderAuditAndApprovalListBeanList) {

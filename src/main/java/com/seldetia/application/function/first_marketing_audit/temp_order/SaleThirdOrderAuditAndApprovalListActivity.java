@@ -18,6 +18,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.order.TempOrderAuditAndApprovalListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.recyclerview.InitHelp;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
@@ -193,7 +194,7 @@ public class SaleThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
         params.addParams("hospitalId", mHospitalId);
         // Requests up to 20000 rows in one page, so the whole result is held in rows for local
         // filtering.
-        params.addParams("rows",20000);
+        params.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
 
         Api.get("api/v2/StoreOut/PreSalesOutAuditThirdForApp/List", params, new MVPApiListener<TempOrderAuditAndApprovalListBean>() {
             @Override

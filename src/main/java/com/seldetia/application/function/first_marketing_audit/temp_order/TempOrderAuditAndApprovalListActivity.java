@@ -19,6 +19,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.order.TempOrderAuditAndApprovalListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.recyclerview.InitHelp;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
@@ -125,7 +126,7 @@ public class TempOrderAuditAndApprovalListActivity extends AppCompatActivity imp
         parameter.addParams("hospitalId", mHospitalId);
         // Asks for up to 20000 rows in one page so that filtering by status can run locally over
         // the whole result.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/StoreOut/PreTempOutAuditForApp/List", parameter,new MVPApiListener<TempOrderAuditAndApprovalListBean>(){
             @Override
             public void onSuccess(TempOrderAuditAndApprovalListBean result) {

@@ -19,6 +19,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.order.TempOrderAuditAndApprovalListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.recyclerview.InitHelp;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
@@ -153,7 +154,7 @@ public class TempThirdOrderAuditAndApprovalListActivity extends AppCompatActivit
     private void initList() {
         Parameter params = new Parameter();
         params.addParams("hospitalId", mHospitalId);
-        params.addParams("rows", 20000);
+        params.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/StoreOut/PreTempOutAuditThirdForApp/List", params, new MVPApiListener<TempOrderAuditAndApprovalListBean>() {
             @Override
             public void onSuccess(TempOrderAuditAndApprovalListBean o) {

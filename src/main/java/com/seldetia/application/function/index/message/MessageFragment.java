@@ -14,6 +14,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.fragment.ToolbarFragment;
 import com.seldetia.application.bean.MessageEntity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -119,7 +120,7 @@ public class MessageFragment extends ToolbarFragment {
         super.onReload(v);
         Parameter params = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000)
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("read", 2);
         Api.getDataList("api/Information/SearchResult", params, new MVPApiListener<List<MessageEntity>>() {
             @Override

@@ -24,6 +24,7 @@ import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.InvoiceBill;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.scan.ShowCodeActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -377,7 +378,7 @@ public class ShowNonePickOrSendListFragment extends BaseListFragment<BasePresent
         Parameter parameter = new Parameter();
         // One page of up to 20000 rows is requested so the whole set sits in memory for local
         // searching.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         String url = null;
         switch (nowJumpType) {

@@ -15,6 +15,7 @@ import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.InvoiceEarlyWarningItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
@@ -95,7 +96,7 @@ public class ShowInvoiceEarlyWaringListActivity extends BaseListToolbarActivity<
         Parameter pars = new Parameter();
         // Asks for one page of up to 20000 rows, so the whole list arrives in one request with no
         // paging.
-        pars.addParams("page", 1).addParams("rows", 20000);
+        pars.addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList("api/Finance/OutWarning/List", pars, new MVPApiListener<List<InvoiceEarlyWarningItem>>() {
             @Override
             public void onSuccess(List<InvoiceEarlyWarningItem> data) {

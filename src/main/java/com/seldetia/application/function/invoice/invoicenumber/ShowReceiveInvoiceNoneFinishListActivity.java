@@ -16,6 +16,7 @@ import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.ReceiveInvoice;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
@@ -143,7 +144,7 @@ public class ShowReceiveInvoiceNoneFinishListActivity extends BaseListToolbarAct
         parameter.addParams("page", 1);//第一页
         // Page 1 with 20000 rows loads everything in one request; rows past that count are never
         // fetched.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Api.getDataList("api/v2/Finance/NewReceiveInvoiceForApp/GetNewReceiveInvoiceNoneFinish/", parameter, new MVPApiListener<List<ReceiveInvoice>>() {
 

@@ -18,6 +18,7 @@ import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.OperationDispatch;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.service.PollingUploadGPSEntity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -145,7 +146,7 @@ public class OperationDispatchListFragment extends BaseListFragment<BasePresente
         // call with no paging.
         Api.getDataList(
                 "api/v2/Operation/OperationForApp/GetTransferList",
-                new Parameter().addParams("rows", 20000).addParams("page", 1),
+                new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS).addParams("page", 1),
                 new MVPApiListener<List<OperationDispatch>>() {
 
                     @Override

@@ -13,6 +13,7 @@ import com.seldetia.application.bean.OperationCheckResult;
 import com.seldetia.application.bean.OperationRelativeDetail;
 import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.bean.parameters.CreateOperationAtStageParameter;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.operation._dao.OperationDetailDao;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -50,7 +51,7 @@ public class OperationModel implements OperationContract.Model {
 	public void getOperationListFromServer(MVPApiListener<List<Operation>> apiListener) {
 		Parameter parameter = new Parameter()
 				.addParams("page", 1)
-				.addParams("rows", 20000);
+				.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 		Api.get("api/Operation/Item/NoneFinishOperationItemList", parameter, new MVPApiListener<Operation.OperationContainer>() {
 			@Override
 			public void onSuccess(Operation.OperationContainer operationContainer) {
@@ -340,7 +341,7 @@ public class OperationModel implements OperationContract.Model {
 	public void getOperationLoseListFromServer(MVPApiListener<List<Operation>> apiListener) {
 		Parameter parameter = new Parameter()
 				.addParams("page", 1)
-				.addParams("rows", 20000);
+				.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 		Api.get("api/Operation/LoseProduct/List", parameter, new MVPApiListener<Operation.OperationContainer>() {
 			@Override
 			public void onSuccess(Operation.OperationContainer operationContainer) {

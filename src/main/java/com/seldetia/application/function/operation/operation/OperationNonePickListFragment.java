@@ -15,6 +15,7 @@ import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.Operation;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.scan.ShowCodeActivity;
 import com.seldetia.application.service.PollingUploadGPSEntity;
 import com.seldetia.application.util.ViewUtil;
@@ -165,7 +166,7 @@ public class OperationNonePickListFragment extends BaseListFragment<BasePresente
 
         // A single page of up to 20000 rows fetches the whole list in one request, with no paging.
         Api.getDataList("api/v2/Operation/OperationForApp/NonePickOperationItemList",
-                new Parameter().addParams("rows", 20000).addParams("page", 1),
+                new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS).addParams("page", 1),
                 new MVPApiListener<List<Operation>>(){
                     @Override
                     public void onSuccess(List<Operation> operations) {

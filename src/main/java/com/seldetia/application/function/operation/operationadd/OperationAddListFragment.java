@@ -15,6 +15,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.operation.operationapply.OperationApplyContract;
 import com.seldetia.application.function.operation.operationapply.OperationApplyModel;
 import com.seldetia.application.function.operation.operationapply.OperationApplyPresenter;
@@ -180,7 +181,7 @@ public class OperationAddListFragment extends BaseListFragment<OperationApplyPre
         parameter.addParams("page",1);
         // One page of up to 20000 rows stands in for the whole list. Rows beyond that are not
         // loaded and cannot be found by the jump.
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList(
                 "api/SClientOperation/ClientAddProduct/GetOperationItemList",
                 parameter,

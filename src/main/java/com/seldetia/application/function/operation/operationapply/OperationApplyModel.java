@@ -16,6 +16,7 @@ import com.seldetia.application.bean.ProductNo;
 import com.seldetia.application.bean.parameters.CreateCommonParameter;
 import com.seldetia.application.bean.parameters.CreateOperationApplyDetailParameter;
 import com.seldetia.application.bean.parameters.CreateOperationApplyParameter;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.common.DateUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -70,7 +71,7 @@ public class OperationApplyModel implements OperationApplyContract.Model {
         Parameter parameter = new Parameter();
         // Asking for 20000 rows on page 1 loads the whole list in one request. Nothing past that
         // count is fetched.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.get("api/Operation/OperationApply/ApplyList",
                 parameter,

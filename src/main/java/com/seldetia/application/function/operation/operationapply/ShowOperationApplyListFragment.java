@@ -15,6 +15,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -276,7 +277,7 @@ public class ShowOperationApplyListFragment extends BaseListFragment<OperationAp
         Parameter parameter = new Parameter();
         // Requests one page of 20000 rows to fetch the whole list in one call. Lists longer than
         // that are cut off.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.getDataList("api/Operation/OperationApply/ApplyList", parameter, new MVPApiListener<List<OperationApply>>() {
             @Override

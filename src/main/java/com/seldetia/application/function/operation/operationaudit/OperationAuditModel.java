@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.operationlose.OperationAuditDetailBean;
 import com.seldetia.application.bean.operationlose.OperationAuditListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class OperationAuditModel implements OperationAuditContract.Model {
         // with no paging.
         Parameter parameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/Operation/OperationTempAudit/GetAuditList",
                 parameter, new CommonMVPApiListener<OperationAuditListBean.OrderApplyContainer>(mvpApiListener) {
                     @Override
@@ -70,7 +71,7 @@ public class OperationAuditModel implements OperationAuditContract.Model {
     public void getOprationLoseAuditList(MVPApiListener<List<OperationAuditListBean>> mvpApiListener) {
         Parameter parameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/SClientOperation/LoseProductConfirm/List",
                 parameter, new CommonMVPApiListener<OperationAuditListBean.OrderApplyContainer>(mvpApiListener) {
                     @Override

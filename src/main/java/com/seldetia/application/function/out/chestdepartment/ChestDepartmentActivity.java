@@ -15,6 +15,7 @@ import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.out.ChestDepartmentBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -105,7 +106,7 @@ public class ChestDepartmentActivity extends BaseListToolbarActivity<BasePresent
         parameter.addParams("page",1);
         // A single page of up to 20000 rows is requested, so the whole list loads in one call and
         // no paging is done.
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
         Api.getDataList("api/APII/TJXKHospital/GetTempStoreOutApplyList", parameter, new MVPApiListener<List<ChestDepartmentBean>>() {
             @Override

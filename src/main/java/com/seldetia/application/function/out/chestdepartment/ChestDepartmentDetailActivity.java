@@ -15,6 +15,7 @@ import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.out.ChestDepartmentDetailBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -170,7 +171,7 @@ public class ChestDepartmentDetailActivity extends BaseDetailListToolbarActivity
         // other two screens set one call at a time.
         Api.getDataList("api/APII/TJXKHospital/GetZXStoreOutInfo", new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000)
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("itemId", mId), new MVPApiListener<List<ChestDepartmentDetailBean>>() {
             @Override
             public void onSuccess(List<ChestDepartmentDetailBean> data) {

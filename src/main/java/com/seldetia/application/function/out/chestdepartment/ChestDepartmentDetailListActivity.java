@@ -12,6 +12,7 @@ import com.seldetia.application.base.manager.ListShowModelManager;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.out.ChestDepartmentDetailListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -123,7 +124,7 @@ public class ChestDepartmentDetailListActivity extends BaseListToolbarActivity<B
         parameter.addParams("page", 1);
         // Up to 20000 rows in a single request, so the full item list is expected to fit in one
         // page.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("itemId",mId);
         ListShowModelManager.setNowListShowModel(ListShowModelManager.LISTSHOWMODE.UNFINISHED);
 

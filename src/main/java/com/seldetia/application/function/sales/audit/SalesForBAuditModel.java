@@ -6,6 +6,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.sales.SalesForBAuditDetail;
 import com.seldetia.application.bean.sales.SalesForBAuditItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public final class SalesForBAuditModel implements SalesForBAuditContract.Model {
         parameter.addParams("page", 1);
         // One page of up to 20000 rows is requested, so the list is in effect loaded in one call;
         // bills beyond that are not fetched.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/Sell/SalesForBApi/GetAuditList", parameter, new MVPApiListener<SalesForBAuditItem.SalesForBAuditItemContainer>() {
             @Override
             public void onSuccess(SalesForBAuditItem.SalesForBAuditItemContainer container) {

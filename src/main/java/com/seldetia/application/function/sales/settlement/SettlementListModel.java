@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.base.BaseBeanV2;
 import com.seldetia.application.bean.sales.settlement.SettlementDetail;
 import com.seldetia.application.bean.sales.settlement.SettlementItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.okhttp.Uploadable;
 
@@ -50,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
         // A single page of up to 20000 rows fetches the whole list; rows past that are not
         // requested.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
         Api.get("api/v2/Sell/SettlementApi/List", parameter, new CommonMVPApiListener<SettlementItem.Container>(listener) {
             @Override
@@ -81,7 +82,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     public void getBillDetailListFromServer(int billId, MVPApiListener<List<SettlementDetail>> listener) {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("SettlementItemId", billId);
 
         Api.get("api/v2/Sell/SettlementApi/ListDetails", parameter, new CommonMVPApiListener<SettlementDetail.Container>(listener) {
@@ -113,7 +114,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     public void getRelationOrderListFromServer(int billId, String orderCode, String dateStart, String dateEnd, boolean isReleated, MVPApiListener<List<SettlementDetail>> listener) {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("SettlementItemId", billId);
         parameter.addParams("Code", orderCode);
         parameter.addParams("BillDateB", dateStart);

@@ -9,6 +9,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.common.DateUtil;
 import com.seldetia.application.wiget.TimePickerDialog;
 
@@ -158,7 +159,7 @@ public class ConsignmentSearchActivity extends BaseCreateActivity {
         }
         // Requests a single page of up to 20000 rows, so the result screen gets everything without
         // paging.
-        parameterJsonObject.put("rows", 20000);
+        parameterJsonObject.put("rows", CommonConstant.MODULE_LIST_ROWS);
         parameterJsonObject.put("page", 1);
         showProgressDialog();
         Api.postJsonStrForBean(getCreateUrl(), parameterJsonObject.toJSONString(), new MVPApiListener<String>() {

@@ -23,6 +23,7 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.consignment.ProcessBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
@@ -111,7 +112,7 @@ public class DistributionAuditProcessActivity extends ToolbarActivity<BasePresen
         p.addParams("applyId",mBillId);
         p.addParams("modelId",mModelId);
         // A 20000-row page asks for the whole log in one request; no further pages are loaded.
-        p.addParams("rows",20000);
+        p.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList("api/v2/CommApiForApp/GetAllWorkFlowLogAsync",p, new MVPApiListener<List<ProcessBean>>() {
             @Override
             public void onSuccess(List<ProcessBean> consignmentProcessNodeBeenList) {

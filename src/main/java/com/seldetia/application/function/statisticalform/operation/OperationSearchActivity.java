@@ -8,6 +8,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -136,7 +137,7 @@ public class OperationSearchActivity extends BaseCreateActivity {
         }
 
         // One page of up to 20000 rows stands in for "all results".
-        p.addParams("rows", 20000);
+        p.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         p.addParams("page", 1);
 
         Api.get("api/v1/Operation/GetOperationAllData", p, new MVPApiListener<JSONObject>() {

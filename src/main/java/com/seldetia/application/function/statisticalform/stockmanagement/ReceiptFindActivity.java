@@ -9,6 +9,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.bean.TempStoreSearchResult;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.statisticalform.tempstore.TempStoreSearchResultActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -131,7 +132,7 @@ public class ReceiptFindActivity extends BaseCreateActivity {
         }
         // A single page of up to 20000 rows is requested, so the whole result set comes back at
         // once and no paging is done on this screen.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.getDataList("api/v1/TempStore/GetTempStoreSearchnewAppTempStoreSearch",
                 parameter, new MVPApiListener<List<TempStoreSearchResult>>() {

@@ -8,6 +8,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -198,7 +199,7 @@ public class StocktakeSearchActivity extends BaseCreateActivity {
         parameter.addParams("Type", "TempStoreRecord");
         // A single page of up to 20000 rows is requested, so the whole result comes back in one
         // response and the result screen does not page.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.get("api/v1/TempStoreRecordQuery/GetSearchResult", parameter, new MVPApiListener<JSONObject>() {
             @Override

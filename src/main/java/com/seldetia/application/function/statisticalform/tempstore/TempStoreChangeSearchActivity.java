@@ -8,6 +8,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -224,7 +225,7 @@ public class TempStoreChangeSearchActivity extends BaseCreateActivity {
 
         // A single page of up to 20000 rows fetches the full result at once; the result screen
         // does not page.
-        mParameter.addParams("rows", 20000);
+        mParameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         mParameter.addParams("page", 1);
         mParameter.addParams("Type", "TempStoreChange");
         Api.get("api/v1/TempStoreChangeQuery/GetSearchResult", mParameter, new MVPApiListener<JSONObject>() {

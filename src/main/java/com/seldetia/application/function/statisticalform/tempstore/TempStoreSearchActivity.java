@@ -7,6 +7,7 @@ import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.statisticalform.tempstore.newtemp.TempStoreSearchResultNewTreeActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
@@ -91,7 +92,7 @@ public class TempStoreSearchActivity extends BaseCreateActivity{
         }
         // Asks for one page of up to 20000 rows so the whole result set arrives in a single
         // response.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page",1);
         Api.get("api/v1/TempStore/GetTempStoreSearchnewAppTempStoreSearch", parameter, new MVPApiListener<String>() {
             @Override

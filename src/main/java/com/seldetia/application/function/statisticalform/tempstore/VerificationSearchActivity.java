@@ -8,6 +8,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -172,7 +173,7 @@ public class VerificationSearchActivity extends BaseCreateActivity {
         }
         // A single page of up to 20000 rows is requested, so the result screen lists everything
         // without paging.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.get("api/v1/TempStoreOut/GetSearchListForAPI", parameter, new MVPApiListener<JSONObject>() {
             @Override

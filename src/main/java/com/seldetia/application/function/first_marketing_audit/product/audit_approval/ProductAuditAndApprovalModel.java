@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.product.ProductItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ProductAuditAndApprovalModel implements ProductAuditAndApprovalCont
 		Parameter parameter = new Parameter();
 		// Requests a single page of up to 20000 rows so the whole list comes back in one call.
 		parameter.addParams("page", 1);
-		parameter.addParams("rows", 20000);
+		parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 		// wfStatus defaults to 1 and is overwritten for approval (2) and archive (3), assuming a
 		// later addParams with the same key replaces the earlier one.
 		parameter.addParams("wfStatus", 1);

@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.purchase.PurchaseItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class PurchaseAuditAndApprovalModel implements PurchaseAuditAndApprovalCo
         parameter.addParams("page", 1);
         // Asks for up to 20000 rows in one page, so the screen does not page; rows beyond that are
         // not fetched.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         // Default status 1 applies to the audit list; the branches below overwrite it for the
         // other page types.
         parameter.addParams("wfStatus", 1);

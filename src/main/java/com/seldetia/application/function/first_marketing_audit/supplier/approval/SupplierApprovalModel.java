@@ -5,6 +5,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class SupplierApprovalModel implements SupplierApprovalContract.Model {
 
         // Asks for a single page of up to 20000 rows, so paging is effectively never used.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(url, parameter, new MVPApiListener<SupplierItemBean.SupplierItemContainer>() {
             @Override
             public void onSuccess(SupplierItemBean.SupplierItemContainer result) {

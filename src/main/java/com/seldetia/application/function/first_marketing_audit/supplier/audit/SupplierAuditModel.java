@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class SupplierAuditModel implements SupplierAuditContract.Model {
         mRequestParams.addParams("page", 1);
         // Asks for page 1 with 20000 rows so that a single request fetches everything; no later
         // pages are loaded.
-        mRequestParams.addParams("rows", 20000);
+        mRequestParams.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
         Api.get("api/v2/FirstApprove/AgentFirstAuditForApp/GetItemListAsync", mRequestParams, new MVPApiListener<SupplierItemBean.SupplierItemContainer>() {
             @Override

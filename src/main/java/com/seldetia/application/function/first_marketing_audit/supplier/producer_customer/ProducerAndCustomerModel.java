@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.producerAndCustomer.ProducerAndCustomerBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ProducerAndCustomerModel implements ProducerAndCustomerContract.Mod
         parameter.addParams("firstAgentInfoId", id);//单子id
         // A single page of up to 20000 rows, so everything loads at once without paging.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
         Api.get(path, parameter, new MVPApiListener<ProducerAndCustomerBean.ProducerAndCustomerItemContainer>() {
             @Override

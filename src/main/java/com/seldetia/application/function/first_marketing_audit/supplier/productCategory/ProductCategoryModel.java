@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class ProductCategoryModel implements ProductCategoryContract.Model {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
         // One page of up to 20000 rows loads the whole range without paging.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("id", id);
         // "type" is always sent as 1, whatever page type was passed in.
         parameter.addParams("type", 1);

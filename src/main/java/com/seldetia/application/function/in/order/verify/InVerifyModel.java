@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OrderApply;
 import com.seldetia.application.bean.OrderApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class InVerifyModel implements InVerifyContract.Model {
     Parameter parameter = new Parameter();
     // One page with up to 20000 rows, so the whole pending list comes in a single call; rows
     // beyond that are not loaded.
-    parameter.addParams("page", 1).addParams("rows", 20000);
+    parameter.addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
     Api.get("api/Purchase/OrderAudit/ListForApp", parameter, new CommonMVPApiListener<OrderApply.OrderApplyContainer>(mvpApiListener) {
       @Override
       public void onSuccess(OrderApply.OrderApplyContainer orderApplyContainer) {

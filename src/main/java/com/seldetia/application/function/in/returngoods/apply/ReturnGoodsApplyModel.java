@@ -9,6 +9,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class ReturnGoodsApplyModel implements ReturnGoodsApplyContract.Model{
         // is done.
         Parameter parameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.IN_RETURNGOODS.APPLY.ITEM_LIST, parameter, new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(mvpApiListener) {
             @Override
             public void onSuccess(SalesBackApply.SalesBackApplyContainer object) {

@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class InVerifyModel implements InVerifyContract.Model {
         Parameter parameter = new Parameter();
         // One page of 20000 rows asks the server for the whole list in a single request.
         parameter.addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.IN_RETURNGOODS.VERIFY.ITEM_LIST, parameter,
                 new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(listener) {
                     @Override

@@ -9,6 +9,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class SalesBackApplyModel implements SalesBackApplyContract.Model {
     public void getItemListFromServer(final MVPApiListener<List<SalesBackApply>> mvpApiListener) {
         // One page of 20000 rows is requested so the whole list comes back in one call; anything
         // beyond that is not fetched.
-        final Parameter parameter = new Parameter().addParams("page", 1).addParams("rows",20000);
+        final Parameter parameter = new Parameter().addParams("page", 1).addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.SALES_BACK.APPLY.ITEM_LIST, parameter, new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(mvpApiListener) {
             @Override
             public void onSuccess(SalesBackApply.SalesBackApplyContainer result) {

@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class InVerifyModel implements InVerifyContract.Model {
         Parameter parameter = new Parameter();
         // One page of up to 20000 rows, so the whole verify list comes back in a single request
         // without paging.
-        parameter.addParams("page", 1).addParams("rows", 20000);
+        parameter.addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.SALES_BACK.VERIFY.ITEM_LIST, parameter, new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(mvpApiListener) {
             @Override
             public void onSuccess(SalesBackApply.SalesBackApplyContainer result) {

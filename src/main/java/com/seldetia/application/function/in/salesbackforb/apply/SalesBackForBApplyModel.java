@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class SalesBackForBApplyModel implements SalesBackForBApplyContract.Model
     @Override
     public void getItemListFromServer(MVPApiListener<List<SalesBackApply>> listener) {
         // Asks for page 1 with 20000 rows, which loads the whole list in a single request.
-        Parameter parameter = new Parameter().addParams("page", 1).addParams("rows", 20000);
+        Parameter parameter = new Parameter().addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.SALESBACKFORB.APPLY.ITEM_LIST, parameter, new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(listener) {
             @Override
             public void onSuccess(SalesBackApply.SalesBackApplyContainer container) {

@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.SalesBackApplyDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class SalesBackForBVerifyModel implements SalesBackForBVerifyContract.Mod
         // Page 1 with 20000 rows asks for the whole list in a single request; nothing here pages
         // further.
         parameter.addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.SALESBACKFORB.VERIFY.ITEM_LIST, parameter, new CommonMVPApiListener<SalesBackApply.SalesBackApplyContainer>(mvpApiListener) {
             @Override
             public void onSuccess(SalesBackApply.SalesBackApplyContainer data) {

@@ -12,6 +12,7 @@ import com.seldetia.application.bean.OrderApply;
 import com.seldetia.application.bean.OrderApplyDetail;
 import com.seldetia.application.bean.ProductNo;
 import com.seldetia.application.bean.ServerTime;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class OrderModel implements SelfOrderContract.Model {
                 "api/v2/StoreIn/PurchaseForApp/List",
                 new Parameter()
                         .addParams("page", 1)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new MVPApiListener<OrderApply.OrderApplyContainer>() {
                     @Override
                     public void onSuccess(OrderApply.OrderApplyContainer data) {

@@ -10,6 +10,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.BooleanDataBeanV2;
 import com.seldetia.application.bean.TempStoreBackDetail;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
         // Requests page 1 with up to 20000 rows, so effectively the whole list arrives in one
         // call. Any rows past 20000 would not be loaded.
         Parameter parameter = new Parameter().addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK.APPLY.ITEM_LIST, parameter, new CommonMVPApiListener<TempStoreBackItem.TempStoreBackItemContainer>(apiListener) {
             @Override
             public void onSuccess(TempStoreBackItem.TempStoreBackItemContainer tempStoreBackItemContainer) {
@@ -85,7 +86,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
         // Fetches the details of one bill, using the same single large page as the item list.
         Parameter parameter = new Parameter().addParams("Id", Id)
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK.APPLY.DETAIL_LIST, parameter, new CommonMVPApiListener<TempStoreBackDetail.TempStoreBackDetailContainer>(apiListener) {
             @Override
             public void onSuccess(TempStoreBackDetail.TempStoreBackDetailContainer tempStoreBackDetailContainer) {

@@ -10,6 +10,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.BooleanDataBeanV2;
 import com.seldetia.application.bean.TempStoreBackDetail;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
     @Override
     public void getItemListFromServer(boolean needToS3, MVPApiListener<List<TempStoreBackItem>> listener) {
         // Page 1 with 20000 rows fetches the whole list in one request.
-        Parameter params = new Parameter().addParams("page", 1).addParams("rows", 20000);
+        Parameter params = new Parameter().addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         // The needToS3 flag is not sent here; both modes call the same URL.
         Api.get(Urls.TEMPSTORE_BACK_THIRD.APPLY.ITEM_LIST, params, new CommonMVPApiListener<TempStoreBackItem.TempStoreBackItemContainer>(listener) {
             @Override
@@ -72,7 +73,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
 
     @Override
     public void getDetailListFromServer(int Id, MVPApiListener<List<TempStoreBackDetail>> listener) {
-        Parameter params = new Parameter().addParams("Id", Id).addParams("page", 1).addParams("rows", 20000);
+        Parameter params = new Parameter().addParams("Id", Id).addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK_THIRD.APPLY.DETAIL_LIST, params, new CommonMVPApiListener<TempStoreBackDetail.TempStoreBackDetailContainer>(listener) {
             @Override
             public void onSuccess(TempStoreBackDetail.TempStoreBackDetailContainer result) {

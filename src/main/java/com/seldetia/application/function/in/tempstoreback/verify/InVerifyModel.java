@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreBackDetail;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class InVerifyModel implements InVerifyContract.Model {
         Parameter parameter = new Parameter();
         // Asks for page 1 with 20000 rows so a single request returns the whole list; no paging
         // follows.
-        parameter.addParams("page",1).addParams("rows", 20000);
+        parameter.addParams("page",1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK.VERIFY.ITEM_LIST,parameter, new CommonMVPApiListener<TempStoreBackItem.TempStoreBackItemContainer>(mvpApiListener) {
             @Override
             public void onSuccess(TempStoreBackItem.TempStoreBackItemContainer container) {

@@ -11,6 +11,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class DelegateOutApplyModel implements DelegateOutApplyContract.Model {
         // One page of up to 20000 rows, so the local list holds the whole result set rather than a
         // page.
         Parameter parameter = new Parameter()
-                .addParams("rows", 20000)
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page", 1);
         Api.get(Urls.DELEGATEOUT.APPLY.ITEM_LIST, parameter, new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
             @Override

@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class DelegateOutVerifyModel implements DelegateOutVerifyContract.Model {
         // without paging.
         Parameter outApplyItemQueryParameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
         Api.get("api/v2/SClientStoreOut/ParkOutApplyCheckForApp/List", outApplyItemQueryParameter, new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
             @Override

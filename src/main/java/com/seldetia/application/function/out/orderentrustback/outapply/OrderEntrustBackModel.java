@@ -11,6 +11,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class OrderEntrustBackModel implements OrderEntrustBackContract.Model {
     @Override
     public void getOutApplyItemListFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
         // A single page of 20000 rows is requested so the whole list arrives in one call.
-        Parameter parameter = new Parameter().addParams("rows", 20000)
+        Parameter parameter = new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page", 1);
         Api.get(Urls.ORDER_ENTRUST_BACK.APPLY.ITEM_LIST, parameter, new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
             @Override
@@ -76,7 +77,7 @@ public class OrderEntrustBackModel implements OrderEntrustBackContract.Model {
 
     @Override
     public void getFrontOrderThirdApplyItemListFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
-        Parameter parameter = new Parameter().addParams("rows", 20000)
+        Parameter parameter = new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page", 1);
         Api.get(Urls.FRONT_ORDER_THIRD.APPLY.ITEM_LIST, parameter, new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
             @Override

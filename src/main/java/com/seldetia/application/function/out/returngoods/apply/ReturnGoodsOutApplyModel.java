@@ -11,6 +11,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class ReturnGoodsOutApplyModel implements ReturnGoodsOutApplyContract.Mod
     public void getOutApplyItemListFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
         // One page of 20000 rows in practice fetches the whole list at once.
         Parameter parameter = new Parameter()
-                .addParams("rows",20000)
+                .addParams("rows",CommonConstant.MODULE_LIST_ROWS)
                 .addParams("page",1);
         Api.get(Urls.RETURNGOODSOUT.APPLY.ITEM_LIST,
                 parameter, new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {

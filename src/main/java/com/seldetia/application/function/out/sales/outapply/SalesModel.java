@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyItem;
 import com.seldetia.application.bean.SalesDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class SalesModel implements SalesContract.Model {
         // One request for page 1 with 20000 rows, so only the first 20000 items are ever loaded.
         Api.get(
                 "api/v2/Sell/SalesApi/List",
-                new Parameter().addParams("rows", 20000).addParams("page", 1),
+                new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS).addParams("page", 1),
                 new CommonMVPApiListener<OutApplyItem.OutApplyItemContainer>(mvpApiListener) {
                     @Override
                     public void onSuccess(OutApplyItem.OutApplyItemContainer outApplyItemContainer) {
@@ -68,7 +69,7 @@ public class SalesModel implements SalesContract.Model {
     public void getSalesDetailListFromServer(MVPApiListener<List<SalesDetail>> mvpApiListener) {
         Api.get(
                 "api/v2/Sell/SalesApi/AppListDetail",
-                new Parameter().addParams("rows", 20000).addParams("page", 1).addParams("Id", outApplyItem.Id),
+                new Parameter().addParams("rows", CommonConstant.MODULE_LIST_ROWS).addParams("page", 1).addParams("Id", outApplyItem.Id),
                 new CommonMVPApiListener<SalesDetail.SalesDetailContainer>(mvpApiListener) {
                     @Override
                     public void onSuccess(SalesDetail.SalesDetailContainer salesDetailContainer) {

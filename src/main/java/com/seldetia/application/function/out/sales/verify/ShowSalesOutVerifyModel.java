@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class ShowSalesOutVerifyModel implements ShowSalesOutVerifyContract.Model
         Parameter parameter = new Parameter();
         // A single page of 20000 rows is requested so the whole audit list arrives in one call
         // with no paging.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
         Api.getDataList("api/v2/Sell/SalesApi/GetAuditList", parameter, new MVPApiListener<List<OutApplyItem>>() {
@@ -128,7 +129,7 @@ public class ShowSalesOutVerifyModel implements ShowSalesOutVerifyContract.Model
     public void getSelfPurchaseListFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
 
         Parameter parameter = new Parameter();
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
         Api.getDataList("api/StoreIn/SelfPurchaseAudit/ListForApp", parameter, new MVPApiListener<List<OutApplyItem>>() {
@@ -178,7 +179,7 @@ public class ShowSalesOutVerifyModel implements ShowSalesOutVerifyContract.Model
     @Override
     public void getSelfPurchaseListApproveFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
         Parameter parameter = new Parameter();
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
         Api.getDataList("api/StoreIn/SelfPurchaseApprove/ListForApp", parameter, new MVPApiListener<List<OutApplyItem>>() {

@@ -10,6 +10,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class TempStoreOutApplyModel implements TempStoreOutApplyContract.Model {
         // past that row count is not loaded.
         Api.get("api/v2/StoreOut/TempOutApplyForApp/List",
                 new Parameter()
-                        .addParams("rows", 20000)
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                         .addParams("page", 1),
                 new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
                     @Override

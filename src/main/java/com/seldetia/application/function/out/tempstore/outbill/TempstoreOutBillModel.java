@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutDetail;
 import com.seldetia.application.bean.OutItem;
 import com.seldetia.application.bean.OutPandect;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class TempstoreOutBillModel implements TempstoreOutBillContract.Model {
         // count is not shown.
         Api.get("api/v2/StoreOut/TempOutForApp/List", new Parameter()
                         .addParams("page", 1)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new CommonMVPApiListener<OutItem.OutItemContainer>(mvpApiListener) {
                     @Override
                     public void onSuccess(OutItem.OutItemContainer data) {

@@ -7,6 +7,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyDetail;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class TempStoreOutVerifyModel implements TempStoreOutVerifyContract.Model
     public void getVerifyListFromServer(MVPApiListener<List<OutApplyItem>> mvpApiListener) {
         Api.get("api/TempStore/TempOutApplyCheck/Item/List", new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000), new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS), new MVPApiListener<OutApplyItem.OutApplyItemContainer>() {
             @Override
             public void onSuccess(OutApplyItem.OutApplyItemContainer container) {
 

@@ -8,6 +8,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -181,7 +182,7 @@ public class AllocationSerchActivity extends BaseCreateActivity {
         }
         // A single page of up to 20000 rows stands in for paging; the result screen has no further
         // paging.
-        params.addParams("rows",20000);
+        params.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         params.addParams("page", 1);
         Api.get("api/v1/StoreChange/GetSearchListForAPI", params, new MVPApiListener<JSONObject>() {
             @Override

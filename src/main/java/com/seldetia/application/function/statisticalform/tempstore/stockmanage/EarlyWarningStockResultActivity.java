@@ -13,6 +13,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.ToolbarActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.statisticalform.tempstore.adapter.EarlyWarningStockResultAdapter;
 import com.seldetia.application.function.statisticalform.tempstore.retrofit.EarlyWarningStockBean;
 import com.seldetia.application.util.JumpUtil;
@@ -98,7 +99,7 @@ public class EarlyWarningStockResultActivity extends ToolbarActivity implements 
 
         // One page of 20000 rows is requested so that every warning row arrives in a single
         // response with no paging.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("type", mType);
         parameter.addParams("page", 1);
 
@@ -125,7 +126,7 @@ public class EarlyWarningStockResultActivity extends ToolbarActivity implements 
         showProgressDialog();
         Parameter parameter = new Parameter();
 
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
         parameter.addParams("target", valid);

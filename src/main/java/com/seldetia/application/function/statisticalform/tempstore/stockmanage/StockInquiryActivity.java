@@ -10,6 +10,7 @@ import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.statisticalform.tempstore.newstore.StockInquiryResultNewActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
@@ -137,7 +138,7 @@ public class StockInquiryActivity extends BaseCreateActivity {
             }
         }
         // A single page of 20000 rows is asked for so the result screen gets everything at once.
-        p.addParams("rows", 20000);
+        p.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         p.addParams("page", 1);
 
         Api.get("api/v1/Store/GetSearchResultAPI", p, new MVPApiListener<JSONObject>() {

@@ -9,6 +9,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -164,7 +165,7 @@ public class StorageLookupActivity extends BaseCreateActivity {
         parameter.addParams("RequestType", 1);
         // One page of 20000 rows is requested, so a single call returns the whole result to write
         // to file.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
         Api.get("api/v1/StoreIn/NewAppStoreInSearchItem", parameter, new MVPApiListener<JSONObject>() {

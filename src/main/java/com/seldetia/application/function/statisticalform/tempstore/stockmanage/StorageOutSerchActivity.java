@@ -10,6 +10,7 @@ import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -192,7 +193,7 @@ public class StorageOutSerchActivity extends BaseCreateActivity {
         }
         // All matches come back in a single page of up to 20000 rows, because the result screen
         // does no paging.
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page",1);
         parameter.addParams("RequestType",1);
         Api.get("api/v1/StoreOutSearch/SearchResultAPI", parameter, new MVPApiListener<JSONObject>() {

@@ -8,6 +8,7 @@ import com.seldetia.application.api.BaseBean;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.FileUtil;
@@ -75,7 +76,7 @@ public class StorageWarningSearchActivity extends BaseCreateActivity {
         }
         // Asks for up to 20000 rows on page 1, so the whole result arrives in one response and the
         // result screen has no paging.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
 
 

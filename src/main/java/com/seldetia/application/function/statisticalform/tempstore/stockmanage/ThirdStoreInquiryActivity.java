@@ -9,6 +9,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.bean.thirdstore.ProductNameBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.statisticalform.tempstore.newthirdstroe.StockInquiryThirdResultNewActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.common.CacheUtil;
@@ -115,7 +116,7 @@ public class ThirdStoreInquiryActivity extends BaseCreateActivity {
             }
         }
         // One page of up to 20000 rows is requested, so the result screen does not need to page.
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows",CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page",1);
 
         Api.get("api/JKWMS/ThirdStoreList/SearchResult", parameter, new MVPApiListener<JSONObject>() {

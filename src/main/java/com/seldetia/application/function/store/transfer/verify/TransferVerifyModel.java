@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.StoreChangeDetailEntity;
 import com.seldetia.application.bean.StoreChangeEntity;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class TransferVerifyModel implements TransferVerifyContract.Model {
         // request without paging.
         Api.get(Urls.STORETRANSFER.VERIFY.ITEM_LIST,
                 new Parameter()
-                        .addParams("rows", 20000)
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS)
                         .addParams("page", 1),
                 new MVPApiListener<StoreChangeEntity.StoreChangeEntityContainer>() {
                     @Override

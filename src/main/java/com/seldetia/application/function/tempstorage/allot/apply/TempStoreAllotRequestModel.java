@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreTransferDetail;
 import com.seldetia.application.bean.TempStoreTransferItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class TempStoreAllotRequestModel implements TempStoreAllotRequestContract
         // loaded.
         Parameter param = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_TRANSFER.APPLY.ITEM_LIST,
                 param, new CommonMVPApiListener<TempStoreTransferItem.TempStoreTransferItemContainer>(mvpApiListener) {
                     @Override
@@ -69,7 +70,7 @@ public class TempStoreAllotRequestModel implements TempStoreAllotRequestContract
         Parameter param = new Parameter()
                 .addParams("transferId", Id)
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_TRANSFER.APPLY.DETAIL_LIST,
                 param, new CommonMVPApiListener<TempStoreTransferDetail.TempStoreTransferDetailContainer>(mvpApiListener) {
                     @Override

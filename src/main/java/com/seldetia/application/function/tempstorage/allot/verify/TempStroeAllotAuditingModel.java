@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreTransferDetail;
 import com.seldetia.application.bean.TempStoreTransferItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class TempStroeAllotAuditingModel implements TempStoreAllotAuditingContra
         Parameter parameter = new Parameter();
         // A single page of up to 20000 rows is requested; bills past that count are not loaded.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.<TempStoreTransferItem.TempStoreTransferItemContainer>get(Urls.TEMPSTORE_TRANSFER.VERIFY.ITEM_LIST, parameter,
                 new CommonMVPApiListener<TempStoreTransferItem.TempStoreTransferItemContainer>(mvpApiListener) {
                     @Override
@@ -82,7 +83,7 @@ public class TempStroeAllotAuditingModel implements TempStoreAllotAuditingContra
         // same 20000-row single page.
         parameter.addParams("transferId", transferId);
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.<TempStoreTransferDetail.TempStoreTransferDetailContainer>get(Urls.TEMPSTORE_TRANSFER.APPLY.DETAIL_LIST, parameter,
                 new CommonMVPApiListener<TempStoreTransferDetail.TempStoreTransferDetailContainer>(mvpApiListener) {
                     @Override

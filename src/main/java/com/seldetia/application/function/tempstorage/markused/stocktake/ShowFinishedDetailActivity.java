@@ -22,6 +22,7 @@ import com.seldetia.application.bean.ImageBean;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.TempStoreStockTakeDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.function.other.showimage.CommonShowImageListActivity;
 import com.seldetia.application.util.JumpUtil;
@@ -150,7 +151,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
         // One request with page 1 and 20000 rows fetches the whole record in one page.
         parameter.addParams("RecordId", mTempStoreRecord.getId())
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList("api/v2/TempStore/TempStoreRecordApi/GetTempStoreRecordDetailAsync", parameter, new MVPApiListener<List<TempStoreStockTakeDetail>>() {
             @Override
             public void onSuccess(List<TempStoreStockTakeDetail> data) {

@@ -19,6 +19,7 @@ import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
 import com.seldetia.application.bean.local.TempStoreScanResult;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.function.tempstorage.markused._dao.ItemListDao;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.ShowMarkUsedListModel;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.ShowMarkUsedListPresenter;
@@ -422,7 +423,7 @@ public class ShowReplaceListFragment extends BaseListFragment<ShowMarkUsedListPr
     // The full list is requested as one page of up to 20000 rows, so there is no paging beyond the
     // first page.
     Api.get(uri, new Parameter().addParams("page", 1)
-                    .addParams("rows", 20000),
+                    .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
             new MVPApiListener<TempStoreRecord.TempStoreRecordContainer>() {
               @Override
               public void onSuccess(TempStoreRecord.TempStoreRecordContainer tempStoreRecordContainer) {

@@ -9,6 +9,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreChangeApplyDetail;
 import com.seldetia.application.bean.TempStoreChangeApplyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class TempStoreTransferApplyModel implements TempStoreTransferApplyContra
         Api.get("api/v2/TempStore/TempStoreChangeApi/GetTempStoreChangeDetail", new Parameter()
                 .addParams("changeId", changeId)
                 .addParams("page", 1)
-                .addParams("rows", 20000), new CommonMVPApiListener<TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer>(mvpApiListener) {
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS), new CommonMVPApiListener<TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer>(mvpApiListener) {
             @Override
             public void onSuccess(TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer container) {
                 getTempStoreChangeApplyDetailList().clear();
@@ -84,7 +85,7 @@ public class TempStoreTransferApplyModel implements TempStoreTransferApplyContra
         Api.get("api/v2/TempStore/TempStoreImportApi/GetTempStoreImportDetailAsync", new Parameter()
                 .addParams("ImportId", importId)
                 .addParams("page", 1)
-                .addParams("rows", 20000), new CommonMVPApiListener<TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer>(mvpApiListener) {
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS), new CommonMVPApiListener<TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer>(mvpApiListener) {
             @Override
             public void onSuccess(TempStoreChangeApplyDetail.TempStoreChangeApplyDetailContainer container) {
                 getTempStoreChangeApplyDetailList().clear();

@@ -8,6 +8,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreChangeApplyDetail;
 import com.seldetia.application.bean.TempStoreTransferVerifyItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class TransferVerifyModel implements TransferVerifyContract.Model {
         Api.get("api/v2/TempStore/TempStoreImportApi/GetTempStoreImportAsync",
                 new Parameter()
                         .addParams("page", 1)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new MVPApiListener<TempStoreTransferVerifyItem.TempStoreTransferVerifyItemContainer>() {
                     @Override
                     public void onSuccess(TempStoreTransferVerifyItem.TempStoreTransferVerifyItemContainer result) {
@@ -103,7 +104,7 @@ public class TransferVerifyModel implements TransferVerifyContract.Model {
         Api.get("api/v2/TempStore/TempStoreImportAuditApi/GetTempStoreImportAuditAsync",
                 new Parameter()
                         .addParams("page", 1)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new MVPApiListener<TempStoreTransferVerifyItem.TempStoreTransferVerifyItemContainer>() {
                     @Override
                     public void onSuccess(TempStoreTransferVerifyItem.TempStoreTransferVerifyItemContainer result) {

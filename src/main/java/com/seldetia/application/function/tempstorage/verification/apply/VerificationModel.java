@@ -13,6 +13,7 @@ import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
 import com.seldetia.application.bean.UsedTempStore;
 import com.seldetia.application.bean.parameters.CreateSalesApplyItemPara;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -278,7 +279,7 @@ public class VerificationModel implements VerificationContract.Model {
         Parameter p = new Parameter();
         p.addParams("page",page);
         // The page size is fixed at 20 rows per request.
-        p.addParams("rows",20);
+        p.addParams("rows",CommonConstant.NEW_MODULE_LIST_ROWS);
 
         // Only type 0 and type 1 map to a URL; any other type leaves url null and passes it on to
         // Api.getDataList.

@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class VerificationVerifyModel implements VerificationVerifyContract.Model
     public void getVerifyListFromServer(int page, MVPApiListener<List<TempSales>> mvpApiListener) {
         Parameter parameter = new Parameter();
         // Pages are fixed at 20 rows.
-        parameter.addParams("page", page).addParams("rows", 20);
+        parameter.addParams("page", page).addParams("rows", CommonConstant.NEW_MODULE_LIST_ROWS);
 
         Api.getDataList("api/v2/Sell/TempSalesAuditApi/List",
                 parameter, new CommonMVPApiListener<List<TempSales>>(mvpApiListener) {
@@ -46,7 +47,7 @@ public class VerificationVerifyModel implements VerificationVerifyContract.Model
     @Override
     public void getApprovalListFromServer(int page, MVPApiListener<List<TempSales>> mvpApiListener) {
         Parameter parameter = new Parameter();
-        parameter.addParams("page", page).addParams("rows", 20);
+        parameter.addParams("page", page).addParams("rows", CommonConstant.NEW_MODULE_LIST_ROWS);
         Api.getDataList("api/v2/Sell/TempSalesAccountAuditApi/List",
                 parameter, new CommonMVPApiListener<List<TempSales>>(mvpApiListener) {
                     @Override

@@ -9,6 +9,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.DBUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -144,7 +145,7 @@ public class CreateAndUpdateModel implements CreateAndUpdateContract.Model {
                         // everything; only row 0 is used, which assumes the server lists the
                         // newest record first.
                         parameter.addParams("page", 1)
-                                .addParams("rows", 20000);
+                                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
                         Api.get("api/v2/TempStore/TempStoreRecordApi/GetTempStoreRecordAsync", parameter,
                                 new MVPApiListener<TempStoreRecord.TempStoreRecordContainer>() {

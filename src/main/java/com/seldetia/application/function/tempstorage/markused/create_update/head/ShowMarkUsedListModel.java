@@ -5,6 +5,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public class ShowMarkUsedListModel implements ShowMarkUsedListContract.Model {
         Parameter parameter = new Parameter();
 
         parameter.addParams("page", page);
-        parameter.addParams("rows", 20);
+        parameter.addParams("rows", CommonConstant.NEW_MODULE_LIST_ROWS);
 
         Api.get("api/v2/TempStore/TempStoreRecordApi/GetTempStoreRecordAsync", parameter, new MVPApiListener<TempStoreRecord.TempStoreRecordContainer>() {
             @Override
