@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.StringUtil;
 import com.seldetia.application.util.rxjava.RxJavaUtil;
@@ -206,7 +207,7 @@ public class OkHttpUtil {
     private static void compressImage(Uploadable uploadable) {
         File file = uploadable.getFile();
         // Files of at most 10485760 bytes (10 MB) are left untouched.
-        if (file.length() <= 10485760L) {
+        if (file.length() <= CommonConstant.File.UPLOAD_IMAGE_MAX_SIZE) {
             return;
         }
         LogUtils.d("需要压缩的图片开始压缩：FileName->" + file.getAbsolutePath()
@@ -216,7 +217,7 @@ public class OkHttpUtil {
         int compress = 2;
         // Example: a 50 MB file tries 2 (25 MB), 4 (12.5 MB), then stops at 8 (6.25 MB); the
         // sample size is always a power of two.
-        while (file.length() / compress > 10485760L) {
+        while (file.length() / compress > CommonConstant.File.UPLOAD_IMAGE_MAX_SIZE) {
             compress *= 2;
         }
         Bitmap bitmap1 = ImageUtils.compressBySampleSize(bitmap, compress, true);
