@@ -294,7 +294,7 @@ public class ShowCodeActivity extends ToolbarActivity {
                 break;
             case PICKTYEP.ORDERENTRUSTBACK:
                 checkOutBillCreatedUrl = "api/BackToAgent/StoreOut/CheckCreateSend";
-                sendGpsUrl = "api/BackToAgent/StoreOut/CheckCreateSend";
+                sendGpsUrl = "api/BackToAgent/StoreOut/CheckSend";
                 break;
             case PICKTYEP.DELEGATEOUT:
                 checkOutBillCreatedUrl = "api/v2/StoreOut/ParkOutForApp/CheckCreateSend";

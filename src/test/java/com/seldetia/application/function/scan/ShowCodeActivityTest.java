@@ -114,6 +114,18 @@ public class ShowCodeActivityTest extends JobTestBase {
         assertEquals(121.47, JSON.parseObject(sent.getString("gps")).getDoubleValue("lng"), 1e-9);
     }
 
+    /** A return to the agent (out type 2, pick type 4) starts its delivery at the send endpoint, not at the check. */
+    @Test
+    public void aReturnToTheAgentStartsTheDelivery() {
+        loggedInAdmin();
+        String send = "api/BackToAgent/StoreOut/CheckSend";
+        backend.answer(send, "{\"okMsg\":\"已开始配送\",\"Data\":1}");
+        ShowCodeActivity show = open(pickIntent(ShowCodeActivity.PICKTYEP.ORDERENTRUSTBACK, 9, "TH0009"));
+        LocationClient.feedLocation(fix(121.47, 31.23));
+        waitFor("the delivery start", show::isFinishing);
+        assertEquals("9", backend.lastRequest(send).param("id"));
+    }
+
     private ShowCodeActivity open(Intent intent) {
         screen = Robolectric.buildActivity(ShowCodeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
