@@ -10,6 +10,8 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.common.CommonConstant;
+import com.seldetia.application.util.common.CacheUtil;
+import com.seldetia.application.util.common.FileUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.xutils.common.util.LogUtil;
 
 /**
  * Search form for distribution advance orders; on a non-empty result it opens the result list with
- * the raw JSON response.
+ * the raw JSON response left in a cache temp file.
  */
 public class DistributionSearchActivity extends BaseCreateActivity {
     @Override
@@ -138,9 +140,9 @@ public class DistributionSearchActivity extends BaseCreateActivity {
                             // only logs it, so the user sees no message.
                             if (rows.size() > 0) {
                                 Intent intent = new Intent(DistributionSearchActivity.this, DistributionSearchResultListActivity.class);
-                                // Passes the whole response as text; the result screen parses it
-                                // back into rows.
-                                intent.putExtra("string", result.toJSONString());
+                                // Passes the whole response as text in a cache temp file, too large
+                                // for an intent extra; the result screen parses it back into rows.
+                                FileUtil.writeStrToFile(result.toJSONString(), CacheUtil.getInstance().createTempFile("DISTRIBUTION_SEARCH_RESULT").getAbsolutePath());
                                 startActivity(intent);
                             } else {
                                 msgToast("暂无数据");

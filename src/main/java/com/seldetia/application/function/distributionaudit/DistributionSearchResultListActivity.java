@@ -24,16 +24,19 @@ import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
+import com.seldetia.application.util.common.CacheUtil;
+import com.seldetia.application.util.common.FileUtil;
 import com.seldetia.application.util.rxjava.ClickTransformer;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Two-pane list of search results read from the "string" intent extra; the left pane shows the
+ * Two-pane list of search results read from the search's cache temp file; the left pane shows the
  * bill code and the right pane the details.
  */
 public class DistributionSearchResultListActivity
@@ -61,8 +64,8 @@ public class DistributionSearchResultListActivity
         if (intent == null) {
             return;
         }
-        // With no extra or an empty extra, the screen keeps whatever list it already has.
-        String string = intent.getStringExtra("string");
+        // With no file or an empty file, the screen keeps whatever list it already has.
+        String string = FileUtil.getStrFromFile(new File(CacheUtil.getInstance().getTempFile("DISTRIBUTION_SEARCH_RESULT")));
         if (TextUtils.isEmpty(string)){
             return;
         }

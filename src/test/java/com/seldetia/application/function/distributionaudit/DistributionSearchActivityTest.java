@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import com.seldetia.application.R;
@@ -61,6 +63,29 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
         shown = waitForTexts(detail, "客户信息");
         assertTrue(shown, shown.contains("单据状态:\n运行中") && shown.contains("客户信息\n第一医院"));
         assertEquals(View.GONE, detail.findViewById(R.id.tvApproved).getVisibility());
+    }
+
+    /** Many advances found (the search asks for up to 20000) reach the list, while the intent stays under the 1 MB binder buffer. */
+    @Test
+    public void manyAdvancesFoundReachTheListOutsideTheIntent() {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= 5000; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"Id\":").append(i).append(",\"Code\":\"JX").append(i)
+                    .append("\",\"CompanyName\":\"示例公司\",\"ServiceName\":\"骨科\",\"WfStatusName\":\"运行中\",\"TotalOccupancy\":\"500000.00\"}");
+        }
+        backend.put("api/v1/PurchaseFunded", rowsOf(rows.append("]").toString()));
+        DistributionSearchActivity form = openForm();
+        tap(form.findViewById(R.id.tvCreate));
+        waitForRequest(SEARCH);
+        waitFor("the list to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
+
+        String shown = shown(nextAfter(DistributionSearchResultListActivity.class));
+        assertTrue(shown, shown.contains("JX1") && shown.contains("运行中"));
     }
 
     @Test
