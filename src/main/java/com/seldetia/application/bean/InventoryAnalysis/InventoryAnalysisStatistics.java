@@ -17,11 +17,10 @@ public class InventoryAnalysisStatistics {
     private double SumTotalBZUnitCost;
     private double SumTotalUnitCost;
     /**
-     * Declared int while the matching per-group GroupNoTaxCost is double, so any fractional part
-     * of the no-tax sum is lost here; for example, groups of 10.4 and 20.4 sum to 30.8 but this
-     * field can hold only 30.
+     * A double like the matching per-group GroupNoTaxCost, so the fractional part of the no-tax
+     * sum is kept; for example, groups of 10.4 and 20.4 sum to 30.8.
      */
-    private int SumTotalNoTaxCost;
+    private double SumTotalNoTaxCost;
     /**
      * The group lists start null and stay null until set; callers must check for null before
      * iterating, because no getter substitutes an empty list.
@@ -56,11 +55,11 @@ public class InventoryAnalysisStatistics {
         this.SumTotalUnitCost = SumTotalUnitCost;
     }
 
-    public int getSumTotalNoTaxCost() {
+    public double getSumTotalNoTaxCost() {
         return SumTotalNoTaxCost;
     }
 
-    public void setSumTotalNoTaxCost(int SumTotalNoTaxCost) {
+    public void setSumTotalNoTaxCost(double SumTotalNoTaxCost) {
         this.SumTotalNoTaxCost = SumTotalNoTaxCost;
     }
 
