@@ -89,11 +89,9 @@ public class OldCreateVerificationActivity extends BaseListToolbarActivity<Verif
                 showMainContentList(View.GONE);
                 break;
 
-            // Update mode runs the create-success path at once, which opens the detail screen and
-            // finishes this one, so the form is not kept open for editing.
+            // Update mode keeps the form open; its button sends the edit (see onClick).
             case TYPE_UPDATE:
 
-                createSalesApplyItemSuccess();
                 tv_create.setText("更新");
                 showMainContentList(View.GONE);
                 break;
