@@ -31,11 +31,14 @@ public class SplashActivity extends Activity implements JumpUtil.JumpInterface {
         setTheme(R.style.AppWelcome);
         activity = this;
 
-        // The splash shows for 1.5 seconds before choosing the next screen.
+        // The splash shows for 1.5 seconds before choosing the next screen, unless it was destroyed
+        // meanwhile (the user left it).
         RxJavaUtil.doInUIThreadDelay(new UITask<Object>() {
             @Override
             public void doInUIThread() {
-                gotoLoginActivity();
+                if (activity != null) {
+                    gotoLoginActivity();
+                }
             }
         }, 1500, TimeUnit.MILLISECONDS);
     }
