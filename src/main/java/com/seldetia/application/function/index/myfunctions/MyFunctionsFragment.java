@@ -92,11 +92,11 @@ public class MyFunctionsFragment extends ToolbarFragment<MyFunctionsPresenter, M
 			RxBus.getInstance().toObservable(this, AutoJumpAction.class)
 					.subscribe(autoJumpAction -> {
 						// Events less than 500 ms after the last jump are ignored; the timestamp
-						// is static, so it is shared across all instances of this fragment.
+						// is static, so it is shared across all instances of this fragment and
+						// set only by the one that jumped.
 						if (System.currentTimeMillis() - sLastJumpTime < 500) {
 							return;
 						}
-						sLastJumpTime = System.currentTimeMillis();
 
 						// Stored before matching so the target screen can read the action that
 						// caused the jump.
@@ -109,8 +109,16 @@ public class MyFunctionsFragment extends ToolbarFragment<MyFunctionsPresenter, M
 								break;
 							}
 						}
-						if (!isJumpGo) {
-							msgToast("该任务不支持跳转!请到平台上去完成!");
+						if (isJumpGo) {
+							sLastJumpTime = System.currentTimeMillis();
+						} else {
+							// The other page (模块/统计) may still take the event; the toast waits
+							// until every page has had it and shows only if none jumped.
+							mMyHandler.post(() -> {
+								if (System.currentTimeMillis() - sLastJumpTime >= 500) {
+									msgToast("该任务不支持跳转!请到平台上去完成!");
+								}
+							});
 						}
 					});
 			// Runs only together with the first subscription, so a second onCreate on the same

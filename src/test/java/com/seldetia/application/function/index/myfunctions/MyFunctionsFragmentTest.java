@@ -1,6 +1,8 @@
 package com.seldetia.application.function.index.myfunctions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,11 @@ import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.function.assist.AboutUsActivity;
 import com.seldetia.application.function.index.countstore.CountStoreActivity;
+import com.seldetia.application.function.statisticalform.consignment.ConsignmentSearchActivity;
 import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.FileUtil;
+import com.seldetia.application.util.rxbus.RxBus;
+import com.seldetia.application.util.rxbus.action.AutoJumpAction;
 
 import java.io.File;
 
@@ -87,6 +92,26 @@ public class MyFunctionsFragmentTest extends JobTestBase {
         View recentAgain = again.findViewById(R.id.rv_recently_used);
         assertTrue(recentAgain.isShown());
         assertEquals("货品统计\n绑定医生微信\n", textOf(recentAgain));
+    }
+
+    @Test
+    public void aTaskOfAStatisticsTileOpensItWhileBothPagesAreUp() {
+        loggedIn("admin");
+        MainActivity main = show(MainActivity.class);
+        main.findViewById(R.id.rbMyCount).performClick();
+        waitFor("the statistics tiles", () -> textOf(main.getWindow().getDecorView()).contains("寄售垫资查询"));
+
+        // what a tap on a task posts: the module page gets it first and has no such tile
+        AutoJumpAction action = new AutoJumpAction("SCFBusiness", "AdvanceFundBusinessApplyApi");
+        action.BillCode = "JS001";
+        action.TargetVc = "";
+        RxBus.getInstance().post(action);
+        idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", started);
+        assertEquals(ConsignmentSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("JS001", started.getStringExtra("bill_code"));
+        assertNull(toast());
     }
 
     private MainActivity modulesTab() {
