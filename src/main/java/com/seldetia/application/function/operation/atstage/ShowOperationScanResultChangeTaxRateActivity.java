@@ -80,13 +80,19 @@ public class ShowOperationScanResultChangeTaxRateActivity extends ToolbarActivit
 			@Override
 			public void onClick(Dialog dialog, boolean confirm, String salesTaxRate, String taxRate) {
 				// Checked rows get both rates parsed from the dialog strings whether or not
-				// confirm is set; only the redraw below waits for confirm. Float.parseFloat throws
-				// on empty or non-numeric text.
+				// confirm is set; only the redraw below waits for confirm. A rate left empty or
+				// not a number keeps the row's old rate.
 				for (OperationDetail operationDetail: mOperationDetails
 				) {
 					if (operationDetail.isChecked) {
-						operationDetail.SalesTaxRate = Float.parseFloat(salesTaxRate);
-						operationDetail.TaxRate = Float.parseFloat(taxRate);
+						try {
+							operationDetail.SalesTaxRate = Float.parseFloat(salesTaxRate);
+						} catch (NumberFormatException ignored) {
+						}
+						try {
+							operationDetail.TaxRate = Float.parseFloat(taxRate);
+						} catch (NumberFormatException ignored) {
+						}
 					}
 				}
 

@@ -22,9 +22,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
+import com.seldetia.application.bean.local.OperationDetail;
 import com.seldetia.application.function.operation.OperationTestBase;
 import com.seldetia.application.function.operation.operation.ShowOperationScanResultOptimizeActivity1;
 import com.seldetia.application.function.operation.operation.SignatureToSaleActivity;
+
+import java.util.ArrayList;
 
 import backend.BackendRequest;
 
@@ -138,6 +141,27 @@ public class ShowOperationScanResultChangeActivityTest extends OperationTestBase
         waitFor("the refusal", () -> "该客户已停用".equals(toast()));
         assertNull(backend.lastRequest(TEMP + "OperationToSale"));
         assertFalse(sign.isFinishing() || prices.isFinishing());
+    }
+
+    @Test
+    public void aRateLeftEmptyKeepsTheLinesRate() {
+        anOpenOperation(3);
+        ShowOperationScanResultChangeActivity prices = pricesOfOneUsedScrew();
+        TextView salesRate = row(prices.getWindow().getDecorView(), 0).findViewById(R.id.cv_sales_tax_rate);
+        ((Spanned) salesRate.getText()).getSpans(0, salesRate.length(), ClickableSpan.class)[0].onClick(salesRate);
+        Intent started = Shadows.shadowOf(prices).getNextStartedActivityForResult().intent;
+        ShowOperationScanResultChangeTaxRateActivity rates = show(ShowOperationScanResultChangeTaxRateActivity.class, parcelled(started));
+        ListView checks = rates.findViewById(R.id.left_container_listview);
+        tap(checks.getChildAt(0).findViewById(R.id.cb_left));
+        tap(rates.findViewById(R.id.tvRightItem));
+        // only the sales tax rate is typed; the supplier's rate is left empty
+        View rateDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) rateDialog.findViewById(R.id.edit_sale_tax_rate)).setText("13");
+        tap(rateDialog.findViewById(R.id.txt_ok));
+        tap(navigation(rates));
+        OperationDetail line = ((ArrayList<OperationDetail>) Shadows.shadowOf(rates).getResultIntent().getSerializableExtra("list")).get(0);
+        assertEquals(13.0, line.SalesTaxRate, 0);
+        assertEquals(0.0, line.TaxRate, 0);
     }
 
     /** The intent as the other screen gets it on a device: written to a parcel and read back (the list in it is a copy). */
