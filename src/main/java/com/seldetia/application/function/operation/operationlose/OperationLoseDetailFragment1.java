@@ -126,6 +126,8 @@ public class OperationLoseDetailFragment1 extends Fragment {
         Api.get("api/Operation/LoseProduct/LeftDetails", parameter, new MVPApiListener<OperationLoseDetailResult>() {
             @Override
             public void onSuccess(OperationLoseDetailResult operationLoseDetailResult) {
+                // An answer that comes after the user left has no context to build the table with.
+                if (getContext() == null) return;
                 rows = operationLoseDetailResult.getRows();
                 int remainingQuantity=0;
                 // The total is the sum of every row's quantity. For example, rows of 3, 2 and 5

@@ -2,6 +2,7 @@ package com.seldetia.application.function.operation.operationlose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -20,11 +21,14 @@ import com.seldetia.application.function.operation.operation.ResidueOperationLis
 import com.seldetia.application.function.operation.operation.ShowOperationRelationActivity;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.function.other.showimage.CommonShowImageListActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** 缺货处理明细 of a leftover operation: a surplus list's lines handled, corrected and submitted. */
 public class OperationLoseDetailShowActivityTest extends OperationTestBase {
@@ -56,6 +60,27 @@ public class OperationLoseDetailShowActivityTest extends OperationTestBase {
         waitForRequest(LOSE_DETAIL);
         assertEquals("81", backend.lastRequest(LOSE_DETAIL).param("loseProductId"));
         return surplus;
+    }
+
+    @Test
+    public void leavingBeforeTheLossListsAnswerShowsNoError() throws Exception {
+        aDraftSurplusList();
+        BaseTabActivity tabs = residueTab();
+        tap(row(tabFragment(tabs, ResidueOperationListFragment.class).getView(), 0));
+        ActivityController<ShowOperationRelationActivity> relation = build(ShowOperationRelationActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapTab(relation.get().findViewById(R.id.stl_activity_show_operation_relation), 2);
+        shows(relation.get(), "剩余货品合计：2", "草稿");
+
+        // back on the screen, the tab asks for both lists again; the user leaves before they answer
+        long asked = backend.requests().stream().filter(r -> r.path.endsWith("LeftDetails")).count();
+        relation.pause().resume();
+        while (backend.requests().stream().filter(r -> r.path.endsWith("LeftDetails")).count() == asked
+                || OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        destroyScreens();
+        assertNotEquals("JSON解析失败!", toast());
     }
 
     @Test
