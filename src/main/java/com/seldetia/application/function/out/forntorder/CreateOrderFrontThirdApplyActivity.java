@@ -28,7 +28,7 @@ public class CreateOrderFrontThirdApplyActivity extends BaseCreateActivity {
         //订货单创建成功Finish
         RxBus.getInstance()
                 .toObservable(this, FinishAction.class)
-                .filter(action -> action.getFlag() == FinishAction.CREATE_ORDERBACKAPPLY)
+                .filter(action -> action.getFlag() == FinishAction.CREATE_SALESOUTAPPLY)
                 .subscribe(action -> finish());
     }
 

@@ -2,10 +2,12 @@ package com.seldetia.application.function.out.forntorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.out.StockOutTestBase;
 
@@ -33,5 +35,22 @@ public class ForntOrderThirdApplyListFragmentTest extends StockOutTestBase {
         dialog(DialogAction.POSITIVE);
         waitFor("the revoke", () -> backend.lastRequest("PreSalesOutApplyThirdForApp/Cancel") != null);
         assertEquals("111", backend.lastRequest("PreSalesOutApplyThirdForApp/Cancel").param("storeOutApplyItemId"));
+    }
+
+    @Test
+    public void theCreateFormClosesOnceItsBillIsBeingFilled() {
+        loggedIn("admin");
+        CreateOrderFrontThirdApplyActivity create = show(CreateOrderFrontThirdApplyActivity.class);
+        rows("api/v2/JKWMS/PreSalesOutApplyThirdForApp/List", "[{\"Id\":112,\"Code\":\"QD112\",\"WfStatusName\":\"临时草稿\","
+                + "\"OutTypeName\":\"前端订单\",\"HospitalName\":\"第十二医院\"}]");
+        rows("api/v2/JKWMS/PreSalesOutApplyThirdForApp/Detail", "[]");
+        BaseTabActivity tab = (BaseTabActivity) tap("前端订单");
+        ForntOrderThirdApplyListFragment list = tab(tab, "订单申请", ForntOrderThirdApplyListFragment.class);
+        waitForText(list.getView(), "QD112");
+        click(list.getView(), "QD112");
+        FrontOrderApplyDetailListActivity detail = nextScreen(FrontOrderApplyDetailListActivity.class);
+        click(detail.findViewById(R.id.ivRightItem));
+        nextScreen(AddOrderFrontThirdApplyDetailActivity.class);
+        assertTrue("the finished create form is closed", create.isFinishing());
     }
 }
