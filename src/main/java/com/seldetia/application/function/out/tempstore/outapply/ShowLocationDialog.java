@@ -120,14 +120,14 @@ public class ShowLocationDialog extends OverLayer {
                         // Read the position at click time, not bind time, because expanding or
                         // collapsing other groups shifts positions.
                         int pos = helper.getAdapterPosition();
-                        // The arrow set here is the reverse of the one set on bind: it shows down
-                        // after collapsing and right after expanding.
+                        // The arrow set here matches the one set on bind: right after collapsing
+                        // and down after expanding.
                         if (ll0.isExpanded()) {
                             collapse(pos);
-                            pup_expand_item_arrow.setImageResource(R.drawable.arrow_down_black);
+                            pup_expand_item_arrow.setImageResource(R.drawable.arrow_right_black);
                         } else {
                             expand(pos);
-                            pup_expand_item_arrow.setImageResource(R.drawable.arrow_right_black);
+                            pup_expand_item_arrow.setImageResource(R.drawable.arrow_down_black);
                         }
                     });
                     break;
