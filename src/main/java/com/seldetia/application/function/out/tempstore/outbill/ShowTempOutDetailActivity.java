@@ -7,6 +7,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OutDetail;
+import com.seldetia.application.bean.OutItem;
 import com.seldetia.application.bean.OutPandect;
 import com.seldetia.application.util.ViewUtil;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -21,6 +22,7 @@ public class ShowTempOutDetailActivity extends BaseDetailListToolbarActivity<Tem
         TempstoreOutBillModel, OutDetail, OutDetail> implements TempstoreOutBillContract.View {
 
     private OutPandect outPandect;
+    private OutItem outItem;
 
     @Override
     protected void initData() {
@@ -28,6 +30,7 @@ public class ShowTempOutDetailActivity extends BaseDetailListToolbarActivity<Tem
         // Key must match the one ShowTempOutPacdectListActivity puts in the bundle; a missing
         // extra leaves outPandect null and onReload would then throw.
         outPandect = getIntent().getParcelableExtra("parcelable_bean_out_pandect");
+        outItem = getIntent().getParcelableExtra("parcelable_bean_out_item");
     }
 
     @Override
@@ -66,9 +69,8 @@ public class ShowTempOutDetailActivity extends BaseDetailListToolbarActivity<Tem
     @Override
     public void onReload(View view) {
         super.onReload(view);
-        // The first argument is passed as the literal 0 and only the product id varies, so every
-        // request sends id=0 with the ProductId of the chosen overview row.
-        mModel.getOutDetailListFromServer(0, outPandect.ProductId, new MVPApiListener<List<OutDetail>>() {
+        // Sends the bill's id with the ProductId of the chosen overview row.
+        mModel.getOutDetailListFromServer(outItem.Id, outPandect.ProductId, new MVPApiListener<List<OutDetail>>() {
             @Override
             public void onSuccess(List<OutDetail> outDetails) {
                 // The model has already replaced its cached list before this runs, so a refresh is

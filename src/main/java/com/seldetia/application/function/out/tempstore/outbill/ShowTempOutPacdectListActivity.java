@@ -64,6 +64,7 @@ public class ShowTempOutPacdectListActivity extends BaseDetailListToolbarActivit
                 Bundle bundle = new Bundle();
                 // ShowTempOutDetailActivity reads this exact key back in initData.
                 bundle.putParcelable("parcelable_bean_out_pandect", outPandect);
+                bundle.putParcelable("parcelable_bean_out_item", outItem);
                 JumpUtil.GotoActivity(ShowTempOutPacdectListActivity.this, bundle, ShowTempOutDetailActivity.class);
             }
         });

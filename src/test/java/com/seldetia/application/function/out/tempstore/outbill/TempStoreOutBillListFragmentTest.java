@@ -44,4 +44,21 @@ public class TempStoreOutBillListFragmentTest extends StockOutTestBase {
         assertEquals(31, pick.getIntExtra("id", 0));
         assertTrue(pick.getBooleanExtra("is_use_id_to_create_code", false));
     }
+
+    @Test
+    public void aProductsLinesAreAskedForWithItsBill() {
+        loggedIn("admin");
+        rows("api/v2/StoreOut/TempOutForApp/List", "[{\"Id\":32,\"Code\":\"ZC032\",\"WfStatusName\":\"已审核\",\"HospitalName\":\"第四医院\"}]");
+        rows("api/v2/StoreOut/TempOutForApp/GroupDetails", "[{\"ProductId\":9,\"ProductNo\":\"P-9\",\"ProductName\":\"髋关节假体\",\"Quantity\":2,\"AllQuantity\":2}]");
+        BaseTabActivity tab = (BaseTabActivity) tap("暂存出库");
+        TempStoreOutBillListFragment list = tab(tab, "出库单", TempStoreOutBillListFragment.class);
+        waitForText(list.getView(), "第四医院");
+        click(list.getView(), "第四医院");
+        ShowTempOutPacdectListActivity overview = nextScreen(ShowTempOutPacdectListActivity.class);
+        waitForText(overview.getWindow().getDecorView(), "髋关节假体");
+        click(overview.getWindow().getDecorView(), "髋关节假体");
+        nextScreen(ShowTempOutDetailActivity.class);
+        waitForRequest("TempOutForApp/Details");
+        assertEquals("32", backend.lastRequest("TempOutForApp/Details").param("id"));
+    }
 }
