@@ -252,8 +252,7 @@ public class OrderEntrustBackModel implements OrderEntrustBackContract.Model {
         JSONArray jsonArr = new JSONArray();
         for (OutApplyDetail outApplyDetail : outApplyDetails) {
             JSONObject product = new JSONObject();
-            // ProductId is filled from the detail's own Id, not from a separate product field.
-            product.put("ProductId", outApplyDetail.Id);
+            product.put("ProductId", outApplyDetail.ProductId);
             product.put("Quantity", outApplyDetail.Quantity);
             jsonArr.add(product);
         }
