@@ -43,10 +43,11 @@ public class ShowAllotAuditionDetailActivity extends BaseDetailListToolbarActivi
         super.initView();
         setTitle("审核单明细");
         final String exameTitle = getStringByRes(R.string.examine);
-        // The examine action shows only for WfStatus 1 or 2; onRightItemClick still runs the
-        // execute path for 99.
+        // The examine action shows for WfStatus 1 or 2, the execute action for 99.
         if (tempStoreTransferItem.WfStatus == 1 || tempStoreTransferItem.WfStatus == 2) {
             setRightItemText(exameTitle);
+        } else if (tempStoreTransferItem.WfStatus == 99) {
+            setRightItemText(getStringByRes(R.string.execute));
         }
         hideButtons();
         // The dialog is built once here and reused by every right-item click; its custom layout

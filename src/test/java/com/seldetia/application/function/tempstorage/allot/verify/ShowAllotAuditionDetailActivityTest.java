@@ -86,4 +86,21 @@ public class ShowAllotAuditionDetailActivityTest extends TempStoreTestBase {
         assertEquals("数量不符", sent.getString("WFOpinion"));
         waitFor("the detail screen to close", detail::isFinishing);
     }
+
+    @Test
+    public void anAllotAwaitingExecutionIsExecuted() {
+        backend.put(AUDIT, rowsOf("[{\"Id\":83,\"Code\":\"DB083\",\"WfStatus\":99}]"));
+        BaseTabActivity tabs = openTile("暂存调拨");
+        Fragment audits = tab(tabs, 1);
+        waitForRequest(AUDIT + "/GetTempStoreTransferAuditAsync");
+        shown(tabs);
+        tap(row(audits.getView(), 0));
+        ShowAllotAuditionDetailActivity detail = nextScreen(ShowAllotAuditionDetailActivity.class);
+        waitForRequest(LINES);
+        tap(detail.getWindow().getDecorView(), "执行");
+        press(dialog(), DialogAction.POSITIVE);
+        waitForRequest(AUDIT + "/ExecuteAsync");
+        assertEquals("83", backend.lastRequest(AUDIT + "/ExecuteAsync").param("Id"));
+        waitFor("the detail screen to close", detail::isFinishing);
+    }
 }
