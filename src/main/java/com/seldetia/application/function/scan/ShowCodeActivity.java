@@ -76,7 +76,7 @@ public class ShowCodeActivity extends ToolbarActivity {
     private LocationUtil locationUtil;
     private boolean canFinish = false;//可以finish
 
-    static {
+    {
         App.FORBIDAUTOJUMPMAINACTIVITYY = true;
     }
 

@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.seldetia.application.JobTestBase;
 import com.seldetia.application.R;
+import com.seldetia.application.SplashActivity;
 import com.seldetia.application.bean.User;
 import com.seldetia.application.util.ACacheUtil;
 
@@ -124,6 +125,18 @@ public class ShowCodeActivityTest extends JobTestBase {
         LocationClient.feedLocation(fix(121.47, 31.23));
         waitFor("the delivery start", show::isFinishing);
         assertEquals("9", backend.lastRequest(send).param("id"));
+    }
+
+    /** Opened again after it was closed once, the code screen still keeps the splash from jumping on. */
+    @Test
+    public void aCodeScreenOpenedAgainStillKeepsTheSplashFromJumping() {
+        loggedInAdmin();
+        open(pickIntent(ShowCodeActivity.PICKTYEP.COMMON, 7, "XC0007"));
+        screen.destroy();
+        open(pickIntent(ShowCodeActivity.PICKTYEP.COMMON, 7, "XC0007"));
+        // the fix both screens wait for
+        LocationClient.feedLocation(fix(121.47, 31.23));
+        assertTrue(show(SplashActivity.class).isFinishing());
     }
 
     private ShowCodeActivity open(Intent intent) {
