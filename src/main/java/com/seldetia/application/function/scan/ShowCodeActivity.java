@@ -410,7 +410,9 @@ public class ShowCodeActivity extends ToolbarActivity {
                 @Override
                 public void onFail(ErrorResult errorResult) {
                     msgToast(errorResult.getErrorMsg());
-                    handler.sendEmptyMessageDelayed(3, 3000);
+                    if (!canFinish) {
+                        handler.sendEmptyMessageDelayed(3, 3000);
+                    }
                 }
             }, PickedStatus.class,true);
         } else {
@@ -457,7 +459,9 @@ public class ShowCodeActivity extends ToolbarActivity {
                 @Override
                 public void onFail(ErrorResult errorResult) {
                     msgToast(errorResult.getErrorMsg());
-                    handler.sendEmptyMessageDelayed(3, 3000);
+                    if (!canFinish) {
+                        handler.sendEmptyMessageDelayed(3, 3000);
+                    }
                 }
             }, PickedStatus.class,true);
         }

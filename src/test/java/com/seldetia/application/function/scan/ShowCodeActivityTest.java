@@ -139,6 +139,21 @@ public class ShowCodeActivityTest extends JobTestBase {
         assertTrue(show(SplashActivity.class).isFinishing());
     }
 
+    /** A send that fails after the user left the screen (the location came late) is not sent again. */
+    @Test
+    public void aFailedSendAfterTheScreenClosedIsNotSentAgain() {
+        loggedInAdmin();
+        backend.answer(SEND, "{\"errorMsg\":\"服务器忙\"}");
+        open(pickIntent(2, 7, "XC0007"));
+        screen.destroy();
+        screen = null;
+        LocationClient.feedLocation(fix(121.47, 31.23));
+        waitForRequest(SEND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(1, sends());
+    }
+
     private ShowCodeActivity open(Intent intent) {
         screen = Robolectric.buildActivity(ShowCodeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
