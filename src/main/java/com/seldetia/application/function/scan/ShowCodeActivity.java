@@ -226,7 +226,7 @@ public class ShowCodeActivity extends ToolbarActivity {
             setTitle("");
         }
         initBarCodeUtil();
-        String temp = getIntent().getExtras().getString("out_code");
+        String temp = getIntent().getStringExtra("out_code");
         if (temp != null && !temp.isEmpty()) {
             AppCompatTextView tv = (AppCompatTextView) findViewById(R.id.tv_billCode);
             tv.setVisibility(View.VISIBLE);

@@ -154,6 +154,17 @@ public class ShowCodeActivityTest extends JobTestBase {
         assertEquals(1, sends());
     }
 
+    /** Opened without extras, as the operation lists' 取货码 opens it, the screen shows the user's code. */
+    @Test
+    public void thePickupCodeWithoutABillShowsTheUsersCode() {
+        loggedInAdmin();
+        ShowCodeActivity show = open(new Intent(RuntimeEnvironment.getApplication(), ShowCodeActivity.class));
+        LocationClient.feedLocation(fix(121.47, 31.23));
+        waitFor("the bar code and the QR code", () -> drawn(show, R.id.iv_code) && drawn(show, R.id.iv_qrcode));
+        String code = ((TextView) show.findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(code, code.startsWith(ShowCodeActivity.getEncodeString("admin***")));
+    }
+
     private ShowCodeActivity open(Intent intent) {
         screen = Robolectric.buildActivity(ShowCodeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
