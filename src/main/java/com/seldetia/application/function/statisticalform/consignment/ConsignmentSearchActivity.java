@@ -10,7 +10,9 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.common.CommonConstant;
+import com.seldetia.application.util.common.CacheUtil;
 import com.seldetia.application.util.common.DateUtil;
+import com.seldetia.application.util.common.FileUtil;
 import com.seldetia.application.wiget.TimePickerDialog;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import java.util.List;
 
 /**
  * Search form for consignment advance-fund audit bills; the result JSON is handed unparsed to the
- * result list screen.
+ * result list screen in a cache temp file.
  */
 public class ConsignmentSearchActivity extends BaseCreateActivity {
     @Override
@@ -167,7 +169,8 @@ public class ConsignmentSearchActivity extends BaseCreateActivity {
             public void onSuccess(final String response) {
                 dismissProgressDialog();
                 Intent intent = new Intent(ConsignmentSearchActivity.this, ConsignmentSearchResultListActivity.class);
-                intent.putExtra("string", response);
+                // The whole response, too large for an intent extra, goes in a cache temp file.
+                FileUtil.writeStrToFile(response, CacheUtil.getInstance().createTempFile("CONSIGNMENT_SEARCH_RESULT").getAbsolutePath());
                 startActivity(intent);
             }
 

@@ -24,11 +24,14 @@ import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
 import com.seldetia.application.function.consignment.audit.ConsignmentAuditDetailActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
+import com.seldetia.application.util.common.CacheUtil;
+import com.seldetia.application.util.common.FileUtil;
 import com.seldetia.application.util.rxjava.ClickTransformer;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,8 +52,8 @@ public class ConsignmentSearchResultListActivity extends BaseListToolbarActivity
         super.initView();
         setTitle("寄售垫资单据列表");
         hideButtons();
-        // Loads the intent's JSON right away; reloading parses the same extra again rather than
-        // fetching new data.
+        // Loads the search's JSON from its cache temp file right away; reloading parses the same
+        // file again rather than fetching new data.
         onReload(null);
     }
 
@@ -62,7 +65,7 @@ public class ConsignmentSearchResultListActivity extends BaseListToolbarActivity
         super.onReload(view);
         Intent intent = getIntent();
         if (intent != null) {
-            String response = intent.getStringExtra("string");
+            String response = FileUtil.getStrFromFile(new File(CacheUtil.getInstance().getTempFile("CONSIGNMENT_SEARCH_RESULT")));
             if (!TextUtils.isEmpty(response)) {
                 try {
                     final ConsignmentAuditItem.ConsignmentAuditItemContainer result =

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +18,7 @@ import com.seldetia.application.util.common.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** 寄售垫资查询 (我的统计): the search form, the bills found and one bill's detail. */
 public class ConsignmentSearchActivityTest extends FinanceTestBase {
@@ -64,6 +68,28 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
         assertTrue(shown, shown.contains("寄售垫资单据明细") && shown.contains("医院:\n第一医院")
                 && shown.contains("停止原因:\n医院停用") && !shown.contains("是否批量审核"));
         assertEquals(View.GONE, detail.findViewById(R.id.tvApproved).getVisibility());
+    }
+
+    /** Many bills found (the search asks for up to 20000) reach the list, while the intent stays under the 1 MB binder buffer. */
+    @Test
+    public void manyBillsFoundReachTheListOutsideTheIntent() {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= 5000; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"Id\":").append(i).append(",\"Code\":\"JS").append(i)
+                    .append("\",\"CompanyName\":\"示例公司\",\"ServiceName\":\"骨科\",\"HospitalName\":\"第一医院\",\"WfStatusName\":\"运行中\"}");
+        }
+        backend.put("api/v2/SCFBusiness/AdvanceFundBusinessApplyApi", rowsOf(rows.append("]").toString()));
+        tap(openForm().findViewById(R.id.tvCreate));
+        waitForRequest(SEARCH);
+        waitFor("the list to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
+
+        String shown = shown(nextAfter(ConsignmentSearchResultListActivity.class));
+        assertTrue(shown, shown.contains("JS1") && shown.contains("第一医院"));
     }
 
     /** The team flag only searches together with a bill code; it is sent as "1". */
