@@ -65,7 +65,7 @@ public class UploadAndLookImageActivity extends ToolbarActivity<SettlementListPr
         ArrayList<String> extras = intent.getStringArrayListExtra("STRING_LIST");
         // Existing images arrive as strings used as both file name and server URL with an empty
         // local path, so they count as already uploaded and get no delete icon.
-        mImageBeans.addAll(extras.stream().map(s -> new CommonImageBean(s, "", s)).collect(Collectors.toList()));
+        if (extras != null) mImageBeans.addAll(extras.stream().map(s -> new CommonImageBean(s, "", s)).collect(Collectors.toList()));
     }
 
     @Override

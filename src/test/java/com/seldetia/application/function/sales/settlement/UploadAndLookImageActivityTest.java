@@ -44,4 +44,14 @@ public class UploadAndLookImageActivityTest extends InvoiceTestBase {
         assertEquals("删除成功", toast());
         waitFor("the list to reload", () -> backend.requests().stream().filter(r -> r.path.equals(SETTLEMENT + "/List")).count() == 2);
     }
+
+    @Test
+    public void aBillWithoutPhotosOpensWithTheAddCell() {
+        backend.put(SETTLEMENT, rowsOf("[{\"Id\":82,\"Code\":\"JS002\",\"CompanyName\":\"示例公司\",\"Name\":\"二月结算\"}]"));
+        BaseTabActivity tabs = openTabTile("医院结算清单");
+        waitForRows(tabs.getWindow().getDecorView(), 1);
+        click(row(tabs.getWindow().getDecorView(), 0).findViewWithTag("Operate"));
+        UploadAndLookImageActivity photos = next(UploadAndLookImageActivity.class);
+        assertEquals("only the add cell", 1, ((RecyclerView) photos.findViewById(R.id.rvPhoto)).getAdapter().getItemCount());
+    }
 }
