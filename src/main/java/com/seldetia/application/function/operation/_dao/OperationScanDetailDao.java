@@ -105,6 +105,7 @@ public class OperationScanDetailDao {
         LogUtil.e("更新数量：" + quantity);
         try {
             List<OperationScanDetail> list = db.selector(OperationScanDetail.class).where(WhereBuilder.b("OperationItemId", "=", OperationItemId).and("BarCode", "=", barcode)).findAll();
+            boolean found = false;
             if (list.size() != 0) {
                 for (OperationScanDetail operationScanDetail : list) {
                     if (operationScanDetail.ValidDate.equals(validDate) &&
@@ -117,6 +118,7 @@ public class OperationScanDetailDao {
                             operationScanDetail.UnitCost == UnitCost &&
                             operationScanDetail.SysBakId.equals(SysBakId) &&
                             operationScanDetail.AgentId.equals( AgentId)) {
+                        found = true;
                         operationScanDetail.Quantity = quantity;
                         if (quantity == 0) {
                             db.delete(operationScanDetail);
@@ -127,7 +129,8 @@ public class OperationScanDetailDao {
                 }
 
 
-            } else {
+            }
+            if (!found) {
                 if (operationDetail.ScanQuantity > 0) {
                     OperationScanDetail operationScanDetail = new OperationScanDetail();
                     operationScanDetail.BarCode = operationDetail.BarCode;
