@@ -26,7 +26,7 @@ public class OperationScanDetailDao {
         DbManager dbManager = ZDB.getDbManager();
 
         try {
-            return dbManager.selector(OperationScanDetail.class).where(WhereBuilder.b("BarCode", "=", barcode)).findFirst();
+            return dbManager.selector(OperationScanDetail.class).where(WhereBuilder.b("OperationItemId", "=", OperationItemId).and("BarCode", "=", barcode)).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
