@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -318,6 +319,16 @@ public abstract class JobTestBase {
         waitFor(type.getSimpleName() + " to be started",
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(type);
+    }
+
+    /** Waits until the program starts a screen, then fails if its intent would not fit the 1 MB binder buffer. */
+    protected static void assertNextStartedFitsTheBinder() {
+        waitFor("the next screen to be started",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
     }
 
     /** Waits until the screen has asked the stand-in for this path (the path's end) and has handled the answers. */

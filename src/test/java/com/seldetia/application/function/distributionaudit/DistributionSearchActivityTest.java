@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 
 import com.seldetia.application.R;
@@ -77,12 +75,7 @@ public class DistributionSearchActivityTest extends FinanceTestBase {
         DistributionSearchActivity form = openForm();
         tap(form.findViewById(R.id.tvCreate));
         waitForRequest(SEARCH);
-        waitFor("the list to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        started.writeToParcel(parcel, 0);
-        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
-        parcel.recycle();
+        assertNextStartedFitsTheBinder();
 
         String shown = shown(nextAfter(DistributionSearchResultListActivity.class));
         assertTrue(shown, shown.contains("JX1") && shown.contains("运行中"));

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +15,6 @@ import com.seldetia.application.util.common.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 寄售垫资查询 (我的统计): the search form, the bills found and one bill's detail. */
 public class ConsignmentSearchActivityTest extends FinanceTestBase {
@@ -81,12 +77,7 @@ public class ConsignmentSearchActivityTest extends FinanceTestBase {
         backend.put("api/v2/SCFBusiness/AdvanceFundBusinessApplyApi", rowsOf(rows.append("]").toString()));
         tap(openForm().findViewById(R.id.tvCreate));
         waitForRequest(SEARCH);
-        waitFor("the list to be started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        started.writeToParcel(parcel, 0);
-        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
-        parcel.recycle();
+        assertNextStartedFitsTheBinder();
 
         String shown = shown(nextAfter(ConsignmentSearchResultListActivity.class));
         assertTrue(shown, shown.contains("JS1") && shown.contains("第一医院"));
